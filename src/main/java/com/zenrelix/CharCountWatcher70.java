@@ -1,0 +1,29 @@
+package com.zenrelix;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class CharCountWatcher70 implements TextWatcher {
+
+    final LightMeetupEditActivity activity;
+
+    CharCountWatcher70(LightMeetupEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {}
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // Shows the characters left out of 70, so 65 typed shows 5; going over the limit shows a
+        // negative number.
+        int count = 70 - s.length();
+        activity.countView.setText(String.valueOf(count));
+    }
+
+}

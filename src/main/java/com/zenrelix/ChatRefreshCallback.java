@@ -1,0 +1,34 @@
+package com.zenrelix;
+
+import com.zenrelix.util.ChatEventManager;
+import com.zenrelix.util.MessageHistoryLoader;
+
+/*
+ * activity 删除及刷新数据的回调
+ */
+final class ChatRefreshCallback implements ChatEventManager.ChatEventListener {
+
+    final ChatActivity activity;
+
+    ChatRefreshCallback(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClear() {
+        // With a positive chatId the loaded messages are cleared in place. Otherwise messages are
+        // loaded again.
+        if (this.activity.chatId > 0) {
+            MessageHistoryLoader loader = this.activity.historyLoader;
+            // Clear, then update, then refresh, so the adapter redraws from the emptied list.
+            loader.messages.clear();
+            loader.update();
+            this.activity.refreshMessages();
+            if (this.activity.adapter != null) {
+                this.activity.adapter.notifyDataSetChanged();
+            }
+        } else {
+            this.activity.loadMessages();
+        }
+    }
+}

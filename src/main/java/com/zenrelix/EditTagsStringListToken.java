@@ -1,0 +1,15 @@
+package com.zenrelix;
+
+import java.util.ArrayList;
+
+/**
+ * A concrete subclass, so ArrayList<String> survives erasure in its generic superclass.
+ */
+final class EditTagsStringListToken extends com.google.a.c.a_2<ArrayList<String>> {
+
+    final EditTagsActivity.EditTagsHolder owner;
+
+    EditTagsStringListToken(EditTagsActivity.EditTagsHolder owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenrelix;
+
+import com.zenrelix.customviews.TillNowDatePickerDialog;
+
+final class EduInfoClearListener implements TillNowDatePickerDialog.DateSelectListener {
+    final EduInfoActivity activity;
+
+    EduInfoClearListener(EduInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDateSelected(org.b.a.b_2 date) {
+        activity.endDate = date;
+        // A null date marks the end as now; the view refreshes, but nothing is saved here.
+        activity.endIsNow = (date == null);
+        activity.refreshView();
+    }
+}

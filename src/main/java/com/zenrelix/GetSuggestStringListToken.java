@@ -1,0 +1,15 @@
+package com.zenrelix;
+
+import java.util.ArrayList;
+
+/**
+ * A concrete subclass, so ArrayList<String> survives erasure in its generic superclass.
+ */
+final class GetSuggestStringListToken extends com.google.a.c.a_2<ArrayList<String>> {
+
+    final GetSuggestActivity.SuggestLoader owner;
+
+    GetSuggestStringListToken(GetSuggestActivity.SuggestLoader owner) {
+        this.owner = owner;
+    }
+}

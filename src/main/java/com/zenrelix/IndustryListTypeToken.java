@@ -1,0 +1,17 @@
+package com.zenrelix;
+
+import com.zenrelix.client.entity.Industry;
+
+import java.util.ArrayList;
+
+/**
+ * A concrete subclass, so ArrayList<Industry> survives erasure in its generic superclass.
+ */
+final class IndustryListTypeToken extends com.google.a.c.a_2<ArrayList<Industry>> {
+
+    final AddPersonInfoActivity.IndustryListLoader owner;
+
+    IndustryListTypeToken(AddPersonInfoActivity.IndustryListLoader owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenrelix;
+
+import com.zenrelix.customviews.DateTimePickerDialog;
+
+final class MeetSendCallback implements DateTimePickerDialog.DateTimeSelectListener {
+
+    final MeetSendActivity activity;
+
+    MeetSendCallback(MeetSendActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDateTimeSelected(org.b.a.b_2 date) {
+        // Stores the picked date and time, then redraws; nothing is saved.
+        activity.meetDate = date;
+        activity.updateDisplay();
+    }
+}

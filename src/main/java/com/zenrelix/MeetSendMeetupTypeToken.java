@@ -1,0 +1,17 @@
+package com.zenrelix;
+
+import com.zenrelix.client.entity.Meetup;
+
+/******************************************
+    请求返回的数据类型（Meetup）
+******************************************/
+final class MeetSendMeetupTypeToken extends com.google.a.c.a_2<Meetup> {
+    /**
+     * Meetup is fixed as the superclass type argument, so it stays readable despite erasure.
+     */
+    final MeetSendActivity.MeetSendMeetupLoader loader;
+
+    MeetSendMeetupTypeToken(MeetSendActivity.MeetSendMeetupLoader meetSendMeetupLoader) {
+        this.loader = meetSendMeetupLoader;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenrelix;
+
+import com.zenrelix.client.entity.ReviewData;
+
+import java.util.ArrayList;
+
+/******************************************
+    请求返回的数据类型（ArrayList<ReviewData>）
+******************************************/
+final class MeetupReviewTypeToken extends com.google.a.c.a_2<ArrayList<ReviewData>> {
+    /**
+     * ArrayList<ReviewData>, element type included, is fixed as the superclass type argument.
+     */
+    final MeetupReviewActivity.MeetupReviewTypeTokenOuter outer;
+
+    MeetupReviewTypeToken(MeetupReviewActivity.MeetupReviewTypeTokenOuter meetupReviewTypeTokenOuter) {
+        this.outer = meetupReviewTypeTokenOuter;
+    }
+}

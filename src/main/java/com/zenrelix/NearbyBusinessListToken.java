@@ -1,0 +1,15 @@
+package com.zenrelix;
+
+import com.zenrelix.client.entity.Business;
+
+import java.util.ArrayList;
+
+final class NearbyBusinessListToken extends com.google.a.c.a_2<ArrayList<Business>> {
+
+    final NearbyBusinessFragment.RegionLoader owner;
+
+    NearbyBusinessListToken(NearbyBusinessFragment.RegionLoader owner) {
+        this.owner = owner;
+    }
+
+}

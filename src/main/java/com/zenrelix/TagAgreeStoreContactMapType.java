@@ -1,0 +1,14 @@
+package com.zenrelix;
+
+import com.zenrelix.db.Contact;
+
+import java.util.HashMap;
+
+/* TagAgreeActivity.TagAgreeStore anonymous class */
+final class TagAgreeStoreContactMapType extends com.google.a.c.a_2<HashMap<Long, Contact>> {
+    TagAgreeStoreContactMapType(TagAgreeActivity.TagAgreeStore store) {
+        this.store = store;
+    }
+
+    final TagAgreeActivity.TagAgreeStore store;
+}

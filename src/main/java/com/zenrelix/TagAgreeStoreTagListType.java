@@ -1,0 +1,14 @@
+package com.zenrelix;
+
+import com.zenrelix.client.entity.Tag;
+
+import java.util.ArrayList;
+
+/* TagAgreeActivity.TagAgreeStore anonymous class */
+final class TagAgreeStoreTagListType extends com.google.a.c.a_2<ArrayList<Tag>> {
+    TagAgreeStoreTagListType(TagAgreeActivity.TagAgreeStore store) {
+        this.store = store;
+    }
+
+    final TagAgreeActivity.TagAgreeStore store;
+}

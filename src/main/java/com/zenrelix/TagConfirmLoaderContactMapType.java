@@ -1,0 +1,14 @@
+package com.zenrelix;
+
+import com.zenrelix.db.Contact;
+
+import java.util.HashMap;
+
+/* TagConfirmActivity.TagConfirmLoader anonymous class */
+final class TagConfirmLoaderContactMapType extends com.google.a.c.a_2<HashMap<Long, Contact>> {
+    TagConfirmLoaderContactMapType(TagConfirmActivity.TagConfirmLoader loader) {
+        this.loader = loader;
+    }
+
+    final TagConfirmActivity.TagConfirmLoader loader;
+}

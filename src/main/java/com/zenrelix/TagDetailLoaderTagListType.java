@@ -1,0 +1,14 @@
+package com.zenrelix;
+
+import com.zenrelix.client.entity.Tag;
+
+import java.util.ArrayList;
+
+/* TagDetailActivity.TagDetailLoader anonymous class */
+final class TagDetailLoaderTagListType extends com.google.a.c.a_2<ArrayList<Tag>> {
+    TagDetailLoaderTagListType(TagDetailActivity.TagDetailLoader loader) {
+        this.loader = loader;
+    }
+
+    final TagDetailActivity.TagDetailLoader loader;
+}

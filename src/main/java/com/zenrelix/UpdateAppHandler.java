@@ -1,0 +1,27 @@
+package com.zenrelix;
+
+import android.os.Handler;
+import android.os.Message;
+
+/* UpdateAppActivity anonymous class */
+final class UpdateAppHandler extends Handler {
+    UpdateAppHandler(UpdateAppActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+	public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 1:
+                activity.progressBar.setProgress(activity.progress);
+                break;
+            case 2:
+            	activity.progressDialog.dismiss();
+            	activity.onDownloadComplete();
+                break;
+        }
+    }
+
+    final UpdateAppActivity activity;
+}

@@ -1,0 +1,43 @@
+package com.zenrelix;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/* YinDaoActivity anonymous class */
+final class YinDaoPageChangeListener implements ViewPager.e {
+    YinDaoPageChangeListener(YinDaoActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(int position) {
+        lastState = position;
+        
+        if (lastState != 3) {
+            activity.swipeHintAnimation.cancel();
+            activity.swipeHint.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public final void b(int state) {
+        if (lastState == 3 && state == 0) {
+            activity.swipeHintAnimation.cancel();
+            activity.swipeHintAnimation.reset();
+            activity.swipeHint.startAnimation(activity.swipeHintAnimation);
+            
+            activity.swipeHint.setVisibility(View.VISIBLE);
+        } else {
+            activity.swipeHintAnimation.cancel();
+            activity.swipeHint.setVisibility(View.GONE);
+        }
+    }
+
+	final YinDaoActivity activity;
+    private int lastState;
+}

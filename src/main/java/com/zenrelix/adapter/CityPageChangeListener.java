@@ -1,0 +1,43 @@
+package com.zenrelix.adapter;
+
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.zenrelix.client.entity.Meetup;
+
+import java.util.ArrayList;
+
+/**
+ * On each index it receives, records it and shows that meetup's city.
+ */
+final class CityPageChangeListener implements ViewPager.e {
+
+    final MeetupPagerAdapter owner;
+    final TextView cityView, cityTagView;
+    final ArrayList meetups;
+
+    CityPageChangeListener(MeetupPagerAdapter owner, ArrayList meetups, TextView cityView, TextView cityTagView) {
+        this.owner = owner;
+        this.meetups = meetups;
+        this.cityView = cityView;
+        this.cityTagView = cityTagView;
+    }
+
+    @Override
+    public void a(int i) {
+        MeetupPagerAdapter.cityPageIndex = i;
+        // i must be a valid index into meetups, and each element must be a Meetup.
+        String city = ((Meetup) meetups.get(i)).getCity();
+        cityView.setText(city);
+        // The city is also kept as the tag so later code can read it from the view.
+        cityTagView.setTag(city);
+    }
+
+    @Override
+    public void a(int i, float v, int i1) {
+    }
+
+    @Override
+    public void b(int i) {
+    }
+}

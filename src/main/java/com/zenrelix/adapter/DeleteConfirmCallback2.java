@@ -1,0 +1,26 @@
+package com.zenrelix.adapter;
+
+import com.zenrelix.util.BottomDialogUtil;
+
+/**
+ * Removes the entry at the position captured when the confirm dialog opened. Cancelling changes
+ * nothing.
+ */
+final class DeleteConfirmCallback2 implements BottomDialogUtil.DialogCallback {
+    final EducationAdapter adapter;
+    final int position;
+
+    DeleteConfirmCallback2(EducationAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onConfirm() {
+        adapter.removeItem(position);
+    }
+}

@@ -1,0 +1,40 @@
+package com.zenrelix.adapter;
+
+import android.text.TextUtils;
+
+import com.zenrelix.client.entity.Career;
+import com.zenrelix.customviews.TillNowDatePickerDialog;
+
+/**
+ * Gets the value from the first picker and opens the second one, which stays bound to the same
+ * career.
+ */
+final class EndYearPickCallback implements
+        TillNowDatePickerDialog.DateSelectListener {
+    final CareerAdapter adapter;
+    final Career career;
+    EndYearPickCallback(CareerAdapter adapter, Career career) {
+        this.adapter = adapter;
+        this.career = career;
+    }
+    @Override
+    public void onDateSelected(final org.b.a.b_2 startDate) {
+        final org.b.a.b_2 defEndDate;
+        String endYear = career.getEndYear();
+        // The default for the second picker is the stored end year if there is one. If no start
+        // year is stored yet, it is startDate.a(1). Otherwise it is null.
+        if (!TextUtils.isEmpty(endYear)) {
+            defEndDate = adapter.parseFormatter.b(endYear);
+        } else if (TextUtils.isEmpty(career.getStartYear())) {
+            defEndDate = startDate.a(1);
+        } else {
+            defEndDate = null;
+        }
+        TillNowDatePickerDialog endDateDialog = new TillNowDatePickerDialog(adapter.activity, new StartYearPickCallback(
+                adapter, career, startDate), defEndDate, true);
+        endDateDialog.setTitle("离职时间");
+        endDateDialog.hideDayPicker();
+        // The second pick cannot go earlier than the first.
+        endDateDialog.setMinDate(startDate);
+    }
+}

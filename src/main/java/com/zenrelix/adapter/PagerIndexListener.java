@@ -1,0 +1,30 @@
+package com.zenrelix.adapter;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Copies the page index it receives into the shared static pageIndex.
+ */
+final class PagerIndexListener implements ViewPager.e {
+
+    final MeetupPagerAdapter owner;
+
+    PagerIndexListener(MeetupPagerAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(int i) {
+        // This is a static field, so every adapter instance sees the last value written.
+        MeetupPagerAdapter.pageIndex = i;
+    }
+
+    @Override
+    public void a(int i, float v, int i1) {
+    }
+
+    @Override
+    public void b(int i) {
+    }
+
+}

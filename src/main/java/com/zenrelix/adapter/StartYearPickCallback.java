@@ -1,0 +1,31 @@
+package com.zenrelix.adapter;
+
+import com.zenrelix.client.entity.Career;
+import com.zenrelix.customviews.TillNowDatePickerDialog;
+
+/**
+ * The only place both dates are written, and only after the second pick.
+ */
+final class StartYearPickCallback implements TillNowDatePickerDialog.DateSelectListener {
+    final CareerAdapter adapter;
+    final Career career;
+    final org.b.a.b_2 startDate;
+    StartYearPickCallback(CareerAdapter adapter, Career career, org.b.a.b_2 startDate) {
+        this.adapter = adapter;
+        this.career = career;
+        this.startDate = startDate;
+    }
+
+    @Override
+    public void onDateSelected(org.b.a.b_2 endDate) {
+        // Written with the same formatter that reads them back, so the stored form stays "yyyyMM".
+        career.setStartYear(adapter.parseFormatter.a(startDate));
+        if (endDate != null) {
+            career.setEndYear(adapter.parseFormatter.a(endDate));
+        } else {
+            // A null pick clears the end year, which the row then shows as 今.
+            career.setEndYear(null);
+        }
+        adapter.notifyDataSetChanged();
+    }
+}

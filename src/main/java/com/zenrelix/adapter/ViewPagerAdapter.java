@@ -1,0 +1,46 @@
+package com.zenrelix.adapter;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Each page is the view itself, taken from a fixed list.
+ */
+public final class ViewPagerAdapter extends android.support.v4.view.p {
+	private final List<View> views;
+	
+	public ViewPagerAdapter(List<View> views) {
+		this.views = views;
+	}
+	
+	@Override
+	public int c() {
+		// A null list gives zero pages.
+		return this.views != null ? this.views.size() : 0;
+	}
+	
+	@Override
+	public boolean a(View view, Object object) {
+		// Identity check, because the page key is the view.
+		return view == object;
+	}
+	
+	/**
+	 * The view is added at index 0 and returned as its own key.
+	 */
+	@Override
+	public Object a(View container, int position) {
+		((ViewPager) container).addView(this.views.get(position), 0);
+		return this.views.get(position);
+	}
+	
+	/**
+	 * Removes the same view that was added for this position.
+	 */
+	@Override
+	public void b(View container, int position) {
+		((ViewPager) container).removeView(this.views.get(position));
+	}
+}

@@ -1,0 +1,88 @@
+package com.zenrelix.client.entity;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.a.ae;
+import com.google.a.k;
+import com.zenrelix.BaseApplication;
+import com.zenrelix.util.ErrorReportUtil;
+import com.zenrelix.util.PrefUtil;
+
+import org.b.a.a.a_2;
+import org.b.a.b_2;
+
+/**
+ * Daily request count and size for each user, stored under a per-uid key, e.g. uid 42 gives
+ * "network_statistic_42".
+ */
+public class NetworkStatistic {
+	public int dayOfYear;
+	public int count;
+	public int size;
+	private final long uid;
+	
+	private static NetworkStatistic instance = null;
+
+	public NetworkStatistic(int dayOfYear) {
+		this.dayOfYear = dayOfYear;
+		this.uid = BaseApplication.f().getUid();
+	}
+
+	@Override
+	public String toString() {
+		return "NetworkStatistic [dayOfYear=" + dayOfYear + ", count=" + count
+				+ ", size=" + size + "]";
+	}
+	
+	public void save(Context context) {
+		String strData = new k().a(this);
+		PrefUtil.putString(context, getKey(uid), strData);
+	}
+
+	public void report(Context context) {
+		ErrorReportUtil.report(context, "NetworkStatistic" + "_"
+				+ BaseApplication.f().getUid() + "_" + dayOfYear, count + "_"
+				+ size);
+	}
+	
+	/**
+	 * Synchronized so that concurrent callers share one cached instance.
+	 */
+	public static synchronized NetworkStatistic getInstance(Context context) {
+		long uid = BaseApplication.f().getUid();
+		// Reloads when nothing is cached or the current user changed. A missing or unparsable
+		// stored value leaves instance null, and a fresh one is created below.
+		if (instance == null || instance.uid != uid) {
+			instance = null;
+			
+			String json = PrefUtil.getString(context, getKey(uid), "");
+			if (!TextUtils.isEmpty(json)) {
+				try {
+					instance = new k().a(json, NetworkStatistic.class);
+				} catch (ae e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		a_2 d = b_2.a();
+		int doy = d.d().v().a(d.c());
+		if (instance == null) {
+			instance = new NetworkStatistic(doy);
+		}
+
+		// On a new day the previous totals are reported once, e.g. key "NetworkStatistic_42_17"
+		// with value "5_2048", and counting restarts at zero.
+		if (instance.dayOfYear != doy) {
+			instance.report(context);
+			instance = new NetworkStatistic(doy);
+		}
+		
+		return instance;
+	}
+	
+	private static String getKey(long uid) {
+		return "network_statistic_" + uid;
+	}
+}

@@ -1,0 +1,21 @@
+package com.zenrelix.connection;
+
+import org.jivesoftware.smack.h;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.b_2;
+
+final class MessageListener implements h {
+    final XmppConnection connection;
+
+    MessageListener(final XmppConnection c) {
+        connection = c;
+    }
+
+    @Override
+    public final void a(final b_2 packet) {
+        // Other packet types are dropped. Each message gets its own new MessageTask.
+        if (packet instanceof Message) {
+            new MessageTask(this, packet).execute();
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.zenrelix.db;
+
+public class ChatMessage {
+
+    public Long id;
+    /**
+     * contactIdRef is the stored contact key. contactId below only records which key the cached
+     * contact was loaded for.
+     */
+    public Long contactIdRef;
+    public String msg;
+    public Integer type;
+    public String attr;
+    public Integer seq;
+    public Integer createTime;
+    public Integer extraStatus;
+    public Long fk1;
+    Integer extraType;
+    Integer extraFlag;
+    Long fk2;
+    Long fk3;
+    public String extra;
+    public String remark;
+
+    /** Used to resolve relations */
+    transient DaoSession daoSession;
+
+    /** Used for active entity operations. */
+    public transient ChatMessageDao myDao;
+
+    private Contact contact;
+    private Long contactId;
+
+    public ChatMessage() {
+    }
+
+    public ChatMessage(Long id, Long contactIdRef, String msg, Integer type, String attr, Integer seq, Integer createTime, Integer extraStatus, Long fk1, Integer extraType, Integer extraFlag, Long fk2, Long fk3, String extra, String remark) {
+        this.id = id;
+        this.contactIdRef = contactIdRef;
+        this.msg = msg;
+        this.type = type;
+        this.attr = attr;
+        this.seq = seq;
+        this.createTime = createTime;
+        this.extraStatus = extraStatus;
+        this.fk1 = fk1;
+        this.extraType = extraType;
+        this.extraFlag = extraFlag;
+        this.fk2 = fk2;
+        this.fk3 = fk3;
+        this.extra = extra;
+        this.remark = remark;
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public Contact getContact() {
+        // Reloads whenever contactIdRef differs from the cached key, including the first call when
+        // contactId is null. A detached entity throws only when a load is needed.
+        Long __key = this.contactIdRef;
+        if (contactId == null || !contactId.equals(__key)) {
+            if (daoSession == null) {
+                throw new de.a.a.d_2("Entity is detached from DAO context");
+            }
+            Contact contactNew = daoSession.contactDao.c(__key);
+            // The contact and its key are set together under the lock so they stay paired.
+            synchronized (this) {
+                contact = contactNew;
+            	contactId = __key;
+            }
+        }
+        return contact;
+    }
+
+
+    /** Convenient call for {@link de.a.a.a_2#h(Object)}.
+     * Entity must attached to an entity context.
+     */
+    public void update() {
+        // Throws unless the entity is attached to a DAO.
+        if (myDao == null) {
+            throw new de.a.a.d_2("Entity is detached from DAO context");
+        }
+        myDao.h(this);
+    }
+    
+    /** Convenient call for {@link de.a.a.a_2#g(Object)}.
+     * Entity must attached to an entity context.
+     */
+    public void delete() {
+        if (myDao == null) {
+            throw new de.a.a.d_2("Entity is detached from DAO context");
+        }        
+        myDao.g(this);
+    }
+
+}

@@ -1,0 +1,369 @@
+package com.zenrelix.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
+
+/** 
+ * DAO for table "GROUP_CHAT".
+*/
+public class GroupChatDao extends de.a.a.a_2 {
+
+    public static final String TABLENAME = "GROUP_CHAT";
+
+    /**
+     * Properties of entity GroupChat.
+    */
+    public static class Properties {
+        /**
+         * Each ordinal is the column position used throughout this class: the CREATE TABLE order,
+         * the cursor index when reading, and (plus one) the statement bind index. groupId is the
+         * only property flagged as the primary key.
+         */
+        public final static de.a.a.f groupId = new de.a.a.f(0, Long.class, "groupId", true, "GROUP_ID");
+        public final static de.a.a.f groupName = new de.a.a.f(1, String.class, "groupName", false, "GROUP_NAME");
+        public final static de.a.a.f ownerId = new de.a.a.f(2, Long.class, "ownerId", false, "OWNER_ID");
+        public final static de.a.a.f nickname = new de.a.a.f(3, String.class, "nickname", false, "NICKNAME");
+        public final static de.a.a.f isAdmin = new de.a.a.f(4, Integer.class, "isAdmin", false, "IS_ADMIN");
+        public final static de.a.a.f isMuted = new de.a.a.f(5, Integer.class, "isMuted", false, "IS_MUTED");
+        public final static de.a.a.f showNickname = new de.a.a.f(6, Integer.class, "showNickname", false, "SHOW_NICKNAME");
+        public final static de.a.a.f type = new de.a.a.f(7, Integer.class, "type", false, "TYPE");
+        public final static de.a.a.f status = new de.a.a.f(8, Integer.class, "status", false, "STATUS");
+        public final static de.a.a.f createTime = new de.a.a.f(9, Integer.class, "createTime", false, "CREATE_TIME");
+        public final static de.a.a.f seqEnd = new de.a.a.f(10, Integer.class, "seqEnd", false, "SEQ_END");
+        public final static de.a.a.f readSeq = new de.a.a.f(11, Integer.class, "readSeq", false, "READ_SEQ");
+        public final static de.a.a.f notice = new de.a.a.f(12, String.class, "notice", false, "NOTICE");
+        public final static de.a.a.f sn = new de.a.a.f(13, String.class, "sn", false, "SN");
+        public final static de.a.a.f avatar = new de.a.a.f(14, String.class, "avatar", false, "AVATAR");
+        public final static de.a.a.f memberCount = new de.a.a.f(15, Integer.class, "memberCount", false, "MEMBER_COUNT");
+        public final static de.a.a.f ts = new de.a.a.f(16, Integer.class, "ts", false, "TS");
+        public final static de.a.a.f extraStatus = new de.a.a.f(17, Integer.class, "extraStatus", false, "EXTRA_STATUS");
+        public final static de.a.a.f extraType = new de.a.a.f(18, Integer.class, "extraType", false, "EXTRA_TYPE");
+        public final static de.a.a.f fk1 = new de.a.a.f(19, Long.class, "fk1", false, "FK1");
+        public final static de.a.a.f fk2 = new de.a.a.f(20, Long.class, "fk2", false, "FK2");
+        public final static de.a.a.f extra = new de.a.a.f(21, String.class, "extra", false, "EXTRA");
+    };
+
+    /**
+     * May be null; b(Object) then leaves the entity without a member DAO.
+     */
+    private DaoSession daoSession;
+
+
+    public GroupChatDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db) {
+        // Column order here must match the Properties ordinals and the indices used by the read
+        // and bind methods. GROUP_ID as INTEGER PRIMARY KEY makes it the SQLite rowid. Without IF
+        // NOT EXISTS, this fails when the table already exists.
+        String sql = "CREATE TABLE " + "'GROUP_CHAT' (" + //
+                "'GROUP_ID' INTEGER PRIMARY KEY ," + // 0: groupId
+                "'GROUP_NAME' TEXT," + // 1: groupName
+                "'OWNER_ID' INTEGER," + // 2: ownerId
+                "'NICKNAME' TEXT," + // 3: nickname
+                "'IS_ADMIN' INTEGER," + // 4: isAdmin
+                "'IS_MUTED' INTEGER," + // 5: isMuted
+                "'SHOW_NICKNAME' INTEGER," + // 6: showNickname
+                "'TYPE' INTEGER," + // 7: type
+                "'STATUS' INTEGER," + // 8: status
+                "'CREATE_TIME' INTEGER," + // 9: createTime
+                "'SEQ_END' INTEGER," + // 10: seqEnd
+                "'READ_SEQ' INTEGER," + // 11: readSeq
+                "'NOTICE' TEXT," + // 12: notice
+                "'SN' TEXT," + // 13: sn
+                "'AVATAR' TEXT," + // 14: avatar
+                "'MEMBER_COUNT' INTEGER," + // 15: memberCount
+                "'TS' INTEGER," + // 16: ts
+                "'EXTRA_STATUS' INTEGER," + // 17: extraStatus
+                "'EXTRA_TYPE' INTEGER," + // 18: extraType
+                "'FK1' INTEGER," + // 19: fk1
+                "'FK2' INTEGER," + // 20: fk2
+                "'EXTRA' TEXT);"; // 21: extra
+        // db is already typed SQLiteDatabase, so any non-null db passes this test and runs through
+        // NBSSQLiteInstrumentation; the direct execSQL branch is reached only when db is null,
+        // where it throws.
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(sql);
+        } else {
+            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+        }
+        // Add Indexes
+        String groupNameIndex = "CREATE INDEX " + "IDX_GROUP_CHAT_GROUP_NAME ON GROUP_CHAT" +
+                " (GROUP_NAME);";
+        // Indexes are created after the table, which CREATE INDEX needs. They do not use IF NOT
+        // EXISTS either.
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(groupNameIndex);
+        } else {
+            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, groupNameIndex);
+        }
+        String ownerIdIndex = "CREATE INDEX " + "IDX_GROUP_CHAT_OWNER_ID ON GROUP_CHAT" +
+                " (OWNER_ID);";
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(ownerIdIndex);
+        } else {
+            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, ownerIdIndex);
+        }
+        String fk1Index = "CREATE INDEX " + "IDX_GROUP_CHAT_FK1 ON GROUP_CHAT" +
+                " (FK1);";
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(fk1Index);
+        } else {
+            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, fk1Index);
+        }
+        String fk2Index = "CREATE INDEX " + "IDX_GROUP_CHAT_FK2 ON GROUP_CHAT" +
+                " (FK2);";
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(fk2Index);
+        } else {
+            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, fk2Index);
+        }
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db) {
+        // IF EXISTS makes this a no-op when the table is absent; SQLite drops the table's indexes
+        // with it.
+        String sql = "DROP TABLE IF EXISTS 'GROUP_CHAT'";
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(sql);
+        } else {
+            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+        }
+    }
+
+    /** Reads the primary key from the first column. */
+    @Override
+    public final Object a(Cursor cursor) {
+        // Relies on the key being column 0 of every row this DAO reads.
+        return cursor.isNull(0) ? null : cursor.getLong(0);
+    }    
+
+    /** Returns the entity's primary key, or null if there is no entity. */
+    @Override
+    public final Object a(Object o){
+        GroupChat entity = (GroupChat) o;
+        // A null entity gives a null key rather than an exception.
+        if(entity != null) {
+            return entity.groupId;
+        } else {
+            return null;
+        }
+    }
+
+    /** Creates a new entity from the current cursor row. */
+    @Override
+    public final Object b(Cursor cursor) {
+        // Arguments go in ordinal order, 0 through 21. Each column read as NULL becomes a null
+        // field, so absent values stay distinguishable from 0 or an empty string.
+        GroupChat entity = new GroupChat( //
+            cursor.isNull(0) ? null : cursor.getLong(0), // groupId
+            cursor.isNull(1) ? null : cursor.getString(1), // groupName
+            cursor.isNull(2) ? null : cursor.getLong(2), // ownerId
+            cursor.isNull(3) ? null : cursor.getString(3), // nickname
+            cursor.isNull(4) ? null : cursor.getInt(4), // isAdmin
+            cursor.isNull(5) ? null : cursor.getInt(5), // isMuted
+            cursor.isNull(6) ? null : cursor.getInt(6), // showNickname
+            cursor.isNull(7) ? null : cursor.getInt(7), // type
+            cursor.isNull(8) ? null : cursor.getInt(8), // status
+            cursor.isNull(9) ? null : cursor.getInt(9), // createTime
+            cursor.isNull(10) ? null : cursor.getInt(10), // seqEnd
+            cursor.isNull(11) ? null : cursor.getInt(11), // readSeq
+            cursor.isNull(12) ? null : cursor.getString(12), // notice
+            cursor.isNull(13) ? null : cursor.getString(13), // sn
+            cursor.isNull(14) ? null : cursor.getString(14), // avatar
+            cursor.isNull(15) ? null : cursor.getInt(15), // memberCount
+            cursor.isNull(16) ? null : cursor.getInt(16), // ts
+            cursor.isNull(17) ? null : cursor.getInt(17), // extraStatus
+            cursor.isNull(18) ? null : cursor.getInt(18), // extraType
+            cursor.isNull(19) ? null : cursor.getLong(19), // fk1
+            cursor.isNull(20) ? null : cursor.getLong(20), // fk2
+            cursor.isNull(21) ? null : cursor.getString(21) // extra
+        );
+        return entity;
+    }
+     
+    /** Fills an existing entity from the current cursor row. */
+    @Override
+    public final void a(Cursor cursor, Object o) {
+        GroupChat entity = (GroupChat) o;
+        // Every field is overwritten, including with null, so nothing from the entity's previous
+        // state survives.
+        entity.groupId = cursor.isNull(0) ? null : cursor.getLong(0);
+        entity.groupName = cursor.isNull(1) ? null : cursor.getString(1);
+        entity.ownerId = cursor.isNull(2) ? null : cursor.getLong(2);
+        entity.nickname = cursor.isNull(3) ? null : cursor.getString(3);
+        entity.isAdmin = cursor.isNull(4) ? null : cursor.getInt(4);
+        entity.isMuted = cursor.isNull(5) ? null : cursor.getInt(5);
+        entity.showNickname = cursor.isNull(6) ? null : cursor.getInt(6);
+        entity.type = cursor.isNull(7) ? null : cursor.getInt(7);
+        entity.status = cursor.isNull(8) ? null : cursor.getInt(8);
+        entity.createTime = cursor.isNull(9) ? null : cursor.getInt(9);
+        entity.seqEnd = cursor.isNull(10) ? null : cursor.getInt(10);
+        entity.readSeq = cursor.isNull(11) ? null : cursor.getInt(11);
+        entity.notice = cursor.isNull(12) ? null : cursor.getString(12);
+        entity.sn = cursor.isNull(13) ? null : cursor.getString(13);
+        entity.avatar = cursor.isNull(14) ? null : cursor.getString(14);
+        entity.memberCount = cursor.isNull(15) ? null : cursor.getInt(15);
+        entity.ts = cursor.isNull(16) ? null : cursor.getInt(16);
+        entity.extraStatus = cursor.isNull(17) ? null : cursor.getInt(17);
+        entity.extraType = cursor.isNull(18) ? null : cursor.getInt(18);
+        entity.fk1 = cursor.isNull(19) ? null : cursor.getLong(19);
+        entity.fk2 = cursor.isNull(20) ? null : cursor.getLong(20);
+        entity.extra = cursor.isNull(21) ? null : cursor.getString(21);
+     }
+    
+    /** Stores the row id assigned on insert as the entity's key. */
+    @Override
+    protected final Object a(Object o, long rowId) {
+        ((GroupChat) o).groupId = rowId;
+        // Because GROUP_ID is INTEGER PRIMARY KEY, SQLite's rowId is the stored GROUP_ID. The
+        // entity takes it, so an entity inserted with a null groupId ends up with the generated
+        // value.
+        return rowId;
+    }
+    
+    /** Binds the entity's non-null fields to the statement. */
+    @Override
+    protected final void a(SQLiteStatement stmt, Object o) {
+        GroupChat entity = (GroupChat) o;
+        // The statement may be reused. Clearing first keeps a field that is null now from carrying
+        // the previous entity's value instead of NULL.
+        stmt.clearBindings();
+ 
+        // Bind indices are ordinal plus one, since SQLite parameters start at 1: groupId, ordinal
+        // 0, binds to 1. A null field is left unbound and stored as NULL; a null groupId on insert
+        // lets SQLite choose the key.
+        Long groupId = entity.groupId;
+        if (groupId != null) {
+            stmt.bindLong(1, groupId);
+        }
+ 
+        String groupName = entity.groupName;
+        if (groupName != null) {
+            stmt.bindString(2, groupName);
+        }
+ 
+        Long ownerId = entity.ownerId;
+        if (ownerId != null) {
+            stmt.bindLong(3, ownerId);
+        }
+ 
+        String nickname = entity.nickname;
+        if (nickname != null) {
+            stmt.bindString(4, nickname);
+        }
+ 
+        Integer isAdmin = entity.isAdmin;
+        if (isAdmin != null) {
+            // Integer fields widen to long for binding; SQLite keeps them as INTEGER.
+            stmt.bindLong(5, isAdmin);
+        }
+ 
+        Integer isMuted = entity.isMuted;
+        if (isMuted != null) {
+            stmt.bindLong(6, isMuted);
+        }
+ 
+        Integer showNickname = entity.showNickname;
+        if (showNickname != null) {
+            stmt.bindLong(7, showNickname);
+        }
+ 
+        Integer type = entity.type;
+        if (type != null) {
+            stmt.bindLong(8, type);
+        }
+ 
+        Integer status = entity.status;
+        if (status != null) {
+            stmt.bindLong(9, status);
+        }
+ 
+        Integer createTime = entity.createTime;
+        if (createTime != null) {
+            stmt.bindLong(10, createTime);
+        }
+ 
+        Integer seqEnd = entity.seqEnd;
+        if (seqEnd != null) {
+            stmt.bindLong(11, seqEnd);
+        }
+ 
+        Integer readSeq = entity.readSeq;
+        if (readSeq != null) {
+            stmt.bindLong(12, readSeq);
+        }
+ 
+        String notice = entity.notice;
+        if (notice != null) {
+            stmt.bindString(13, notice);
+        }
+ 
+        String sn = entity.sn;
+        if (sn != null) {
+            stmt.bindString(14, sn);
+        }
+ 
+        String avatar = entity.avatar;
+        if (avatar != null) {
+            stmt.bindString(15, avatar);
+        }
+ 
+        Integer memberCount = entity.memberCount;
+        if (memberCount != null) {
+            stmt.bindLong(16, memberCount);
+        }
+ 
+        Integer ts = entity.ts;
+        if (ts != null) {
+            stmt.bindLong(17, ts);
+        }
+ 
+        Integer extraStatus = entity.extraStatus;
+        if (extraStatus != null) {
+            stmt.bindLong(18, extraStatus);
+        }
+ 
+        Integer extraType = entity.extraType;
+        if (extraType != null) {
+            stmt.bindLong(19, extraType);
+        }
+ 
+        Long fk1 = entity.fk1;
+        if (fk1 != null) {
+            stmt.bindLong(20, fk1);
+        }
+ 
+        Long fk2 = entity.fk2;
+        if (fk2 != null) {
+            stmt.bindLong(21, fk2);
+        }
+ 
+        String extra = entity.extra;
+        if (extra != null) {
+            // This is the last property, ordinal 21, so its bind index is 22; the statement must
+            // have 22 parameters in column order.
+            stmt.bindString(22, extra);
+        }
+    }
+
+    /** Attaches the session and a DAO from it to a loaded entity. */
+    @Override
+    protected final void b(Object o) {
+        GroupChat entity = (GroupChat) o;
+        // The base class handling runs before the session fields are set.
+        super.b(entity);
+        entity.daoSession = daoSession;
+        // Null when the DAO was built without a session.
+        entity.groupMemberDao = daoSession != null ? daoSession.groupMemberDao : null;
+    }
+
+
+}

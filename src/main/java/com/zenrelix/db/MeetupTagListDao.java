@@ -1,0 +1,262 @@
+package com.zenrelix.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+/**
+ * Maps MeetupTagList entities to MEETUP_TAG_LIST. The column order, Properties ordinals, bind
+ * indices and cursor indices must match.
+ */
+public class MeetupTagListDao extends de.a.a.a_2 {
+
+    public static final String TABLENAME = "MEETUP_TAG_LIST";
+
+    /**
+     * Each ordinal is the cursor column index and one less than the bind index. For example, count
+     * has ordinal 3, cursor column 3 and bind index 4.
+     */
+    public static class Properties {
+        public final static de.a.a.f id = new de.a.a.f(0, Long.class, "id", true, "_id");
+        public final static de.a.a.f meetupId = new de.a.a.f(1, Long.class, "meetupId", false, "MEETUP_ID");
+        public final static de.a.a.f meetupTagId = new de.a.a.f(2, Long.class, "meetupTagId", false, "MEETUP_TAG_ID");
+        public final static de.a.a.f count = new de.a.a.f(3, Integer.class, "count", false, "COUNT");
+        /**
+         * CREATE_TIME is an Integer field. Values outside int range do not survive being read back
+         * through getInt.
+         */
+        public final static de.a.a.f createTime = new de.a.a.f(4, Integer.class, "createTime", false, "CREATE_TIME");
+        public final static de.a.a.f extraStatus = new de.a.a.f(5, Integer.class, "extraStatus", false, "EXTRA_STATUS");
+        public final static de.a.a.f extraType = new de.a.a.f(6, Integer.class, "extraType", false, "EXTRA_TYPE");
+        public final static de.a.a.f fk1 = new de.a.a.f(7, Long.class, "fk1", false, "FK1");
+        public final static de.a.a.f fk2 = new de.a.a.f(8, Long.class, "fk2", false, "FK2");
+        public final static de.a.a.f extra = new de.a.a.f(9, String.class, "extra", false, "EXTRA");
+    }
+
+    /**
+     * Kept so that b(Object) can give attached entities their session.
+     */
+    private DaoSession daoSession;
+
+
+    public MeetupTagListDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db) {
+        // There is no IF NOT EXISTS, so this fails when MEETUP_TAG_LIST already exists. Drop it
+        // first if it may be present.
+        StringBuilder stringbuilder = (new StringBuilder("CREATE TABLE ")).append("");
+        stringbuilder.append("'MEETUP_TAG_LIST' (");
+        stringbuilder.append("'_id' INTEGER PRIMARY KEY AUTOINCREMENT ,");
+        stringbuilder.append("'MEETUP_ID' INTEGER,");
+        stringbuilder.append("'MEETUP_TAG_ID' INTEGER,");
+        stringbuilder.append("'COUNT' INTEGER,");
+        stringbuilder.append("'CREATE_TIME' INTEGER,");
+        stringbuilder.append("'EXTRA_STATUS' INTEGER,");
+        stringbuilder.append("'EXTRA_TYPE' INTEGER,");
+        stringbuilder.append("'FK1' INTEGER,");
+        stringbuilder.append("'FK2' INTEGER,");
+        stringbuilder.append("'EXTRA' TEXT);");
+        String sql = stringbuilder.toString();
+        // db is typed SQLiteDatabase, so every non-null db takes the instrumented branch.
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(sql);
+        } else {
+            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+        }
+
+        // MEETUP_ID and MEETUP_TAG_ID are indexed separately and nothing makes the pair unique.
+        // The same meetup and tag pair can be stored more than once.
+        stringbuilder = (new StringBuilder("CREATE INDEX ")).append("");
+        stringbuilder.append("IDX_MEETUP_TAG_LIST_MEETUP_ID ON MEETUP_TAG_LIST");
+        stringbuilder.append(" (MEETUP_ID);");
+        sql = stringbuilder.toString();
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(sql);
+        } else {
+            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+        }
+
+        stringbuilder = (new StringBuilder("CREATE INDEX ")).append("");
+        stringbuilder.append("IDX_MEETUP_TAG_LIST_MEETUP_TAG_ID ON MEETUP_TAG_LIST");
+        stringbuilder.append(" (MEETUP_TAG_ID);");
+        sql = stringbuilder.toString();
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(sql);
+        } else {
+            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+        }
+
+        stringbuilder = (new StringBuilder("CREATE INDEX ")).append("");
+        stringbuilder.append("IDX_MEETUP_TAG_LIST_FK1 ON MEETUP_TAG_LIST");
+        stringbuilder.append(" (FK1);");
+        sql = stringbuilder.toString();
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(sql);
+        } else {
+            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+        }
+
+        stringbuilder = (new StringBuilder("CREATE INDEX ")).append("");
+        stringbuilder.append("IDX_MEETUP_TAG_LIST_FK2 ON MEETUP_TAG_LIST");
+        stringbuilder.append(" (FK2);");
+        sql = stringbuilder.toString();
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(sql);
+        } else {
+            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+        }
+
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db) {
+        // This does nothing when the table is missing. SQLite removes the table's indexes with it.
+        StringBuilder stringbuilder = (new StringBuilder("DROP TABLE IF EXISTS ")).append("'MEETUP_TAG_LIST'");
+        String sql = stringbuilder.toString();
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(sql);
+        } else {
+            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+        }
+    }
+
+    /** Binds the entity's values to the statement. */
+    @Override
+    protected final void a(SQLiteStatement stmt, Object object) {
+        MeetupTagList entity = (MeetupTagList) object;
+        // Clears values left from the previous entity, so each null field below is written as
+        // NULL.
+        stmt.clearBindings();
+ 
+        Long id = entity.id;
+        // With id null, _id is left unbound and SQLite assigns the rowid on insert.
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        Long meetupId = entity.meetupId;
+        if (meetupId != null) {
+            stmt.bindLong(2, meetupId);
+        }
+ 
+        Long meetupTagId = entity.meetupTagId;
+        if (meetupTagId != null) {
+            stmt.bindLong(3, meetupTagId);
+        }
+ 
+        Integer count = entity.count;
+        if (count != null) {
+            stmt.bindLong(4, count);
+        }
+ 
+        Integer createTime = entity.createTime;
+        if (createTime != null) {
+            stmt.bindLong(5, createTime);
+        }
+ 
+        Integer extraStatus = entity.extraStatus;
+        if (extraStatus != null) {
+            stmt.bindLong(6, extraStatus);
+        }
+ 
+        Integer extraType = entity.extraType;
+        if (extraType != null) {
+            stmt.bindLong(7, extraType);
+        }
+ 
+        Long fk1 = entity.fk1;
+        if (fk1 != null) {
+            stmt.bindLong(8, fk1);
+        }
+ 
+        Long fk2 = entity.fk2;
+        if (fk2 != null) {
+            stmt.bindLong(9, fk2);
+        }
+ 
+        String extra = entity.extra;
+        if (extra != null) {
+            stmt.bindString(10, extra);
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    public final Object a(Cursor cursor) {
+        // The key comes from column 0. A NULL _id gives null.
+        return cursor.isNull(0) ? null : cursor.getLong(0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public final Object b(Cursor cursor) {
+        // The argument order must match the Properties ordinals 0 to 9.
+        MeetupTagList entity = new MeetupTagList( //
+            cursor.isNull(0) ? null : cursor.getLong(0), // id
+            cursor.isNull(1) ? null : cursor.getLong(1), // meetupId
+            cursor.isNull(2) ? null : cursor.getLong(2), // meetupTagId
+            cursor.isNull(3) ? null : cursor.getInt(3), // count
+            cursor.isNull(4) ? null : cursor.getInt(4), // createTime
+            cursor.isNull(5) ? null : cursor.getInt(5), // extraStatus
+            cursor.isNull(6) ? null : cursor.getInt(6), // extraType
+            cursor.isNull(7) ? null : cursor.getLong(7), // fk1
+            cursor.isNull(8) ? null : cursor.getLong(8), // fk2
+            cursor.isNull(9) ? null : cursor.getString(9) // extra
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public final void a(Cursor cursor, Object object) {
+        MeetupTagList entity = (MeetupTagList) object;
+        // Overwrites every field of an existing instance, including id.
+        entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
+        entity.meetupId = cursor.isNull(1) ? null : cursor.getLong(1);
+        entity.meetupTagId = cursor.isNull(2) ? null : cursor.getLong(2);
+        entity.count = cursor.isNull(3) ? null : cursor.getInt(3);
+        entity.createTime = cursor.isNull(4) ? null : cursor.getInt(4);
+        entity.extraStatus = cursor.isNull(5) ? null : cursor.getInt(5);
+        entity.extraType = cursor.isNull(6) ? null : cursor.getInt(6);
+        entity.fk1 = cursor.isNull(7) ? null : cursor.getLong(7);
+        entity.fk2 = cursor.isNull(8) ? null : cursor.getLong(8);
+        entity.extra = cursor.isNull(9) ? null : cursor.getString(9);
+     }
+    
+    /** @inheritdoc */
+    @Override
+    protected final Object a(Object object, long rowId) {
+        ((MeetupTagList) object).id = rowId;
+        // The entity's id was set to the new row id just above.
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public final Object a(Object object) {
+        MeetupTagList entity = (MeetupTagList) object;
+        // A null entity, or an entity without an id, yields a null key.
+        if(entity != null) {
+            return entity.id;
+        } else {
+            return null;
+        }
+    }
+
+    /** Attaches the entity to this DAO's session. */
+    @Override
+    protected final void b(Object object) {
+        MeetupTagList entity = (MeetupTagList) object;
+        super.b(entity);
+        DaoSession session = this.daoSession;
+        entity.daoSession = session;
+        // When there is no session, both daoSession and meetupTagListDao are set to null.
+        entity.meetupTagListDao = session != null ? session.meetupTagListDao : null;
+    }
+
+    
+}

@@ -1,0 +1,311 @@
+package com.zenrelix.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
+
+/**
+ * Maps PersonTag to the PERSON_TAG table. The cursor column indexes, the bind positions and the
+ * CREATE TABLE column order below all follow one sequence, so a column added or moved must change
+ * all of them together.
+ */
+public class PersonTagDao extends de.a.a.a_2 {
+    /**
+     * The same name is also written out literally in createTable, in the index statements and in
+     * dropTable, so a rename has to touch those strings too.
+     */
+    public static final String TABLENAME = "PERSON_TAG";
+    private DaoSession daoSession;
+
+    /**
+     * The numbers 0 to 14 are the cursor indexes this class reads. Each bind position is that
+     * number plus one, because SQLite parameters count from 1. The last string is the column name
+     * used in createTable.
+     */
+    public static class Properties {
+        public static final de.a.a.f id = new de.a.a.f(0, Long.class, "id", true, "_id");
+        public static final de.a.a.f name = new de.a.a.f(1, String.class, "name", false, "NAME");
+        public static final de.a.a.f desc = new de.a.a.f(2, String.class, "desc", false, "DESC");
+        public static final de.a.a.f weight = new de.a.a.f(3, Float.class, "weight", false, "WEIGHT");
+        public static final de.a.a.f imageUrl = new de.a.a.f(4, String.class, "imageUrl", false, "IMAGE_URL");
+        public static final de.a.a.f type = new de.a.a.f(5, Integer.class, "type", false, "TYPE");
+        public static final de.a.a.f subtype = new de.a.a.f(6, Integer.class, "subtype", false, "SUBTYPE");
+        public static final de.a.a.f status = new de.a.a.f(7, Integer.class, "status", false, "STATUS");
+        public static final de.a.a.f color = new de.a.a.f(8, Integer.class, "color", false, "COLOR");
+        public static final de.a.a.f flag = new de.a.a.f(9, Integer.class, "flag", false, "FLAG");
+        public static final de.a.a.f extraStatus = new de.a.a.f(10, Integer.class, "extraStatus", false, "EXTRA_STATUS");
+        public static final de.a.a.f extraType = new de.a.a.f(11, Integer.class, "extraType", false, "EXTRA_TYPE");
+        public static final de.a.a.f fk1 = new de.a.a.f(12, Long.class, "fk1", false, "FK1");
+        public static final de.a.a.f fk2 = new de.a.a.f(13, Long.class, "fk2", false, "FK2");
+        public static final de.a.a.f extra = new de.a.a.f(14, String.class, "extra", false, "EXTRA");
+    }
+
+    // Reads the primary key from the current cursor row.
+    @Override
+    public final Object a(Cursor cursor) {
+        // getLong turns SQL NULL into 0, so the isNull check is what keeps a missing key null.
+        return cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0));
+    }
+
+    // Returns the primary key of the given entity.
+    @Override
+    public final Object a(Object entity) {
+        PersonTag personTag = (PersonTag) entity;
+        // A null entity gives a null key instead of a NullPointerException.
+        return personTag != null ? personTag.id : null;
+    }
+
+    // Stores the key assigned on insert into the entity.
+    @Override
+    protected final Object a(Object entity, long entityId) {
+        ((PersonTag) entity).id = Long.valueOf(entityId);
+        // The key is written into the entity and also returned, so the entity's id matches the
+        // inserted row.
+        return Long.valueOf(entityId);
+    }
+
+    // Fills an existing entity from the current cursor row.
+    @Override
+    public final void a(Cursor cursor, Object entity) {
+        Float weight = null;
+        String string;
+        Integer valueOf;
+        PersonTag personTag = (PersonTag) entity;
+        // Every column is checked with isNull first because getInt, getLong and getFloat return 0
+        // for SQL NULL. Without the check an absent value would come back as 0 instead of null.
+        personTag.id = cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0));
+        if (cursor.isNull(1)) {
+            string = null;
+        } else {
+            string = cursor.getString(1);
+        }
+        personTag.name = string;
+        if (cursor.isNull(2)) {
+            string = null;
+        } else {
+            string = cursor.getString(2);
+        }
+        personTag.desc = string;
+        if (!cursor.isNull(3)) {
+            // The variable starts as null, so weight stays null when the column is NULL.
+            weight = Float.valueOf(cursor.getFloat(3));
+        }
+        personTag.weight = weight;
+        if (cursor.isNull(4)) {
+            string = null;
+        } else {
+            string = cursor.getString(4);
+        }
+        personTag.imageUrl = string;
+        if (cursor.isNull(5)) {
+            valueOf = null;
+        } else {
+            valueOf = Integer.valueOf(cursor.getInt(5));
+        }
+        personTag.type = valueOf;
+        if (cursor.isNull(6)) {
+            valueOf = null;
+        } else {
+            valueOf = Integer.valueOf(cursor.getInt(6));
+        }
+        personTag.subtype = valueOf;
+        if (cursor.isNull(7)) {
+            valueOf = null;
+        } else {
+            valueOf = Integer.valueOf(cursor.getInt(7));
+        }
+        personTag.status = valueOf;
+        if (cursor.isNull(8)) {
+            valueOf = null;
+        } else {
+            valueOf = Integer.valueOf(cursor.getInt(8));
+        }
+        personTag.color = valueOf;
+        if (cursor.isNull(9)) {
+            valueOf = null;
+        } else {
+            valueOf = Integer.valueOf(cursor.getInt(9));
+        }
+        personTag.flag = valueOf;
+        if (cursor.isNull(10)) {
+            valueOf = null;
+        } else {
+            valueOf = Integer.valueOf(cursor.getInt(10));
+        }
+        personTag.extraStatus = valueOf;
+        if (cursor.isNull(11)) {
+            valueOf = null;
+        } else {
+            valueOf = Integer.valueOf(cursor.getInt(11));
+        }
+        personTag.extraType = valueOf;
+        personTag.fk1 = cursor.isNull(12) ? null : Long.valueOf(cursor.getLong(12));
+        personTag.fk2 = cursor.isNull(13) ? null : Long.valueOf(cursor.getLong(13));
+        if (cursor.isNull(14)) {
+            string = null;
+        } else {
+            string = cursor.getString(14);
+        }
+        personTag.extra = string;
+    }
+
+    // Binds the entity's columns to the insert/update statement.
+    @Override
+    protected final void a(SQLiteStatement stmt, Object entity) {
+        PersonTag personTag = (PersonTag) entity;
+        // Null fields are skipped below rather than bound, so clearing first is what leaves them
+        // NULL. Without it, a value still bound from an earlier entity on a reused statement would
+        // be written instead.
+        stmt.clearBindings();
+        Long l = personTag.id;
+        if (l != null) {
+            // A null id stays unbound, which means NULL, and SQLite then assigns the next
+            // AUTOINCREMENT key on insert.
+            stmt.bindLong(1, l.longValue());
+        }
+        String str = personTag.name;
+        if (str != null) {
+            stmt.bindString(2, str);
+        }
+        str = personTag.desc;
+        if (str != null) {
+            stmt.bindString(3, str);
+        }
+        Float weight = personTag.weight;
+        if (weight != null) {
+            // The float is widened to double for the REAL column. For example, 0.1f is stored as
+            // 0.10000000149011612, and getFloat reads it back as 0.1f.
+            stmt.bindDouble(4, weight.floatValue());
+        }
+        str = personTag.imageUrl;
+        if (str != null) {
+            stmt.bindString(5, str);
+        }
+        Integer num = personTag.type;
+        if (num != null) {
+            // Integer fields are bound as long. Since they start as Integer values, they always
+            // fit back into getInt when read.
+            stmt.bindLong(6, num.intValue());
+        }
+        num = personTag.subtype;
+        if (num != null) {
+            stmt.bindLong(7, num.intValue());
+        }
+        num = personTag.status;
+        if (num != null) {
+            stmt.bindLong(8, num.intValue());
+        }
+        num = personTag.color;
+        if (num != null) {
+            stmt.bindLong(9, num.intValue());
+        }
+        num = personTag.flag;
+        if (num != null) {
+            stmt.bindLong(10, num.intValue());
+        }
+        num = personTag.extraStatus;
+        if (num != null) {
+            stmt.bindLong(11, num.intValue());
+        }
+        num = personTag.extraType;
+        if (num != null) {
+            stmt.bindLong(12, num.intValue());
+        }
+        l = personTag.fk1;
+        if (l != null) {
+            stmt.bindLong(13, l.longValue());
+        }
+        l = personTag.fk2;
+        if (l != null) {
+            stmt.bindLong(14, l.longValue());
+        }
+        str = personTag.extra;
+        if (str != null) {
+            stmt.bindString(15, str);
+        }
+    }
+
+    // Creates a new entity from the current cursor row.
+    @Override
+    public final Object b(Cursor cursor) {
+        // This uses the same per-column null handling as the in-place fill above. The constructor
+        // arguments must follow column order 0 to 14.
+        return new PersonTag(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)), cursor.isNull(1) ? null : cursor.getString(1), cursor.isNull(2) ? null : cursor.getString(2), cursor.isNull(3) ? null : Float.valueOf(cursor.getFloat(3)), cursor.isNull(4) ? null : cursor.getString(4), cursor.isNull(5) ? null : Integer.valueOf(cursor.getInt(5)), cursor.isNull(6) ? null : Integer.valueOf(cursor.getInt(6)), cursor.isNull(7) ? null : Integer.valueOf(cursor.getInt(7)), cursor.isNull(8) ? null : Integer.valueOf(cursor.getInt(8)), cursor.isNull(9) ? null : Integer.valueOf(cursor.getInt(9)), cursor.isNull(10) ? null : Integer.valueOf(cursor.getInt(10)), cursor.isNull(11) ? null : Integer.valueOf(cursor.getInt(11)), cursor.isNull(12) ? null : Long.valueOf(cursor.getLong(12)), cursor.isNull(13) ? null : Long.valueOf(cursor.getLong(13)), cursor.isNull(14) ? null : cursor.getString(14));
+    }
+
+    // Attaches the session and this DAO to a loaded entity.
+    @Override
+    protected final void b(Object entity) {
+        PersonTag personTag = (PersonTag) entity;
+        // The parent handling runs before the session fields are set.
+        super.b(personTag);
+        personTag.daoSession = this.daoSession;
+        // With no session, the DAO reference is set to null instead of throwing.
+        personTag.personTagDao = this.daoSession != null ? this.daoSession.personTagDao : null;
+    }
+
+    public PersonTagDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    // Statements go through the NBS instrumentation when the database is a SQLiteDatabase.
+    public static void createTable(SQLiteDatabase db) {
+        // Without IF NOT EXISTS, this throws an SQLiteException when PERSON_TAG already exists.
+        // AUTOINCREMENT stops SQLite from reusing the ids of deleted rows.
+        String sql = new StringBuilder("CREATE TABLE ").append("")
+                .append("'PERSON_TAG' ('_id' INTEGER PRIMARY KEY AUTOINCREMENT ,'NAME' TEXT,'DESC' TEXT,'WEIGHT' REAL,'IMAGE_URL' TEXT,'TYPE' INTEGER,'SUBTYPE' INTEGER,'STATUS' INTEGER,'COLOR' INTEGER,'FLAG' INTEGER,'EXTRA_STATUS' INTEGER,'EXTRA_TYPE' INTEGER,'FK1' INTEGER,'FK2' INTEGER,'EXTRA' TEXT);")
+                .toString();
+        // db is declared as SQLiteDatabase, so any non-null db takes the instrumented branch. A
+        // null db reaches db.execSQL and throws a NullPointerException.
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(sql);
+        } else {
+            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+        }
+        // The indexes on TYPE, SUBTYPE, FK1 and FK2 speed up filtering on those columns but add
+        // work to every insert and update. They can only be created after the table exists.
+        sql = new StringBuilder("CREATE INDEX ").append("").append("IDX_PERSON_TAG_TYPE ON PERSON_TAG (TYPE);")
+                .toString();
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(sql);
+        } else {
+            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+        }
+        sql = new StringBuilder("CREATE INDEX ").append("")
+                .append("IDX_PERSON_TAG_SUBTYPE ON PERSON_TAG (SUBTYPE);").toString();
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(sql);
+        } else {
+            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+        }
+        sql = new StringBuilder("CREATE INDEX ").append("").append("IDX_PERSON_TAG_FK1 ON PERSON_TAG (FK1);")
+                .toString();
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(sql);
+        } else {
+            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+        }
+        sql = new StringBuilder("CREATE INDEX ").append("").append("IDX_PERSON_TAG_FK2 ON PERSON_TAG (FK2);")
+                .toString();
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL(sql);
+        } else {
+            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+        }
+    }
+
+    /**
+     * IF EXISTS lets this run when the table is absent. Dropping the table also removes its four
+     * indexes.
+     */
+    public static void dropTable(SQLiteDatabase db) {
+        if (!(db instanceof SQLiteDatabase)) {
+            db.execSQL("DROP TABLE IF EXISTS 'PERSON_TAG'");
+        } else {
+            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS 'PERSON_TAG'");
+        }
+    }
+}

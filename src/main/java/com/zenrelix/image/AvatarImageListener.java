@@ -1,0 +1,133 @@
+package com.zenrelix.image;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zenrelix.BaseApplication;
+import com.zenrelix.util.AvatarUrls;
+import com.zenrelix.util.LogUtils;
+
+import java.net.URI;
+
+/**
+ * Retries a failed avatar from its backup URL and falls back to a rounded placeholder.
+ */
+public final class AvatarImageListener implements com.a.a.b.f.a_2 {
+
+    private final com.a.a.b.c.b_2.a_2 placeholder;
+    private final int imageId;
+    private boolean loading;
+    private int type;
+
+    /**
+     * A null imageId is stored as -1, but getDefaultAvatar still receives the original Integer,
+     * which may be null.
+     */
+    public AvatarImageListener(Integer imageId) {
+        if (imageId != null) {
+            this.imageId = imageId;
+        } else {
+            this.imageId = -1;
+        }
+        Bitmap placeholder = BaseApplication.getDefaultAvatar(imageId);
+        this.placeholder = new com.a.a.b.c.b_2.a_2(placeholder, 150, 0);
+    }
+
+    public AvatarImageListener(Integer imageId, int type) {
+        if (imageId != null) {
+            this.imageId = imageId;
+        } else {
+            this.imageId = -1;
+        }
+        this.type = type;
+        Bitmap placeholder;
+        // Only types 4 and 16 use a fixed placeholder; any other type picks one by imageId.
+        switch (type) {
+        case 4:
+            placeholder = BaseApplication.typeFourAvatar;
+            break;
+        case 16:
+            placeholder = BaseApplication.typeSixteenAvatar;
+            break;
+        default:
+            placeholder = BaseApplication.getDefaultAvatar(imageId);
+        }
+        this.placeholder = new com.a.a.b.c.b_2.a_2(placeholder, 150, 0);
+    }
+
+    @Override
+    public void a(View view) {
+
+    }
+
+    @Override
+    public void a(String imageUri, View view) {
+        ImageView imageView = (ImageView) view;
+        loadImage(imageUri, imageView);
+    }
+
+    /**
+     * A null imageUri, or any call after the backup attempt has started, shows the placeholder
+     * instead of loading.
+     */
+    private void loadImage(String imageUri, ImageView imageView) {
+        if (imageUri == null || loading) {
+            try {
+                imageView.setImageDrawable(placeholder);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        // URI.create throws IllegalArgumentException for a malformed imageUri, and this call is
+        // outside the try.
+        String path = URI.create(imageUri).getPath();
+        // An empty path returns without showing the placeholder and without setting loading.
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+
+        path = path.substring(1);
+        // Set before the request, and never cleared, so a failed backup load gets the placeholder
+        // instead of another retry.
+        loading = true;
+        String backupAvatarUrl = AvatarUrls.getBackupAvatarUrl(path);
+        try {
+            BaseApplication.imageLoader.a(backupAvatarUrl, imageView,
+                    BaseApplication.displayOptions, this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap bitmap) {
+        ImageView imageView = (ImageView) view;
+        if (bitmap != null) {
+            try {
+                imageView.setImageDrawable(new com.a.a.b.c.b_2.a_2(bitmap, 150, 0));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            // A null bitmap is treated like a failure and goes through the same backup route.
+            loadImage(imageUri, imageView);
+        }
+    }
+
+    @Override
+    public void b(View view) {
+        if (view == null) {
+            LogUtils.logError("onLoadingCancelled", "view == null, skip refreshing view");
+        } else {
+            ImageView imageView = (ImageView) view;
+            try {
+                imageView.setImageDrawable(placeholder);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

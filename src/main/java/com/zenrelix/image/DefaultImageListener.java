@@ -1,0 +1,104 @@
+package com.zenrelix.image;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zenrelix.BaseApplication;
+import com.zenrelix.util.AvatarUrls;
+import com.zenrelix.util.LogUtils;
+
+import java.net.URI;
+
+/**
+ * Retries a failed image from its backup URL and falls back to the default image.
+ */
+public final class DefaultImageListener implements com.a.a.b.f.a_2 {
+
+    private final Bitmap placeholder;
+    private boolean loading;
+
+    public DefaultImageListener() {
+        this.placeholder = BaseApplication.defaultImage;
+    }
+
+    /**
+     * Unlike the avatar listeners, this one shows the default image as soon as a(View) is called.
+     */
+    @Override
+    public void a(View view) {
+        ImageView imageView = (ImageView) view;
+        try {
+            imageView.setImageBitmap(placeholder);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(String imageUri, View view) {
+        ImageView imageView = (ImageView) view;
+        loadImage(imageUri, imageView);
+    }
+
+    private void loadImage(String imageUri, ImageView imageView) {
+        // loading is never reset, so the backup URL is tried at most once per listener; later
+        // calls show the placeholder.
+        if (imageUri == null || loading) {
+            try {
+                imageView.setImageBitmap(placeholder);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        String path = URI.create(imageUri).getPath();
+        // An empty path leaves the view as it is and starts no retry.
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+
+        // Strips the leading slash, so path "/a/b.jpg" becomes "a/b.jpg" before the backup URL is
+        // built.
+        path = path.substring(1);
+        loading = true;
+        String backupAvatarUrl = AvatarUrls.getBackupAvatarUrl(path);
+        try {
+            BaseApplication.imageLoader.a(backupAvatarUrl, imageView,
+                    BaseApplication.displayOptions, this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap bitmap) {
+        ImageView imageView = (ImageView) view;
+        if (bitmap != null) {
+            try {
+                imageView.setImageBitmap(bitmap);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            // A null bitmap takes the same backup route as a failed load.
+            loadImage(imageUri, imageView);
+        }
+    }
+
+    @Override
+    public void b(View view) {
+        if (view == null) {
+            LogUtils.logError("onLoadingCancelled", "view == null, skip refreshing view");
+        } else {
+            ImageView imageView = (ImageView) view;
+            try {
+                imageView.setImageBitmap(placeholder);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

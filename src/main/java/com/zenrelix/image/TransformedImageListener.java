@@ -1,0 +1,108 @@
+package com.zenrelix.image;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zenrelix.BaseApplication;
+import com.zenrelix.util.AvatarUrls;
+import com.zenrelix.util.ImageUtils;
+import com.zenrelix.util.LogUtils;
+
+import java.net.URI;
+
+/**
+ * Retries a failed avatar from its backup URL and shows every result as a circle avatar.
+ */
+public final class TransformedImageListener implements com.a.a.b.f.a_2 {
+
+    private final Bitmap bitmap;
+    private final int imageId;
+    private boolean loading;
+
+    /**
+     * A null imageId is kept as -1 for toCircleAvatar, while getDefaultAvatar gets the original
+     * Integer.
+     */
+    public TransformedImageListener(Integer imageId) {
+        if (imageId != null) {
+            this.imageId = imageId;
+        } else {
+            this.imageId = -1;
+        }
+        this.bitmap = BaseApplication.getDefaultAvatar(imageId);
+    }
+
+    @Override
+    public void a(View view) {
+
+    }
+
+    @Override
+    public void a(String imageUri, View view) {
+        ImageView imageView = (ImageView) view;
+        loadImage(imageUri, imageView);
+    }
+
+    /**
+     * Every bitmap shown here, placeholder or loaded, goes through toCircleAvatar with imageId.
+     */
+    private void loadImage(String imageUri, ImageView imageView) {
+        // loading stays set once a backup load starts, so a second failure shows only the circle
+        // placeholder.
+        if (imageUri == null || loading) {
+            try {
+                imageView.setImageBitmap(ImageUtils.toCircleAvatar(bitmap, imageId));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        String path = URI.create(imageUri).getPath();
+        // An empty path leaves the view unchanged and does not start a retry.
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+
+        // For example, "/a/b.jpg" becomes "a/b.jpg" for getBackupAvatarUrl.
+        path = path.substring(1);
+        loading = true;
+        String backupAvatarUrl = AvatarUrls.getBackupAvatarUrl(path);
+        try {
+            BaseApplication.imageLoader.a(backupAvatarUrl, imageView,
+                    BaseApplication.displayOptions, this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap bitmap) {
+        ImageView imageView = (ImageView) view;
+        if (bitmap != null) {
+            try {
+                imageView.setImageBitmap(ImageUtils.toCircleAvatar(bitmap, imageId));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            // A null bitmap retries just like a failed load.
+            loadImage(imageUri, imageView);
+        }
+    }
+
+    @Override
+    public void b(View view) {
+        if (view == null) {
+            LogUtils.logError("onLoadingCancelled", "view == null, skip refreshing view");
+        } else {
+            ImageView imageView = (ImageView) view;
+            try {
+                imageView.setImageBitmap(ImageUtils.toCircleAvatar(bitmap, imageId));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenrelix.meetuplist;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+final class RelationObserver extends ContentObserver {
+    final RecentMessageFragment fragment;
+
+    RelationObserver(final RecentMessageFragment fragment, final Handler handler) {
+        super(handler);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChange(final boolean selfChange) {
+        this.fragment.reload();
+        this.fragment.refreshList.onRefreshComplete();
+    }
+}

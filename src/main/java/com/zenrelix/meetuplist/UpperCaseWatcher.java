@@ -1,0 +1,31 @@
+package com.zenrelix.meetuplist;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 转换输入框里的文字为大写
+ */
+final class UpperCaseWatcher implements TextWatcher {
+    final ContactListFragment fragment;
+
+    UpperCaseWatcher(final ContactListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onTextChanged(final CharSequence s,
+            final int start, final int before, final int count) {
+        // Runs on every keystroke. Only the filter query is upper-cased, and the field keeps the
+        // text as typed.
+        this.fragment.filterContacts(s.toString().toUpperCase());
+    }
+
+    @Override
+    public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
+    }
+
+    @Override
+    public final void afterTextChanged(final Editable s) {
+    }
+}

@@ -1,0 +1,41 @@
+package com.zenrelix.util;
+
+import android.os.AsyncTask;
+
+import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
+
+/**
+ * useBindMode picks BindTask over LoginTask; both receive "weibo" followed by
+ * WeiboAuthUtil.accessToken.a.
+ */
+final class AuthResultRunnable implements Runnable {
+    final WeiboAuthUtil.AuthListener listener;
+
+    AuthResultRunnable(WeiboAuthUtil.AuthListener authListener) {
+        this.listener = authListener;
+    }
+
+    @Override
+    public final void run() {
+        // accessToken must already be set by AuthListener before this runs.
+        if (this.listener.useBindMode) {
+            OAuthHelper.BindTask bindTask = new OAuthHelper.BindTask(this.listener.activity, this.listener.callback);
+            String[] strArr = new String[]{"weibo", WeiboAuthUtil.accessToken.a};
+            // AsyncTask instances run through the NBS instrumentation wrapper; anything else calls
+            // execute directly.
+            if (bindTask instanceof AsyncTask) {
+                NBSAsyncTaskInstrumentation.execute((AsyncTask) bindTask, strArr);
+            } else {
+                bindTask.execute(strArr);
+            }
+        } else {
+            OAuthHelper.LoginTask loginTask = new OAuthHelper.LoginTask(this.listener.activity, this.listener.callback);
+            String[] strArr2 = new String[]{"weibo", WeiboAuthUtil.accessToken.a};
+            if (loginTask instanceof AsyncTask) {
+                NBSAsyncTaskInstrumentation.execute((AsyncTask) loginTask, strArr2);
+            } else {
+                loginTask.execute(strArr2);
+            }
+        }
+    }
+}

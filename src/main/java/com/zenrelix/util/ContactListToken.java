@@ -1,0 +1,17 @@
+package com.zenrelix.util;
+
+import com.zenrelix.db.Contact;
+
+import java.util.ArrayList;
+
+/**
+ * Subclassing keeps ArrayList<Contact> recorded as the superclass type argument at runtime.
+ */
+final class ContactListToken extends com.google.a.c.a_2<ArrayList<Contact>> {
+    final ContactCache.ContactLoader owner;
+
+    ContactListToken(ContactCache.ContactLoader contactLoader) {
+        super();
+        this.owner = contactLoader;
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenrelix.util;
+
+import com.zenrelix.client.entity.Meetup;
+
+import java.util.ArrayList;
+
+final class MeetupListTypeToken extends com.google.a.c.a_2<ArrayList<Meetup>> {
+	/**
+	 * The holder is only kept as a reference and is never read here.
+	 */
+	MeetupListTypeToken(JsonUtils.JsonTypeHolder holder) {
+		typeHolder = holder;
+	}
+
+	@SuppressWarnings("unused")
+	final JsonUtils.JsonTypeHolder typeHolder;
+}

@@ -1,0 +1,16 @@
+package com.zenrelix.util;
+
+import java.util.HashMap;
+
+final class StringMapTypeToken extends
+		com.google.a.c.a_2<HashMap<String, String>> {
+	/**
+	 * The holder is only kept as a reference and is never read here.
+	 */
+	StringMapTypeToken(JsonUtils.JsonTypeHolder holder) {
+		typeHolder = holder;
+	}
+
+	@SuppressWarnings("unused")
+	final JsonUtils.JsonTypeHolder typeHolder;
+}
