@@ -92,7 +92,7 @@ public final class ChatMessageAdapter extends ArrayAdapter<ChatMessage> implemen
         int seq;
 
 		try {
-			message.delete();
+			message.refresh();
 		} catch (Exception e) {
             e.printStackTrace();
             return convertView;

@@ -73,7 +73,7 @@ public final class RecentChatAdapter extends ArrayAdapter<RecentMessage> impleme
         // A non-null group decides the row type; the contact is read only when there is no group.
         GroupChat group = message.getGroup();
         if (group != null) {
-            group.delete();
+            group.refresh();
             GroupInfo groupInfo = new GroupInfo(group);
             // 更改活动头像
             holder.avatarView.setImageResource(R.drawable.icon_group_default);

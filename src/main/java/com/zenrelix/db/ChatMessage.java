@@ -52,6 +52,22 @@ public class ChatMessage {
         this.remark = remark;
     }
 
+    public String getAttr() {
+        return attr;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
     /** To-one relationship, resolved on first access. */
     public Contact getContact() {
         // Reloads whenever contactIdRef differs from the cached key, including the first call when
@@ -83,13 +99,21 @@ public class ChatMessage {
         myDao.h(this);
     }
     
-    /** Convenient call for {@link de.a.a.a_2#g(Object)}.
+    /** Convenient call for {@link de.a.a.a_2#f(Object)}.
      * Entity must attached to an entity context.
      */
     public void delete() {
         if (myDao == null) {
             throw new de.a.a.d_2("Entity is detached from DAO context");
         }        
+        myDao.f(this);
+    }
+
+    /** Reloads this entity from its row through {@link de.a.a.a_2#g(Object)}. */
+    public void refresh() {
+        if (myDao == null) {
+            throw new de.a.a.d_2("Entity is detached from DAO context");
+        }
         myDao.g(this);
     }
 

@@ -173,64 +173,64 @@ public class ChatMessageDao extends de.a.a.a_2<ChatMessage, Long> {
             stmt.bindLong(1, id);
         }
  
-        Long ownerId = entity.ownerId;
+        Long ownerId = entity.contactIdRef;
         if (ownerId != null) {
             stmt.bindLong(2, ownerId);
         }
  
-        String pid = entity.pid;
+        String pid = entity.msg;
         if (pid != null) {
             stmt.bindString(3, pid);
         }
  
-        Integer seq = entity.seq;
+        Integer seq = entity.type;
         if (seq != null) {
             stmt.bindLong(4, seq);
         }
  
-        String msg = entity.msg;
+        String msg = entity.attr;
         if (msg != null) {
             stmt.bindString(5, msg);
         }
  
-        Integer direction = entity.direction;
+        Integer direction = entity.seq;
         if (direction != null) {
             stmt.bindLong(6, direction);
         }
  
-        Integer status = entity.status;
+        Integer status = entity.createTime;
         if (status != null) {
             stmt.bindLong(7, status);
         }
  
         // Integer fields such as createTime are widened to long by bindLong and read back with
         // getInt.
-        Integer createTime = entity.createTime;
+        Integer createTime = entity.extraStatus;
         if (createTime != null) {
             stmt.bindLong(8, createTime);
         }
  
-        Long groupId = entity.groupId;
+        Long groupId = entity.fk1;
         if (groupId != null) {
             stmt.bindLong(9, groupId);
         }
  
-        Integer extraStatus = entity.extraStatus;
+        Integer extraStatus = entity.extraType;
         if (extraStatus != null) {
             stmt.bindLong(10, extraStatus);
         }
  
-        Integer extraType = entity.extraType;
+        Integer extraType = entity.extraFlag;
         if (extraType != null) {
             stmt.bindLong(11, extraType);
         }
  
-        Long fk1 = entity.fk1;
+        Long fk1 = entity.fk2;
         if (fk1 != null) {
             stmt.bindLong(12, fk1);
         }
  
-        Long fk2 = entity.fk2;
+        Long fk2 = entity.fk3;
         if (fk2 != null) {
             stmt.bindLong(13, fk2);
         }
@@ -240,7 +240,7 @@ public class ChatMessageDao extends de.a.a.a_2<ChatMessage, Long> {
             stmt.bindString(14, extra);
         }
  
-        String attr = entity.attr;
+        String attr = entity.remark;
         if (attr != null) {
             stmt.bindString(15, attr);
         }
@@ -301,20 +301,20 @@ public class ChatMessageDao extends de.a.a.a_2<ChatMessage, Long> {
     public final void a(Cursor cursor, ChatMessage entity) {
         // Every field is overwritten, so a NULL column clears whatever value the entity held.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
-        entity.ownerId = cursor.isNull(1) ? null : cursor.getLong(1);
-        entity.pid = cursor.isNull(2) ? null : cursor.getString(2);
-        entity.seq = cursor.isNull(3) ? null : cursor.getInt(3);
-        entity.msg = cursor.isNull(4) ? null : cursor.getString(4);
-        entity.direction = cursor.isNull(5) ? null : cursor.getInt(5);
-        entity.status = cursor.isNull(6) ? null : cursor.getInt(6);
-        entity.createTime = cursor.isNull(7) ? null : cursor.getInt(7);
-        entity.groupId = cursor.isNull(8) ? null : cursor.getLong(8);
-        entity.extraStatus = cursor.isNull(9) ? null : cursor.getInt(9);
-        entity.extraType = cursor.isNull(10) ? null : cursor.getInt(10);
-        entity.fk1 = cursor.isNull(11) ? null : cursor.getLong(11);
-        entity.fk2 = cursor.isNull(12) ? null : cursor.getLong(12);
+        entity.contactIdRef = cursor.isNull(1) ? null : cursor.getLong(1);
+        entity.msg = cursor.isNull(2) ? null : cursor.getString(2);
+        entity.type = cursor.isNull(3) ? null : cursor.getInt(3);
+        entity.attr = cursor.isNull(4) ? null : cursor.getString(4);
+        entity.seq = cursor.isNull(5) ? null : cursor.getInt(5);
+        entity.createTime = cursor.isNull(6) ? null : cursor.getInt(6);
+        entity.extraStatus = cursor.isNull(7) ? null : cursor.getInt(7);
+        entity.fk1 = cursor.isNull(8) ? null : cursor.getLong(8);
+        entity.extraType = cursor.isNull(9) ? null : cursor.getInt(9);
+        entity.extraFlag = cursor.isNull(10) ? null : cursor.getInt(10);
+        entity.fk2 = cursor.isNull(11) ? null : cursor.getLong(11);
+        entity.fk3 = cursor.isNull(12) ? null : cursor.getLong(12);
         entity.extra = cursor.isNull(13) ? null : cursor.getString(13);
-        entity.attr = cursor.isNull(14) ? null : cursor.getString(14);
+        entity.remark = cursor.isNull(14) ? null : cursor.getString(14);
      }
 
     /** Messages of the given group, ordered by creation time ascending. */

@@ -8,10 +8,10 @@ public class CommonInfo {
 	Long id;
 	public String key;
 	public String value;
+	Integer status;
 	public Integer type;
-	Integer flag1;
-	Integer flag2;
-	Integer flag3;
+	Integer createTime;
+	Integer updateTime;
 	String extra;
 	
 
@@ -25,14 +25,14 @@ public class CommonInfo {
     public CommonInfo() {
     }
 
-    public CommonInfo(Long id, String key, String value, Integer type, Integer flag1, Integer flag2, Integer flag3, String extra) {
+    public CommonInfo(Long id, String key, String value, Integer status, Integer type, Integer createTime, Integer updateTime, String extra) {
         this.id = id;
         this.key = key;
         this.value = value;
+        this.status = status;
         this.type = type;
-        this.flag1 = flag1;
-        this.flag2 = flag2;
-        this.flag3 = flag3;
+        this.createTime = createTime;
+        this.updateTime = updateTime;
         this.extra = extra;
     }
 

@@ -363,9 +363,9 @@ public class Contact extends SortableEntity {
             if (daoSession == null) {
                 throw new de.a.a.d_2("Entity is detached from DAO context");
             }
-            Meetup2Dao targetDao = daoSession.meetup2Dao;
-            // Meetups are looked up by uid, not by pid.
-            List<Meetup2> meetupsNew = targetDao.a(uid);
+            MeetupDao targetDao = daoSession.meetupDao;
+            // Meetups are looked up by uid (as owner), not by pid.
+            List<Meetup2> meetupsNew = targetDao.findByOwnerId(uid);
             // The query runs outside the lock. If two threads load at once, the list stored first
             // is kept and the other result is dropped.
             synchronized (this) {
@@ -391,7 +391,7 @@ public class Contact extends SortableEntity {
             }
             PersonTagListDao targetDao = daoSession.personTagListDao;
             // Tags are looked up by uid, as with meetups.
-            List<PersonTagList> personTagsNew = targetDao.a(uid);
+            List<PersonTagList> personTagsNew = targetDao.findByContactId(uid);
             synchronized (this) {
                 if(personTags == null) {
                     personTags = personTagsNew;

@@ -32,9 +32,27 @@ public final class DaoMaster extends de.a.a.b_2 {
 		MeetupTagListDao.createTable(db);
 	}
 	
+	/** Drops every table that createAllTables creates. */
+	public static void dropAllTables(SQLiteDatabase db) {
+		CommonInfoDao.dropTable(db);
+		ContactDao.dropTable(db);
+		GroupChatDao.dropTable(db);
+		GroupMemberDao.dropTable(db);
+		ChatMessageDao.dropTable(db);
+		RecentMessageDao.dropTable(db);
+		SystemMessageDao.dropTable(db);
+		PhoneContactDao.dropTable(db);
+		BusinessDao.dropTable(db);
+		MeetupDao.dropTable(db);
+		PersonTagDao.dropTable(db);
+		PersonTagListDao.dropTable(db);
+		MeetupTagDao.dropTable(db);
+		MeetupTagListDao.dropTable(db);
+	}
+
 	/**
-	 * Abstract because it supplies no onUpgrade, which SQLiteOpenHelper requires. Subclasses
-	 * decide how a version change is handled.
+	 * Its own onUpgrade drops and re-creates every table. Subclasses that override onUpgrade
+	 * without calling super (DatabaseHelper) keep the data instead.
 	 */
 	public static abstract class DevOpenHelper extends SQLiteOpenHelper {
 		public DevOpenHelper(Context context, String name) {
@@ -45,6 +63,13 @@ public final class DaoMaster extends de.a.a.b_2 {
 		public void onCreate(SQLiteDatabase db) {
 			Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
 			createAllTables(db);
+		}
+
+		@Override
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion);
+			dropAllTables(db);
+			onCreate(db);
 		}
 	}
 
@@ -65,6 +90,14 @@ public final class DaoMaster extends de.a.a.b_2 {
         a(PersonTagListDao.class);
         a(MeetupTagDao.class);
         a(MeetupTagListDao.class);
+	}
+
+	/**
+	 * A new session over this master's database and DAO configs, one identity scope per session:
+	 * new DaoMaster(helper.getWritableDatabase()).newSession().
+	 */
+	public DaoSession newSession() {
+		return new DaoSession(db, de.a.a.a.d_2.a, daoConfigMap);
 	}
 	
 }

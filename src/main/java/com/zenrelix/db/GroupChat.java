@@ -101,13 +101,21 @@ public class GroupChat {
         groupChatDao.h(this);
     }
     
-    /** Convenient call for {@link de.a.a.a_2#g(Object)}.
+    /** Convenient call for {@link de.a.a.a_2#f(Object)}.
      * Entity must attached to an entity context.
      */
     public void delete() {
         if (groupChatDao == null) {
             throw new de.a.a.d_2("Entity is detached from DAO context");
         }        
+        groupChatDao.f(this);
+    }
+
+    /** Reloads this entity from its row through {@link de.a.a.a_2#g(Object)}. */
+    public void refresh() {
+        if (groupChatDao == null) {
+            throw new de.a.a.d_2("Entity is detached from DAO context");
+        }
         groupChatDao.g(this);
     }
 

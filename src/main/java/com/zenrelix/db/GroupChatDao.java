@@ -151,7 +151,7 @@ public class GroupChatDao extends de.a.a.a_2 {
         GroupChat entity = (GroupChat) o;
         // A null entity gives a null key rather than an exception.
         if(entity != null) {
-            return entity.groupId;
+            return entity.id;
         } else {
             return null;
         }
@@ -195,34 +195,34 @@ public class GroupChatDao extends de.a.a.a_2 {
         GroupChat entity = (GroupChat) o;
         // Every field is overwritten, including with null, so nothing from the entity's previous
         // state survives.
-        entity.groupId = cursor.isNull(0) ? null : cursor.getLong(0);
-        entity.groupName = cursor.isNull(1) ? null : cursor.getString(1);
+        entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
+        entity.name = cursor.isNull(1) ? null : cursor.getString(1);
         entity.ownerId = cursor.isNull(2) ? null : cursor.getLong(2);
-        entity.nickname = cursor.isNull(3) ? null : cursor.getString(3);
-        entity.isAdmin = cursor.isNull(4) ? null : cursor.getInt(4);
-        entity.isMuted = cursor.isNull(5) ? null : cursor.getInt(5);
-        entity.showNickname = cursor.isNull(6) ? null : cursor.getInt(6);
-        entity.type = cursor.isNull(7) ? null : cursor.getInt(7);
-        entity.status = cursor.isNull(8) ? null : cursor.getInt(8);
-        entity.createTime = cursor.isNull(9) ? null : cursor.getInt(9);
-        entity.seqEnd = cursor.isNull(10) ? null : cursor.getInt(10);
-        entity.readSeq = cursor.isNull(11) ? null : cursor.getInt(11);
-        entity.notice = cursor.isNull(12) ? null : cursor.getString(12);
-        entity.sn = cursor.isNull(13) ? null : cursor.getString(13);
-        entity.avatar = cursor.isNull(14) ? null : cursor.getString(14);
-        entity.memberCount = cursor.isNull(15) ? null : cursor.getInt(15);
-        entity.ts = cursor.isNull(16) ? null : cursor.getInt(16);
-        entity.extraStatus = cursor.isNull(17) ? null : cursor.getInt(17);
-        entity.extraType = cursor.isNull(18) ? null : cursor.getInt(18);
-        entity.fk1 = cursor.isNull(19) ? null : cursor.getLong(19);
-        entity.fk2 = cursor.isNull(20) ? null : cursor.getLong(20);
-        entity.extra = cursor.isNull(21) ? null : cursor.getString(21);
+        entity.desc = cursor.isNull(3) ? null : cursor.getString(3);
+        entity.type = cursor.isNull(4) ? null : cursor.getInt(4);
+        entity.status = cursor.isNull(5) ? null : cursor.getInt(5);
+        entity.seq = cursor.isNull(6) ? null : cursor.getInt(6);
+        entity.level = cursor.isNull(7) ? null : cursor.getInt(7);
+        entity.memberCount = cursor.isNull(8) ? null : cursor.getInt(8);
+        entity.maxMembers = cursor.isNull(9) ? null : cursor.getInt(9);
+        entity.muted = cursor.isNull(10) ? null : cursor.getInt(10);
+        entity.pinned = cursor.isNull(11) ? null : cursor.getInt(11);
+        entity.avatar = cursor.isNull(12) ? null : cursor.getString(12);
+        entity.notice = cursor.isNull(13) ? null : cursor.getString(13);
+        entity.extra = cursor.isNull(14) ? null : cursor.getString(14);
+        entity.createType = cursor.isNull(15) ? null : cursor.getInt(15);
+        entity.joinType = cursor.isNull(16) ? null : cursor.getInt(16);
+        entity.version = cursor.isNull(17) ? null : cursor.getInt(17);
+        entity.flag = cursor.isNull(18) ? null : cursor.getInt(18);
+        entity.createTime = cursor.isNull(19) ? null : cursor.getLong(19);
+        entity.updateTime = cursor.isNull(20) ? null : cursor.getLong(20);
+        entity.remark = cursor.isNull(21) ? null : cursor.getString(21);
      }
     
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
     protected final Object a(Object o, long rowId) {
-        ((GroupChat) o).groupId = rowId;
+        ((GroupChat) o).id = rowId;
         // Because GROUP_ID is INTEGER PRIMARY KEY, SQLite's rowId is the stored GROUP_ID. The
         // entity takes it, so an entity inserted with a null groupId ends up with the generated
         // value.
@@ -240,12 +240,12 @@ public class GroupChatDao extends de.a.a.a_2 {
         // Bind indices are ordinal plus one, since SQLite parameters start at 1: groupId, ordinal
         // 0, binds to 1. A null field is left unbound and stored as NULL; a null groupId on insert
         // lets SQLite choose the key.
-        Long groupId = entity.groupId;
+        Long groupId = entity.id;
         if (groupId != null) {
             stmt.bindLong(1, groupId);
         }
  
-        String groupName = entity.groupName;
+        String groupName = entity.name;
         if (groupName != null) {
             stmt.bindString(2, groupName);
         }
@@ -255,98 +255,98 @@ public class GroupChatDao extends de.a.a.a_2 {
             stmt.bindLong(3, ownerId);
         }
  
-        String nickname = entity.nickname;
+        String nickname = entity.desc;
         if (nickname != null) {
             stmt.bindString(4, nickname);
         }
  
-        Integer isAdmin = entity.isAdmin;
+        Integer isAdmin = entity.type;
         if (isAdmin != null) {
             // Integer fields widen to long for binding; SQLite keeps them as INTEGER.
             stmt.bindLong(5, isAdmin);
         }
  
-        Integer isMuted = entity.isMuted;
+        Integer isMuted = entity.status;
         if (isMuted != null) {
             stmt.bindLong(6, isMuted);
         }
  
-        Integer showNickname = entity.showNickname;
+        Integer showNickname = entity.seq;
         if (showNickname != null) {
             stmt.bindLong(7, showNickname);
         }
  
-        Integer type = entity.type;
+        Integer type = entity.level;
         if (type != null) {
             stmt.bindLong(8, type);
         }
  
-        Integer status = entity.status;
+        Integer status = entity.memberCount;
         if (status != null) {
             stmt.bindLong(9, status);
         }
  
-        Integer createTime = entity.createTime;
+        Integer createTime = entity.maxMembers;
         if (createTime != null) {
             stmt.bindLong(10, createTime);
         }
  
-        Integer seqEnd = entity.seqEnd;
+        Integer seqEnd = entity.muted;
         if (seqEnd != null) {
             stmt.bindLong(11, seqEnd);
         }
  
-        Integer readSeq = entity.readSeq;
+        Integer readSeq = entity.pinned;
         if (readSeq != null) {
             stmt.bindLong(12, readSeq);
         }
  
-        String notice = entity.notice;
+        String notice = entity.avatar;
         if (notice != null) {
             stmt.bindString(13, notice);
         }
  
-        String sn = entity.sn;
+        String sn = entity.notice;
         if (sn != null) {
             stmt.bindString(14, sn);
         }
  
-        String avatar = entity.avatar;
+        String avatar = entity.extra;
         if (avatar != null) {
             stmt.bindString(15, avatar);
         }
  
-        Integer memberCount = entity.memberCount;
+        Integer memberCount = entity.createType;
         if (memberCount != null) {
             stmt.bindLong(16, memberCount);
         }
  
-        Integer ts = entity.ts;
+        Integer ts = entity.joinType;
         if (ts != null) {
             stmt.bindLong(17, ts);
         }
  
-        Integer extraStatus = entity.extraStatus;
+        Integer extraStatus = entity.version;
         if (extraStatus != null) {
             stmt.bindLong(18, extraStatus);
         }
  
-        Integer extraType = entity.extraType;
+        Integer extraType = entity.flag;
         if (extraType != null) {
             stmt.bindLong(19, extraType);
         }
  
-        Long fk1 = entity.fk1;
+        Long fk1 = entity.createTime;
         if (fk1 != null) {
             stmt.bindLong(20, fk1);
         }
  
-        Long fk2 = entity.fk2;
+        Long fk2 = entity.updateTime;
         if (fk2 != null) {
             stmt.bindLong(21, fk2);
         }
  
-        String extra = entity.extra;
+        String extra = entity.remark;
         if (extra != null) {
             // This is the last property, ordinal 21, so its bind index is 22; the statement must
             // have 22 parameters in column order.
@@ -362,7 +362,7 @@ public class GroupChatDao extends de.a.a.a_2 {
         super.b(entity);
         entity.daoSession = daoSession;
         // Null when the DAO was built without a session.
-        entity.groupMemberDao = daoSession != null ? daoSession.groupMemberDao : null;
+        entity.groupChatDao = daoSession != null ? daoSession.groupChatDao : null;
     }
 
 

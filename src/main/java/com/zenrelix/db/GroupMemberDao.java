@@ -173,8 +173,8 @@ public class GroupMemberDao extends de.a.a.a_2 {
         GroupMember entity = (GroupMember) o;
         super.b(entity);
         entity.daoSession = daoSession;
-        // Null when there is no session; otherwise the session's shared groupChatDao.
-        entity.groupChatDao = daoSession != null ? daoSession.groupChatDao : null;
+        // Null when there is no session; otherwise the session's shared groupMemberDao.
+        entity.groupMemberDao = daoSession != null ? daoSession.groupMemberDao : null;
     }
 
 

@@ -1,26 +1,26 @@
 package com.zenrelix.db;
 
 /**
- * Holds one row for MeetupTagDao. The fields are package-private, so only code in this package
- * reads or sets them directly.
+ * Holds one row for MeetupTagDao (PersonTag reuses it for PersonTagDao). The fields carry the
+ * column names and are package-private, so only code in this package reads or sets them directly.
  */
 public class MeetupTag {
 
     Long id;
     String name;
-    String color;
+    String desc;
     Float weight;
-    String icon;
+    String imageUrl;
     Integer type;
+    Integer subtype;
     Integer status;
-    Integer seq;
-    Integer level;
-    Integer count;
+    Integer color;
     Integer flag;
-    Integer order;
-    Long ownerId;
-    Long createTime;
-    String remark;
+    Integer extraStatus;
+    Integer extraType;
+    Long fk1;
+    Long fk2;
+    String extra;
 
     /**
      * Transient, so Java serialization leaves out the session and DAO.
@@ -34,22 +34,22 @@ public class MeetupTag {
     public MeetupTag() {
     }
 
-    public MeetupTag(Long id, String name, String color, Float weight, String icon, Integer type, Integer status, Integer seq, Integer level, Integer count, Integer flag, Integer order, Long ownerId, Long createTime, String remark) {
+    public MeetupTag(Long id, String name, String desc, Float weight, String imageUrl, Integer type, Integer subtype, Integer status, Integer color, Integer flag, Integer extraStatus, Integer extraType, Long fk1, Long fk2, String extra) {
         this.id = id;
         this.name = name;
-        this.color = color;
+        this.desc = desc;
         this.weight = weight;
-        this.icon = icon;
+        this.imageUrl = imageUrl;
         this.type = type;
+        this.subtype = subtype;
         this.status = status;
-        this.seq = seq;
-        this.level = level;
-        this.count = count;
+        this.color = color;
         this.flag = flag;
-        this.order = order;
-        this.ownerId = ownerId;
-        this.createTime = createTime;
-        this.remark = remark;
+        this.extraStatus = extraStatus;
+        this.extraType = extraType;
+        this.fk1 = fk1;
+        this.fk2 = fk2;
+        this.extra = extra;
     }
 
 }

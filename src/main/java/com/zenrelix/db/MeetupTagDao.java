@@ -20,7 +20,7 @@ public class MeetupTagDao extends de.a.a.a_2 {
         public final static de.a.a.f id = new de.a.a.f(0, Long.class, "id", true, "_id");
         public final static de.a.a.f name = new de.a.a.f(1, String.class, "name", false, "NAME");
         /**
-         * The Java field is description, the property name is "desc" and the column is DESC.
+         * The Java field is desc, the property name is "desc" and the column is DESC.
          * Queries must use the column name DESC.
          */
         public final static de.a.a.f description = new de.a.a.f(2, String.class, "desc", false, "DESC");
@@ -161,7 +161,7 @@ public class MeetupTagDao extends de.a.a.a_2 {
             stmt.bindString(2, name);
         }
  
-        String description = entity.description;
+        String description = entity.desc;
         if (description != null) {
             stmt.bindString(3, description);
         }
@@ -269,7 +269,7 @@ public class MeetupTagDao extends de.a.a.a_2 {
         // NULL columns set fields to null.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.name = cursor.isNull(1) ? null : cursor.getString(1);
-        entity.description = cursor.isNull(2) ? null : cursor.getString(2);
+        entity.desc = cursor.isNull(2) ? null : cursor.getString(2);
         entity.weight = cursor.isNull(3) ? null : cursor.getFloat(3);
         entity.imageUrl = cursor.isNull(4) ? null : cursor.getString(4);
         entity.type = cursor.isNull(5) ? null : cursor.getInt(5);

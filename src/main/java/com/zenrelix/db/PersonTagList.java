@@ -1,21 +1,21 @@
 package com.zenrelix.db;
 
 /**
- * Holds one row for PersonTagListDao. personId and tagId are plain Long values with no relation
- * getter.
+ * Holds one row for PersonTagListDao. contactId and personTagId are plain Long values with no
+ * relation getter.
  */
 public class PersonTagList {
 
     Long id;
-    Long personId;
-    Long tagId;
-    Integer seq;
-    Integer status;
-    Integer type;
-    Integer flag;
-    Long createTime;
-    Long updateTime;
-    String remark;
+    Long contactId;
+    Long personTagId;
+    Integer count;
+    Integer createTime;
+    Integer extraStatus;
+    Integer extraType;
+    Long fk1;
+    Long fk2;
+    String extra;
 
     transient DaoSession daoSession;
 
@@ -26,17 +26,17 @@ public class PersonTagList {
     public PersonTagList() {
     }
 
-    public PersonTagList(Long id, Long personId, Long tagId, Integer seq, Integer status, Integer type, Integer flag, Long createTime, Long updateTime, String remark) {
+    public PersonTagList(Long id, Long contactId, Long personTagId, Integer count, Integer createTime, Integer extraStatus, Integer extraType, Long fk1, Long fk2, String extra) {
         this.id = id;
-        this.personId = personId;
-        this.tagId = tagId;
-        this.seq = seq;
-        this.status = status;
-        this.type = type;
-        this.flag = flag;
+        this.contactId = contactId;
+        this.personTagId = personTagId;
+        this.count = count;
         this.createTime = createTime;
-        this.updateTime = updateTime;
-        this.remark = remark;
+        this.extraStatus = extraStatus;
+        this.extraType = extraType;
+        this.fk1 = fk1;
+        this.fk2 = fk2;
+        this.extra = extra;
     }
 
 }

@@ -137,7 +137,7 @@ public class RecentMessageDao extends de.a.a.a_2 {
             stmt.bindLong(1, id);
         }
  
-        Long ownerId = entity.ownerId;
+        Long ownerId = entity.contactId;
         if (ownerId != null) {
             stmt.bindLong(2, ownerId);
         }
@@ -147,14 +147,14 @@ public class RecentMessageDao extends de.a.a.a_2 {
             stmt.bindLong(3, groupId);
         }
  
-        Integer seq = entity.seq;
+        Integer seq = entity.type;
         if (seq != null) {
             // seq, unreadCount, updateTime and the extra ints are bound as long but read with
             // getInt, so only int-range values round-trip.
             stmt.bindLong(4, seq);
         }
  
-        String msg = entity.msg;
+        String msg = entity.content;
         if (msg != null) {
             stmt.bindString(5, msg);
         }
@@ -164,32 +164,32 @@ public class RecentMessageDao extends de.a.a.a_2 {
             stmt.bindLong(6, unreadCount);
         }
  
-        Integer updateTime = entity.updateTime;
+        Integer updateTime = entity.state;
         if (updateTime != null) {
             stmt.bindLong(7, updateTime);
         }
  
-        Integer extraStatus = entity.extraStatus;
+        Integer extraStatus = entity.sortOrder;
         if (extraStatus != null) {
             stmt.bindLong(8, extraStatus);
         }
  
-        Integer extraType = entity.extraType;
+        Integer extraType = entity.sendStatus;
         if (extraType != null) {
             stmt.bindLong(9, extraType);
         }
  
-        Long fk1 = entity.fk1;
+        Long fk1 = entity.createTime;
         if (fk1 != null) {
             stmt.bindLong(10, fk1);
         }
  
-        Long fk2 = entity.fk2;
+        Long fk2 = entity.updateTime;
         if (fk2 != null) {
             stmt.bindLong(11, fk2);
         }
  
-        String extra = entity.extra;
+        String extra = entity.summary;
         if (extra != null) {
             stmt.bindString(12, extra);
         }
@@ -230,17 +230,17 @@ public class RecentMessageDao extends de.a.a.a_2 {
         RecentMessage entity = (RecentMessage) o;
         // Refreshes every field in place from the current row, id included.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
-        entity.ownerId = cursor.isNull(1) ? null : cursor.getLong(1);
+        entity.contactId = cursor.isNull(1) ? null : cursor.getLong(1);
         entity.groupId = cursor.isNull(2) ? null : cursor.getLong(2);
-        entity.seq = cursor.isNull(3) ? null : cursor.getInt(3);
-        entity.msg = cursor.isNull(4) ? null : cursor.getString(4);
+        entity.type = cursor.isNull(3) ? null : cursor.getInt(3);
+        entity.content = cursor.isNull(4) ? null : cursor.getString(4);
         entity.unreadCount = cursor.isNull(5) ? null : cursor.getInt(5);
-        entity.updateTime = cursor.isNull(6) ? null : cursor.getInt(6);
-        entity.extraStatus = cursor.isNull(7) ? null : cursor.getInt(7);
-        entity.extraType = cursor.isNull(8) ? null : cursor.getInt(8);
-        entity.fk1 = cursor.isNull(9) ? null : cursor.getLong(9);
-        entity.fk2 = cursor.isNull(10) ? null : cursor.getLong(10);
-        entity.extra = cursor.isNull(11) ? null : cursor.getString(11);
+        entity.state = cursor.isNull(6) ? null : cursor.getInt(6);
+        entity.sortOrder = cursor.isNull(7) ? null : cursor.getInt(7);
+        entity.sendStatus = cursor.isNull(8) ? null : cursor.getInt(8);
+        entity.createTime = cursor.isNull(9) ? null : cursor.getLong(9);
+        entity.updateTime = cursor.isNull(10) ? null : cursor.getLong(10);
+        entity.summary = cursor.isNull(11) ? null : cursor.getString(11);
      }
     
     /** @inheritdoc */
@@ -273,7 +273,7 @@ public class RecentMessageDao extends de.a.a.a_2 {
         super.b(entity);
         DaoSession daoSession = this.daoSession;
         entity.daoSession = daoSession;
-        entity.myDao = daoSession != null ? daoSession.recentMessageDao : null;
+        entity.recentMessageDao = daoSession != null ? daoSession.recentMessageDao : null;
     }
  
 }

@@ -126,7 +126,7 @@ public class SystemMessageDao extends de.a.a.a_2<SystemMessage, Long> {
             stmt.bindLong(1, id);
         }
  
-        Long ownerId = entity.ownerId;
+        Long ownerId = entity.contactId;
         if (ownerId != null) {
             stmt.bindLong(2, ownerId);
         }
@@ -136,49 +136,49 @@ public class SystemMessageDao extends de.a.a.a_2<SystemMessage, Long> {
             stmt.bindLong(3, type);
         }
  
-        String msg = entity.msg;
+        String msg = entity.content;
         if (msg != null) {
             stmt.bindString(4, msg);
         }
  
-        Integer seq = entity.seq;
+        Integer seq = entity.status;
         if (seq != null) {
             stmt.bindLong(5, seq);
         }
  
-        String attr = entity.attr;
+        String attr = entity.extra;
         if (attr != null) {
             stmt.bindString(6, attr);
         }
  
         // createTime is bound from an Integer and read back with getInt, so only values in int
         // range round-trip.
-        Integer createTime = entity.createTime;
+        Integer createTime = entity.state;
         if (createTime != null) {
             stmt.bindLong(7, createTime);
         }
  
-        Integer extraStatus = entity.extraStatus;
+        Integer extraStatus = entity.sortOrder;
         if (extraStatus != null) {
             stmt.bindLong(8, extraStatus);
         }
  
-        Integer extraType = entity.extraType;
+        Integer extraType = entity.sendStatus;
         if (extraType != null) {
             stmt.bindLong(9, extraType);
         }
  
-        Long fk1 = entity.fk1;
+        Long fk1 = entity.createTime;
         if (fk1 != null) {
             stmt.bindLong(10, fk1);
         }
  
-        Long fk2 = entity.fk2;
+        Long fk2 = entity.updateTime;
         if (fk2 != null) {
             stmt.bindLong(11, fk2);
         }
  
-        String extra = entity.extra;
+        String extra = entity.summary;
         if (extra != null) {
             stmt.bindString(12, extra);
         }
@@ -227,17 +227,17 @@ public class SystemMessageDao extends de.a.a.a_2<SystemMessage, Long> {
     public final void a(Cursor cursor, SystemMessage entity) {
         // Every field is overwritten, so a NULL column clears any value the entity already held.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
-        entity.ownerId = cursor.isNull(1) ? null : cursor.getLong(1);
+        entity.contactId = cursor.isNull(1) ? null : cursor.getLong(1);
         entity.type = cursor.isNull(2) ? null : cursor.getInt(2);
-        entity.msg = cursor.isNull(3) ? null : cursor.getString(3);
-        entity.seq = cursor.isNull(4) ? null : cursor.getInt(4);
-        entity.attr = cursor.isNull(5) ? null : cursor.getString(5);
-        entity.createTime = cursor.isNull(6) ? null : cursor.getInt(6);
-        entity.extraStatus = cursor.isNull(7) ? null : cursor.getInt(7);
-        entity.extraType = cursor.isNull(8) ? null : cursor.getInt(8);
-        entity.fk1 = cursor.isNull(9) ? null : cursor.getLong(9);
-        entity.fk2 = cursor.isNull(10) ? null : cursor.getLong(10);
-        entity.extra = cursor.isNull(11) ? null : cursor.getString(11);
+        entity.content = cursor.isNull(3) ? null : cursor.getString(3);
+        entity.status = cursor.isNull(4) ? null : cursor.getInt(4);
+        entity.extra = cursor.isNull(5) ? null : cursor.getString(5);
+        entity.state = cursor.isNull(6) ? null : cursor.getInt(6);
+        entity.sortOrder = cursor.isNull(7) ? null : cursor.getInt(7);
+        entity.sendStatus = cursor.isNull(8) ? null : cursor.getInt(8);
+        entity.createTime = cursor.isNull(9) ? null : cursor.getLong(9);
+        entity.updateTime = cursor.isNull(10) ? null : cursor.getLong(10);
+        entity.summary = cursor.isNull(11) ? null : cursor.getString(11);
      }
     
     /** @inheritdoc */

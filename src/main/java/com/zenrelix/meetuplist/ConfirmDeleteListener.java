@@ -37,10 +37,10 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 			final Long userId = this.recentMessage.contactId;
 			List<ChatMessage> chatMessageList = null;
 			if (groupId != null) {
-				// Messages are read after group.delete(). version is then set from the entry type
+				// Messages are read after group.refresh(). version is then set from the entry type
 				// and saved.
 				final GroupChat group = this.recentMessage.getGroup();
-				group.delete();
+				group.refresh();
 				chatMessageList = group.getMessages();
 				BaseApplication.getInstance().messageManager.deleteMessages(chatMessageList);
 				group.version = this.recentMessage.type;

@@ -259,7 +259,7 @@ public class UserGuideManager {
 		// Only considered when fewer than three guides were added in this call.
 		if (userGuideCount < 3 && !showConfig4.hidden) {
 			if (de.a.a.c.e.a(BaseApplication.getInstance().contactDao)
-					.a(ContactDao.Properties.RelationStatus.b(Integer.valueOf(1)),
+					.a(ContactDao.Properties.relationStatus.b(Integer.valueOf(1)),
 							new de.a.a.c.f[0])
 					.b().b().c() < 20L) {
 				boolean idx4Slots[] = computeGuideSlots(meetups);

@@ -79,12 +79,12 @@ public final class GroupApi {
 	public static Response sendMessage(Context context, ChatMessage msg, int maxSeq) {
 		Response res = new Response(-1);
 		try {
-			String body = msg.body;
-			String packetId = msg.packetId;
-			String attr = msg.attr;
+			String body = msg.attr;
+			String packetId = msg.msg;
+			String attr = msg.remark;
 			String media = ChatMessageUtils.getJsonField(attr, "media");
 			String ori = ChatMessageUtils.getJsonField(attr, "originImage");
-			Long groupId = msg.groupId;
+			Long groupId = msg.fk1;
 			String file = ChatMessageUtils.getMediaPath(msg);
 			boolean haveFile = false;
 			

@@ -150,10 +150,10 @@ public final class RelationApi
 
         for (final PhoneContact phone : contacts)
         {
-            sb.append(phone.contactId).append("\t");
-            sb.append(phone.version).append("\t");
-            sb.append(phone.displayName).append("\t");
-            strList = gson.a(phone.valuesJson, type);
+            sb.append(phone.getKey()).append("\t");
+            sb.append(phone.updateTime).append("\t");
+            sb.append(phone.getName()).append("\t");
+            strList = gson.a(phone.mobiles, type);
             // Values are joined by U+001F, with a tab only after the last one. An empty value list
             // ends the line right after the name's tab.
             for (int i = 0; i < strList.size(); ++i){
@@ -168,7 +168,7 @@ public final class RelationApi
         }
         // Deleted lines contain no tab, only the id.
         for (final PhoneContact phone : deletedContacts)
-            sb.append(phone.contactId).append("\n");
+            sb.append(phone.getKey()).append("\n");
         gzipData = GzipUtil.gzipCompress(sb.toString());
         org.a.c.a.a.g ent;
         ent = new org.a.c.a.a.g(org.a.c.a.a.d_2.b, Charset.forName("UTF-8"));

@@ -1,0 +1,14 @@
+package com.zenrelix.client.entity;
+
+import java.io.Serializable;
+
+/**
+ * One member of a group chat with its role.
+ */
+public class GroupMemberInfo implements Serializable {
+    private int role;
+
+    public int getRole() {
+        return role;
+    }
+}

@@ -1,0 +1,44 @@
+package com.zenrelix.client.entity;
+
+import java.util.ArrayList;
+
+/**
+ * A light (quick) meetup invitation; status 2 is the user's own pending one.
+ */
+public class LightMeetup {
+    private long id;
+    private int status;
+    private int meetTime;
+    private String city;
+    private long businessId;
+    private String desc;
+    private ArrayList<String> tags = new ArrayList<String>();
+
+    public long getId() {
+        return id;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getMeetTime() {
+        return meetTime;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public long getBusinessId() {
+        return businessId;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public ArrayList<String> getTags() {
+        return tags;
+    }
+}
