@@ -4,7 +4,7 @@ import com.zenrelix.client.entity.Business;
 
 import java.util.ArrayList;
 
-final class BusinessListToken extends com.google.a.c.a_2<ArrayList<Business>> {
+final class BusinessListToken extends com.google.gson.reflect.TypeToken<ArrayList<Business>> {
 
     final BusinessFragment.BusinessLoader owner;
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * A concrete subclass, so ArrayList<String> survives erasure in its generic superclass.
  */
-final class GetSuggestStringListToken extends com.google.a.c.a_2<ArrayList<String>> {
+final class GetSuggestStringListToken extends com.google.gson.reflect.TypeToken<ArrayList<String>> {
 
     final GetSuggestActivity.SuggestLoader owner;
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * A concrete subclass, so ArrayList<Industry> survives erasure in its generic superclass.
  */
-final class IndustryListTypeToken extends com.google.a.c.a_2<ArrayList<Industry>> {
+final class IndustryListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<Industry>> {
 
     final AddPersonInfoActivity.IndustryListLoader owner;
 

@@ -5,7 +5,7 @@ import com.zenrelix.client.entity.CommentDatas;
 /******************************************
     请求返回的数据类型（CommentDatas）
 ******************************************/
-final class MeetupDetailCommentsTypeToken extends com.google.a.c.a_2<CommentDatas> {
+final class MeetupDetailCommentsTypeToken extends com.google.gson.reflect.TypeToken<CommentDatas> {
     /**
      * CommentDatas is fixed as the superclass type argument, kept readable despite erasure.
      */

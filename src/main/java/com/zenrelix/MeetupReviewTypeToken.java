@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /******************************************
     请求返回的数据类型（ArrayList<ReviewData>）
 ******************************************/
-final class MeetupReviewTypeToken extends com.google.a.c.a_2<ArrayList<ReviewData>> {
+final class MeetupReviewTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<ReviewData>> {
     /**
      * ArrayList<ReviewData>, element type included, is fixed as the superclass type argument.
      */

@@ -5,7 +5,7 @@ import com.zenrelix.client.entity.Tag;
 import java.util.ArrayList;
 
 /* TagAgreeActivity.TagAgreeLoader anonymous class */
-final class TagAgreeLoaderTagListType extends com.google.a.c.a_2<ArrayList<Tag>> {
+final class TagAgreeLoaderTagListType extends com.google.gson.reflect.TypeToken<ArrayList<Tag>> {
     TagAgreeLoaderTagListType(TagAgreeActivity.TagAgreeLoader loader) {
         this.loader = loader;
     }

@@ -5,7 +5,7 @@ import com.zenrelix.db.Contact;
 import java.util.HashMap;
 
 /* TagAgreeActivity.TagAgreeStore anonymous class */
-final class TagAgreeStoreContactMapType extends com.google.a.c.a_2<HashMap<Long, Contact>> {
+final class TagAgreeStoreContactMapType extends com.google.gson.reflect.TypeToken<HashMap<Long, Contact>> {
     TagAgreeStoreContactMapType(TagAgreeActivity.TagAgreeStore store) {
         this.store = store;
     }

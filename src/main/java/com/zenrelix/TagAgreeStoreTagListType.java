@@ -5,7 +5,7 @@ import com.zenrelix.client.entity.Tag;
 import java.util.ArrayList;
 
 /* TagAgreeActivity.TagAgreeStore anonymous class */
-final class TagAgreeStoreTagListType extends com.google.a.c.a_2<ArrayList<Tag>> {
+final class TagAgreeStoreTagListType extends com.google.gson.reflect.TypeToken<ArrayList<Tag>> {
     TagAgreeStoreTagListType(TagAgreeActivity.TagAgreeStore store) {
         this.store = store;
     }

@@ -5,7 +5,7 @@ import com.zenrelix.db.Contact;
 import java.util.HashMap;
 
 /* TagConfirmActivity.TagConfirmLoader anonymous class */
-final class TagConfirmLoaderContactMapType extends com.google.a.c.a_2<HashMap<Long, Contact>> {
+final class TagConfirmLoaderContactMapType extends com.google.gson.reflect.TypeToken<HashMap<Long, Contact>> {
     TagConfirmLoaderContactMapType(TagConfirmActivity.TagConfirmLoader loader) {
         this.loader = loader;
     }

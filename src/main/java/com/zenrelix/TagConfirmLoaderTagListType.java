@@ -5,7 +5,7 @@ import com.zenrelix.client.entity.Tag;
 import java.util.ArrayList;
 
 /* TagConfirmActivity.TagConfirmLoader anonymous class */
-final class TagConfirmLoaderTagListType extends com.google.a.c.a_2<ArrayList<Tag>> {
+final class TagConfirmLoaderTagListType extends com.google.gson.reflect.TypeToken<ArrayList<Tag>> {
     TagConfirmLoaderTagListType(TagConfirmActivity.TagConfirmLoader loader) {
         this.loader = loader;
     }

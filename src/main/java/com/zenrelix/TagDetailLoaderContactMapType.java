@@ -5,7 +5,7 @@ import com.zenrelix.db.Contact;
 import java.util.HashMap;
 
 /* TagDetailActivity.TagDetailLoader anonymous class */
-final class TagDetailLoaderContactMapType extends com.google.a.c.a_2<HashMap<Long, Contact>> {
+final class TagDetailLoaderContactMapType extends com.google.gson.reflect.TypeToken<HashMap<Long, Contact>> {
     TagDetailLoaderContactMapType(TagDetailActivity.TagDetailLoader loader) {
         this.loader = loader;
     }

@@ -5,7 +5,7 @@ import com.zenrelix.client.entity.Tag;
 import java.util.ArrayList;
 
 /* TagDetailActivity.TagDetailLoader anonymous class */
-final class TagDetailLoaderTagListType extends com.google.a.c.a_2<ArrayList<Tag>> {
+final class TagDetailLoaderTagListType extends com.google.gson.reflect.TypeToken<ArrayList<Tag>> {
     TagDetailLoaderTagListType(TagDetailActivity.TagDetailLoader loader) {
         this.loader = loader;
     }

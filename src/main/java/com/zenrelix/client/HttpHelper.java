@@ -6,11 +6,12 @@ import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
 
-import com.google.a.aa;
-import com.google.a.ae;
-import com.google.a.s;
-import com.google.a.v;
-import com.google.a.y;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSyntaxException;
 import com.zenrelix.BaseApplication;
 import com.zenrelix.client.api.TokenApi;
 import com.zenrelix.client.entity.NetworkStatistic;
@@ -58,7 +59,7 @@ import org.apache.http.util.EntityUtils;
 
 public final class HttpHelper {
 
-    public static y doGetWithCache(Context context, String url)
+    public static JsonObject doGetWithCache(Context context, String url)
             throws ClientProtocolException, IOException, GenericException {
 
         if (context == null) {
@@ -71,7 +72,7 @@ public final class HttpHelper {
             m.put("doGet: null", "context: " + context + ", url: " + url);
             MobclickAgent.onEvent(context, "error", m);
         }
-        y response = null;
+        JsonObject response = null;
         boolean isWifiUrl = FileCache.shouldCache(url);
         if (isWifiUrl) {
             if (BaseApplication.getNetworkType() != 0) {
@@ -110,7 +111,7 @@ public final class HttpHelper {
         return response;
     }
 
-    private static y loadCachedResponse(Context context, String url)
+    private static JsonObject loadCachedResponse(Context context, String url)
             throws HttpResponseException {
         String jsonStr;
         try {
@@ -120,25 +121,25 @@ public final class HttpHelper {
         }
         try {
             return parseResponse(jsonStr);
-        } catch (final ae e) {
+        } catch (final JsonSyntaxException e) {
             LogUtils.logError("http", "Data malformed: " + jsonStr);
             throw new HttpResponseException(-101, "Data malformed.");
         }
     }
 
-    private static y doGetNetwork(Context context, String url)
+    private static JsonObject doGetNetwork(Context context, String url)
             throws ClientProtocolException, IOException, GenericException {
-        y resp;
+        JsonObject resp;
         LogUtils.logError("doGet", "url: " + url);
         resp = execute(context, new HttpGet(url), null, false);
         LogUtils.logError("doGet", "result: " + resp);
         return resp;
     }
 
-    public static y doPost(Context context, String url) throws ClientProtocolException,
+    public static JsonObject doPost(Context context, String url) throws ClientProtocolException,
             IOException, GenericException {
         HttpPost p = new HttpPost(url);
-        y resp;
+        JsonObject resp;
         LogUtils.logError("doPost", "url: " + url);
         resp = execute(context, p, null, false);
         LogUtils.logError("doPost", "result: " + resp);
@@ -146,11 +147,11 @@ public final class HttpHelper {
 
     }
 
-    public static y doPostWithHeaders(Context context, HashMap<String, String> headers,
+    public static JsonObject doPostWithHeaders(Context context, HashMap<String, String> headers,
             String url, List<NameValuePair> params) throws ClientProtocolException,
             IOException, GenericException {
         HttpPost p = new HttpPost(url);
-        y resp;
+        JsonObject resp;
         LogUtils.logError("doPost", "url: " + url);
         for (Entry<String, String> entry : headers.entrySet()) {
             p.addHeader(entry.getKey(), entry.getValue());
@@ -162,11 +163,11 @@ public final class HttpHelper {
 
     }
 
-    public static y doPostForm(Context context, String url,
+    public static JsonObject doPostForm(Context context, String url,
             List<NameValuePair> params) throws ClientProtocolException, IOException,
             GenericException {
         HttpPost p = new HttpPost(url);
-        y resp;
+        JsonObject resp;
         LogUtils.logError("doPost", "url: " + url);
         p.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
         resp = execute(context, p, params, false);
@@ -174,11 +175,11 @@ public final class HttpHelper {
         return resp;
     }
 
-    public static y doPostEntity(Context context, String url,
+    public static JsonObject doPostEntity(Context context, String url,
             org.a.c.a.a.g e, boolean isLong) throws ClientProtocolException,
             IOException, GenericException {
         HttpPost p = new HttpPost(url);
-        y resp;
+        JsonObject resp;
         LogUtils.logError("doPost", "url: " + url);
         p.setEntity(e);
         resp = execute(context, p, null, isLong);
@@ -186,20 +187,20 @@ public final class HttpHelper {
         return resp;
     }
 
-    public static y doPut(Context context, String url) throws ClientProtocolException,
+    public static JsonObject doPut(Context context, String url) throws ClientProtocolException,
             IOException, GenericException {
         HttpPut p = new HttpPut(url);
-        y resp;
+        JsonObject resp;
         LogUtils.logError("doPut", "url: " + url);
         resp = execute(context, p, null, false);
         LogUtils.logInfo("doPut", "result: " + resp);
         return resp;
     }
 
-    public static y doPutForm(Context context, String url, List<NameValuePair> params)
+    public static JsonObject doPutForm(Context context, String url, List<NameValuePair> params)
             throws ClientProtocolException, IOException, GenericException {
         HttpPut p = new HttpPut(url);
-        y resp;
+        JsonObject resp;
         LogUtils.logError("doPut", "url: " + url);
         p.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
         resp = execute(context, p, params, false);
@@ -207,10 +208,10 @@ public final class HttpHelper {
         return resp;
     }
 
-    public static y doDelete(Context context, String url) throws ClientProtocolException,
+    public static JsonObject doDelete(Context context, String url) throws ClientProtocolException,
             IOException, GenericException {
         HttpDelete d = new HttpDelete(url);
-        y resp;
+        JsonObject resp;
         LogUtils.logError("doDelete", "url: " + url);
         resp = execute(context, d, null, false);
         LogUtils.logInfo("doDelete", "result: " + resp);
@@ -224,7 +225,7 @@ public final class HttpHelper {
         return sb.toString();
     }
 
-    public static y execute(Context context, HttpRequestBase request,
+    public static JsonObject execute(Context context, HttpRequestBase request,
             List<NameValuePair> params, boolean isLongRequest) throws ClientProtocolException,
             IOException, GenericException {
         if (BaseApplication.getNetworkType() == 0) {
@@ -349,7 +350,7 @@ public final class HttpHelper {
 
             return parseResponse(data);
 
-        } catch (final ae e) {
+        } catch (final JsonSyntaxException e) {
             LogUtils.logError("http", "Data malformed: " + data);
             // 友盟
             Map<String, String> m = new HashMap<String, String>();
@@ -429,74 +430,74 @@ public final class HttpHelper {
         return resp;
     }
 
-    public static int getStatusCode2(y j) {
-        v e = j.b("status");
-        return e != null ? e.e() : -1;
+    public static int getStatusCode2(JsonObject j) {
+        JsonElement e = j.get("status");
+        return e != null ? e.getAsInt() : -1;
     }
 
-    public static String getMessageText(y j) {
-        v e = j.b("message");
-        return e != null ? e.b() : null;
+    public static String getMessageText(JsonObject j) {
+        JsonElement e = j.get("message");
+        return e != null ? e.getAsString() : null;
     }
 
     /**
      * Parses a response body that may hold several json objects separated by '\0'.
      * Extra parts are merged into the first one under their "type".
      */
-    private static y parseResponse(String s) {
+    private static JsonObject parseResponse(String s) {
 
-        y json = null;
+        JsonObject json = null;
         if (TextUtils.isEmpty(s))
             return json;
 
         String jsonString[] = s.split("\0");
 
-        aa jsonParser = new aa();
+        JsonParser jsonParser = new JsonParser();
 
-        json = jsonParser.a(jsonString[0]).g();
+        json = jsonParser.parse(jsonString[0]).getAsJsonObject();
 
-        v data = json.b("data");
+        JsonElement data = json.get("data");
 
-        if (json.a("key")) {
-            propagateKeys(json.b("key").b(), data);
+        if (json.has("key")) {
+            propagateKeys(json.get("key").getAsString(), data);
         }
 
         if (getStatusCode2(json) == 0 && jsonString.length > 1) {
             for (int i = 1; i < jsonString.length; i++) {
-                jsonParser = new aa();
-                y part = jsonParser.a(jsonString[i]).g();
-                boolean valid = part.a("type");
+                jsonParser = new JsonParser();
+                JsonObject part = jsonParser.parse(jsonString[i]).getAsJsonObject();
+                boolean valid = part.has("type");
                 if (valid) {
                     // fix status code, use max code
                     try {
                         int status = getStatusCode2(json);
                         int sa = getStatusCode2(part);
                         if (sa != 0 && (sa > status || status == 0)) {
-                            json.a("status", y.a(Integer.valueOf(sa)));
-                            json.a("message", part.b("message").b());
+                            json.add("status", new JsonPrimitive(sa));
+                            json.addProperty("message", part.get("message").getAsString());
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    String key = part.b("type").b();
-                    v partData = part.b("data");
-                    if (partData instanceof y && part.a("key")) {
-                        y layer1 = partData.g();
-                        propagateKeys(part.b("key").b(), layer1);
+                    String key = part.get("type").getAsString();
+                    JsonElement partData = part.get("data");
+                    if (partData instanceof JsonObject && part.has("key")) {
+                        JsonObject layer1 = partData.getAsJsonObject();
+                        propagateKeys(part.get("key").getAsString(), layer1);
                     }
                     // attach the part's data under its type
-                    if (data instanceof s) {
-                        json.a(key, partData);
+                    if (data instanceof JsonArray) {
+                        json.add(key, partData);
                     } else {
-                        data.g().a(key, partData);
+                        data.getAsJsonObject().add(key, partData);
                     }
                     // copy the remaining fields of the part into the main object
-                    for (Map.Entry<String, v> e : part.a
+                    for (Map.Entry<String, JsonElement> e : part
                             .entrySet()) {
                         String k = e.getKey();
                         if (!k.equals("data") && !k.equals("type")
                                 && !k.equals("status") && !k.equals("message")) {
-                            json.a(k, e.getValue());
+                            json.add(k, e.getValue());
                         }
                     }
                 }
@@ -508,12 +509,12 @@ public final class HttpHelper {
     }
 
     // writes each entry's own key into its value object under keyName
-    private static void propagateKeys(String keyName, v destJarOrLeaf) {
-        y layer1 = destJarOrLeaf.g();
-        for (Map.Entry<String, v> entry : layer1.a.entrySet()) {
+    private static void propagateKeys(String keyName, JsonElement destJarOrLeaf) {
+        JsonObject layer1 = destJarOrLeaf.getAsJsonObject();
+        for (Map.Entry<String, JsonElement> entry : layer1.entrySet()) {
             String layer3Key = entry.getKey();
-            y layer3 = entry.getValue().g();
-            layer3.a(keyName, layer3Key);
+            JsonObject layer3 = entry.getValue().getAsJsonObject();
+            layer3.addProperty(keyName, layer3Key);
         }
     }
 

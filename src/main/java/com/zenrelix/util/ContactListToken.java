@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Subclassing keeps ArrayList<Contact> recorded as the superclass type argument at runtime.
  */
-final class ContactListToken extends com.google.a.c.a_2<ArrayList<Contact>> {
+final class ContactListToken extends com.google.gson.reflect.TypeToken<ArrayList<Contact>> {
     final ContactCache.ContactLoader owner;
 
     ContactListToken(ContactCache.ContactLoader contactLoader) {

@@ -1,14 +1,16 @@
 package com.zenrelix.util;
 
-import com.google.a.ab;
-import com.google.a.ad;
-import com.google.a.v;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
+import java.lang.reflect.Type;
 import java.util.Date;
 
-final class DateSerializer implements ad {
+final class DateSerializer implements JsonSerializer<Object> {
 	@Override
-	public final v a(Object value) {
-		return new ab(DateUtils.formatDate((Date)value));
+	public final JsonElement serialize(Object value, Type type, JsonSerializationContext context) {
+		return new JsonPrimitive(DateUtils.formatDate((Date)value));
 	}
 }

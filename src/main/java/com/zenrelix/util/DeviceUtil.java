@@ -249,10 +249,10 @@ public final class DeviceUtil {
     /**
      * Any exception while reading maxId yields 0.
      */
-    public static long getMaxId(com.google.a.y maxIdJson) {
+    public static long getMaxId(com.google.gson.JsonObject maxIdJson) {
         long result = 0;
         try {
-            result = maxIdJson.b("maxId").d();
+            result = maxIdJson.get("maxId").getAsLong();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Subclassing keeps ArrayList<GroupMessage> recorded as the superclass type argument at runtime.
  */
-final class GroupMessageListToken extends com.google.a.c.a_2<ArrayList<GroupMessage>> {
+final class GroupMessageListToken extends com.google.gson.reflect.TypeToken<ArrayList<GroupMessage>> {
     GroupMessageListToken() {
     }
 }

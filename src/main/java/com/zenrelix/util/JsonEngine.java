@@ -1,7 +1,7 @@
 package com.zenrelix.util;
 
-import com.google.a.q;
-import com.google.a.v;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -9,21 +9,21 @@ import java.lang.reflect.Type;
 import java.util.Date;
 
 /**
- * Every method builds a new q per call, so no settings carry between calls. The Date handler
+ * Every method builds a new GsonBuilder per call, so no settings carry between calls. The Date handler
  * classes differ by name only; their code is identical.
  */
 public class JsonEngine {
 
 	public static Object parseJson(String json, Type type) {
-		q gsonBuilder = new q();
-		gsonBuilder.a = true;
-		return gsonBuilder.a(Date.class, new DateDeserializerB()).a().a(json, type);
+		GsonBuilder gsonBuilder = new GsonBuilder();
+		gsonBuilder.serializeNulls();
+		return gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializerB()).create().fromJson(json, type);
 	}
 
 	public static Object parseJson(String json, Class<?> type) {
-		q gsonBuilder = new q();
-		gsonBuilder.a = true;
-		return gsonBuilder.a(Date.class, new DateDeserializer()).a().a(json, type);
+		GsonBuilder gsonBuilder = new GsonBuilder();
+		gsonBuilder.serializeNulls();
+		return gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer()).create().fromJson(json, type);
 	}
 
 	/**
@@ -32,20 +32,20 @@ public class JsonEngine {
 	 */
 	public static Object parseJsonFile(String json, Type type) throws FileNotFoundException {
 		FileReader reader = new FileReader(json);
-		q gsonBuilder = new q();
-		gsonBuilder.a = true;
-		return gsonBuilder.a(Date.class, new DateDeserializerC()).a().a(reader, type);
+		GsonBuilder gsonBuilder = new GsonBuilder();
+		gsonBuilder.serializeNulls();
+		return gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializerC()).create().fromJson(reader, type);
 	}
 
 	public static String generateJson(Object object) {
-		q gsonBuilder = new q();
-		gsonBuilder.a = true;
-		return gsonBuilder.a(Date.class, new DateSerializer()).a().a(object);
+		GsonBuilder gsonBuilder = new GsonBuilder();
+		gsonBuilder.serializeNulls();
+		return gsonBuilder.registerTypeAdapter(Date.class, new DateSerializer()).create().toJson(object);
 	}
 
-	public static Object parseJson(v json, Type type) {
-		q gsonBuilder = new q();
-		gsonBuilder.a = true;
-		return gsonBuilder.a(Date.class, new DateDeserializerD()).a().a(json, type);
+	public static Object parseJson(JsonElement json, Type type) {
+		GsonBuilder gsonBuilder = new GsonBuilder();
+		gsonBuilder.serializeNulls();
+		return gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializerD()).create().fromJson(json, type);
 	}
 }

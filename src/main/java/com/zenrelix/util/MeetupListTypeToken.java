@@ -4,7 +4,7 @@ import com.zenrelix.client.entity.Meetup;
 
 import java.util.ArrayList;
 
-final class MeetupListTypeToken extends com.google.a.c.a_2<ArrayList<Meetup>> {
+final class MeetupListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<Meetup>> {
 	/**
 	 * The holder is only kept as a reference and is never read here.
 	 */

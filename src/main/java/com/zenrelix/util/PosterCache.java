@@ -31,14 +31,14 @@ public final class PosterCache {
 
 		String storedJson = this.context.getSharedPreferences("poster", Context.MODE_PRIVATE)
 									.getString("json", "");
-		poster = new com.google.a.k().a(storedJson, Poster.class);
+		poster = new com.google.gson.Gson().fromJson(storedJson, Poster.class);
 		// A null parse result falls back to an empty Poster.
 		if (poster == null) {
 			poster = new Poster();
 		}
 
 		if (!TextUtils.isEmpty(response)) {
-			remotePoster = new com.google.a.k().a(response, Poster.class);
+			remotePoster = new com.google.gson.Gson().fromJson(response, Poster.class);
 
 			String remoteMd5 = remotePoster.getMd5();
 			if (!TextUtils.equals(poster.getMd5(), remoteMd5)) {

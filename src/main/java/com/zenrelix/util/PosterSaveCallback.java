@@ -27,8 +27,8 @@ final class PosterSaveCallback implements PosterCache.DownloadCallback {
 			org.a.a.b.a_2.a(this.tempFile, lastFile);
 			owner.poster = owner.remotePoster;
 			SharedPreferences pref = owner.context.getSharedPreferences("poster", Context.MODE_PRIVATE);
-			com.google.a.k gson = new com.google.a.k();
-			String json = gson.a(owner.poster);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			String json = gson.toJson(owner.poster);
 			// commit() writes synchronously, so the JSON is saved before this method returns.
 			pref.edit().putString("json", json).commit();
 		} catch (IOException e) {

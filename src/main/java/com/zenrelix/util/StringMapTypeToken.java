@@ -3,7 +3,7 @@ package com.zenrelix.util;
 import java.util.HashMap;
 
 final class StringMapTypeToken extends
-		com.google.a.c.a_2<HashMap<String, String>> {
+		com.google.gson.reflect.TypeToken<HashMap<String, String>> {
 	/**
 	 * The holder is only kept as a reference and is never read here.
 	 */

@@ -90,8 +90,8 @@ public class UserGuideManager {
 		CommonInfo commonInfo = CommonInfoHelper
 				.getOrCreateCommonInfo("user_guide_config");
 
-		com.google.a.k gson = new com.google.a.k();
-		commonInfo.value = gson.a(showConfigs);
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		commonInfo.value = gson.toJson(showConfigs);
 
 		commonInfo.update();
 	}

@@ -2,7 +2,7 @@ package com.zenrelix.client.api;
 
 import android.content.Context;
 
-import com.google.a.y;
+import com.google.gson.JsonObject;
 import com.google.gson.Gson;
 import com.zenrelix.client.HttpHelper;
 import com.zenrelix.client.ServerHosts;
@@ -35,7 +35,7 @@ public final class CareerApi {
             params.add(new BasicNameValuePair("startYear", career.getStartYear()));
             params.add(new BasicNameValuePair("endYear", career.getEndYear()));
             
-            y respStr = null;
+            JsonObject respStr = null;
             // a positive id means an existing career, updated by PUT on its own URL; 0 or a
             // negative id creates one by POST
             if(career.getId() > 0)
@@ -68,7 +68,7 @@ public final class CareerApi {
             params.add(new BasicNameValuePair("startYear", career.getStartYear()));
             params.add(new BasicNameValuePair("endYear", career.getEndYear()));
             
-            y respStr = HttpHelper.doPutForm(ctx, ServerHosts.apiUrl + "/registry/career/" + career.getId(), params);
+            JsonObject respStr = HttpHelper.doPutForm(ctx, ServerHosts.apiUrl + "/registry/career/" + career.getId(), params);
             response.update(respStr);
         }catch(ClientProtocolException e){
             e.printStackTrace();
@@ -87,7 +87,7 @@ public final class CareerApi {
         Response response = new Response(-2);
         try{
             ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-            y respStr = null;
+            JsonObject respStr = null;
             // the whole list goes as one JSON string in a single data field, posted to the same
             // create URL that saveCareer uses for one career
             params.add(new BasicNameValuePair("data", new Gson().toJson(careers)));
@@ -111,7 +111,7 @@ public final class CareerApi {
     public static Response deleteCareer(Context ctx, int careerId){
         Response response = new Response(-1);
         try{
-            y respStr = HttpHelper.doDelete(ctx, ServerHosts.apiUrl + "/profile/career/" + careerId);
+            JsonObject respStr = HttpHelper.doDelete(ctx, ServerHosts.apiUrl + "/profile/career/" + careerId);
             response.update(respStr);
         }catch(ClientProtocolException e){
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.zenrelix.client.api;
 
 import android.content.Context;
 
-import com.google.a.y;
+import com.google.gson.JsonObject;
 import com.zenrelix.client.HttpHelper;
 import com.zenrelix.client.ServerHosts;
 import com.zenrelix.client.entity.Response;
@@ -45,7 +45,7 @@ public final class ConfigApi
 
                 final long env;
                 Map<String, String> params;
-                y result;
+                JsonObject result;
                 String remoteEnv;
 
                 params = new HashMap<String, String>();
@@ -63,7 +63,7 @@ public final class ConfigApi
                 if (HttpHelper.getStatusCode2(result) != 0)
                     break;
 
-                remoteEnv = result.b("env").b();
+                remoteEnv = result.get("env").getAsString();
                 if (ServerConfig.isEnvMatch(remoteEnv))
                 {
                     ServerConfig serverConfig;
@@ -103,7 +103,7 @@ public final class ConfigApi
             final StringBuilder sb = new StringBuilder();
             sb.append(ServerHosts.apiUrl).append("/config/user/get");
 
-            final y result;
+            final JsonObject result;
             result = HttpHelper.doGetWithCache(context, sb.toString());
             response.update(result);
         }
@@ -128,7 +128,7 @@ public final class ConfigApi
             final StringBuilder sb = new StringBuilder();
             sb.append(ServerHosts.apiUrl).append("/config/user/update");
 
-            y result;
+            JsonObject result;
             result = HttpHelper.doPostForm(context, sb.toString(), nvps);
 
             response.update(result);

@@ -2,7 +2,7 @@ package com.zenrelix.client.api;
 
 import android.content.Context;
 
-import com.google.a.y;
+import com.google.gson.JsonObject;
 import com.zenrelix.client.HttpHelper;
 import com.zenrelix.client.ServerHosts;
 import com.zenrelix.client.entity.ContactInfo;
@@ -40,7 +40,7 @@ public final class ContactApi
             // The type is sent as its decimal string.
             nvps.add(new BasicNameValuePair("type", String.valueOf(contactInfo.getType())));
 
-            y result;
+            JsonObject result;
 
             if(contactInfo.getId() > 0){
               final int id = contactInfo.getId();
@@ -82,10 +82,10 @@ public final class ContactApi
         try
         {
             final List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-            com.google.a.k gson = new com.google.a.k();
-            nvps.add(new BasicNameValuePair("data", gson.a(list)));
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            nvps.add(new BasicNameValuePair("data", gson.toJson(list)));
 
-            y result;
+            JsonObject result;
             result = HttpHelper.doPostForm(context, createContactUrl(), nvps);
             response.update(result);
         }
@@ -108,7 +108,7 @@ public final class ContactApi
             final StringBuilder sb = new StringBuilder();
             sb.append(ServerHosts.apiUrl).append("/profile/contacts");
 
-            final y result;
+            final JsonObject result;
             result = HttpHelper.doGetWithCache(context, sb.toString());
             response.update(result);
         }
@@ -134,7 +134,7 @@ public final class ContactApi
             sb.append(ServerHosts.apiUrl)
                     .append("/profile/contact/").append(id);
 
-            final y result;
+            final JsonObject result;
             result = HttpHelper.doDelete(context, sb.toString());
             response.update(result);
         }

@@ -8,5 +8,5 @@ import java.util.HashMap;
  * Utility type class to parse json "{}" string to a map object of
  * {@code HashMap<String, Contact>}.
  */
-final class ContactMapType extends com.google.a.c.a_2<HashMap<String, Contact>>
+final class ContactMapType extends com.google.gson.reflect.TypeToken<HashMap<String, Contact>>
 {}

@@ -2,7 +2,7 @@ package com.zenrelix.client.api;
 
 import android.content.Context;
 
-import com.google.a.y;
+import com.google.gson.JsonObject;
 import com.zenrelix.client.HttpHelper;
 import com.zenrelix.client.ServerHosts;
 import com.zenrelix.client.entity.Education;
@@ -41,7 +41,7 @@ public final class EducationApi
             nvps.add(new BasicNameValuePair("startYear", education.getStartYear()));
             nvps.add(new BasicNameValuePair("endYear", education.getEndYear()));
 
-            y result;
+            JsonObject result;
             if(education.getId() > 0){
               final int id = education.getId();
               final StringBuilder sb = new StringBuilder();
@@ -83,7 +83,7 @@ public final class EducationApi
             final int id = education.getId();
             final StringBuilder sb = new StringBuilder();
             sb.append(ServerHosts.apiUrl).append("/registry/education/").append(id);
-            final y result;
+            final JsonObject result;
             result = HttpHelper.doPutForm(context, sb.toString(), nvps);
 
             response.update(result);
@@ -107,12 +107,12 @@ public final class EducationApi
         try
         {
             final List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-            com.google.a.k gson = new com.google.a.k();
-            nvps.add(new BasicNameValuePair("data", gson.a(list)));
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            nvps.add(new BasicNameValuePair("data", gson.toJson(list)));
             StringBuilder sb = new StringBuilder();
             sb.append(ServerHosts.apiUrl).append("/profile/educations/create");
 
-            y result;
+            JsonObject result;
 
             result = HttpHelper.doPostForm(context, sb.toString(), nvps);
 
@@ -138,7 +138,7 @@ public final class EducationApi
         {
             final StringBuilder sb = new StringBuilder();
             sb.append(ServerHosts.apiUrl).append("/profile/education/").append(id);
-            final y result;
+            final JsonObject result;
             result = HttpHelper.doDelete(context, sb.toString());
             response.update(result);
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
-import com.google.a.k;
-import com.google.a.y;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zenrelix.BaseApplication;
 import com.zenrelix.client.HttpDeleteWithBody;
 import com.zenrelix.client.HttpHelper;
@@ -83,7 +83,7 @@ public final class ProfileApi {
             // A gid of 0 builds the URL with no id segment, so the request is for the current
             // user's full profile.
             String url = buildProfileUrl(gid, true);
-            y json = HttpHelper.doGetWithCache(context, url);
+            JsonObject json = HttpHelper.doGetWithCache(context, url);
             resp.update(json);
             // resp is updated before caching, so a failure inside cacheUser does not change what
             // is returned.
@@ -176,7 +176,7 @@ public final class ProfileApi {
             if (params.size() > 0) {
                 sb.append("?").append(HttpHelper.buildQuery(params));
             }
-            y json = HttpHelper.doGetWithCache(context, sb.toString());
+            JsonObject json = HttpHelper.doGetWithCache(context, sb.toString());
             resp.update(json);
             // Only a response for uid 0 is stored as the current user. The uid is still written
             // into the path as "/profile/0".
@@ -198,11 +198,11 @@ public final class ProfileApi {
      * Stores the "data" member as the current user, but only when getStatusCode2 reports 0. Any
      * exception while parsing is swallowed, and the current user is then left as it was.
      */
-    private static void cacheUser(y json) {
+    private static void cacheUser(JsonObject json) {
         if (HttpHelper.getStatusCode2(json) == 0) {
             try {
-                k gson = new k();
-                User selfUser = gson.a(json.b("data"),
+                Gson gson = new Gson();
+                User selfUser = gson.fromJson(json.get("data"),
                         User.class);
                 // A null parse result leaves the current user unchanged.
                 if (selfUser != null) {
@@ -280,7 +280,7 @@ public final class ProfileApi {
             HttpPut put = new HttpPut(url);
             LogUtils.logError("doPut", "url: " + url);
             put.setEntity(multiPart);
-            y json = HttpHelper.execute(context, put, null, false);
+            JsonObject json = HttpHelper.execute(context, put, null, false);
             LogUtils.logDebug("doPut", "result: " + json);
             resp.update(json);
         } catch (ClientProtocolException e) {
@@ -565,7 +565,7 @@ public final class ProfileApi {
                     .append(url).toString());
             // The body is encoded as UTF-8.
             delete.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-            y json = HttpHelper.execute(context, delete, nvps,
+            JsonObject json = HttpHelper.execute(context, delete, nvps,
                     false);
             LogUtils.logError("doDelete", new StringBuilder().append("result: ")
                     .append(json).toString());

@@ -3,7 +3,7 @@ package com.zenrelix.client.api;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.a.y;
+import com.google.gson.JsonObject;
 import com.zenrelix.BaseApplication;
 import com.zenrelix.client.HttpHelper;
 import com.zenrelix.client.ServerHosts;
@@ -60,8 +60,8 @@ public final class RelationApi
             {
                 try
                 {
-                    com.google.a.k gson = new com.google.a.k();
-                    contact = gson.a(response.getData(), Contact.class);
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    contact = gson.fromJson(response.getData(), Contact.class);
                     contact.setRelationStatus(RelationStatus.MIN - 1);
                     contactDao.e(contact);
                 }
@@ -89,7 +89,7 @@ public final class RelationApi
                 params.put("markRead", "1");
             sb.append(ServerHosts.apiUrl).append("/relation/list?").append(HttpHelper.buildQuery(params));
 
-            final y result;
+            final JsonObject result;
             result = HttpHelper.doGetWithCache(context, sb.toString());
 
             response.update(result);
@@ -141,19 +141,19 @@ public final class RelationApi
     {
         final Response response = new Response(-2);
         StringBuilder sb = new StringBuilder();
-        com.google.a.k gson = new com.google.a.k();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         Type type = new StringListType().getType();
         final byte[] gzipData;
         ArrayList<String> strList;
         String matchUrl;
-        y result;
+        JsonObject result;
 
         for (final PhoneContact phone : contacts)
         {
             sb.append(phone.contactId).append("\t");
             sb.append(phone.version).append("\t");
             sb.append(phone.displayName).append("\t");
-            strList = gson.a(phone.valuesJson, type);
+            strList = gson.fromJson(phone.valuesJson, type);
             // Values are joined by U+001F, with a tab only after the last one. An empty value list
             // ends the line right after the name's tab.
             for (int i = 0; i < strList.size(); ++i){
@@ -219,7 +219,7 @@ public final class RelationApi
         {
             final StringBuilder sb = new StringBuilder();
             final List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-            y result;
+            JsonObject result;
 
             nvps.add(new BasicNameValuePair("targetId",
                     String.valueOf(targetUserId)));
@@ -248,7 +248,7 @@ public final class RelationApi
         {
             final StringBuilder sb = new StringBuilder();
             final List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-            y result;
+            JsonObject result;
 
             nvps.add(new BasicNameValuePair("targetId",
                     String.valueOf(targetUserId)));
@@ -280,7 +280,7 @@ public final class RelationApi
             nvps.add(new BasicNameValuePair("targetId",
                     String.valueOf(targetUserId)));
 
-            y result;
+            JsonObject result;
             String method;
             if (status != null && status.intValue() == 1)
                 method = "/reject";
@@ -314,7 +314,7 @@ public final class RelationApi
             nvps.add(new BasicNameValuePair("targetId",
                     String.valueOf(targetUserId)));
 
-            y result;
+            JsonObject result;
             sb.append(ServerHosts.apiUrl).append("/relation/reject");
 
             result = HttpHelper.doPostForm(context, sb.toString(), nvps);
@@ -340,7 +340,7 @@ public final class RelationApi
             nvps.add(new BasicNameValuePair("targetId",
                     String.valueOf(targetUserId)));
 
-            y result;
+            JsonObject result;
             sb.append(ServerHosts.apiUrl).append("/relation/block");
 
             result = HttpHelper.doPostForm(context, sb.toString(), nvps);

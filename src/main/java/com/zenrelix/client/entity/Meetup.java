@@ -1,7 +1,7 @@
 package com.zenrelix.client.entity;
 
 import com.baidu.location.BDLocation;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.zenrelix.BaseApplication;
 import com.zenrelix.util.DateUtils;
 import com.zenrelix.util.GeoUtils;
@@ -47,15 +47,15 @@ public class Meetup implements Serializable {
      */
     private int                 status             = -1;
     private String              city;
-    @c_2(a="private")
+    @SerializedName("private")
     private int                 isPrivate;
-    @c_2(a="spam")
+    @SerializedName("spam")
     private int                 isSpam;
     private int                 friendStatus;
 
     private Address             address;
 
-    @c_2(a="commonFriend")
+    @SerializedName("commonFriend")
     private long commonFriendId;
     private int commonFriendCount;
 

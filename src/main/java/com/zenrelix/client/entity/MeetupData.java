@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import b.a.a.a_2;
 
-import com.google.a.k;
+import com.google.gson.Gson;
 import com.zenrelix.BaseApplication;
 import com.zenrelix.client.HttpHelper;
 import com.zenrelix.client.api.MeetupApi;
@@ -213,7 +213,7 @@ public class MeetupData {
     }
 
     public synchronized static void save() {
-        String json = new k().a(instance);
+        String json = new Gson().toJson(instance);
         FileCache.writeString(mApp, MEETUP_DATA_CACHE_NAME, json, true);
     }
 
@@ -224,7 +224,7 @@ public class MeetupData {
         if (TextUtils.equals(currentCity, instance.city)) {
             // dump current data
             LogUtils.logInfo("MeetupData.changeCity", "dump meetups, city: " + currentCity);
-            String json = new k().a(instance);
+            String json = new Gson().toJson(instance);
             FileCache.writeString(mApp, getDumpCacheName(currentCity), json, true);
         }
 

@@ -2,7 +2,7 @@ package com.zenrelix.client.entity;
 
 import android.annotation.SuppressLint;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,17 +18,17 @@ public class MeetupList {
 	private int maxSeq;
 	private int ts;
 	private int lightMeetupId;
-	@c_2(a="state")
+	@SerializedName("state")
 	private int lightMeetupState;
 	
-	@c_2(a="data")
+	@SerializedName("data")
 	private final ArrayList<Meetup> meetups = new ArrayList<>();
 	private final Map<String, Owner> owners = new HashMap<>();
 	private final Map<String, Business> businesses = new HashMap<>();
 	private final Map<String, String> stats = new HashMap<>();
 	private final ArrayList<GuidePage> guidePages = new ArrayList<>();
 	
-	@c_2(a="nearBy")
+	@SerializedName("nearBy")
 	private final ArrayList<LightMeetup> lightMeetups = new ArrayList<>();
 	private final ArrayList<Meetup> otherCityMeetups = new ArrayList<>();
 

@@ -3,16 +3,16 @@ package com.zenrelix.client.entity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.a.c_2;
-import com.google.a.k;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 import com.zenrelix.util.PrefUtil;
 
 public class MySession {
 	private String at;
 	private String rt;
-	@c_2(a="device")
+	@SerializedName("device")
 	private String deviceId;
-	@c_2(a="id")
+	@SerializedName("id")
 	private long uid;
 	private BasicProfile profile;
 	
@@ -70,7 +70,7 @@ public class MySession {
 		// which is the case updateAndSave fills in.
 		deviceId = PrefUtil.getString(context, "deviceid", null);
 		String profileStr = PrefUtil.getString(context, "profile", null);
-		profile = new k().a(profileStr, BasicProfile.class);
+		profile = new Gson().fromJson(profileStr, BasicProfile.class);
 	}
 
 	public void updateAndSave(Context context, MySession session) {
@@ -95,7 +95,7 @@ public class MySession {
 		PrefUtil.putString(context, "rt", rt);
 		PrefUtil.putString(context, "userid", String.valueOf(uid));
 		PrefUtil.putString(context, "deviceid", deviceId);
-		PrefUtil.putString(context, "profile", new k().a(profile));
+		PrefUtil.putString(context, "profile", new Gson().toJson(profile));
 	}
 	
 	/**

@@ -3,8 +3,8 @@ package com.zenrelix.client.entity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.ae;
-import com.google.a.k;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 import com.zenrelix.BaseApplication;
 import com.zenrelix.util.ErrorReportUtil;
 import com.zenrelix.util.PrefUtil;
@@ -36,7 +36,7 @@ public class NetworkStatistic {
 	}
 	
 	public void save(Context context) {
-		String strData = new k().a(this);
+		String strData = new Gson().toJson(this);
 		PrefUtil.putString(context, getKey(uid), strData);
 	}
 
@@ -59,8 +59,8 @@ public class NetworkStatistic {
 			String json = PrefUtil.getString(context, getKey(uid), "");
 			if (!TextUtils.isEmpty(json)) {
 				try {
-					instance = new k().a(json, NetworkStatistic.class);
-				} catch (ae e) {
+					instance = new Gson().fromJson(json, NetworkStatistic.class);
+				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				}
 			}

@@ -3,7 +3,7 @@ package com.zenrelix.client.entity;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.google.a.k;
+import com.google.gson.Gson;
 import com.zenrelix.db.CommonInfo;
 import com.zenrelix.util.CommonInfoHelper;
 import com.zenrelix.util.JsonEngine;
@@ -52,7 +52,7 @@ public class NotifySetting {
 	 */
 	public static void save() {
 		CommonInfo tmp = CommonInfoHelper.getOrCreateCommonInfo("notify_setting");
-		tmp.value = new k().a(instance);
+		tmp.value = new Gson().toJson(instance);
 		tmp.update();
 	}
 	

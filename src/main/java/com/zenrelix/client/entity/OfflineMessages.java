@@ -1,13 +1,13 @@
 package com.zenrelix.client.entity;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.zenrelix.db.Contact;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public class OfflineMessages {
-	@c_2(a="data")
+	@SerializedName("data")
 	private ArrayList<Message> messages;
 	private HashMap<Long, Contact> senders = new HashMap<>();
 	private ArrayList<GroupMessage> groupLast = new ArrayList<>();

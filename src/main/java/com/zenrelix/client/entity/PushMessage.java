@@ -3,7 +3,7 @@ package com.zenrelix.client.entity;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.a.k;
+import com.google.gson.Gson;
 import com.zenrelix.util.DeepLinkRouter;
 
 /**
@@ -43,7 +43,7 @@ public class PushMessage {
 		// Messages built this way carry no foreground text, so getForegroundMsg() returns null for
 		// them.
 		foregroundMsg = null;
-		attr = new k().a(msg.getAttr());
+		attr = new Gson().toJson(msg.getAttr());
 		statsKey = msg.getAttr("sk");
 	}
 	
@@ -65,7 +65,7 @@ public class PushMessage {
 			// Default foreground text, "You received a new message".
 			this.foregroundMsg = "你收到了一条新消息";
 		}
-		attr = new k().a(msg.g);
+		attr = new Gson().toJson(msg.g);
 		statsKey = msg.b("sk");
 	}
 	

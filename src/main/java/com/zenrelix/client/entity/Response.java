@@ -1,7 +1,7 @@
 package com.zenrelix.client.entity;
 
-import com.google.a.v;
-import com.google.a.y;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zenrelix.client.HttpHelper;
 
 import java.io.Serializable;
@@ -13,7 +13,7 @@ import java.io.Serializable;
 public class Response implements Serializable {
 	private static final long serialVersionUID = 8599967400657608088L;
 	private int status;
-	private y result;
+	private JsonObject result;
 
 	public Response(int status) {
 		this.status = status;
@@ -47,16 +47,16 @@ public class Response implements Serializable {
 		return status > 0 ? getMessage() : null;
 	}
 
-	public v getData() {
-		return result == null ? null : result.b("data");
+	public JsonElement getData() {
+		return result == null ? null : result.get("data");
 	}
 	
-	public y getResult() {
+	public JsonObject getResult() {
 		return result;
 	}
 
-	public v getExtraElement(String memberName) {
-		return result == null ? null : result.b(memberName);
+	public JsonElement getExtraElement(String memberName) {
+		return result == null ? null : result.get(memberName);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class Response implements Serializable {
 	 * A null result is ignored and the old status is kept; otherwise status is recomputed from the
 	 * new result.
 	 */
-	public void update(y result) {
+	public void update(JsonObject result) {
 		if (result != null) {
 			this.result = result;
 			this.status = HttpHelper.getStatusCode2(this.result);

@@ -1,12 +1,12 @@
 package com.zenrelix.client.entity;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ReviewData implements Serializable {
-	@c_2(a = "sent")
+	@SerializedName("sent")
 	private Review review;
 	private ArrayList<Tag> tags = new ArrayList<>();
 	private boolean showTags;
