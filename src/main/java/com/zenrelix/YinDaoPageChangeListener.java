@@ -4,14 +4,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /* YinDaoActivity anonymous class */
-final class YinDaoPageChangeListener implements ViewPager.e {
+final class YinDaoPageChangeListener implements ViewPager.OnPageChangeListener {
     YinDaoPageChangeListener(YinDaoActivity activity) {
         super();
         this.activity = activity;
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         lastState = position;
         
         if (lastState != 3) {
@@ -21,11 +21,11 @@ final class YinDaoPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         if (lastState == 3 && state == 0) {
             activity.swipeHintAnimation.cancel();
             activity.swipeHintAnimation.reset();

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * On each index it receives, records it and shows that meetup's city.
  */
-final class CityPageChangeListener implements ViewPager.e {
+final class CityPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MeetupPagerAdapter owner;
     final TextView cityView, cityTagView;
@@ -24,7 +24,7 @@ final class CityPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         MeetupPagerAdapter.cityPageIndex = i;
         // i must be a valid index into meetups, and each element must be a Meetup.
         String city = ((Meetup) meetups.get(i)).getCity();
@@ -34,10 +34,10 @@ final class CityPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Copies the page index it receives into the shared static pageIndex.
  */
-final class PagerIndexListener implements ViewPager.e {
+final class PagerIndexListener implements ViewPager.OnPageChangeListener {
 
     final MeetupPagerAdapter owner;
 
@@ -14,17 +14,17 @@ final class PagerIndexListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // This is a static field, so every adapter instance sees the last value written.
         MeetupPagerAdapter.pageIndex = i;
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
 }

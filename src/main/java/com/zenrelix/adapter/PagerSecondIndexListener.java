@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Same as PagerIndexListener, but it records into secondPageIndex.
  */
-final class PagerSecondIndexListener implements ViewPager.e {
+final class PagerSecondIndexListener implements ViewPager.OnPageChangeListener {
 
     final MeetupPagerAdapter owner;
 
@@ -14,17 +14,17 @@ final class PagerSecondIndexListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // This is static, so it is shared across all MeetupPagerAdapter instances.
         MeetupPagerAdapter.secondPageIndex = i;
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
 }

@@ -2,7 +2,7 @@ package com.zenrelix.emojicon;
 
 import android.support.v4.view.ViewPager;
 
-final class PageChangeListener implements ViewPager.e {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
     final EmojiconsFragment fragment;
 
     PageChangeListener(final EmojiconsFragment fragment) {
@@ -10,15 +10,15 @@ final class PageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public final void b(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public final void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
 
     @Override
-    public final void a(final int position) {
+    public final void onPageSelected(final int position) {
         // Saves the selected page in the static field, so the next fragment opens on it.
         EmojiconsFragment.currentPage = position;
     }
