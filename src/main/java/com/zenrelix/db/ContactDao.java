@@ -9,7 +9,7 @@ import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 /** 
  * DAO for table CONTACT.
 */
-public class ContactDao extends de.a.a.a_2 {
+public class ContactDao extends de.a.a.a_2<Contact, Long> {
 
     public static final String TABLENAME = "CONTACT";
 
@@ -173,7 +173,7 @@ public class ContactDao extends de.a.a.a_2 {
 
     /** Binds the entity's values to the insert/update statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, Object o) {
+    protected final void a(SQLiteStatement stmt, Contact o) {
         Contact entity = (Contact) o;
         // Null fields are skipped below, not bound. Clearing first leaves them as SQL NULL instead
         // of keeping values from the previous entity bound to this statement.
@@ -316,7 +316,7 @@ public class ContactDao extends de.a.a.a_2 {
 
     /** Attaches a loaded entity to this DAO's session. */
     @Override
-    protected final void b(Object o) {
+    protected final void b(Contact o) {
         Contact entity = (Contact) o;
         super.b(entity);
         // Loaded entities get the session here so relations, delete, update and refresh work
@@ -326,14 +326,14 @@ public class ContactDao extends de.a.a.a_2 {
 
     /** Reads the primary key from the cursor. */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Long a(Cursor cursor) {
         // Column 0 is UID. A NULL key comes back as null.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** Creates a new entity from the cursor's current row. */
     @Override
-    public final Object b(Cursor cursor) {
+    public final Contact b(Cursor cursor) {
         // Argument order must follow the Contact constructor. The isNull checks keep SQL NULL
         // distinct from 0 and from empty text.
         Contact entity = new Contact( //
@@ -369,7 +369,7 @@ public class ContactDao extends de.a.a.a_2 {
      
     /** Fills an existing entity from the cursor's current row. */
     @Override
-    public final void a(Cursor cursor, Object o) {
+    public final void a(Cursor cursor, Contact o) {
         Contact entity = (Contact) o;
         // Every column is overwritten, including uid. The cached meetups and person tags are not
         // reset. The phone contact reloads on its next access only if pid changes.
@@ -405,7 +405,7 @@ public class ContactDao extends de.a.a.a_2 {
     
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    protected final Object a(Object o, long rowId) {
+    protected final Long a(Contact o, long rowId) {
         ((Contact) o).setUid(rowId);
         // The row id becomes both the stored uid and the returned key, which holds because UID is
         // the rowid alias.
@@ -414,7 +414,7 @@ public class ContactDao extends de.a.a.a_2 {
     
     /** Returns the entity's primary key, or null for a null entity. */
     @Override
-    public final Object a(Object o) {
+    public final Long a(Contact o) {
         Contact entity = (Contact) o;
         // A null entity yields a null key instead of throwing.
         if(entity != null) {

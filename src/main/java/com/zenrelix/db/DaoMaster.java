@@ -32,27 +32,9 @@ public final class DaoMaster extends de.a.a.b_2 {
 		MeetupTagListDao.createTable(db);
 	}
 	
-	/** Drops every table that createAllTables creates. */
-	public static void dropAllTables(SQLiteDatabase db) {
-		CommonInfoDao.dropTable(db);
-		ContactDao.dropTable(db);
-		GroupChatDao.dropTable(db);
-		GroupMemberDao.dropTable(db);
-		ChatMessageDao.dropTable(db);
-		RecentMessageDao.dropTable(db);
-		SystemMessageDao.dropTable(db);
-		PhoneContactDao.dropTable(db);
-		BusinessDao.dropTable(db);
-		MeetupDao.dropTable(db);
-		PersonTagDao.dropTable(db);
-		PersonTagListDao.dropTable(db);
-		MeetupTagDao.dropTable(db);
-		MeetupTagListDao.dropTable(db);
-	}
-
 	/**
-	 * Its own onUpgrade drops and re-creates every table. Subclasses that override onUpgrade
-	 * without calling super (DatabaseHelper) keep the data instead.
+	 * Abstract because it supplies no onUpgrade, which SQLiteOpenHelper requires. Subclasses
+	 * decide how a version change is handled.
 	 */
 	public static abstract class DevOpenHelper extends SQLiteOpenHelper {
 		public DevOpenHelper(Context context, String name) {
@@ -63,13 +45,6 @@ public final class DaoMaster extends de.a.a.b_2 {
 		public void onCreate(SQLiteDatabase db) {
 			Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
 			createAllTables(db);
-		}
-
-		@Override
-		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion);
-			dropAllTables(db);
-			onCreate(db);
 		}
 	}
 

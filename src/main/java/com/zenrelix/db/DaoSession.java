@@ -131,12 +131,4 @@ public final class DaoSession extends de.a.a.c_2 {
         a(MeetupTagList.class, meetupTagListDao);
     }
 
-    public ContactDao getContactDao() {
-        return contactDao;
-    }
-
-    public PhoneContactDao getPhoneContactDao() {
-        return phoneContactDao;
-    }
-
 }

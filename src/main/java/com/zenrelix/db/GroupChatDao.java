@@ -9,7 +9,7 @@ import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 /** 
  * DAO for table "GROUP_CHAT".
 */
-public class GroupChatDao extends de.a.a.a_2 {
+public class GroupChatDao extends de.a.a.a_2<GroupChat, Long> {
 
     public static final String TABLENAME = "GROUP_CHAT";
 
@@ -140,14 +140,14 @@ public class GroupChatDao extends de.a.a.a_2 {
 
     /** Reads the primary key from the first column. */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Long a(Cursor cursor) {
         // Relies on the key being column 0 of every row this DAO reads.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** Returns the entity's primary key, or null if there is no entity. */
     @Override
-    public final Object a(Object o){
+    public final Long a(GroupChat o) {
         GroupChat entity = (GroupChat) o;
         // A null entity gives a null key rather than an exception.
         if(entity != null) {
@@ -159,7 +159,7 @@ public class GroupChatDao extends de.a.a.a_2 {
 
     /** Creates a new entity from the current cursor row. */
     @Override
-    public final Object b(Cursor cursor) {
+    public final GroupChat b(Cursor cursor) {
         // Arguments go in ordinal order, 0 through 21. Each column read as NULL becomes a null
         // field, so absent values stay distinguishable from 0 or an empty string.
         GroupChat entity = new GroupChat( //
@@ -191,7 +191,7 @@ public class GroupChatDao extends de.a.a.a_2 {
      
     /** Fills an existing entity from the current cursor row. */
     @Override
-    public final void a(Cursor cursor, Object o) {
+    public final void a(Cursor cursor, GroupChat o) {
         GroupChat entity = (GroupChat) o;
         // Every field is overwritten, including with null, so nothing from the entity's previous
         // state survives.
@@ -221,7 +221,7 @@ public class GroupChatDao extends de.a.a.a_2 {
     
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    protected final Object a(Object o, long rowId) {
+    protected final Long a(GroupChat o, long rowId) {
         ((GroupChat) o).id = rowId;
         // Because GROUP_ID is INTEGER PRIMARY KEY, SQLite's rowId is the stored GROUP_ID. The
         // entity takes it, so an entity inserted with a null groupId ends up with the generated
@@ -231,7 +231,7 @@ public class GroupChatDao extends de.a.a.a_2 {
     
     /** Binds the entity's non-null fields to the statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, Object o) {
+    protected final void a(SQLiteStatement stmt, GroupChat o) {
         GroupChat entity = (GroupChat) o;
         // The statement may be reused. Clearing first keeps a field that is null now from carrying
         // the previous entity's value instead of NULL.
@@ -356,7 +356,7 @@ public class GroupChatDao extends de.a.a.a_2 {
 
     /** Attaches the session and a DAO from it to a loaded entity. */
     @Override
-    protected final void b(Object o) {
+    protected final void b(GroupChat o) {
         GroupChat entity = (GroupChat) o;
         // The base class handling runs before the session fields are set.
         super.b(entity);
