@@ -137,7 +137,7 @@ public class MeetupData {
         try {
             String json = FileCache.readString(mApp, cacheName, true);
             if (!TextUtils.isEmpty(json)) {
-                data = JsonEngine.parseJson(json, MeetupData.class);
+                data = (MeetupData) JsonEngine.parseJson(json, MeetupData.class);
                 // The transient adapter lists and sort type are rebuilt here, so the refresh below
                 // never finds them null.
                 data.initTempData();
