@@ -10,7 +10,7 @@ final class AuthorizeTokenRunnable implements Runnable {
     public final void run() {
         parent.params.put("token", "");
         
-        Response rsp = TokenApi.requestToken(parent.outer.webViewActivity, parent.outer.webViewActivity.currentUrl);
+        Response rsp = TokenApi.authorize(parent.outer.webViewActivity, parent.outer.webViewActivity.currentUrl);
         
         if (rsp.getStatus() == 0) {
         	try {

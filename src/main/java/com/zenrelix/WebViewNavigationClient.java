@@ -39,7 +39,7 @@ final class WebViewNavigationClient extends WebViewClient {
 		
 		if (UrlFilter.isOAuthUrl(newUrl)) {
 			HashMap<String, String> extraHeaders = new HashMap<String, String>();
-			extraHeaders.put("TICKET", BaseApplication.getCurrentUser().getAt());
+			extraHeaders.put("TICKET", BaseApplication.getUserSession().getAt());
 			view.loadUrl(newUrl, extraHeaders);
 		} else {
 			view.loadUrl(newUrl);

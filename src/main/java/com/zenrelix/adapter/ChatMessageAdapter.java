@@ -152,7 +152,7 @@ public final class ChatMessageAdapter extends ArrayAdapter<ChatMessage> implemen
 		if (chatId != null && position == getCount() - 1) {
 			Integer type = message.type;
 			if (type != null) {
-				GroupChat g = BaseApplication.getInstance().groupChatDao.load(chatId);
+				GroupChat g = BaseApplication.getDaoSession().groupChatDao.load(chatId);
 				Integer pinned = g.pinned;
 				if (pinned == null || pinned < type) {
 					g.pinned = type;

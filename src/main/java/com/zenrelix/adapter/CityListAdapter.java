@@ -47,7 +47,7 @@ public final class CityListAdapter extends ArrayAdapter<Contact> implements Sect
 		sectionStarts = new ArrayList<Integer>();
 		openedCount = 0;
 		this.cities = cities;
-		locatedCity = BaseApplication.getLocatedCity();
+		locatedCity = BaseApplication.getCurrentCity();
 		inflater = LayoutInflater.from(activity);
 		rebuildSections();
 	}

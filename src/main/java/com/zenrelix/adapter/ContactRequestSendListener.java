@@ -14,7 +14,7 @@ final class ContactRequestSendListener implements android.view.View.OnClickListe
 	@Override
 	public final void onClick(View view) {
 		NBSEventTrace.onClickEvent(view);
-		String s = dialog.inputView.getText().toString();
+		String s = dialog.editText.getText().toString();
 		com.zenrelix.util.EventTracker.track(panel.context, "\u597D\u53CB\u7533\u8BF7");
 		panel.new FriendRequestTask(contact, s)
 				.execute(new Void[0]);

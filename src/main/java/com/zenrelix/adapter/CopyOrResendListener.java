@@ -29,7 +29,7 @@ final class CopyOrResendListener implements DialogInterface.OnClickListener {
 		case 0:
 			// copy the converted message text to the clipboard
 			Context context = adapter.activity;
-			String text = HttpHelper.toPlainText(content);
+			String text = HttpHelper.stripHtml(content);
 			((ClipboardManager) context.getSystemService("clipboard"))
 					.setPrimaryClip(ClipData.newPlainText(null, text));
 			return;

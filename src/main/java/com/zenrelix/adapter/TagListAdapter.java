@@ -49,7 +49,7 @@ public final class TagListAdapter extends ArrayAdapter<Tag> implements
         this.tags = tags;
         inflater = LayoutInflater.from(context);
         this.context = context;
-        this.contactDao = BaseApplication.getInstance().contactDao;
+        this.contactDao = BaseApplication.getDaoSession().contactDao;
         this.isEditable = isEditable;
     }
 

@@ -146,7 +146,7 @@ public final class HttpHelper {
 
     }
 
-    public static y doPostWithHeaders(Context context, HashMap<String, String> headers,
+    public static y doPostWithHeaders(Context context, Map<String, String> headers,
             String url, List<NameValuePair> params) throws ClientProtocolException,
             IOException, GenericException {
         HttpPost p = new HttpPost(url);
@@ -277,7 +277,7 @@ public final class HttpHelper {
                 LogUtils.logError("http", "AT invalid");
 
                 // 如果是获取at请求走到此处，不提示，不回退，直接抛错
-                if (TextUtils.equals(TokenApi.getTokenUrl(), request.getURI().toString())) {
+                if (TextUtils.equals(TokenApi.refreshUrl(), request.getURI().toString())) {
                     // 友盟
                     String data2 = EntityUtils.toString(response.getEntity(), "UTF-8");
                     Map<String, String> m = new HashMap<String, String>();
@@ -294,9 +294,9 @@ public final class HttpHelper {
                 // 获取刷新token并更新本地session
                 int statusCode = 0;
                 if (TextUtils.isEmpty(refreshToken)) {
-                    statusCode = TokenApi.fetchAccessToken(context).getNegativeStatus();
+                    statusCode = TokenApi.registerTrial(context).getNegativeStatus();
                 } else {
-                    statusCode = TokenApi.refreshAccessToken(context).getNegativeStatus();
+                    statusCode = TokenApi.refreshSession(context).getNegativeStatus();
                 }
                 // 如果登录状态被设置为不登录了，就不予继续
                 if (isLogged && !BaseApplication.isLoggedIn()) {
@@ -517,7 +517,7 @@ public final class HttpHelper {
         }
     }
 
-    public static String buildQuery(HashMap<String, String> param) {
+    public static String buildQuery(Map<String, String> param) {
         StringBuilder sb = new StringBuilder();
         boolean start = true;
         Iterator<Entry<String, String>> obj = param.entrySet().iterator();

@@ -12,6 +12,7 @@ public final class ServerHosts {
     public static String wwwUrl = null;
     // realhost, dns might be overpassed
     private static String xmppHost = null;
+    public static int xmppPort = 5222;
     static {
         if (BaseApplication.isTestServer()) {
             apiUrl = "http://test.api.sample-service.example";
@@ -24,6 +25,13 @@ public final class ServerHosts {
             xmppHost = "xmpp.sample-service.example";
             wwwUrl = "http://www.sample-service.example";
         }
+        // -Dzenrelix.server=http://127.0.0.1:18080 and -Dzenrelix.push=127.0.0.1:15222 point
+        // the client at the backend replacement.
+        String server = System.getProperty("zenrelix.server");
+        if (server != null) apiUrl = uploadUrl = wwwUrl = server;
+        String[] push = System.getProperty("zenrelix.push", "").split(":");
+        if (!push[0].isEmpty()) xmppHost = push[0];
+        if (push.length > 1) xmppPort = Integer.parseInt(push[1]);
     }
 
     public static String getXmppHost() {

@@ -53,7 +53,7 @@ public final class ChatImageListener implements View.OnClickListener, com.a.a.b.
         // loading stays set after the first retry, so a second failure shows failedChatImage.
         if (imageUri == null || loading) {
             try {
-                imageView.setImageBitmap(BaseApplication.failedChatImage);
+                imageView.setImageBitmap(BaseApplication.loadFailedBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -42,16 +42,16 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 				final GroupChat group = this.recentMessage.getGroup();
 				group.delete();
 				chatMessageList = group.getMessages();
-				BaseApplication.getInstance().messageManager.deleteMessages(chatMessageList);
+				BaseApplication.getDaoSession().chatMessageDao.deleteInTx(chatMessageList);
 				group.version = this.recentMessage.type;
 				group.update();
 			} else if (userId > 0) {
 				final Contact reporter = this.recentMessage.getContact();
 				chatMessageList = ChatEventManager.getMessagesWithUser(reporter.getUid()
 						.longValue());
-				BaseApplication.getInstance().messageManager.deleteMessages(chatMessageList);
+				BaseApplication.getDaoSession().chatMessageDao.deleteInTx(chatMessageList);
 			} else {
-				BaseApplication.getInstance().systemMessages.clear();
+				BaseApplication.getDaoSession().systemMessageDao.deleteAll();
 			}
 			this.recentMessage.delete();
 			break;

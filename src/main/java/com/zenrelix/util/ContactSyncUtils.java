@@ -83,7 +83,7 @@ public final class ContactSyncUtils {
         ArrayList<PhoneContact> oldPhones = new ArrayList<PhoneContact>();
 
         final PhoneContactDao contactDao = BaseApplication.getDaoSession()
-                .getPhoneContactDao();
+                .phoneContactDao;
         List<PhoneContact> allPhones = QueryBuilder.internalCreate(contactDao).build().list();
         final HashMap<String, PhoneContact> oldContacts = new HashMap<String, PhoneContact>();
         HashMap<String, PhoneContact> pcontacts = new HashMap<String, PhoneContact>();
@@ -258,7 +258,7 @@ public final class ContactSyncUtils {
 
                 ArrayList<Contact> result = new ArrayList<Contact>();
                 final com.zenrelix.db.ContactDao contactsDao = BaseApplication
-                        .getDaoSession().getContactDao();
+                        .getDaoSession().contactDao;
 
                 // Existing Contact rows are refreshed and missing ones created. pid is set to the
                 // server uid.

@@ -201,7 +201,7 @@ public final class DeviceUtil {
     }
 
     public static String getUidEmail() {
-        long uid = BaseApplication.getAccount().getUid();
+        long uid = BaseApplication.getUserSession().getUid();
         return uid != 0 ? uid + "@acme.example" : "";
     }
 
@@ -211,7 +211,7 @@ public final class DeviceUtil {
     public static int getTicketExpireTime() {
         int expire = 0;
         try {
-            String at = BaseApplication.getAccount().getAt();
+            String at = BaseApplication.getUserSession().getAt();
             if (!TextUtils.isEmpty(at) && at.length() >= 8) {
                 byte[] time_bytes = EncodingUtil.decode(at.substring(0, 8));
                 // the first four decoded bytes hold the expire time, big-endian

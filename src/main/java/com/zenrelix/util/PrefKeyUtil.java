@@ -11,7 +11,7 @@ public final class PrefKeyUtil {
     public static String getAppVersionKey() {
         String uid = "anonymous";
         if(BaseApplication.isLoggedIn()) {
-            uid = String.valueOf(BaseApplication.getAccount().getUid());
+            uid = String.valueOf(BaseApplication.getUserSession().getUid());
         }
         StringBuilder sb = new StringBuilder();
         sb.append(uid).

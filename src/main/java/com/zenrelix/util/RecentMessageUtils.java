@@ -14,7 +14,7 @@ public final class RecentMessageUtils {
 	 * Returns the first matching row, or null when there is none.
 	 */
 	public static RecentMessage findRecentByUser(final long userId) {
-		List<RecentMessage> recents = de.a.a.c.e.a(BaseApplication.c().t)
+		List<RecentMessage> recents = de.a.a.c.e.a(BaseApplication.getDaoSession().recentMessageDao)
 				.a(RecentMessageDao.Properties.ownerId.a(userId),
 						RecentMessageDao.Properties.groupId.a()).a(1).a()
 				.b().c();
@@ -23,7 +23,7 @@ public final class RecentMessageUtils {
 
 	public static RecentMessage findRecentByGroup(final Long groupId) {
 		List<RecentMessage> recents = de.a.a.c.e
-				.a(BaseApplication.c().t)
+				.a(BaseApplication.getDaoSession().recentMessageDao)
 				.a(RecentMessageDao.Properties.groupId.a(groupId))
 				.a(1).a().b().c();
 		return recents != null && !recents.isEmpty() ? recents.get(0) : null;
@@ -37,7 +37,7 @@ public final class RecentMessageUtils {
 			final long ownerId, final long groupId, final String content,
 			final int state, final int type) {
 		RecentMessage recent = null;
-		RecentMessageDao recentDao = BaseApplication.c().t;
+		RecentMessageDao recentDao = BaseApplication.getDaoSession().recentMessageDao;
 
 		// A groupId of 0 marks a private chat.
 		if (groupId == 0) {
@@ -88,7 +88,7 @@ public final class RecentMessageUtils {
 			if (type > 0 && timestamp != null) {
 				ChatMessage chatMessage = null;
 				List<ChatMessage> chatMessages = de.a.a.c.e
-						.a(BaseApplication.c().s)
+						.a(BaseApplication.getDaoSession().chatMessageDao)
 						.a(ChatMessageDao.Properties.id.a(timestamp)).a(1)
 						.a().b().c();
 				if (chatMessages != null && !chatMessages.isEmpty()) {

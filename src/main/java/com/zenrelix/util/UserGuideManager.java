@@ -258,7 +258,7 @@ public class UserGuideManager {
 		ShowConfig showConfig4 = getShowConfig(4);
 		// Only considered when fewer than three guides were added in this call.
 		if (userGuideCount < 3 && !showConfig4.hidden) {
-			if (de.a.a.c.e.a(BaseApplication.getInstance().contactDao)
+			if (de.a.a.c.e.a(BaseApplication.getDaoSession().contactDao)
 					.a(ContactDao.Properties.RelationStatus.b(Integer.valueOf(1)),
 							new de.a.a.c.f[0])
 					.b().b().c() < 20L) {

@@ -136,9 +136,9 @@ public final class CaptchaApi {
 
         // The session headers are read before the try, so an exception from a missing session
         // propagates out through refreshCaptcha.
-        httpGet.addHeader("TICKET", BaseApplication.getSession()
+        httpGet.addHeader("TICKET", BaseApplication.getUserSession()
                 .getAt());
-        httpGet.addHeader("DEVICE", BaseApplication.getSession()
+        httpGet.addHeader("DEVICE", BaseApplication.getUserSession()
                 .getDeviceId());
         httpGet.addHeader("User-Agent", HttpHelper.buildUserAgent(context));
         httpGet.addHeader("ReqId", RequestIdGenerator.next());

@@ -35,8 +35,8 @@ public final class ImageApi {
 		httpGet = new HttpGet(url);
 		// These headers are set before the try, so if getAccount() returns null the
 		// NullPointerException reaches the caller.
-		httpGet.addHeader("TICKET", BaseApplication.getAccount().getAt());
-		httpGet.addHeader("DEVICE", BaseApplication.getAccount().getDeviceId());
+		httpGet.addHeader("TICKET", BaseApplication.getUserSession().getAt());
+		httpGet.addHeader("DEVICE", BaseApplication.getUserSession().getDeviceId());
 		httpGet.addHeader("User-Agent", HttpHelper.buildUserAgent(context));
 		String reqId = RequestIdGenerator.generate();
 		httpGet.addHeader("ReqId", reqId);

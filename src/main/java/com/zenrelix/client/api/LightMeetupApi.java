@@ -35,9 +35,9 @@ public final class LightMeetupApi {
 			url.append(ServerHosts.apiUrl).append("/meetup/light/list?");
 			HashMap<String, String> map = new HashMap<String, String>();
 	
-			BDLocation latestLoc = BaseApplication.getLatestLocation();
+			BDLocation latestLoc = BaseApplication.getLocation();
 			String city = BaseApplication.getCity();
-			String homeCity = BaseApplication.getHomeCity();
+			String homeCity = BaseApplication.getCurrentCity();
 			if (city == null || TextUtils.equals(city, homeCity)) {
 				map.put("city", homeCity);
 				map.put("latitude", String.valueOf(latestLoc.getLatitude()));

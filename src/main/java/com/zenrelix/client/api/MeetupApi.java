@@ -77,9 +77,9 @@ public final class MeetupApi {
             StringBuilder builder = new StringBuilder(buildListUrl(MeetupListType.normal, null, -1L)).append('?');
             
             Map<String, String> params = new HashMap<String, String>();
-            BDLocation location = BaseApplication.l();
-            String cityName = BaseApplication.n();
-            String lastCityName = BaseApplication.m();
+            BDLocation location = BaseApplication.getLocation();
+            String cityName = BaseApplication.getCity();
+            String lastCityName = BaseApplication.getCurrentCity();
             // When there is no current city name, or it matches the last one, the request sends
             // the last city with coordinates. Otherwise it sends only the new city name, without
             // coordinates. A null location throws in the first branch, and the catch-all turns

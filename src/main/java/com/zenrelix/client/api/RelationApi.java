@@ -51,7 +51,7 @@ public final class RelationApi
     {
         Contact contact;
         ContactDao contactDao;
-        contactDao = BaseApplication.getInstance().contactDao;
+        contactDao = BaseApplication.getDaoSession().contactDao;
         contact = contactDao.c(userId);
         if (null == contact)
         {

@@ -178,7 +178,7 @@ public final class TokenApi {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // The rt lookup sits outside the try, so an exception raised here reaches the caller
         // instead of returning -2.
-        params.add(new BasicNameValuePair("rt", BaseApplication.getSession().getRt()));
+        params.add(new BasicNameValuePair("rt", BaseApplication.getUserSession().getRt()));
         try {
             JsonObject responseBody = HttpHelper.doPostForm(context, refreshUrl(), params);
             handleSession(responseBody);

@@ -232,7 +232,7 @@ public class GroupInfo implements Serializable {
      * those three
      */
     public GroupChat createOrUpdateGroupChat() {
-        GroupChatDao dao = BaseApplication.getInstance().groupChatDao;
+        GroupChatDao dao = BaseApplication.getDaoSession().groupChatDao;
         GroupChat groupChat = dao.c(id);
         if (null == groupChat) {
             groupChat = new GroupChat(id);
@@ -245,7 +245,7 @@ public class GroupInfo implements Serializable {
     }
 
     private void update(GroupChat groupChat) {
-        GroupChatDao dao = BaseApplication.getInstance().groupChatDao;
+        GroupChatDao dao = BaseApplication.getDaoSession().groupChatDao;
         groupChat.name = name;
         groupChat.status = notify;
         groupChat.type = role;
@@ -278,7 +278,7 @@ public class GroupInfo implements Serializable {
      * null when no row exists for the id
      */
     public static GroupInfo getGroupInfo(long groupId) {
-        GroupChat groupChat = BaseApplication.getInstance().groupChatDao.c(groupId);
+        GroupChat groupChat = BaseApplication.getDaoSession().groupChatDao.c(groupId);
 
         return groupChat != null ? new GroupInfo(groupChat) : null;
     }

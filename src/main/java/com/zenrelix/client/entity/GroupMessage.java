@@ -119,8 +119,7 @@ public class GroupMessage {
     		return false;
     	}
     	
-    	BaseApplication app = BaseApplication.getInstance();
-    	ChatMessageDao dao = app.chatMessageDao;
+    	ChatMessageDao dao = BaseApplication.getDaoSession().chatMessageDao;
     	
     	ChatMessage message = e.a(dao).a(
     			ChatMessageDao.Properties.pid.a(pid),
@@ -136,7 +135,7 @@ public class GroupMessage {
      * this local uid is the current user and shadows the field that holds the sender
      */
     public ChatMessage getChatMessage() {
-        long uid = BaseApplication.getCurrentUser().getUid();
+        long uid = BaseApplication.getCurrentUid();
         ChatMessage msg = null;
         // a message sent by the current user may already be stored locally
         if (uid != this.uid || TextUtils.isEmpty(pid) || (msg = ChatMessageLookup.findGroupMessage(gid, this.uid, pid, seq, createTime)) == null) {

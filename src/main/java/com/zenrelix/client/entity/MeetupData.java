@@ -287,7 +287,7 @@ public class MeetupData {
         removeSet.removeAll(normalMeetupList);
         removeSet.removeAll(ownedMeetupList);
         removeSet.removeAll(participantMeetupList);
-        long currentUid = BaseApplication.getUser().getUid();
+        long currentUid = BaseApplication.getCurrentUid();
 
         for (Long id: removeSet) {
             Meetup meetup = meetupDict.get(id);

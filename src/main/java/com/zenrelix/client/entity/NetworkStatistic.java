@@ -26,7 +26,7 @@ public class NetworkStatistic {
 
 	public NetworkStatistic(int dayOfYear) {
 		this.dayOfYear = dayOfYear;
-		this.uid = BaseApplication.f().getUid();
+		this.uid = BaseApplication.getCurrentUid();
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class NetworkStatistic {
 
 	public void report(Context context) {
 		ErrorReportUtil.report(context, "NetworkStatistic" + "_"
-				+ BaseApplication.f().getUid() + "_" + dayOfYear, count + "_"
+				+ BaseApplication.getCurrentUid() + "_" + dayOfYear, count + "_"
 				+ size);
 	}
 	
@@ -50,7 +50,7 @@ public class NetworkStatistic {
 	 * Synchronized so that concurrent callers share one cached instance.
 	 */
 	public static synchronized NetworkStatistic getInstance(Context context) {
-		long uid = BaseApplication.f().getUid();
+		long uid = BaseApplication.getCurrentUid();
 		// Reloads when nothing is cached or the current user changed. A missing or unparsable
 		// stored value leaves instance null, and a fresh one is created below.
 		if (instance == null || instance.uid != uid) {
