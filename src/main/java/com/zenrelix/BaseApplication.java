@@ -52,7 +52,7 @@ public class BaseApplication extends Application {
     private static final MySession session = new MySession();
     private static User currentUser;
     private static UserConfig userConfig;
-    /** the city chosen by the user; null: follow the located city */
+    /** the city chosen by the user */
     private static String city;
 
     public static BDLocation location;
@@ -195,14 +195,17 @@ public class BaseApplication extends Application {
         }
     }
 
-    /** The city the lists are shown for: the chosen one, else the located one. */
+    /** The city chosen for the lists; null: they follow the location (MeetupApi sends coordinates). */
     public static String getCity() {
-        return city != null ? city : getCurrentCity();
+        return city;
     }
 
-    /** The city of the last location fix, else the chosen one. */
+    /**
+     * The city the user is in. The location stand-in (BDLocation) reports no city name, so this is
+     * the last chosen city.
+     */
     public static String getCurrentCity() {
-        return location != null && location.getCity() != null ? location.getCity() : city;
+        return city;
     }
 
     public static void setCity(String newCity) {
