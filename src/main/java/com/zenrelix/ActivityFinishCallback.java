@@ -1,11 +1,11 @@
 package com.zenrelix;
 
-import com.zenrelix.util.DialogHelper;
+import com.zenrelix.util.BottomDialogUtil;
 
 /**
  * Dialog callback where cancelling closes the activity and confirming leaves it open.
  */
-final class ActivityFinishCallback implements DialogHelper.DialogCallback {
+final class ActivityFinishCallback implements BottomDialogUtil.DialogCallback {
 
     final BaseInfoActivity activity;
 

@@ -20,9 +20,9 @@ final class ChatRefreshCallback implements ChatEventManager.ChatEventListener {
         // loaded again.
         if (this.activity.chatId > 0) {
             MessageHistoryLoader loader = this.activity.historyLoader;
-            // Clear, then update, then refresh, so the adapter redraws from the emptied list.
+            // Clear, then reload from the store, then refresh, so the adapter redraws from it.
             loader.messages.clear();
-            loader.update();
+            loader.loadMore();
             this.activity.refreshMessages();
             if (this.activity.adapter != null) {
                 this.activity.adapter.notifyDataSetChanged();

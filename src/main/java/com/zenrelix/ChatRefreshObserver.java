@@ -30,7 +30,7 @@ final class ChatRefreshObserver extends ContentObserver {
             int lastIndex = messageLoader.lastIndex();
             // Nothing is fetched once lastIndex has reached totalCount.
             if (lastIndex < totalCount) {
-                ChatMessageLookup.loadMessages(messageLoader.activity,
+                ChatMessageLookup.requestRange(messageLoader.activity,
                         messageLoader.conversationId,
                         lastIndex, totalCount + 1,
                         new RefreshCallback(messageLoader));

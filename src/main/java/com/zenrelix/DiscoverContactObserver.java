@@ -16,8 +16,8 @@ final class DiscoverContactObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        // Any content change reloads the contact cache into activity.contacts, with the flag set
-        // to true.
-        ContactCache.load(activity, true, activity.contacts);
+        // Any content change reloads the contact cache (marking new relations as seen), then the
+        // activity's contacts.
+        ContactCache.load(activity, true, new DiscoverContactRefreshCallback(activity));
     }
 }

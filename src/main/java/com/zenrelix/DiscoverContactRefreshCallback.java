@@ -12,7 +12,7 @@ final class DiscoverContactRefreshCallback implements com.zenrelix.util.ContactC
      * Reloads the activity's contacts whenever the contact cache reports a refresh.
      */
     @Override
-    public void onRefreshed() {
+    public void onReload() {
         activity.reloadContacts();
     }
 }

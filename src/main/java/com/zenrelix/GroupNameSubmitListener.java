@@ -26,7 +26,7 @@ final class GroupNameSubmitListener implements View.OnClickListener {
         if (TextUtils.isEmpty(input)) {
             // Empty input shows a toast and keeps the dialog open; only a non-empty name starts
             // SubmitGroupNameTask.
-            ToastUtils.show(activity, "群名称不能为空");
+            ToastUtils.showShort(activity, "群名称不能为空");
         } else {
             (activity.new SubmitGroupNameTask(input, dialog))
                     .execute(new Void[0]);

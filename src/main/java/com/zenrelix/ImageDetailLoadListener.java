@@ -18,7 +18,7 @@ final class ImageDetailLoadListener extends com.a.a.b.f.c_2 {
      */
     @Override
     public void a(String imageUri, View view) {
-        ToastUtils.show(activity, "图片加载失败，请稍后重试");
+        ToastUtils.showShort(activity, "图片加载失败，请稍后重试");
         activity.showLoadError();
     }
 

@@ -46,7 +46,7 @@ final class ImageDownloadTask implements Runnable {
             int length = conn.getContentLength();
             timeoutThread.interrupt();
             InputStream is = conn.getInputStream();
-            activity.localFile = ImageUtils.newImageFile();
+            activity.localFile = ImageUtils.createImageFile();
             FileOutputStream fos = new FileOutputStream(activity.localFile);
             byte[] buffer = new byte[1024];
             int size = 0;

@@ -40,8 +40,8 @@ final class LocationReceiver implements BDLocationListener {
             // use the same spelling. The values are stored as decimal strings.
             BaseApplication.location = bdLocation;
             // 保存到本地
-            PrefUtil.save(context, "latitude", String.valueOf(latitude));
-            PrefUtil.save(context, "lontitude", String.valueOf(lontitude));
+            PrefUtil.putString(context, "latitude", String.valueOf(latitude));
+            PrefUtil.putString(context, "lontitude", String.valueOf(lontitude));
             // Stops after the first usable fix, so no later updates arrive until the client is
             // restarted.
             BaseApplication.locationClient.stop();

@@ -17,7 +17,7 @@ final class LoginCallback implements VerifyHelper.Callback {
 
     @Override
     public void onFailed() {
-        ToastUtils.show(activity, "验证失败");
+        ToastUtils.showShort(activity, "验证失败");
         activity.dismissProgress();
     }
 

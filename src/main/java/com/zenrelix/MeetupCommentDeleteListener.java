@@ -26,7 +26,7 @@ final class MeetupCommentDeleteListener implements DialogInterface.OnClickListen
             case 0:
                 // The event is tracked before the task starts, so it is recorded even if deletion
                 // fails.
-                EventTracker.track(this.activity, "删除评论");
+                EventTracker.onEvent(this.activity, "删除评论");
                 // A new DeleteCommentTask is built for this comment on every selection.
                 MeetupDetailActivity.DeleteCommentTask task = this.activity.new DeleteCommentTask(this.comment);
                 Void[] params = new Void[0];

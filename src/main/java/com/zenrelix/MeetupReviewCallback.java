@@ -1,11 +1,11 @@
 package com.zenrelix;
 
-import com.zenrelix.util.DialogUtil;
+import com.zenrelix.util.BottomDialogUtil;
 
 /******************************************
     对话框回调：取消时关闭页面
 ******************************************/
-final class MeetupReviewCallback implements DialogUtil.DialogCallback {
+final class MeetupReviewCallback implements BottomDialogUtil.DialogCallback {
     final MeetupReviewActivity activity;
 
     MeetupReviewCallback(MeetupReviewActivity meetupReviewActivity) {

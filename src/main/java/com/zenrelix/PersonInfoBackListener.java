@@ -19,7 +19,7 @@ final class PersonInfoBackListener implements View.OnClickListener {
     public final void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
         // Tracked before finish, so the back tap is recorded before the page closes.
-        EventTracker.track(this.activity, "返回");
+        EventTracker.onEvent(this.activity, "返回");
         this.activity.finish();
     }
 }

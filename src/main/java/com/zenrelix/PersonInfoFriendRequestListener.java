@@ -21,7 +21,7 @@ final class PersonInfoFriendRequestListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        EventTracker.track(this.activity, "好友申请");
+        EventTracker.onEvent(this.activity, "好友申请");
         // The message is sent as typed, untrimmed and possibly empty; nothing is checked before
         // the task starts.
         this.activity.new FriendRequestTask(this.dialog.editText.getText().toString()).execute(new Void[0]);

@@ -15,7 +15,7 @@ final class ContactRequestSendListener implements android.view.View.OnClickListe
 	public final void onClick(View view) {
 		NBSEventTrace.onClickEvent(view);
 		String s = dialog.inputView.getText().toString();
-		com.zenrelix.util.EventTracker.track(panel.context, "\u597D\u53CB\u7533\u8BF7");
+		com.zenrelix.util.EventTracker.onEvent(panel.context, "\u597D\u53CB\u7533\u8BF7");
 		panel.new FriendRequestTask(contact, s)
 				.execute(new Void[0]);
 		dialog.close();

@@ -135,15 +135,15 @@ public final class EducationAdapter extends ArrayAdapter<Education> implements V
         final Education education = educations.get(position);
         switch (view.getId()) {
             case R.id.layout_school:
-                EventTracker.track(activity, "学校");
+                EventTracker.onEvent(activity, "学校");
                 startSuggestActivity(1, education.getSchool(), null, position);
                 break;
             case R.id.layout_major:
-                EventTracker.track(activity, "专业");
+                EventTracker.onEvent(activity, "专业");
                 startSuggestActivity(2, education.getMajor(), education.getSchool(), position);
                 break;
             case R.id.layout_year:
-                EventTracker.track(activity, "时间");
+                EventTracker.onEvent(activity, "时间");
                 final String startYear = education.getStartYear();
                 // With no stored start, the picker opens on 2000-09-01. Only year and month are
                 // offered.
@@ -158,7 +158,7 @@ public final class EducationAdapter extends ArrayAdapter<Education> implements V
                 startDialog.hideDayPicker();
                 break;
             case R.id.tv_delete:
-                EventTracker.track(activity, "删除");
+                EventTracker.onEvent(activity, "删除");
                 // Blank entries are dropped without asking. Otherwise the prompt names the school
                 // plus the major if present, e.g. "<school> <major>？".
                 if (education.isEmptyEducation()) {

@@ -16,7 +16,7 @@ final class FriendRequestSendListener implements android.view.View.OnClickListen
 	public final void onClick(View view) {
 		NBSEventTrace.onClickEvent(view);
 		String s = dialog.inputView.getText().toString();
-		com.zenrelix.util.EventTracker.track(panel.context, "\u597D\u53CB\u7533\u8BF7");
+		com.zenrelix.util.EventTracker.onEvent(panel.context, "\u597D\u53CB\u7533\u8BF7");
 		// The contact is cast to Contact, so any other SortableEntity given to the constructor
 		// throws ClassCastException here.
 		panel.new FriendRequestTask((com.zenrelix.db.Contact) contact, s)

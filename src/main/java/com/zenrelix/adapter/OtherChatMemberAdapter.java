@@ -84,14 +84,14 @@ public final class OtherChatMemberAdapter extends ArrayAdapter<Contact> implemen
         switch (view.getId()) {
             case R.id.tv_action:
                 final Contact contact = (Contact) view.getTag();
-                EventTracker.track(activity, "拉入群聊");
+                EventTracker.onEvent(activity, "拉入群聊");
                 // AddToChatTask is an inner class of the activity, so it is created through the
                 // activity instance.
                 activity.new AddToChatTask(contact.getUid()).execute();
                 break;
             case R.id.contact_item_avatar:
                 final long uid = (Long) view.getTag();
-                EventTracker.track(activity, "个人信息");
+                EventTracker.onEvent(activity, "个人信息");
                 PersonInfoActivity.start(activity, uid);
                 break;
         }

@@ -215,7 +215,7 @@ public final class RecentChatAdapter extends ArrayAdapter<RecentMessage> impleme
                 // The tag is the Long uid set in getView; only contacts with a positive id have
                 // this listener.
                 final long userId = (Long) v.getTag();
-                EventTracker.track(activity, "个人信息");
+                EventTracker.onEvent(activity, "个人信息");
                 PersonInfoActivity.startFromActivity(activity, userId);
                 break;
         }

@@ -25,7 +25,7 @@ final class SendFriendRequestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        EventTracker.track(owner.context, "好友申请");
+        EventTracker.onEvent(owner.context, "好友申请");
         final String request = dialog.editText.getText().toString();
         owner.new SendFriendRequestTask(applicant.getUid(), request).execute();
         dialog.close();

@@ -132,7 +132,7 @@ public final class TagConfirmAdapter extends ArrayAdapter<TagConfirmData> implem
 		{
 			case R.id.contact_item_avatar:
 				final long userId = (Long) v.getTag();
-				EventTracker.track(context, "个人信息");
+				EventTracker.onEvent(context, "个人信息");
 				PersonInfoActivity.start(context, userId);
 				break;
 			case R.id.tv_ignore:

@@ -78,7 +78,7 @@ public final class HttpHelper {
                 // 有网络,就走网络
                 try {
                     response = doGetNetwork(context, url);
-                    FileCache.saveCache(context, url, response.toString(), false);
+                    FileCache.writeString(context, url, response.toString(), false);
                 } catch (ClientProtocolException e) {
                     response = loadCachedResponse(context, url);
                     if (response == null) {
@@ -114,7 +114,7 @@ public final class HttpHelper {
             throws HttpResponseException {
         String jsonStr;
         try {
-            jsonStr = FileCache.loadCache(context, url, false);
+            jsonStr = FileCache.readString(context, url, false);
         } catch (IOException e) {
             return null;
         }

@@ -278,7 +278,7 @@ public abstract class BaseService extends Service {
 
 		String statsKey = pushMessage.getStatsKey();
 		if (!TextUtils.isEmpty(statsKey))	{
-			EventTracker.trackEvent(this, "ShowPushMessage", statsKey);
+			EventTracker.onEvent(this, "ShowPushMessage", statsKey);
 			redirectIntent.putExtra("statsKey", statsKey);
 		}
 		LogUtils.logDebug(BaseService.class, "notifyClientAboutPushMessage: " + pushMessage);

@@ -69,7 +69,7 @@ final class LoginThread extends Thread {
 
 			// add error report to UMeng
 			MobclickAgent.onEvent(service, "xmpp_error", xmppException.getMessage());
-			ErrorReportUtil.reportError(service, "XMPPConnectionException", xmppException.getMessage());
+			ErrorReportUtil.report(service, "XMPPConnectionException", xmppException.getMessage());
 		} finally {
 			// Runs after success, failure or exception alike. onLoginFinished is called only while
 			// service.loginThread is non-null, and under its lock.

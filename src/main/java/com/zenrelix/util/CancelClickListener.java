@@ -23,7 +23,7 @@ final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        EventTracker.trackEvent(this.context, this.text);
+        EventTracker.onEvent(this.context, this.text);
         this.dialog.dismiss();
         if (this.callback != null) {
             this.callback.onCancel();

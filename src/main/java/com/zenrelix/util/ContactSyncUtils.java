@@ -53,7 +53,7 @@ public final class ContactSyncUtils {
             Md5Hasher md5, ArrayList<String> phones,
             HashMap<String, PhoneContact> oldContacts,
             ArrayList<PhoneContact> oldPhones) {
-        final String key = ContactKeys.fromHash(md5.finish().toHexString());
+        final String key = ContactKeys.encode(md5.finish().asBytes());
 
         if (oldContacts.containsKey(key)) {
             oldPhones.add(oldContacts.remove(key));

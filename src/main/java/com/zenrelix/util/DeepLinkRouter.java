@@ -349,7 +349,7 @@ public final class DeepLinkRouter {
 						YinDaoActivity.class));
 			} else {
 				intent = new Intent(context, ApplyPassActivity.class);
-				PrefUtil.saveString(context, "invite_code",
+				PrefUtil.putString(context, "invite_code",
 						uri.getLastPathSegment());
 			}
 		}

@@ -8,10 +8,10 @@ final class MeetupListTypeToken extends com.google.a.c.a_2<ArrayList<Meetup>> {
 	/**
 	 * The holder is only kept as a reference and is never read here.
 	 */
-	MeetupListTypeToken(JsonUtils.JsonTypeHolder holder) {
+	MeetupListTypeToken(JsonEngine holder) {
 		typeHolder = holder;
 	}
 
 	@SuppressWarnings("unused")
-	final JsonUtils.JsonTypeHolder typeHolder;
+	final JsonEngine typeHolder;
 }

@@ -26,7 +26,7 @@ public final class SimpleDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        EventTracker.trackEvent(this.context, this.text);
+        EventTracker.onEvent(this.context, this.text);
         this.dialog.dismiss();
         if (this.callback != null) {
             this.callback.onConfirm();

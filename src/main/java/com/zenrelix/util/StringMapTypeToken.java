@@ -7,10 +7,10 @@ final class StringMapTypeToken extends
 	/**
 	 * The holder is only kept as a reference and is never read here.
 	 */
-	StringMapTypeToken(JsonUtils.JsonTypeHolder holder) {
+	StringMapTypeToken(JsonEngine holder) {
 		typeHolder = holder;
 	}
 
 	@SuppressWarnings("unused")
-	final JsonUtils.JsonTypeHolder typeHolder;
+	final JsonEngine typeHolder;
 }

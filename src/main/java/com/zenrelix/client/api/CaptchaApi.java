@@ -141,7 +141,7 @@ public final class CaptchaApi {
         httpGet.addHeader("DEVICE", BaseApplication.getSession()
                 .getDeviceId());
         httpGet.addHeader("User-Agent", HttpHelper.buildUserAgent(context));
-        httpGet.addHeader("ReqId", RequestIdGenerator.next());
+        httpGet.addHeader("ReqId", RequestIdGenerator.generate());
 
         HttpResponse httpResponse = null;
         try {

@@ -58,7 +58,7 @@ public final class ImageApi {
 			reqKillThread.interrupt();
 			
 			url.replaceAll("[0-9]", "");
-			EventTracker.track(context,response);
+			EventTracker.trackResponse(context, response);
 
 			if (status == 200) {
 				bm = NBSBitmapFactoryInstrumentation.decodeStream(response.getEntity().getContent());

@@ -471,7 +471,7 @@ public final class TokenApi {
             String sigStr = url + ts;
             Md5Hasher hasher = Md5Hasher.get();
             hasher.update(sigStr);
-            byte[] sig = hasher.finish().get();
+            byte[] sig = hasher.finish().asBytes();
             String key = ContactKeys.encode(sig);
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -18,6 +18,11 @@ public final class Md5Digest {
     this.bytes = bytes;
   }
 
+  /** The 16 digest bytes (the stored array, not a copy). */
+  public final byte[] asBytes() {
+    return bytes;
+  }
+
   /**
    * First 8 bytes read big-endian, e.g. 01 02 … 08 gives 0x0102030405060708.
    */
