@@ -13,11 +13,11 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Request ids for the ReqId header, and the daily network statistic: responses are counted here
  * (EventTracker.trackResponse), folded into NetworkStatistic and reported while the app is in the
- * foreground, once a minute by StatisticTimerTask.
+ * foreground, every five minutes by StatisticTimerTask.
  */
 public final class RequestIdGenerator {
     public static final String TAG = "statistic";
-    private static final long PERIOD = 60 * 1000L;
+    private static final long PERIOD = 5 * 60 * 1000L;
 
     private static final String PREFIX =
             Long.toString(System.currentTimeMillis(), 36) + Integer.toString(new Random().nextInt(1296), 36);
