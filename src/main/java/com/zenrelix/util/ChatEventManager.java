@@ -191,7 +191,7 @@ public final class ChatEventManager {
                 }
             }
         }
-        if (all.has("ts")) {
+        if (all.has("ts") && !all.get("ts").isJsonNull()) {
             setInfo("LastGroupMessageTs", all.get("ts").getAsLong());
         }
         ChatNotifier.notifyChatsChanged(context);
