@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
+import com.google.gson.JsonObject;
 import com.zenrelix.BaseApplication;
 import com.zenrelix.client.HttpHelper;
 import com.zenrelix.client.ServerHosts;
@@ -55,7 +56,7 @@ public final class MeetupApi {
         Response response = new Response(-2);
         try {
             final String url = buildListUrl(type, lastMid, uid);
-            final String json = HttpHelper.doGetWithCache(context, url);
+            final JsonObject json = HttpHelper.doGetWithCache(context, url);
             response.update(json);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -101,7 +102,7 @@ public final class MeetupApi {
             
             params.put("v", "3");
             
-            final String json = HttpHelper.doGetWithCache(context, builder.append(HttpHelper.buildQuery(params)).toString());
+            final JsonObject json = HttpHelper.doGetWithCache(context, builder.append(HttpHelper.buildQuery(params)).toString());
             response.update(json);
 
         } catch (ClientProtocolException e) {
@@ -126,7 +127,7 @@ public final class MeetupApi {
             params.put("id", String.valueOf(id));
             builder.append(ServerHosts.apiUrl).append("/meetup/detail?").append(HttpHelper.buildQuery(params));
 
-            final String json = HttpHelper.doGetWithCache(context, builder.toString());
+            final JsonObject json = HttpHelper.doGetWithCache(context, builder.toString());
             response.update(json);
 
         } catch (ClientProtocolException e) {
@@ -179,7 +180,7 @@ public final class MeetupApi {
                 params.put("ids",org.a.a.c.a_2.a(ids.toArray(),","));
                 builder.append(HttpHelper.buildQuery(params));
             }
-            final String json = HttpHelper.doGetWithCache(context, builder.toString());
+            final JsonObject json = HttpHelper.doGetWithCache(context, builder.toString());
             response.update(json);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -227,7 +228,7 @@ public final class MeetupApi {
             params.put("ts", String.valueOf(ts.a));
             
             builder.append(ServerHosts.apiUrl).append("/meetup/create?").append(HttpHelper.buildQuery(params));
-            final String json = HttpHelper.doPostForm(context, builder.toString(), extra);
+            final JsonObject json = HttpHelper.doPostForm(context, builder.toString(), extra);
             response.update(json);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -258,7 +259,7 @@ public final class MeetupApi {
             StringBuilder builder = new StringBuilder();
             builder.append(ServerHosts.apiUrl).append("/meetup/apply");
 
-            final String json = HttpHelper.doPostForm(context, builder.toString(), extra);
+            final JsonObject json = HttpHelper.doPostForm(context, builder.toString(), extra);
             response.update(json);
 
         } catch (ClientProtocolException e) {
@@ -288,7 +289,7 @@ public final class MeetupApi {
             
             builder.append(ServerHosts.apiUrl).append("/meetup/applicant?").append(HttpHelper.buildQuery(params));
             
-            final String json = HttpHelper.doGetWithCache(context, builder.toString());
+            final JsonObject json = HttpHelper.doGetWithCache(context, builder.toString());
             response.update(json);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -317,7 +318,7 @@ public final class MeetupApi {
             StringBuilder builder = new StringBuilder();
             builder.append(ServerHosts.apiUrl).append("/meetup/cancel");
 
-            final String json = HttpHelper.doPostForm(context, builder.toString(), extra);
+            final JsonObject json = HttpHelper.doPostForm(context, builder.toString(), extra);
             response.update(json);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -346,7 +347,7 @@ public final class MeetupApi {
             StringBuilder builder = new StringBuilder();
             builder.append(ServerHosts.apiUrl).append("/meetup/accept");
 
-            final String json = HttpHelper.doPostForm(context, builder.toString(), extra);
+            final JsonObject json = HttpHelper.doPostForm(context, builder.toString(), extra);
             response.update(json);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -369,7 +370,7 @@ public final class MeetupApi {
             // The id is placed in the path, for example "/meetup/42/specialMembers", not in the
             // query.
             builder.append(ServerHosts.apiUrl).append("/meetup/").append(id).append("/specialMembers");
-            final String json = HttpHelper.doGetWithCache(context, builder.toString());
+            final JsonObject json = HttpHelper.doGetWithCache(context, builder.toString());
             response.update(json);
 
         } catch (ClientProtocolException e) {
@@ -398,7 +399,7 @@ public final class MeetupApi {
             params.put("to", String.valueOf(type));
 
             builder.append(ServerHosts.apiUrl).append("/meetup/share?").append(HttpHelper.buildQuery(params));
-            final String json = HttpHelper.doGetWithCache(context, builder.toString());
+            final JsonObject json = HttpHelper.doGetWithCache(context, builder.toString());
             response.update(json);
 
         } catch (ClientProtocolException e) {
@@ -430,7 +431,7 @@ public final class MeetupApi {
             StringBuilder builder = new StringBuilder();
             builder.append(ServerHosts.apiUrl).append("/meetup/complain");
 
-            final String json = HttpHelper.doPostForm(context, builder.toString(), extra);
+            final JsonObject json = HttpHelper.doPostForm(context, builder.toString(), extra);
             response.update(json);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -456,7 +457,7 @@ public final class MeetupApi {
             StringBuilder builder = new StringBuilder();
             builder.append(ServerHosts.apiUrl).append("/meetup/delete");
 
-            final String json = HttpHelper.doPostForm(context, builder.toString(), extra);
+            final JsonObject json = HttpHelper.doPostForm(context, builder.toString(), extra);
             response.update(json);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -479,7 +480,7 @@ public final class MeetupApi {
             StringBuilder builder = new StringBuilder();
             builder.append(ServerHosts.apiUrl).append("/meetup/create/check");
 
-            final String json = HttpHelper.doGetWithCache(context, builder.toString());
+            final JsonObject json = HttpHelper.doGetWithCache(context, builder.toString());
             response.update(json);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -506,7 +507,7 @@ public final class MeetupApi {
             params.put("mid", String.valueOf(id));
 
             builder.append(ServerHosts.apiUrl).append("/meetup/apply?").append(HttpHelper.buildQuery(params));
-            final String json = HttpHelper.doGetWithCache(context, builder.toString());
+            final JsonObject json = HttpHelper.doGetWithCache(context, builder.toString());
             response.update(json);
 
         } catch (ClientProtocolException e) {
@@ -537,7 +538,7 @@ public final class MeetupApi {
             builder.append(ServerHosts.apiUrl).append("/meetup/")
                     .append(id).append("/basic");
 
-            final String json = HttpHelper.doPutForm(context, builder.toString(), extra);
+            final JsonObject json = HttpHelper.doPutForm(context, builder.toString(), extra);
             response.update(json);
 
         } catch (ClientProtocolException e) {
@@ -561,7 +562,7 @@ public final class MeetupApi {
             // The trailing slash is part of the requested path.
             builder.append(ServerHosts.apiUrl).append("/meetup/").append(mid).append("/reviews/sent/");
 
-            final String json = HttpHelper.doGetWithCache(context, builder.toString());
+            final JsonObject json = HttpHelper.doGetWithCache(context, builder.toString());
             response.update(json);
 
         } catch (ClientProtocolException e) {
@@ -623,7 +624,7 @@ public final class MeetupApi {
                     .append(mid).append("/review/")
                     .append(toId);
 
-            final String json = HttpHelper.doPostForm(context, builder.toString(), extra);
+            final JsonObject json = HttpHelper.doPostForm(context, builder.toString(), extra);
             response.update(json);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -658,7 +659,7 @@ public final class MeetupApi {
             StringBuilder builder = new StringBuilder();
             builder.append(ServerHosts.apiUrl).append("/meetup/reviews/recv?").append(HttpHelper.buildQuery(params));
             
-            final String json = HttpHelper.doGetWithCache(context, builder.toString());
+            final JsonObject json = HttpHelper.doGetWithCache(context, builder.toString());
             response.update(json);
         } catch (ClientProtocolException e) {
             e.printStackTrace();

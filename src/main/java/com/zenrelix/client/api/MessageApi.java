@@ -3,6 +3,7 @@ package com.zenrelix.client.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.JsonObject;
 import com.zenrelix.client.HttpHelper;
 import com.zenrelix.client.ServerHosts;
 import com.zenrelix.client.entity.Response;
@@ -50,7 +51,7 @@ public final class MessageApi {
             params.put("ts", String.valueOf(ts));
             builder.append(ServerHosts.apiUrl).append("/msg/list?").append(HttpHelper.buildQuery(params));
 
-            final String json = HttpHelper.doGetWithCache(context, builder.toString());
+            final JsonObject json = HttpHelper.doGetWithCache(context, builder.toString());
             response.update(json);
 
         } catch (ClientProtocolException e) {
@@ -183,7 +184,7 @@ public final class MessageApi {
 
             StringBuilder builder = new StringBuilder();
             builder.append(ServerHosts.apiUrl).append("/msg/mark");
-            final String json = HttpHelper.doPostForm(context, builder.toString(), extra);
+            final JsonObject json = HttpHelper.doPostForm(context, builder.toString(), extra);
             response.update(json);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -207,7 +208,7 @@ public final class MessageApi {
             StringBuilder builder = new StringBuilder();
             builder.append(ServerHosts.apiUrl).append("/notification");
             
-            final String json = HttpHelper.doGetWithCache(context, builder.toString());
+            final JsonObject json = HttpHelper.doGetWithCache(context, builder.toString());
             response.update(json);
             
         } catch (ClientProtocolException e) {
