@@ -1,8 +1,7 @@
-package server;
-
 // Backend replacement routes for accounts: passport (trial, login, register, reset, refresh,
 // third-party sign-in, binds, invites, web authorize), SMS codes and captchas, registry, config,
 // records, and the image/avatar servers and www profile page.
+package server;
 
 import com.google.gson.JsonObject;
 
@@ -40,7 +39,6 @@ final class AccountRoutes {
             u.latitude = r.d("latitude");
             u.longitude = r.d("longitude");
             u.city = city(r.p("currentCity"));
-            u.config.put("deviceInfo", r.p("info", "{}"));
             return s.session(u, r, null);
         });
         s.on("POST", "/passport/auth/login", r -> {
@@ -126,8 +124,6 @@ final class AccountRoutes {
         s.on("POST", "/passport/invite/validate", r -> {
             Long by = db.invites.get(r.need("code").toUpperCase());
             if (by == null) throw new Fail(2, "invalid invite code");
-            User me = r.meOpt();
-            if (me != null && me.uid != by) me.config.put("invitedBy", "" + by);
             return J("inviteType", 1, "friend", owner(db.user(by)), "code", r.need("code").toUpperCase());
         });
         s.on("POST", "/passport/invite/mobile", r -> {
@@ -215,7 +211,6 @@ final class AccountRoutes {
             me.industryId = db.industryId(me.industry);
             me.city = city(r.p("city", me.city));
             if (r.has("latitude")) { me.latitude = r.d("latitude"); me.longitude = r.d("longitude"); }
-            me.config.put("registry", "submitted");
             return db.full(me, me);
         });
         s.on("GET", "/registry/info", r -> {

@@ -1,8 +1,7 @@
-package server;
-
 // Backend replacement server: JDK httpserver + Gson, data in memory, on 127.0.0.1. One HTTP port
 // serves the api, upload and www hosts and the image/avatar servers; Push serves the push channel.
 // Client settings: -Dzenrelix.server=httpBase() -Dzenrelix.push=127.0.0.1:pushPort().
+package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -139,7 +138,11 @@ public final class BackendServer {
             if (((Set<?>) rt[0]).contains(r.method) && m.matches()) {
                 r.v = new String[m.groupCount()];
                 for (int i = 0; i < r.v.length; i++) r.v[i] = m.group(i + 1);
-                return ((H) rt[2]).run(r);
+                try {
+                    return ((H) rt[2]).run(r);
+                } catch (NumberFormatException | IllegalStateException | com.google.gson.JsonParseException e) {
+                    throw new Fail(1, "bad input: " + e.getMessage());
+                }
             }
         }
         throw new Fail(404, "no such endpoint: " + r.method + " " + r.path);

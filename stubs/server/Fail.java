@@ -1,7 +1,6 @@
-package server;
-
 // An error answer of the backend replacement server: {"status":status,"message":...} (plus extra
 // members); 401 and 404 also set the HTTP status, every other status goes out with HTTP 200.
+package server;
 
 import com.google.gson.JsonObject;
 

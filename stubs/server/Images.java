@@ -1,7 +1,6 @@
-package server;
-
 // Images of the backend replacement server: type sniffing, thumbnails of stored images and the
 // captcha PNG (digits drawn as seven-segment bars, so no font is needed).
+package server;
 
 import javax.imageio.ImageIO;
 import java.awt.Color;

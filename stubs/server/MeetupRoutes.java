@@ -1,8 +1,7 @@
-package server;
-
 // Backend replacement routes for meetups: feed and lists, create/apply/accept/cancel/delete,
 // comments, reviews, light meetups and businesses. Meetup status: 0 open, 1 full, 2 past,
 // -2 deleted; applicant status: 0 applied, 1 accepted, -1 cancelled.
+package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,11 +21,9 @@ final class MeetupRoutes {
         s.on("GET", "/meetup/list", r -> r.has("lastMid") ? list(db, r, "normal") : feed(db, r));
         s.on("GET", "/meetup/list/{type}", r -> list(db, r, r.v[0]));
         s.on("GET", "/meetup/detail", r -> {
-            User me = r.me();
-            Meetup m = db.meetup(r.l("id"));
-            if (!db.visible(m, me)) throw new Fail(3, m.status == -2 ? "this meetup was deleted" : "this meetup is only open to the owner's friends");
-            if (m.ownerId != me.uid) m.countView++;
-            return db.meetup(m, me);
+            Meetup m = seen(db, r, "id");
+            if (m.ownerId != r.me().uid) m.countView++;
+            return db.meetup(m, r.me());
         });
         s.on("GET", "/meetup/basic", r -> {
             User me = r.me();
@@ -71,18 +68,11 @@ final class MeetupRoutes {
         });
         s.on("POST", "/meetup/apply", r -> {
             User me = r.me();
-            Meetup m = db.meetup(r.l("id"));
-            if (!db.visible(m, me)) throw new Fail(3, "this meetup is not open to you");
-            if (m.ownerId == me.uid) throw new Fail(3, "you cannot apply to your own meetup");
+            Meetup m = seen(db, r, "id");
             Apply a = m.applicants.get(me.uid);
             if (a != null && a.status >= 0) throw new Fail(4, "you have already applied");
             if (status(m) != 0) throw new Fail(5, status(m) == 1 ? "this meetup is full" : "this meetup is closed");
-            a = new Apply();
-            a.uid = me.uid;
-            a.note = r.p("note", "");
-            a.mobile = r.p("mobile", me.mobile);
-            a.createTime = now();
-            m.applicants.put(me.uid, a);
+            a = apply(r, m.ownerId, m.applicants);
             s.notice(db.users.get(m.ownerId), 1, me.name + " applied to " + m.title + ": " + a.note, "content:///meetupAdmin/" + m.id, me, m);
             return applicant(db, a, m);
         });
@@ -134,9 +124,7 @@ final class MeetupRoutes {
             return null;
         });
         s.on("GET", "/meetup/share", r -> {
-            User me = r.me();
-            Meetup m = db.meetup(r.l("id"));
-            if (!db.visible(m, me)) throw new Fail(3, "this meetup is not open to you");
+            Meetup m = seen(db, r, "id");
             m.shares++;
             return J("title", m.title, "desc", m.desc, "url", m.applyUrl, "to", r.i("to"), "shares", m.shares);
         });
@@ -156,8 +144,7 @@ final class MeetupRoutes {
         // comments
         s.on("POST", "/meetup/comment/publish", r -> {
             User me = r.me();
-            Meetup m = db.meetup(r.l("meetupId"));
-            if (!db.visible(m, me)) throw new Fail(3, "this meetup is not open to you");
+            Meetup m = seen(db, r, "meetupId");
             Comment c = new Comment();
             c.id = db.nid();
             c.meetupId = m.id;
@@ -172,16 +159,13 @@ final class MeetupRoutes {
             return c;
         });
         s.on("GET", "/meetup/comment/get", r -> {
-            User me = r.me();
-            Meetup m = db.meetup(r.l("meetupId"));
-            if (!db.visible(m, me)) throw new Fail(3, "this meetup is not open to you");
-            int page = Math.max(1, r.i("page"));
+            Meetup m = seen(db, r, "meetupId");
             List<Comment> l = new ArrayList<>(m.comments);
             Collections.reverse(l);
-            l = l.subList(Math.min(l.size(), (page - 1) * PAGE), Math.min(l.size(), page * PAGE));
+            l = page(l, r);
             JsonObject owners = new JsonObject();
             for (Comment c : l) owners.add("" + c.ownerId, owner(db.users.get(c.ownerId)));
-            return whole("data", l, "owners", owners, "page", page, "total", m.comments.size());
+            return whole("data", l, "owners", owners, "total", m.comments.size());
         });
         s.on("POST", "/meetup/comment/delete", r -> {
             User me = r.me();
@@ -249,19 +233,18 @@ final class MeetupRoutes {
             String city = city(r.p("city"));
             List<Light> l = db.lights.values().stream().filter(x -> x.status == 1 && x.meetTime >= now() && (city.isEmpty() || city.equals(x.city)))
                     .sorted((a, b) -> Long.compare(b.id, a.id)).collect(Collectors.toList());
-            int page = Math.max(1, r.i("page"));
-            return lights(db, l.subList(Math.min(l.size(), (page - 1) * PAGE), Math.min(l.size(), page * PAGE)), me, "page", page);
+            return lights(db, page(l, r), me);
         });
         s.on("GET", "/meetup/light", r -> {
             User me = r.me();
-            Light l = ownLight(db, me);
+            Light l = db.lights.values().stream().filter(x -> x.ownerId == me.uid && x.status > 0).reduce((a, b) -> b).orElse(null);
             JsonObject o = lights(db, l == null ? List.of() : List.of(l), me);
             if (l == null) return o;
             return put(o, "data", db.light(l, me), "owner", owner(me), "business", db.business(l.businessId));
         });
         s.on("GET", "/meetup/light/applicants", r -> {
             User me = r.me();
-            JsonArray data = new JsonArray();
+            List<JsonObject> data = new ArrayList<>();
             JsonObject users = new JsonObject(), ls = new JsonObject(), bs = new JsonObject();
             for (Light l : db.lights.values()) {
                 if (l.ownerId != me.uid || l.status < 0) continue;
@@ -270,12 +253,9 @@ final class MeetupRoutes {
                     users.add("" + a.uid, db.full(db.users.get(a.uid), me));
                 }
                 ls.add("" + l.id, db.light(l, me));
-                if (db.business(l.businessId) != null) bs.add("" + l.businessId, db.business(l.businessId));
+                biz(db, bs, l.businessId);
             }
-            int page = Math.max(1, r.i("page"));
-            JsonArray pageData = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(data.size(), page * PAGE); i++) pageData.add(data.get(i));
-            return whole("data", pageData, "users", users, "lightMeetups", ls, "businesses", bs);
+            return whole("data", page(data, r), "users", users, "lightMeetups", ls, "businesses", bs);
         });
         s.on("POST", "/meetup/light", r -> {
             User me = r.me();
@@ -304,14 +284,9 @@ final class MeetupRoutes {
             User me = r.me();
             Light l = db.lights.get(r.v(0));
             if (l == null || l.status < 0) throw new Fail(2, "no such light meetup");
-            if (l.ownerId == me.uid) throw new Fail(3, "you cannot apply to your own light meetup");
             if (l.status != 1) throw new Fail(5, "this light meetup is closed");
             if (l.applicants.containsKey(me.uid)) throw new Fail(4, "you have already applied");
-            Apply a = new Apply();
-            a.uid = me.uid;
-            a.note = r.p("note", "");
-            a.createTime = now();
-            l.applicants.put(me.uid, a);
+            Apply a = apply(r, l.ownerId, l.applicants);
             s.notice(db.users.get(l.ownerId), 401, me.name + " wants to join your light meetup: " + a.note, "content:///lightMeetupAdmin", me, null);
             return null;
         });
@@ -349,6 +324,32 @@ final class MeetupRoutes {
                     "latitude", l.stream().mapToDouble(b -> b.latitude).average().orElse(0), "longitude", l.stream().mapToDouble(b -> b.longitude).average().orElse(0))));
             return a;
         });
+    }
+
+    static Meetup seen(Store db, BackendServer.Req r, String key) throws Fail {
+        Meetup m = db.meetup(r.l(key));
+        if (!db.visible(m, r.me())) throw new Fail(3, m.status == -2 ? "this meetup was deleted" : "this meetup is only open to the owner's friends");
+        return m;
+    }
+
+    static Apply apply(BackendServer.Req r, long owner, Map<Long, Apply> to) throws Fail {
+        Apply a = new Apply();
+        a.uid = r.me().uid;
+        if (a.uid == owner) throw new Fail(3, "you cannot apply to your own meetup");
+        a.note = r.p("note", "");
+        a.mobile = r.p("mobile", r.me().mobile);
+        a.createTime = now();
+        to.put(a.uid, a);
+        return a;
+    }
+
+    static <T> List<T> page(List<T> l, BackendServer.Req r) {
+        int p = Math.max(1, r.i("page"));
+        return l.subList(Math.min(l.size(), (p - 1) * PAGE), Math.min(l.size(), p * PAGE));
+    }
+
+    static void biz(Store db, JsonObject into, long id) {
+        if (db.businesses.containsKey(id)) into.add("" + id, db.business(id));
     }
 
     static void canCreate(User me) throws Fail {
@@ -402,15 +403,15 @@ final class MeetupRoutes {
                 "createTime", a.createTime, "relationStatus", db.relStatus(db.users.get(m.ownerId), a.uid));
     }
 
-    static JsonObject lights(Store db, List<Light> l, User me, Object... more) {
+    static JsonObject lights(Store db, List<Light> l, User me) {
         JsonArray data = new JsonArray();
         JsonObject owners = new JsonObject(), bs = new JsonObject();
         for (Light x : l) {
             data.add(db.light(x, me));
             owners.add("" + x.ownerId, owner(db.users.get(x.ownerId)));
-            if (db.business(x.businessId) != null) bs.add("" + x.businessId, db.business(x.businessId));
+            biz(db, bs, x.businessId);
         }
-        return put(whole("data", data, "owners", owners, "businesses", bs), more);
+        return whole("data", data, "owners", owners, "businesses", bs);
     }
 
     // A MeetupList: data, owners, businesses, stats ("comments,applicants,accepted,status,views,updates").
@@ -420,7 +421,7 @@ final class MeetupRoutes {
         for (Meetup m : page) {
             data.add(db.meetup(m, me));
             owners.add("" + m.ownerId, owner(db.users.get(m.ownerId)));
-            if (db.business(m.businessId) != null) bs.add("" + m.businessId, db.business(m.businessId));
+            biz(db, bs, m.businessId);
         }
         for (Meetup m : statsToo) stats.addProperty("" + m.id, stats(m));
         for (Meetup m : page) stats.addProperty("" + m.id, stats(m));

@@ -1,8 +1,7 @@
-package server;
-
 // Backend replacement routes for messages: private chat (/msg/*), the inbox pull, notices, and
 // groups (every meetup has one; accepted applicants join it). Text and image messages are stored,
 // numbered (per receiver inbox / per group) and pushed to whoever is connected.
+package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;

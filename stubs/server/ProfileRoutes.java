@@ -1,7 +1,6 @@
-package server;
-
 // Backend replacement routes for people: profiles, tags, careers, educations, contact info,
 // dictionaries (industries, suggestions, tag lists), relations and the address-book match.
+package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -56,7 +55,7 @@ final class ProfileRoutes {
                 if (e.getValue().status != FRIEND || u == null) continue;
                 JsonArray tags = new JsonArray();
                 for (Tag t : u.tags.values())
-                    if (t.flag > 0 && !(r.i("exApt") == 1 && t.users.contains(me.uid)) && !me.ignoredTags.contains(u.uid + "/" + t.name))
+                    if (t.flag > 0 && !(r.i("exApt") == 1 && t.users.contains(me.uid)))
                         tags.add(J("name", t.name, "flag", t.flag, "count", t.users.size(), "users", t.users));
                 if (tags.isEmpty()) continue;
                 data.add(J("uid", u.uid, "tags", tags));
@@ -84,22 +83,14 @@ final class ProfileRoutes {
                         t.users.remove(me.uid);
                         if (t.users.isEmpty() || u == me) u.tags.remove(t.name);
                     }
-            if (!r.method.equals("DELETE")) for (String n : names) {
-                boolean isNew = !u.tags.containsKey(n);
+            if (!r.method.equals("DELETE")) for (String n : names) { // on one's own profile this approves recommended tags
+                Tag t = u.tags.get(n);
+                if (t == null && u != me) s.notice(u, 201, me.name + " recommended a tag for you: " + n, "content:///tagRecommended", me, null);
+                if (t != null && t.flag == 0 && u == me)
+                    for (long by : t.users) s.notice(db.users.get(by), 202, me.name + " approved your tag: " + n, "content:///tagApproved", me, null);
                 endorse(u, me, n);
-                if (isNew && u != me) s.notice(u, 201, me.name + " recommended a tag for you: " + n, "content:///tagRecommended", me, null);
             }
             return tagReply(db, u, me);
-        });
-        // Approve (flag 1) or ignore a recommended tag of one's own.
-        s.on("POST", "/profile/tags/{action}", r -> {
-            User me = r.me();
-            for (String n : split(r.p("tags"))) {
-                Tag t = me.tags.get(n);
-                if (t == null) continue;
-                if (r.v[0].equals("approve")) t.flag = 1; else me.tags.remove(n);
-            }
-            return db.tags(me, me);
         });
         s.on("POST", "/profile/{uid}/complain", r -> {
             User me = r.me(), u = db.user(r.v(0));
@@ -159,9 +150,8 @@ final class ProfileRoutes {
                 if (rel.rid <= start || !db.users.containsKey(e.getKey())) continue;
                 data.add(db.contact(db.users.get(e.getKey()), me));
                 max = Math.max(max, rel.rid);
-                if (r.i("markRead") == 1) rel.read = true;
             }
-            return whole("data", data, "maxId", max, "idStart", max);
+            return whole("data", data, "maxId", max);
         });
         s.on("POST", "/relation/{action}", r -> {
             User me = r.me(), u = db.user(r.l("targetId"));

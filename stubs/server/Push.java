@@ -1,7 +1,7 @@
-package server;
-
 // Push endpoint of the backend replacement server: a TCP server with one stanza per line (UTF-8,
 // attribute values XML-escaped).
+package server;
+
 //   client: <auth user="UID" password="TICKET" resource="android"/>  -> <success/> | <failure text="..."/>
 //   client: <iq type="get" id="ID"><ping/></iq>                      -> <iq type="result" id="ID"/>
 //   client: <logout/> then close
@@ -17,13 +17,11 @@ package server;
 //   kind="notice" system notice (PushMessage). id=uid the notice is about (decimal, 0 if none),
 //                 from=0@acme.example, ntype=MessageType code (1 applicant, 2 accepted, 3 comment,
 //                 4 reply, 10 friend's meetup, 11 meetup failed, 21 review, 101 friend joined,
-//                 102 friend request, 103 new friend, 201 tag recommended, 301 group updated,
-//                 401 light meetup applicant, 0 other), uri=deep link (content:///...), title,
+//                 102 friend request, 103 new friend, 201 tag recommended, 202 tag approved,
+//                 301 group updated, 401 light meetup applicant, 0 other), uri=deep link (content:///...), title,
 //                 sk=stats key "notice_<ntype>", seq=inbox seq, extra=JSON (user fields of the uid,
 //                 meetupId/meetupTitle/meetupTime when about a meetup); body = notice text.
 // A user who is not connected gets nothing here; everything stays in the inbox for /msg/list.
-
-import com.google.gson.JsonObject;
 
 import java.io.*;
 import java.net.InetAddress;
@@ -69,8 +67,6 @@ final class Push {
         online.values().forEach(set -> set.forEach(Conn::close));
     }
 
-    boolean online(long uid) { Set<Conn> c = online.get(uid); return c != null && !c.isEmpty(); }
-
     static String esc(String v) {
         return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
                 .replace("\n", "&#10;").replace("\r", "&#13;");
@@ -91,50 +87,47 @@ final class Push {
     }
 
     void item(User to, Item it, User from) {
-        Map<String, Object> a = new LinkedHashMap<>();
         boolean chat = it.kind.equals("chat");
-        a.put("id", chat ? it.packetId : it.from);
-        a.put("type", "chat");
-        a.put("from", (chat ? it.from : 0) + "@acme.example");
-        a.put("to", to.uid + "@acme.example");
-        a.put("kind", it.kind);
-        if (chat) {
-            a.put("uid", from.uid);
-            a.put("nick", from.name);
-            a.put("avatar", from.avatar);
-            a.put("title", from.name);
-            if (!it.attr.isEmpty()) a.put("attr", G.toJson(it.attr));
-        } else {
+        Map<String, Object> a = head(chat ? it.packetId : it.from, (chat ? it.from : 0) + "@acme.example", to.uid, it.kind);
+        if (chat) sender(a, from, from.name, it.attr);
+        else {
             a.put("ntype", it.type);
             a.put("uri", it.uri);
             a.put("title", it.title);
             a.put("sk", "notice_" + it.type);
             a.put("extra", G.toJson(it.extra));
         }
-        a.put("seq", it.seq);
-        a.put("ts", it.createTime);
-        send(to.uid, message(a, it.body));
+        send(to.uid, message(a, it.seq, it.createTime, it.body));
     }
 
     void group(long uid, Group g, GMsg m, User from) {
-        Map<String, Object> a = new LinkedHashMap<>();
-        a.put("id", m.packetId);
-        a.put("type", "chat");
-        a.put("from", g.id + "@group.acme.example");
-        a.put("to", uid + "@acme.example");
-        a.put("kind", "group");
+        Map<String, Object> a = head(m.packetId, g.id + "@group.acme.example", uid, "group");
         a.put("gid", g.id);
+        sender(a, from, g.name, m.attr);
+        send(uid, message(a, m.seq, m.createTime, m.body));
+    }
+
+    private static Map<String, Object> head(Object id, String from, long to, String kind) {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("id", id);
+        a.put("type", "chat");
+        a.put("from", from);
+        a.put("to", to + "@acme.example");
+        a.put("kind", kind);
+        return a;
+    }
+
+    private static void sender(Map<String, Object> a, User from, String title, Map<String, String> attr) {
         a.put("uid", from.uid);
         a.put("nick", from.name);
         a.put("avatar", from.avatar);
-        a.put("title", g.name);
-        if (!m.attr.isEmpty()) a.put("attr", G.toJson(m.attr));
-        a.put("seq", m.seq);
-        a.put("ts", m.createTime);
-        send(uid, message(a, m.body));
+        a.put("title", title);
+        if (!attr.isEmpty()) a.put("attr", G.toJson(attr));
     }
 
-    static String message(Map<String, Object> attrs, String body) {
+    static String message(Map<String, Object> attrs, int seq, int ts, String body) {
+        attrs.put("seq", seq);
+        attrs.put("ts", ts);
         StringBuilder b = new StringBuilder("<message");
         attrs.forEach((k, v) -> { if (v != null) b.append(' ').append(k).append("=\"").append(esc(String.valueOf(v))).append('"'); });
         return b.append("><body>").append(esc(body == null ? "" : body)).append("</body></message>").toString();

@@ -1,7 +1,6 @@
-package server;
-
 // Data of the backend replacement server: in-memory records and ids, the seed data read from
 // seed.json, and the JSON views the client parses (Owner, Contact, User, Meetup, Business...).
+package server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -67,7 +66,6 @@ final class Store {
         final Map<String, String> binds = new HashMap<>(), config = new LinkedHashMap<>();
         final List<JsonObject> careers = new ArrayList<>(), educations = new ArrayList<>(), contacts = new ArrayList<>();
         final Map<String, Tag> tags = new LinkedHashMap<>();
-        final Set<String> ignoredTags = new HashSet<>();
         final Map<Long, Rel> rels = new LinkedHashMap<>();
         Map<String, String[]> phonebook; // contactId -> [name, phone...]; null until a full upload
         final List<Item> inbox = new ArrayList<>();
@@ -75,7 +73,7 @@ final class Store {
     }
 
     static final class Tag { String name; int flag; final LinkedHashSet<Long> users = new LinkedHashSet<>(); }
-    static final class Rel { int status, updateTime, flag = 1; long rid; String note = ""; boolean read; }
+    static final class Rel { int status, updateTime, flag = 1; long rid; String note = ""; }
 
     // One entry of a user's inbox: a chat message or a notice (kind "chat" / "notice").
     static final class Item {
@@ -203,7 +201,6 @@ final class Store {
         if (note != null) r.note = note;
         r.rid = ++relIds;
         r.updateTime = now();
-        r.read = false;
     }
 
     int industryId(String name) {
