@@ -309,7 +309,7 @@ final class MeetupRoutes {
             double lat = r.d("latitude"), lng = r.d("longitude");
             return db.businesses.values().stream()
                     .filter(b -> city.isEmpty() || city.equals(b.city))
-                    .filter(b -> type.isEmpty() || type.equals("0") || b.categories.contains(type))
+                    .filter(b -> type.isEmpty() || type.matches("-?\\d+") || b.categories.contains(type))
                     .filter(b -> key.isEmpty() || (b.name + " " + b.address + " " + b.categories + " " + b.regions).toLowerCase().contains(key))
                     .sorted(Comparator.comparingDouble(b -> lat == 0 && lng == 0 ? 0 : Math.hypot(b.latitude - lat, (b.longitude - lng) * Math.cos(Math.toRadians(lat)))))
                     .limit(50).collect(Collectors.toList());
