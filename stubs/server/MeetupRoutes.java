@@ -49,8 +49,8 @@ final class MeetupRoutes {
             m.type = r.i("type");
             m.payer = r.i("payer");
             m.isPrivate = r.i("private");
-            m.city = city(r.p("city", me.city));
-            m.contactMobile = r.p("mobile", me.mobile);
+            m.city = city(or(r.p("city"), me.city));
+            m.contactMobile = or(r.p("mobile"), me.mobile);
             m.businessId = business(s, r, m.city);
             m.id = db.nid();
             m.ownerId = me.uid;
@@ -126,7 +126,7 @@ final class MeetupRoutes {
         s.on("GET", "/meetup/share", r -> {
             Meetup m = seen(db, r, "id");
             m.shares++;
-            return J("title", m.title, "desc", m.desc, "url", m.applyUrl, "to", r.i("to"), "shares", m.shares);
+            return J("title", m.title, "desc", m.desc, "url", m.applyUrl, "to", r.i("to"), "shares", m.shares, "poster", poster(s, m));
         });
         s.on("GET", "/meetup/{id}/specialMembers", r -> {
             r.me();
@@ -216,15 +216,18 @@ final class MeetupRoutes {
             User me = r.me();
             long mid = r.l("id");
             List<Review> l = db.reviews.stream().filter(x -> x.uid == me.uid && (mid <= 0 || x.mid == mid)).collect(Collectors.toList());
+            JsonArray data = new JsonArray();
             JsonObject reviewers = new JsonObject();
             Map<String, List<Long>> imp = new LinkedHashMap<>();
             for (Review x : l) {
                 reviewers.add("" + x.reviewer, owner(db.users.get(x.reviewer)));
+                // "reviewed": whether the user has reviewed this reviewer back
+                data.add(put(G.toJsonTree(x).getAsJsonObject(), "reviewed", review(db, x.mid, me.uid, x.reviewer) != null ? 1 : 0));
                 for (String i : x.impressions) imp.computeIfAbsent(i, k -> new ArrayList<>()).add(x.reviewer);
             }
             JsonArray stats = new JsonArray();
             imp.forEach((k, v) -> stats.add(J("name", k, "count", v.size(), "users", v, "flag", 0)));
-            return whole("data", l, "reviewers", reviewers, "stats", stats, "nextMaxId", 0);
+            return whole("data", data, "reviewers", reviewers, "stats", stats, "nextMaxId", 0);
         });
 
         // light meetups: one open light meetup per user
@@ -324,6 +327,29 @@ final class MeetupRoutes {
                     "latitude", l.stream().mapToDouble(b -> b.latitude).average().orElse(0), "longitude", l.stream().mapToDouble(b -> b.longitude).average().orElse(0))));
             return a;
         });
+    }
+
+    static String or(String value, String def) {
+        return value == null || value.isBlank() ? def : value;
+    }
+
+    // The meetup's share poster: a PNG kept with the images (served under /img/), and its MD5.
+    static JsonObject poster(BackendServer s, Meetup m) throws Exception {
+        String path = "poster/" + m.id + ".png";
+        if (!s.db.images.containsKey(path)) {
+            java.awt.image.BufferedImage im = new java.awt.image.BufferedImage(360, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = im.createGraphics();
+            g.setColor(new java.awt.Color(0x1E88E5));
+            g.fillRect(0, 0, 360, 160);
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(20, 100, 320, 8 + (int) (m.id % 32));
+            g.dispose();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(im, "png", out);
+            s.db.images.put(path, out.toByteArray());
+        }
+        String md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(s.db.images.get(path))));
+        return J("url", s.httpBase() + "/img/" + path, "md5", md5);
     }
 
     static Meetup seen(Store db, BackendServer.Req r, String key) throws Fail {

@@ -51,6 +51,8 @@ public class ServerConfig {
     private Boolean openRegister;
     private String zaihUrl;
     private AppVersion latestApp;
+    /** the impressions a meetup review can give */
+    private ArrayList<Impression> impressions;
 
     private static ServerConfig current;
 
@@ -99,6 +101,11 @@ public class ServerConfig {
 
     public static boolean isEnvMatch(String env) {
         return TextUtils.equals(env, get().env);
+    }
+
+    public static List<Impression> getImpressions() {
+        ArrayList<Impression> list = get().impressions;
+        return list == null ? Collections.<Impression>emptyList() : list;
     }
 
     public static long getMaxId() {
