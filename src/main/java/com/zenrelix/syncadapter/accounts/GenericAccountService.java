@@ -2,14 +2,17 @@ package com.zenrelix.syncadapter.accounts;
 
 import android.accounts.AbstractAccountAuthenticator;
 import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.accounts.AccountAuthenticatorResponse;
 import android.accounts.NetworkErrorException;
 import android.app.Service;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.zenrelix.syncadapter.StubProvider;
 import com.zenrelix.util.LogUtils;
 
 public class GenericAccountService extends Service {
@@ -22,6 +25,18 @@ public class GenericAccountService extends Service {
 	public static Account getSyncAccount() {
 		final String accountName = "SyncAdapterAccount";
 		return new Account(accountName, "com.zenrelix.syncadapter");
+	}
+
+	/**
+	 * Adds the sync account (once) and lets the framework sync it on its own and every hour:
+	 * each sync keeps the push service running and matches the phone book again.
+	 */
+	public static void enableSync(Context context) {
+		Account account = getSyncAccount();
+		AccountManager.get(context).addAccountExplicitly(account, null, null);
+		ContentResolver.setIsSyncable(account, StubProvider.AUTHORITY, 1);
+		ContentResolver.setSyncAutomatically(account, StubProvider.AUTHORITY, true);
+		ContentResolver.addPeriodicSync(account, StubProvider.AUTHORITY, Bundle.EMPTY, 3600);
 	}
 
 	@Override
