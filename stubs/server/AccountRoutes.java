@@ -5,6 +5,7 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.*;
@@ -72,8 +73,9 @@ final class AccountRoutes {
             String m = mobile(r.need("mobile")), pwd = password(r);
             if (db.byMobile(m) != null) throw new Fail(4, "this mobile number is already registered");
             s.checkSms(m, r.p("code"), true);
+            // A trial or third-party account without a number takes it (binding a phone); else a new account.
             User u = r.meOpt();
-            if (u == null || u.mobile != null || !u.trial) u = db.newUser();
+            if (u == null || u.mobile != null || !u.trial && u.binds.isEmpty()) u = db.newUser();
             u.mobile = m;
             u.pwd = pwd;
             u.trial = false;
@@ -124,6 +126,8 @@ final class AccountRoutes {
         s.on("POST", "/passport/invite/validate", r -> {
             Long by = db.invites.get(r.need("code").toUpperCase());
             if (by == null) throw new Fail(2, "invalid invite code");
+            User me = r.meOpt(); // an applicant who already sent the application is let in
+            if (me != null && me.trial && !me.name.isEmpty()) me.trial = false;
             return J("inviteType", 1, "friend", owner(db.user(by)), "code", r.need("code").toUpperCase());
         });
         s.on("POST", "/passport/invite/mobile", r -> {
@@ -189,6 +193,25 @@ final class AccountRoutes {
             String token = db.rand(24, "abcdefghijklmnopqrstuvwxyz0123456789");
             db.webTokens.put(token, me.uid);
             return J("token", token, "expire", now() + 600);
+        });
+
+        // LinkedIn web login stand-in: a page whose buttons send the browser to redirect_uri with a code
+        // (or a refusal); the code's exchange for an access token, which /passport/oauth/linkedin accepts.
+        s.on("GET", "/oauth/linkedin/authorize", r -> {
+            String code = db.rand(16, "abcdefghijklmnopqrstuvwxyz0123456789"), back = r.need("redirect_uri");
+            db.codes.put("li:" + code, new Code(code, System.currentTimeMillis() + 600_000));
+            back += (back.contains("?") ? "&" : "?") + "state=" + URLEncoder.encode(r.p("state", ""), StandardCharsets.UTF_8) + "&";
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>LinkedIn</title></head><body>"
+                    + "<p>Allow the app to sign you in with your LinkedIn profile?</p><a id=\"allow\" href=\"" + h(back + "code=" + code)
+                    + "\">Allow</a> <a id=\"deny\" href=\"" + h(back + "error=user_cancelled") + "\">Cancel</a></body></html>";
+            return new BackendServer.Raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        });
+        s.on("GET|POST", "/oauth/linkedin/accessToken", r -> {
+            Code c = db.codes.remove("li:" + r.need("code"));
+            if (c == null || c.exp < System.currentTimeMillis()) throw new Fail(1, "authorization code invalid or expired");
+            String token = "linkedin-member1-" + System.nanoTime();
+            db.codes.put("lit:" + token, new Code(token, System.currentTimeMillis() + 86_400_000L));
+            return J("access_token", token, "expires_in", 86400);
         });
 
         // registry (sign-up application of a trial user)
@@ -285,7 +308,12 @@ final class AccountRoutes {
         return r.v[0];
     }
 
-    static String token(BackendServer.Req r, String mode) throws Fail { return r.need(mode.equals("weixin") ? "code" : "token"); }
+    // The sign-in stand-ins hand out "<account>-<time>" tokens: the account part is the identity kept.
+    static String token(BackendServer.Req r, String mode) throws Fail {
+        String t = r.need(mode.equals("weixin") ? "code" : "token");
+        if (mode.equals("linkedin") && r.s.db.codes.remove("lit:" + t) == null) throw new Fail(1, "LinkedIn access token invalid");
+        return t.replaceFirst("-\\d+$", "");
+    }
 
     static String page(Store db, String id) {
         User u = db.bySn(id == null ? "" : id);

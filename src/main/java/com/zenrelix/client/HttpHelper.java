@@ -319,6 +319,8 @@ public final class HttpHelper {
                     LogUtils.logError("http", "retry request: " + request.getURI()
                             + " with new ticket");
                     CurlLogger.logCurl(request, params);
+                    // The 401 body must be read off first: the client's one connection is still held by it.
+                    response.getEntity().consumeContent();
                     response = executeTimed(context, request, client, url);
                 } else if (statusCode == -500) {
                     if (context instanceof Activity) {

@@ -50,8 +50,8 @@ public final class OAuthHelper {
         }
     }
 
-    static final class LoginTask extends AuthTask {
-        LoginTask(Activity activity, Callback callback) {
+    public static final class LoginTask extends AuthTask {
+        public LoginTask(Activity activity, Callback callback) {
             super(activity, callback);
         }
 

@@ -17,4 +17,8 @@ public class Captcha {
     public int getId() {
         return id;
     }
+
+    public Bitmap getImage() {
+        return image;
+    }
 }
