@@ -227,7 +227,7 @@ final class MeetupRoutes {
             return whole("data", l, "reviewers", reviewers, "stats", stats, "nextMaxId", 0);
         });
 
-        // light meetups: one open light meetup per user
+        // light meetups: one open light meetup per user; posting again edits it
         s.on("GET", "/meetup/light/list", r -> {
             User me = r.me();
             String city = city(r.p("city"));
@@ -260,17 +260,17 @@ final class MeetupRoutes {
         s.on("POST", "/meetup/light", r -> {
             User me = r.me();
             canCreate(me);
-            if (ownLight(db, me) != null) throw new Fail(4, "you already have an open light meetup");
-            Light l = new Light();
-            l.meetTime = r.i("meetTime");
-            if (l.meetTime < now() - 60) throw new Fail(1, "the meeting time must be in the future");
-            l.city = city(r.p("city", me.city));
-            l.businessId = business(s, r, l.city);
+            int meetTime = r.i("meetTime");
+            if (meetTime < now() - 60) throw new Fail(1, "the meeting time must be in the future");
+            String city = city(r.p("city", me.city));
+            long businessId = business(s, r, city);
+            Light l = ownLight(db, me); // a second post edits the open one, applicants kept
+            if (l == null) { l = new Light(); l.id = db.nid(); l.ownerId = me.uid; l.createTime = now(); }
+            l.meetTime = meetTime;
+            l.city = city;
+            l.businessId = businessId;
             l.desc = r.p("desc", "");
             l.tags = split(r.p("tags"));
-            l.id = db.nid();
-            l.ownerId = me.uid;
-            l.createTime = now();
             db.lights.put(l.id, l);
             return db.light(l, me);
         });

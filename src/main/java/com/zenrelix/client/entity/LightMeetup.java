@@ -7,6 +7,7 @@ import java.util.ArrayList;
  */
 public class LightMeetup {
     private long id;
+    private long ownerId;
     private int status;
     private int meetTime;
     private String city;
@@ -16,6 +17,10 @@ public class LightMeetup {
 
     public long getId() {
         return id;
+    }
+
+    public long getOwnerId() {
+        return ownerId;
     }
 
     public int getStatus() {
@@ -40,5 +45,21 @@ public class LightMeetup {
 
     public ArrayList<String> getTags() {
         return tags;
+    }
+
+    public void setMeetTime(int meetTime) {
+        this.meetTime = meetTime;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setBusinessId(long businessId) {
+        this.businessId = businessId;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 }
