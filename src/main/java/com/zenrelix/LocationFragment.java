@@ -19,7 +19,8 @@ import java.util.Timer;
 
 public class LocationFragment extends BaseFragment implements BDLocationListener {
 
-    static final long TIMEOUT_MS = 15000;
+    /** how long to wait for a fix before giving up */
+    static long timeoutMs = 15000;
 
     Activity activity;
     private String city;
@@ -61,7 +62,7 @@ public class LocationFragment extends BaseFragment implements BDLocationListener
         BaseApplication.locationClient.registerLocationListener(this);
         BaseApplication.updateLocation();
         timer = new Timer();
-        timer.schedule(new TimeoutTimerTask(this), TIMEOUT_MS);
+        timer.schedule(new TimeoutTimerTask(this), timeoutMs);
     }
 
     /** Stops waiting for a fix; without one a tap on the status asks again. */
