@@ -1,5 +1,5 @@
-// My light meetup: when, where and what, its applicants (accept one), edit it or close it; without
-// one it offers to start one. Reloads whenever it comes to the front.
+// My light meetup: when, where and what, its applicants (accept one, or tap one for a friend
+// request), edit it or close it; without one it offers to start one. Reloads when it comes to front.
 package com.zenrelix;
 
 import android.content.Intent;
@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.zenrelix.adapter.FriendApplyDialog;
 import com.zenrelix.client.api.LightMeetupApi;
 import com.zenrelix.client.entity.Business;
 import com.zenrelix.client.entity.LightMeetup;
@@ -61,6 +62,8 @@ public class LightMeetupManageActivity extends BaseActivity implements View.OnCl
         adapter = new ApplicantRows();
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);
+        // A tap on an applicant offers a friend request to them.
+        listView.setOnItemClickListener((parent, view, position, id) -> new FriendApplyDialog(this).show(rows.get(position)));
     }
 
     @Override
