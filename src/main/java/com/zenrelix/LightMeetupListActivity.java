@@ -1,6 +1,6 @@
 // The light meetups around (LightMeetupApi.searchLightMeetups), page by page as the list scrolls;
-// a tap applies (or opens my own), "我的轻邀约" opens its management. Meetups whose time has passed
-// are hidden from the filter's timestamp on; a hint offers to clear them once some have expired.
+// a tap applies (MeetupInviteDialog) or opens my own; "我的轻邀约" opens its management. Meetups
+// whose time has passed are hidden from the filter's timestamp on; a hint offers to clear them.
 package com.zenrelix;
 
 import android.content.Intent;
@@ -15,20 +15,18 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenrelix.adapter.MeetupInviteDialog;
 import com.zenrelix.client.api.LightMeetupApi;
 import com.zenrelix.client.entity.Business;
 import com.zenrelix.client.entity.LightMeetup;
 import com.zenrelix.client.entity.LightMeetupList;
 import com.zenrelix.client.entity.Owner;
 import com.zenrelix.client.entity.Response;
-import com.zenrelix.customviews.BaseDialog;
 import com.zenrelix.customviews.ClosableTextView;
 import com.zenrelix.util.ActionBarHelper;
 import com.zenrelix.util.BottomDialogUtil;
 import com.zenrelix.util.DateUtils;
 import com.zenrelix.util.JsonEngine;
-import com.zenrelix.util.ResponseHelper;
-import com.zenrelix.util.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -118,17 +116,12 @@ public class LightMeetupListActivity extends BaseActivity implements AdapterView
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final LightMeetup meetup = shown.get(position);
+        LightMeetup meetup = shown.get(position);
         if (meetup.getStatus() == 2) {
             startActivity(new Intent(this, LightMeetupManageActivity.class));
             return;
         }
-        final BaseDialog dialog = new BaseDialog(this, "申请", "取消", R.layout.dialog_input);
-        dialog.editText.setHint("打个招呼");
-        dialog.show(v -> {
-            new ApplyTask(meetup.getId(), dialog.editText.getText().toString().trim()).execute();
-            dialog.close();
-        }, null);
+        new MeetupInviteDialog(this, meetup);
     }
 
     /** Loads the filter's page; page 1 replaces the list. A failure offers to retry. */
@@ -167,30 +160,6 @@ public class LightMeetupListActivity extends BaseActivity implements AdapterView
             }
             emptyView.setText("附近还没有轻邀约");
             adapter.notifyDataSetChanged();
-        }
-    }
-
-    final class ApplyTask extends AsyncTask<Void, Void, Response> {
-        private final long meetupId;
-        private final String note;
-
-        ApplyTask(long meetupId, String note) {
-            this.meetupId = meetupId;
-            this.note = note;
-        }
-
-        @Override
-        protected Response doInBackground(Void... params) {
-            return LightMeetupApi.applyLightMeetup(LightMeetupListActivity.this, meetupId, note);
-        }
-
-        @Override
-        protected void onPostExecute(Response response) {
-            if (response.getStatus() == 0) {
-                ToastUtils.showShort(LightMeetupListActivity.this, "申请已发送");
-            } else {
-                ResponseHelper.showResponseToast(LightMeetupListActivity.this, "申请失败", response);
-            }
         }
     }
 
