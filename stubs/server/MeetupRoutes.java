@@ -462,7 +462,7 @@ final class MeetupRoutes {
         JsonArray other = new JsonArray();
         if (all.isEmpty()) sorted(db, me, m -> m.status != -2 && status(m) == 0).stream().limit(5).forEach(m -> other.add(db.meetup(m, me)));
         List<JsonObject> guides = all.isEmpty() && minSeq <= 0
-                ? List.of(J("id", 1, "type", 1, "title", "No meetups in " + city + " yet", "text", "Post the first one", "uri", "content:///createMeetup"))
+                ? List.of(J("id", 1, "type", 1, "title", (city.isEmpty() ? "这里" : city) + "还没有邀约", "text", "发第一个邀约吧", "uri", "content:///createMeetup"))
                 : List.of();
         return put(o, "minSeq", outMin, "maxSeq", outMax, "lightMeetupId", mine == null ? 0 : mine.id,
                 "state", mine != null || !near.isEmpty() ? 1 : 0, "nearBy", nearBy, "otherCityMeetups", other, "guidePages", guides);
