@@ -22,23 +22,20 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program start: runs the backend replacement (server.BackendServer on free ports), points the
- * app at it, boots the launcher YinDaoActivity under Robolectric (the manifest's BaseApplication),
- * prints the view tree and saves a PNG of the screen. With a deep link (second argument or
+ * The program start: with the backend replacement running (AppTestRunner starts it on free
+ * ports and points the app at it), boots the launcher YinDaoActivity under Robolectric (the
+ * manifest's BaseApplication), prints the view tree and saves a PNG of the screen. With a deep link (second argument or
  * -Dlaunch.route, e.g. content:///meetups) the screen of that route, opened through
  * DeepLinkRouter from the launcher, is the one printed. Not a unit test (no *Test name):
  * {@code mvn -B -Plaunch process-test-classes [-Dlaunch.route=content:///messages]}.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class AppLauncher {
@@ -49,10 +46,7 @@ public class AppLauncher {
         if (!route.isEmpty() && !route.startsWith("${")) {
             System.setProperty("launcher.route", route);
         }
-        // The server and the client settings come before the app's classes are loaded.
-        BackendServer server = BackendServer.start(0, 0);
-        System.setProperty("zenrelix.server", server.httpBase());
-        System.setProperty("zenrelix.push", "127.0.0.1:" + server.pushPort());
+        // AppTestRunner starts the backend and sets the client's settings before the app loads.
         defaultProperty("zenrelix.latitude", "39.9087");
         defaultProperty("zenrelix.longitude", "116.3975");
         defaultProperty("zenrelix.address", "北京市东城区");
@@ -60,7 +54,7 @@ public class AppLauncher {
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
         }
-        server.stop();
+        AppTestRunner.server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
