@@ -10,7 +10,7 @@ final class ServiceHandlerRunnable implements Runnable {
 	 * @param logoutThread
 	 * 				the handler task that posts this runnable
 	 */
-	ServiceHandlerRunnable(XMPPBackgroundService.ServiceHandlerTask logoutThread)	{
+	ServiceHandlerRunnable(LogoutThread logoutThread)	{
 		this.logoutThread = logoutThread;
 	}
 	/**
@@ -24,5 +24,5 @@ final class ServiceHandlerRunnable implements Runnable {
 	/**
 	 * The handler task that posts this runnable.
 	 */
-	final XMPPBackgroundService.ServiceHandlerTask logoutThread;
+	final LogoutThread logoutThread;
 }

@@ -256,6 +256,10 @@ public final class ChatEventManager {
         if (known != null) {
             known.update(sender);
         } else {
+            if (uid == 0) {
+                sender.setName("系统消息");
+                sender.setGender(2);
+            }
             sender.setRelationStatus(RelationStatus.MIN - 1);
             BaseApplication.getDaoSession().contactDao.insertOrReplace(sender);
         }
@@ -274,7 +278,11 @@ public final class ChatEventManager {
         if (type != 0) {
             SystemMessageDao notices = BaseApplication.getDaoSession().systemMessageDao;
             if (notices.queryBuilder().where(SystemMessageDao.Properties.seq.eq(seq)).count() == 0) {
-                notices.insert(new SystemMessage(null, source, type, body, seq, attr, time,
+                if (BaseApplication.getDaoSession().contactDao.load(0L) == null) {
+                    storeSender(new Contact(0L), 0); // the recent list's "system" row
+                }
+                String extra = text(o, "extra");
+                notices.insert(new SystemMessage(null, source, type, body, seq, extra != null ? extra : attr, time,
                         null, null, null, null, null));
                 RecentMessageUtils.updateRecentMessage(0, 0, body, time, seq);
             }

@@ -7,6 +7,11 @@ import java.io.Serializable;
  */
 public class GroupMemberInfo implements Serializable {
     private int role;
+    private long uid;
+
+    public long getUid() {
+        return uid;
+    }
 
     public int getRole() {
         return role;

@@ -1,0 +1,103 @@
+// Handles one pushed <message> off the listener thread: a private message or a notice pulls the
+// inbox (/msg/list) into the store, a group message is stored from its attributes; then the
+// service is told what to show (chat notification unless that chat is open, or the push notice).
+package com.zenrelix.connection;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenrelix.BaseApplication;
+import com.zenrelix.ChatActivity;
+import com.zenrelix.client.entity.GroupMessage;
+import com.zenrelix.client.entity.PushMessage;
+import com.zenrelix.db.ChatMessage;
+import com.zenrelix.db.Contact;
+import com.zenrelix.db.GroupChat;
+import com.zenrelix.db.RelationStatus;
+import com.zenrelix.service.XMPPBackgroundService;
+import com.zenrelix.util.ChatEventManager;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.b_2;
+
+final class MessageTask extends AsyncTask<Void, Void, Void> {
+    final MessageListener listener;
+    final Message message;
+
+    MessageTask(MessageListener listener, b_2 packet) {
+        this.listener = listener;
+        this.message = (Message) packet;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        XMPPBackgroundService service = listener.connection.service;
+        try {
+            String kind = message.b("kind");
+            String nick = message.b("nick");
+            if ("group".equals(kind)) {
+                long gid = Long.parseLong(message.b("gid"));
+                long uid = Long.parseLong(message.b("uid"));
+                storeSender(uid, nick, message.b("avatar"));
+                JsonObject o = new JsonObject();
+                o.addProperty("ownerId", gid);
+                o.addProperty("sourceId", uid);
+                o.addProperty("seq", Integer.parseInt(message.b("seq")));
+                o.addProperty("createTime", Integer.parseInt(message.b("ts")));
+                o.addProperty("packetId", message.c());
+                o.addProperty("body", message.d(null));
+                if (!TextUtils.isEmpty(message.b("attr"))) {
+                    o.add("attr", JsonParser.parseString(message.b("attr")));
+                }
+                notifyFor(service, ChatEventManager.onGroupMessage(service, new Gson().fromJson(o, GroupMessage.class)));
+            } else if ("chat".equals(kind)) {
+                for (ChatMessage m : ChatEventManager.sync(service)) {
+                    notifyFor(service, m);
+                }
+            } else {
+                ChatEventManager.sync(service);
+                PushMessage push = new PushMessage(message, null);
+                if (push.isNotificationMsg()) {
+                    service.notifyPush(push);
+                }
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** A chat notification for a new incoming message, unless its chat is on screen. */
+    static void notifyFor(XMPPBackgroundService service, ChatMessage m) {
+        if (m == null) {
+            return;
+        }
+        long gid = m.fk1 == null ? 0 : m.fk1;
+        if (ChatActivity.isShowing(gid > 0 ? 0 : m.contactIdRef, gid)) {
+            return;
+        }
+        Contact c = (Contact) BaseApplication.getDaoSession().contactDao.load(m.contactIdRef);
+        String nick = c != null ? c.getName() : "";
+        GroupChat g = gid > 0 ? (GroupChat) BaseApplication.getDaoSession().groupChatDao.load(gid) : null;
+        if (g != null) {
+            service.notifyChat(nick, gid, 0, g.name, ChatActivity.preview(m));
+        } else {
+            service.notifyChat(null, 0, m.contactIdRef, nick, ChatActivity.preview(m));
+        }
+    }
+
+    /** The sender of a group message is kept as a contact so the chat can show its name and avatar. */
+    static void storeSender(long uid, String name, String avatar) {
+        if (BaseApplication.getDaoSession().contactDao.load(uid) == null) {
+            Contact c = new Contact(uid);
+            c.setName(name);
+            c.setAvatar(avatar);
+            c.setGender(2);
+            c.setRelationStatus(RelationStatus.MIN - 1);
+            BaseApplication.getDaoSession().contactDao.insertOrReplace(c);
+        }
+    }
+}
