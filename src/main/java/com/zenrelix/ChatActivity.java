@@ -128,7 +128,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         input.setOnClickListener(new ChatActivityClickListener(this));
         sendButton = findViewById(R.id.btn_send);
         sendButton.setEnabled(false);
-        for (int id : new int[] { R.id.btn_send, R.id.iv_emoji, R.id.iv_more, R.id.tv_picture, R.id.tv_location }) {
+        for (int id : new int[] { R.id.btn_send, R.id.iv_emoji, R.id.iv_more, R.id.tv_picture, R.id.tv_send_location }) {
             findViewById(id).setOnClickListener(this);
         }
         hintView.setOnClickListener(this);
@@ -384,7 +384,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             showPanel(morePanel);
         } else if (id == R.id.tv_picture) {
             startActivityForResult(new Intent(this, PhotoSelectorActivity.class), REQUEST_PHOTO);
-        } else if (id == R.id.tv_location) {
+        } else if (id == R.id.tv_send_location) {
             sendLocation();
         } else if (id == R.id.tv_new_msg_hint) {
             for (int i = 0; i < messages.size(); i++) {

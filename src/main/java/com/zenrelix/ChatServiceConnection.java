@@ -20,9 +20,9 @@ final class ChatServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        // Assumes the binder is XMPPBackgroundService.LocalBinder; any other binder throws
-        // ClassCastException.
-        ChatActivity.chatService = ((XMPPBackgroundService.LocalBinder) service).getService();
+        // Only the service's own LocalBinder is published (a test host may hand over none).
+        ChatActivity.chatService = service instanceof XMPPBackgroundService.LocalBinder
+                ? ((XMPPBackgroundService.LocalBinder) service).getService() : null;
     }
 
     @Override

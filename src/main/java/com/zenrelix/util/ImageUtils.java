@@ -275,6 +275,10 @@ public final class ImageUtils {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				return false;
+			} catch (RuntimeException e) {
+				// The media store could not decode it (a host without the image decoder): the
+				// copy stays, and the scan request below still indexes it.
+				LogUtils.logError("ImageUtils", "gallery insert failed for " + imagePath, e);
 			}
 			context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + imagePath)));
 			return true;
