@@ -36,7 +36,7 @@ final class ProfileRoutes {
         s.on("PUT|POST", "/profile/info/tags", r -> {
             User me = r.me();
             List<String> names = split(r.p("tags"));
-            me.tags.keySet().removeIf(n -> !names.contains(n));
+            me.tags.values().removeIf(t -> t.flag > 0 && !names.contains(t.name)); // recommended ones wait for approval
             for (String n : names) endorse(me, me, n);
             return db.tags(me, me);
         });
@@ -61,9 +61,12 @@ final class ProfileRoutes {
                 data.add(J("uid", u.uid, "tags", tags));
                 contacts.add("" + u.uid, db.contact(u, me));
             }
-            // Recommended tags waiting for the caller's approval.
+            // Recommended tags waiting for the caller's approval, and who recommended them.
             JsonArray mine = new JsonArray();
-            for (Tag t : me.tags.values()) if (t.flag == 0) mine.add(J("name", t.name, "flag", 0, "count", t.users.size(), "users", t.users));
+            for (Tag t : me.tags.values()) if (t.flag == 0) {
+                mine.add(J("name", t.name, "flag", 0, "count", t.users.size(), "users", t.users));
+                for (long by : t.users) if (db.users.containsKey(by)) contacts.add("" + by, db.contact(db.users.get(by), me));
+            }
             return whole("data", data, "contacts", contacts, "users", contacts, "recommended", mine);
         });
         items(s, "career", "careers", u -> u.careers, "company", "department", "title", "startYear", "endYear");

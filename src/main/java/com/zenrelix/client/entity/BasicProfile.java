@@ -29,6 +29,10 @@ public class BasicProfile {
         return AvatarUrls.getAvatarUrl(avatar);
     }
 
+    public String getIndustry() {
+        return industry;
+    }
+
     public Integer getIndustryId() {
         return industryId;
     }

@@ -23,6 +23,14 @@ public class Career implements Serializable {
         return company;
     }
 
+    public void setCompany(String company) {
+        this.company = company;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getDepartment() {
         return department;
     }

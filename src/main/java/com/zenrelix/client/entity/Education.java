@@ -27,6 +27,14 @@ public class Education implements Serializable {
         return major;
     }
 
+    public void setSchool(String school) {
+        this.school = school;
+    }
+
+    public void setMajor(String major) {
+        this.major = major;
+    }
+
     public int getDegree() {
         return degree;
     }

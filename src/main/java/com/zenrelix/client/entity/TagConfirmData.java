@@ -10,6 +10,10 @@ public class TagConfirmData {
     private long uid;
     private List<Tag> tags = new ArrayList<Tag>();
 
+    public TagConfirmData(long uid) {
+        this.uid = uid;
+    }
+
     public long getUid() {
         return uid;
     }

@@ -30,6 +30,22 @@ public class User implements Serializable {
         return uid;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setIndustry(String industry) {
+        this.industry = industry;
+    }
+
+    public void setCompany(String company) {
+        this.company = company;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getSn() {
         return sn;
     }
