@@ -241,8 +241,9 @@ final class AccountRoutes {
             for (String x : db.seedList("impressions")) imp.add(J("name", x));
             return whole("env", "local", "maxId", imp.size(), "imageServer", base + "/img/", "backupImageServer", base + "/img/",
                     "avatarServer", base + "/avatar/", "backupAvatarServer", base + "/avatar/", "dns", new JsonObject(),
-                    "urlWhiteList", List.of(base), "urlBlackList", List.of(), "scanCodeHostWhiteList", List.of("127.0.0.1"),
-                    "jsInjectCode", "", "openRegister", true, "impressions", imp, "partnerUrl", "");
+                    "urlWhiteList", List.of("127.0.0.1"), "urlBlackList", List.of(WebRoutes.BLOCKED), "scanCodeHostWhiteList", List.of("127.0.0.1"),
+                    "jsInjectCode", WebRoutes.JS_INJECT, "openRegister", true, "impressions", imp, "partnerUrl", "",
+                    "latestApp", WebRoutes.latest(s));
         });
         s.on("GET", "/config/user/get", r -> r.me().config);
         s.on("POST", "/config/user/update", r -> {

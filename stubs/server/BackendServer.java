@@ -35,6 +35,7 @@ public final class BackendServer {
     private HttpServer http;
     Push push;
     private volatile long ticketLifetime = 2 * 3600_000L;
+    volatile WebRoutes.App latestApp;
 
     interface H { Object run(Req r) throws Exception; }
 
@@ -49,6 +50,7 @@ public final class BackendServer {
             ProfileRoutes.install(s);
             MeetupRoutes.install(s);
             MessageRoutes.install(s);
+            WebRoutes.install(s);
             s.push = new Push(s, pushPort);
             s.http.start();
         } catch (IOException e) {
@@ -63,6 +65,8 @@ public final class BackendServer {
     public int pushPort() { return push.port(); }
     public List<String> log() { synchronized (log) { return new ArrayList<>(log); } }
     public void setTicketLifetimeMillis(long ms) { ticketLifetime = ms; }
+    /** Offers this version as the latest app (config latestApp) and serves its package. */
+    public void setLatestApp(int versionCode, String versionName, String desc) { latestApp = new WebRoutes.App(versionCode, versionName, desc); }
 
     public void stop() {
         if (http != null) http.stop(0);

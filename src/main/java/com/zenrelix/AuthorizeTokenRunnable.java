@@ -14,7 +14,7 @@ final class AuthorizeTokenRunnable implements Runnable {
         
         if (rsp.getStatus() == 0) {
         	try {
-        		String hhToken = rsp.getData().getToken();
+        		String hhToken = rsp.getData().getAsJsonObject().get("token").getAsString();
         		parent.params.put("token", hhToken);
         	} catch (Exception e) {
 				e.printStackTrace();

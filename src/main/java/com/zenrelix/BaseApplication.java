@@ -27,6 +27,7 @@ import com.baidu.location.LocationClient;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.zenrelix.broadcastreceiver.HuiHuiBroadcastReceiver;
 import com.zenrelix.client.api.ConfigApi;
 import com.zenrelix.client.api.MeetupApi;
 import com.zenrelix.client.api.TokenApi;
@@ -34,6 +35,7 @@ import com.zenrelix.client.entity.BasicProfile;
 import com.zenrelix.client.entity.MeetupData;
 import com.zenrelix.client.entity.MeetupList;
 import com.zenrelix.client.entity.MySession;
+import com.zenrelix.client.entity.NotifySetting;
 import com.zenrelix.client.entity.Response;
 import com.zenrelix.client.entity.User;
 import com.zenrelix.client.entity.UserConfig;
@@ -89,6 +91,8 @@ public class BaseApplication extends Application {
         updateLocation();
         MeetupData.init(this, getCity());
         registerActivityLifecycleCallbacks(new AppLifecycleCallbacks(this));
+        NotifySetting.init(this);
+        HuiHuiBroadcastReceiver.scheduleHeartBeat(this);
         new Thread(() -> ConfigApi.fetchServerConfig(appContext)).start();
     }
 

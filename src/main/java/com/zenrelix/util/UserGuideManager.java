@@ -75,14 +75,29 @@ public class UserGuideManager {
 	 */
 	private static ShowConfig getShowConfig(int guideType) {
 		if (showConfigs == null) {
-			resetShowConfigs();
+			loadShowConfigs();
 		}
 		return showConfigs[guideType];
 	}
 
+	/** The state saved under user_guide_config, so a hidden guide stays hidden after a restart. */
+	private static synchronized void loadShowConfigs() {
+		try {
+			ShowConfig[] saved = new com.google.gson.Gson().fromJson(
+					CommonInfoHelper.getOrCreateCommonInfo("user_guide_config").value, ShowConfig[].class);
+			if (saved != null && saved.length == guideTexts.length && !Arrays.asList(saved).contains(null)) {
+				showConfigs = saved;
+				return;
+			}
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
+		resetShowConfigs();
+	}
+
 	private static void saveShowConfig(int guideType, ShowConfig showConfig) {
 		if (showConfigs == null) {
-			resetShowConfigs();
+			loadShowConfigs();
 		}
 		// Every change passes the whole array, not only this entry, to the value stored under
 		// user_guide_config.
