@@ -3,6 +3,7 @@
 package com.zenrelix;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,14 +12,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenrelix.client.api.ImageApi;
 import com.zenrelix.client.api.ProfileApi;
 import com.zenrelix.client.entity.Career;
 import com.zenrelix.client.entity.Education;
+import com.zenrelix.client.entity.Response;
 import com.zenrelix.client.entity.Tag;
 import com.zenrelix.client.entity.User;
 import com.zenrelix.customviews.tagview.CustomTagView;
 import com.zenrelix.customviews.tagview.TagListView;
 import com.zenrelix.image.TransformedImageListener;
+import com.zenrelix.util.ImageUtils;
 import com.zenrelix.util.IndustryIcons;
 
 import java.io.File;
@@ -34,6 +38,7 @@ public class ProfileEditActivity extends ProfileScreen {
     private TextView nameView, industryText, cityView, jobView;
     private LinearLayout eduList, workList;
     private TagListView tagsView;
+    private Bitmap uploaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,7 +172,17 @@ public class ProfileEditActivity extends ProfileScreen {
             try (InputStream in = getContentResolver().openInputStream(uri)) {
                 Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
-            return ProfileApi.uploadAvatar(this, file.getPath());
-        }, "上传头像失败", r -> call(() -> ProfileApi.fetchSelfProfile(this), null, r2 -> show()));
+            Response response = ProfileApi.uploadAvatar(this, file.getPath());
+            // The new avatar is shown as the avatar server now serves it.
+            if (response.getNegativeStatus() == 0 && ProfileApi.fetchSelfProfile(this).getNegativeStatus() == 0) {
+                uploaded = ImageApi.loadImage(BaseApplication.getCurrentUser().getAvatar(), this);
+            }
+            return response;
+        }, "上传头像失败", r -> {
+            show();
+            if (uploaded != null) {
+                avatarView.setImageBitmap(ImageUtils.toCircleAvatar(uploaded, BaseApplication.getCurrentUser().getGender()));
+            }
+        });
     }
 }
