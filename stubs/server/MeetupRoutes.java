@@ -462,7 +462,7 @@ final class MeetupRoutes {
     // Feed of one city, paged by seq (= meetup id): first page (no seqs), newer than maxSeq, or older than minSeq.
     static JsonObject feed(Store db, BackendServer.Req r) throws Fail {
         User me = r.me();
-        String city = city(r.p("city"));
+        String city = "null".equals(r.p("city")) ? "" : city(r.p("city")); // no city chosen: all
         int minSeq = r.i("minSeq"), maxSeq = r.i("maxSeq"), since = r.i("updateTime");
         List<Meetup> all = sorted(db, me, m -> m.status != -2 && (city.isEmpty() || city.equals(m.city)));
         List<Meetup> page;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,6 +27,7 @@ import com.zenrelix.customviews.SideBar;
 import com.zenrelix.db.Contact;
 import com.zenrelix.db.SortableEntity;
 import com.zenrelix.image.AvatarImageListener;
+import com.zenrelix.util.ChatNotifier;
 import com.zenrelix.util.ContactCache;
 import com.zenrelix.util.DeepLinkRouter;
 import com.zenrelix.util.ImageUtils;
@@ -41,13 +41,10 @@ import java.util.List;
  * The contacts tab: the user's contacts (relation status 1) A–Z with a side index and a search
  * box, under a "new relations" row. A tap opens the profile; a long press offers the profile, a
  * message or deleting the contact (ContactActionListener). The relations are pulled from the
- * server when the tab opens and when CONTACTS_URI is notified.
+ * server when the tab opens and on the chats' change notice (relation notices come as messages).
  */
 public class ContactListFragment extends BaseFragment implements AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener {
-
-    /** Notify this URI when the stored relations change: the list pulls them again. */
-    public static final Uri CONTACTS_URI = Uri.parse("content://com.zenrelix.provider.Chats/contacts");
 
     Activity context;
     ContactAdapter adapter;
@@ -77,7 +74,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
         sideBar = (SideBar) view.findViewById(R.id.sidebar);
         sideBar.setOnTouchingLetterChangedListener(new SideBarListener(this));
         observer = new ContentChangeObserver(this, new Handler());
-        context.getContentResolver().registerContentObserver(CONTACTS_URI, true, observer);
+        context.getContentResolver().registerContentObserver(ChatNotifier.CHATS_URI, true, observer);
         reloadContacts();
         reloadFromServer();
         return view;
