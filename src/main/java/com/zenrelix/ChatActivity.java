@@ -238,7 +238,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         RecentMessage recent = recent();
         int unread = recent == null || recent.unreadCount == null ? 0 : recent.unreadCount;
         if (unread > 0 && unread <= messages.size()) {
-            highlight(messages.get(messages.size() - unread).type, unread);
+            // seqs of the two inboxes can meet: mark the line only where the seq is unique
+            int type = messages.get(messages.size() - unread).type, same = 0;
+            for (ChatMessage m : messages) {
+                same += m.type != null && m.type == type ? 1 : 0;
+            }
+            highlight(same == 1 ? type : 0, unread);
         }
         refreshMessages();
         adapter.notifyDataSetChanged();
@@ -458,6 +463,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         }
         BaseApplication.getDaoSession().chatMessageDao.insert(m);
         messages.add(m);
+        highlightId = 0;
+        adapter.setHighlightId(0);
+        hintView.setVisibility(View.GONE);
         if (chatId == 0) {
             shown++;
         }

@@ -46,7 +46,7 @@ public class ChatManageActivity extends BaseActivity implements View.OnClickList
      * Blocking: fetches group gid, stores it (GroupChat) and its members (as contacts, kept when
      * known); returns the members who may speak, or null when the group could not be read.
      */
-    static ArrayList<Contact> loadGroup(Context context, long gid) {
+    public static ArrayList<Contact> loadGroup(Context context, long gid) {
         Response r = GroupApi.getGroup(context, gid);
         if (r.getStatus() != 0 || r.getData() == null || !r.getData().isJsonObject()) {
             return null;

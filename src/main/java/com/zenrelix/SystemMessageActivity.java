@@ -1,6 +1,6 @@
-// System notices (deep link "notification"): the stored notices merged per meetup / kind, newest
-// first, with their unread counts; pulled from the inbox first, marked read when shown; a tap
-// opens what the notice is about.
+// System notices (deep link "notification"): the stored meetup, review, tag and light-meetup
+// notices merged per meetup / kind, newest first, with their unread counts; pulled from the inbox
+// first, marked read when shown; a tap opens what the notice is about.
 package com.zenrelix;
 
 import android.content.Intent;
@@ -53,6 +53,9 @@ public class SystemMessageActivity extends BaseActivity implements AdapterView.O
         LinkedHashMap<String, SystemMessageCollectionItem> byKey = new LinkedHashMap<String, SystemMessageCollectionItem>();
         for (SystemMessage m : BaseApplication.getDaoSession().systemMessageDao.queryBuilder()
                 .orderDesc(SystemMessageDao.Properties.seq).list()) {
+            if (m.type == null || (m.type >= 100 && m.type != 201 && m.type != 202 && m.type != 401)) {
+                continue; // friend and group notices have their own screens
+            }
             boolean unread = m.status != null && m.status > readSeq;
             maxSeq = Math.max(maxSeq, m.status == null ? 0 : m.status);
             SystemMessageCollectionItem item = SystemMessageCollectionItem.getMetaInfoItem(m);

@@ -1,6 +1,7 @@
 // Handles one pushed <message> off the listener thread: a private message or a notice pulls the
-// inbox (/msg/list) into the store, a group message is stored from its attributes; then the
-// service is told what to show (chat notification unless that chat is open, or the push notice).
+// inbox (/msg/list) into the store (a "group updated" notice also re-reads that group), a group
+// message is stored from its attributes; then the service is told what to show (a chat
+// notification unless that chat is open, or the push notice).
 package com.zenrelix.connection;
 
 import android.os.AsyncTask;
@@ -11,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenrelix.BaseApplication;
 import com.zenrelix.ChatActivity;
+import com.zenrelix.ChatManageActivity;
 import com.zenrelix.client.entity.GroupMessage;
 import com.zenrelix.client.entity.PushMessage;
 import com.zenrelix.db.ChatMessage;
@@ -58,6 +60,10 @@ final class MessageTask extends AsyncTask<Void, Void, Void> {
                     notifyFor(service, m);
                 }
             } else {
+                String uri = message.b("uri");
+                if ("301".equals(message.b("ntype")) && uri != null && uri.startsWith("content:///group/")) {
+                    ChatManageActivity.loadGroup(service, Long.parseLong(uri.substring(17)));
+                }
                 ChatEventManager.sync(service);
                 PushMessage push = new PushMessage(message, null);
                 if (push.isNotificationMsg()) {
