@@ -18,6 +18,9 @@ import com.zenrelix.util.ImageUtils;
 import com.zenrelix.util.ToastUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageDetailActivity extends BaseActivity implements View.OnLongClickListener,
         SmoothImageView.OnViewTapListener {
@@ -68,16 +71,24 @@ public class ImageDetailActivity extends BaseActivity implements View.OnLongClic
     void showLocalImage() {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(localFile.getPath(), o);
+        decode(o);
         o.inSampleSize = Math.max(1, o.outWidth / Math.max(1, getResources().getDisplayMetrics().widthPixels));
         o.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(localFile.getPath(), o);
+        Bitmap bitmap = decode(o);
         if (bitmap == null) {
             showLoadError();
             return;
         }
         photoView.setImageBitmap(bitmap);
         progressText.setVisibility(View.GONE);
+    }
+
+    private Bitmap decode(BitmapFactory.Options o) {
+        try (InputStream in = new FileInputStream(localFile)) {
+            return BitmapFactory.decodeStream(in, null, o);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     void showLoadError() {
