@@ -49,8 +49,8 @@ final class MeetupRoutes {
             m.type = r.i("type");
             m.payer = r.i("payer");
             m.isPrivate = r.i("private");
-            m.city = city(r.p("city", me.city));
-            m.contactMobile = r.p("mobile", me.mobile);
+            m.city = city(or(r.p("city"), me.city));
+            m.contactMobile = or(r.p("mobile"), me.mobile);
             m.businessId = business(s, r, m.city);
             m.id = db.nid();
             m.ownerId = me.uid;
@@ -126,7 +126,7 @@ final class MeetupRoutes {
         s.on("GET", "/meetup/share", r -> {
             Meetup m = seen(db, r, "id");
             m.shares++;
-            return J("title", m.title, "desc", m.desc, "url", m.applyUrl, "to", r.i("to"), "shares", m.shares);
+            return J("title", m.title, "desc", m.desc, "url", m.applyUrl, "to", r.i("to"), "shares", m.shares, "poster", poster(s, m));
         });
         s.on("GET", "/meetup/{id}/specialMembers", r -> {
             r.me();
@@ -216,18 +216,21 @@ final class MeetupRoutes {
             User me = r.me();
             long mid = r.l("id");
             List<Review> l = db.reviews.stream().filter(x -> x.uid == me.uid && (mid <= 0 || x.mid == mid)).collect(Collectors.toList());
+            JsonArray data = new JsonArray();
             JsonObject reviewers = new JsonObject();
             Map<String, List<Long>> imp = new LinkedHashMap<>();
             for (Review x : l) {
                 reviewers.add("" + x.reviewer, owner(db.users.get(x.reviewer)));
+                // "reviewed": whether the user has reviewed this reviewer back
+                data.add(put(G.toJsonTree(x).getAsJsonObject(), "reviewed", review(db, x.mid, me.uid, x.reviewer) != null ? 1 : 0));
                 for (String i : x.impressions) imp.computeIfAbsent(i, k -> new ArrayList<>()).add(x.reviewer);
             }
             JsonArray stats = new JsonArray();
             imp.forEach((k, v) -> stats.add(J("name", k, "count", v.size(), "users", v, "flag", 0)));
-            return whole("data", l, "reviewers", reviewers, "stats", stats, "nextMaxId", 0);
+            return whole("data", data, "reviewers", reviewers, "stats", stats, "nextMaxId", 0);
         });
 
-        // light meetups: one open light meetup per user
+        // light meetups: one open light meetup per user; posting again edits it
         s.on("GET", "/meetup/light/list", r -> {
             User me = r.me();
             String city = city(r.p("city"));
@@ -260,17 +263,17 @@ final class MeetupRoutes {
         s.on("POST", "/meetup/light", r -> {
             User me = r.me();
             canCreate(me);
-            if (ownLight(db, me) != null) throw new Fail(4, "you already have an open light meetup");
-            Light l = new Light();
-            l.meetTime = r.i("meetTime");
-            if (l.meetTime < now() - 60) throw new Fail(1, "the meeting time must be in the future");
-            l.city = city(r.p("city", me.city));
-            l.businessId = business(s, r, l.city);
+            int meetTime = r.i("meetTime");
+            if (meetTime < now() - 60) throw new Fail(1, "the meeting time must be in the future");
+            String city = city(r.p("city", me.city));
+            long businessId = business(s, r, city);
+            Light l = ownLight(db, me); // a second post edits the open one, applicants kept
+            if (l == null) { l = new Light(); l.id = db.nid(); l.ownerId = me.uid; l.createTime = now(); }
+            l.meetTime = meetTime;
+            l.city = city;
+            l.businessId = businessId;
             l.desc = r.p("desc", "");
             l.tags = split(r.p("tags"));
-            l.id = db.nid();
-            l.ownerId = me.uid;
-            l.createTime = now();
             db.lights.put(l.id, l);
             return db.light(l, me);
         });
@@ -324,6 +327,29 @@ final class MeetupRoutes {
                     "latitude", l.stream().mapToDouble(b -> b.latitude).average().orElse(0), "longitude", l.stream().mapToDouble(b -> b.longitude).average().orElse(0))));
             return a;
         });
+    }
+
+    static String or(String value, String def) {
+        return value == null || value.isBlank() ? def : value;
+    }
+
+    // The meetup's share poster: a PNG kept with the images (served under /img/), and its MD5.
+    static JsonObject poster(BackendServer s, Meetup m) throws Exception {
+        String path = "poster/" + m.id + ".png";
+        if (!s.db.images.containsKey(path)) {
+            java.awt.image.BufferedImage im = new java.awt.image.BufferedImage(360, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = im.createGraphics();
+            g.setColor(new java.awt.Color(0x1E88E5));
+            g.fillRect(0, 0, 360, 160);
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(20, 100, 320, 8 + (int) (m.id % 32));
+            g.dispose();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(im, "png", out);
+            s.db.images.put(path, out.toByteArray());
+        }
+        String md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(s.db.images.get(path))));
+        return J("url", s.httpBase() + "/img/" + path, "md5", md5);
     }
 
     static Meetup seen(Store db, BackendServer.Req r, String key) throws Fail {
@@ -462,7 +488,7 @@ final class MeetupRoutes {
         JsonArray other = new JsonArray();
         if (all.isEmpty()) sorted(db, me, m -> m.status != -2 && status(m) == 0).stream().limit(5).forEach(m -> other.add(db.meetup(m, me)));
         List<JsonObject> guides = all.isEmpty() && minSeq <= 0
-                ? List.of(J("id", 1, "type", 1, "title", "No meetups in " + city + " yet", "text", "Post the first one", "uri", "content:///createMeetup"))
+                ? List.of(J("id", 1, "type", 1, "title", (city.isEmpty() ? "这里" : city) + "还没有邀约", "text", "发第一个邀约吧", "uri", "content:///createMeetup"))
                 : List.of();
         return put(o, "minSeq", outMin, "maxSeq", outMax, "lightMeetupId", mine == null ? 0 : mine.id,
                 "state", mine != null || !near.isEmpty() ? 1 : 0, "nearBy", nearBy, "otherCityMeetups", other, "guidePages", guides);
