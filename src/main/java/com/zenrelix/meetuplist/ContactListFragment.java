@@ -124,7 +124,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
         ArrayList<Contact> shown = new ArrayList<Contact>();
         for (Contact contact : contacts) {
             if (query.isEmpty() || String.valueOf(contact.getName()).toUpperCase().contains(query)
-                    || contact.getSortKey().contains(query)) {
+                    || contact.getSortKey().substring(1).contains(query)) {
                 shown.add(contact);
             }
         }
