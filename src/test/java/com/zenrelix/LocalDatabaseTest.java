@@ -187,6 +187,9 @@ public class LocalDatabaseTest {
 
     @Test
     public void anOlderDatabaseIsRebuiltForTheNewSchemaThenKept() throws Exception {
+        // the file as an older version of the app left it
+        newProcess();
+        app.deleteDatabase("zenrelix.db");
         File file = app.getDatabasePath("zenrelix.db");
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
@@ -196,7 +199,6 @@ public class LocalDatabaseTest {
         old.setVersion(DaoMaster.SCHEMA_VERSION - 1);
         old.close();
 
-        newProcess();
         DaoSession s = BaseApplication.getDaoSession();
         assertSchema(s);
         assertEquals(0, s.contactDao.count());
