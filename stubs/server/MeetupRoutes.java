@@ -233,7 +233,7 @@ final class MeetupRoutes {
         // light meetups: one open light meetup per user; posting again edits it
         s.on("GET", "/meetup/light/list", r -> {
             User me = r.me();
-            String city = city(r.p("city"));
+            String city = "null".equals(r.p("city")) ? "" : city(r.p("city")); // no city chosen: all
             List<Light> l = db.lights.values().stream().filter(x -> x.status == 1 && x.meetTime >= now() && (city.isEmpty() || city.equals(x.city)))
                     .sorted((a, b) -> Long.compare(b.id, a.id)).collect(Collectors.toList());
             return lights(db, page(l, r), me);

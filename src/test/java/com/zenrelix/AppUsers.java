@@ -1,33 +1,25 @@
 package com.zenrelix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.zenrelix.client.api.CaptchaApi;
 import com.zenrelix.client.api.ProfileApi;
-import com.zenrelix.client.api.TokenApi;
+import com.zenrelix.client.entity.MySession;
 import com.zenrelix.util.DeepLinkRouter;
-
-import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Fixture of the profile, place, web and background tests: users signed up through the app's own
- * API (the SMS code read from the backend's log), screens opened the way the app opens them, and
- * waiting for background work while the main looper runs.
+ * Fixture of the profile, place, web and background tests, beside SessionFixture: a set position,
+ * switching between users signed up through the app's API, screens opened the way the app opens
+ * them.
  */
 final class AppUsers {
-    private static final Random RND = new Random();
-
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -43,38 +35,24 @@ final class AppUsers {
         }
     }
 
-    /** A new user (industry 互联网, city 北京), signed in with the profile cached; returns the phone. */
-    static String signUp(String name) {
+    /**
+     * A new user of SessionFixture (industry 互联网, city 北京) at the position of located(true),
+     * with the profile cached; returns a copy of the session, for use(...) after another user.
+     */
+    static MySession signUp(String name) {
         located(true);
-        BaseApplication.updateLocation();
-        waitFor(() -> BaseApplication.getLocation() != null);
-        String phone = "135" + (10000000 + RND.nextInt(90000000));
-        CaptchaApi.generateCode(app(), phone, 0, null, "register");
-        TokenApi.registerMobile(app(), phone, "secret1", AppTestRunner.lastSmsCode(phone));
-        assertEquals(0, ProfileApi.registerUser(app(), name, "北京", "互联网", null, 1, null).getStatus());
-        signIn(phone);
-        return phone;
-    }
-
-    static long signIn(String phone) {
-        assertEquals(0, TokenApi.login(app(), phone, "secret1", null, null).getStatus());
+        SessionFixture.signUp(name);
         assertEquals(0, ProfileApi.fetchSelfProfile(app()).getStatus());
-        return BaseApplication.getCurrentUid();
+        MySession kept = new MySession();
+        kept.updateAndSave(app(), BaseApplication.getUserSession());
+        return kept;
     }
 
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("timed out");
+    /** Switches the app to a user signed up before. */
+    static long use(MySession user) {
+        BaseApplication.setSession(user);
+        assertEquals(0, ProfileApi.fetchSelfProfile(app()).getStatus());
+        return user.getUid();
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {

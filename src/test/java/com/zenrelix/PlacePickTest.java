@@ -1,6 +1,7 @@
 package com.zenrelix;
 
 import static com.zenrelix.AppUsers.*;
+import static com.zenrelix.SessionFixture.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,6 +1,7 @@
 package com.zenrelix;
 
 import static com.zenrelix.AppUsers.*;
+import static com.zenrelix.SessionFixture.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.zenrelix.client.api.ProfileApi;
 import com.zenrelix.client.api.RelationApi;
+import com.zenrelix.client.entity.MySession;
 import com.zenrelix.customviews.tagview.CustomTagView;
 import com.zenrelix.customviews.tagview.TagListView;
 
@@ -61,16 +63,16 @@ public class TagsAndCodesTest {
 
     @Test
     public void editConfirmDetailAndAgreeTags() {
-        String other = signUp("吴八");
-        long otherUid = BaseApplication.getCurrentUid();
+        MySession other = signUp("吴八");
+        long otherUid = other.getUid();
         assertEquals(0, ProfileApi.updateTagsRaw(app(), "投资").getStatus());
-        String me = signUp("周七");
-        long myUid = BaseApplication.getCurrentUid();
+        MySession me = signUp("周七");
+        long myUid = me.getUid();
         RelationApi.applyRelation(app(), otherUid, "");
-        signIn(other);
+        use(other);
         RelationApi.applyRelation(app(), myUid, "");
         assertEquals(0, ProfileApi.addUserTag(app(), myUid, "靠谱").getStatus());
-        signIn(me);
+        use(me);
 
         EditTagsActivity edit = open(EditTagsActivity.class, "content:///editTags");
         TagListView mine = (TagListView) edit.findViewById(R.id.tlv_my_tags);
