@@ -147,7 +147,8 @@ public class WebAndUpdateTest {
             ((CheckBox) dialog.findViewById(R.id.update_ignore)).setChecked(true);
             dialog.findViewById(R.id.update_later).performClick();
             assertTrue(later.isFinishing());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(2)); // past the day the offer waits anyway
+            // a day later the reminder's pause is over, but this version stays ignored
+            app().getSharedPreferences("server_config", Context.MODE_PRIVATE).edit().remove("notifyTime").commit();
             assertFalse(ServerConfig.newVersionAvailable(app(), false));
 
             wifi(false);
