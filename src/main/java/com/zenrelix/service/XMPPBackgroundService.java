@@ -12,7 +12,6 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.zenrelix.BaseApplication;
-import com.zenrelix.client.entity.NotifySetting;
 import com.zenrelix.client.entity.PushMessage;
 import com.zenrelix.connection.XmppConnection;
 import com.zenrelix.util.ChatEventManager;
@@ -81,7 +80,6 @@ public class XMPPBackgroundService extends BaseService {
     @Override
     public void onCreate() {
         super.onCreate();
-        NotifySetting.init(getApplication());
         timer = new Timer("xmpp-check", true);
         timer.schedule(new PeriodicCheckTask(this), tickPeriod, tickPeriod);
         timer.schedule(new StatusTimerTask(this), 10 * tickPeriod, 10 * tickPeriod);
