@@ -32,6 +32,7 @@ import com.zenrelix.db.GroupChat;
 import com.zenrelix.db.MessageDirection;
 import com.zenrelix.db.MessageStatus;
 import com.zenrelix.db.RecentMessage;
+import com.zenrelix.db.RelationStatus;
 import com.zenrelix.emojicon.EmojiconEditText;
 import com.zenrelix.emojicon.EmojiconsFragment;
 import com.zenrelix.emojicon.OnEmojiconClickListener;
@@ -91,6 +92,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     EmojiconEditText input;
     int shown = PAGE;
     private int highlightId;
+    private final java.util.HashSet<Long> knownSenders = new java.util.HashSet<Long>();
     private ChatServiceConnection serviceConnection;
     private ChatRefreshObserver refreshObserver;
     private ChatMessageObserver messageObserver;
@@ -260,10 +262,27 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         hintView.setVisibility(View.VISIBLE);
     }
 
+    /** A sender not stored yet is kept as a contact, so the rows can show it. */
+    public static void ensureContact(long uid, String name, String avatar) {
+        if (BaseApplication.getDaoSession().contactDao.load(uid) == null) {
+            Contact c = new Contact(uid);
+            c.setName(name);
+            c.setAvatar(avatar);
+            c.setGender(2);
+            c.setRelationStatus(RelationStatus.MIN - 1);
+            BaseApplication.getDaoSession().contactDao.insertOrReplace(c);
+        }
+    }
+
     /** The time line above a message shows when it is the first or 5 minutes after the one before. */
     void refreshMessages() {
         timeFlags.clear();
         for (int i = 0; i < messages.size(); i++) {
+            Long sender = messages.get(i).contactIdRef;
+            if (sender != null && sender != 0 && messages.get(i).seq != MessageDirection.OUTGOING - 1
+                    && knownSenders.add(sender)) {
+                ensureContact(sender, null, null);
+            }
             Integer t = messages.get(i).extraStatus, prev = i > 0 ? messages.get(i - 1).extraStatus : null;
             timeFlags.add(prev == null || t == null || t - prev > 300);
         }

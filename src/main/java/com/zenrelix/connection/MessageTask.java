@@ -18,7 +18,6 @@ import com.zenrelix.client.entity.PushMessage;
 import com.zenrelix.db.ChatMessage;
 import com.zenrelix.db.Contact;
 import com.zenrelix.db.GroupChat;
-import com.zenrelix.db.RelationStatus;
 import com.zenrelix.service.XMPPBackgroundService;
 import com.zenrelix.util.ChatEventManager;
 
@@ -43,7 +42,7 @@ final class MessageTask extends AsyncTask<Void, Void, Void> {
             if ("group".equals(kind)) {
                 long gid = Long.parseLong(message.b("gid"));
                 long uid = Long.parseLong(message.b("uid"));
-                storeSender(uid, nick, message.b("avatar"));
+                ChatActivity.ensureContact(uid, nick, message.b("avatar"));
                 JsonObject o = new JsonObject();
                 o.addProperty("ownerId", gid);
                 o.addProperty("sourceId", uid);
@@ -92,18 +91,6 @@ final class MessageTask extends AsyncTask<Void, Void, Void> {
             service.notifyChat(nick, gid, 0, g.name, ChatActivity.preview(m));
         } else {
             service.notifyChat(null, 0, m.contactIdRef, nick, ChatActivity.preview(m));
-        }
-    }
-
-    /** The sender of a group message is kept as a contact so the chat can show its name and avatar. */
-    static void storeSender(long uid, String name, String avatar) {
-        if (BaseApplication.getDaoSession().contactDao.load(uid) == null) {
-            Contact c = new Contact(uid);
-            c.setName(name);
-            c.setAvatar(avatar);
-            c.setGender(2);
-            c.setRelationStatus(RelationStatus.MIN - 1);
-            BaseApplication.getDaoSession().contactDao.insertOrReplace(c);
         }
     }
 }
