@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelix.BaseApplication;
 import com.zenrelix.InviteWeixinFriendActivity;
+import com.zenrelix.LoginPhoneActivity;
 import com.zenrelix.MeetupDetailActivity;
 import com.zenrelix.MobileContactActivity;
 import com.zenrelix.R;
@@ -193,6 +194,9 @@ public class MeetupListFragment extends BaseFragment implements View.OnClickList
                 EventTracker.onEvent(activity, "扫一扫");
                 Intent intent = new Intent(activity, ScanCodeActivity.class);
                 startActivity(intent);
+                break;
+            case R.id.action_logout:
+                LoginPhoneActivity.logout(activity);
                 break;
         }
         return true;

@@ -1,0 +1,258 @@
+package com.zenrelix;
+
+import static com.zenrelix.AccountFixture.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.zenrelix.client.api.TokenApi;
+import com.zenrelix.client.entity.MySession;
+import com.zenrelix.client.entity.ServerConfig;
+import com.zenrelix.util.DeepLinkRouter;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 11: the account screens from the start against the backend replacement. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class AccountScreensTest {
+
+    private static LoginPhoneActivity login() {
+        return Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+    }
+
+    /** Forgets the local session, as on a fresh install. */
+    private static void signOutHere() {
+        MySession s = BaseApplication.getUserSession();
+        s.clearSession();
+        s.setAt("");
+        s.setRt("");
+        s.saveSession(app());
+    }
+
+    private static void idle(Duration d) {
+        shadowOf(Looper.getMainLooper()).idleFor(d);
+    }
+
+    @Test
+    public void trialUserIsSentToLogInFromMyselfTab() {
+        waitFor(() -> BaseApplication.getLocation() != null);
+        TokenApi.registerTrial(app());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fragment", 3)).setup().get();
+        waitFor(() -> "登录".contentEquals(((TextView) main.findViewById(R.id.tv_edit)).getText()));
+        click(main, R.id.tv_edit);
+        next(main, LoginPhoneActivity.class.getName());
+    }
+
+    @Test
+    public void logInWithPhoneAndPassword() {
+        String phone = signUp("周一");
+        long uid = BaseApplication.getCurrentUid();
+        signOutHere();
+        LoginPhoneActivity a = login();
+        type(a, R.id.et_mobile, phone);
+        type(a, R.id.et_password, PASSWORD);
+        click(a, R.id.btn_submit);
+        next(a, "com.zenrelix.MainActivity");
+        assertTrue(BaseApplication.isLoggedIn());
+        MySession stored = new MySession();
+        stored.loadSession(app());
+        assertEquals(uid, stored.getUid());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageThenCaptchaIsAsked() {
+        String phone = signUp("吴二");
+        signOutHere();
+        LoginPhoneActivity a = login();
+        type(a, R.id.et_mobile, phone);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.GONE, a.findViewById(R.id.ll_captcha).getVisibility());
+            ShadowToast.reset();
+            type(a, R.id.et_password, "wrong-" + i);
+            click(a, R.id.btn_submit);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("wrong mobile number or password", ShadowToast.getTextOfLatestToast());
+        }
+        waitFor(() -> a.captcha != null && a.findViewById(R.id.ll_captcha).getVisibility() == View.VISIBLE);
+        String answer = null;
+        for (String line : AppTestRunner.server.log()) {
+            if (line.startsWith("Captcha " + a.captcha.getId() + ": ")) answer = line.substring(line.lastIndexOf(' ') + 1);
+        }
+        type(a, R.id.et_captcha, answer);
+        type(a, R.id.et_password, PASSWORD);
+        click(a, R.id.btn_submit);
+        next(a, "com.zenrelix.MainActivity");
+        assertTrue(BaseApplication.isLoggedIn());
+    }
+
+    @Test
+    public void registerWithSmsCodeThenFillInProfile() {
+        waitFor(() -> ServerConfig.isOpenRegister() && BaseApplication.getLocation() != null);
+        String phone = newPhone();
+        LoginPhoneActivity a = login();
+        click(a, R.id.tv_register);
+        type(a, R.id.et_mobile, phone);
+        click(a, R.id.btn_send_code);
+        type(a, R.id.et_code, smsCode(phone, null));
+        click(a, R.id.btn_submit);
+        waitFor(() -> a.passwordStep);
+        type(a, R.id.et_password, PASSWORD);
+        click(a, R.id.btn_submit);
+        ApplyRegActivity reg = open(a, ApplyRegActivity.class);
+        type(reg, R.id.et_name, "郑三");
+        reg.findViewById(R.id.rb_woman).performClick();
+        click(reg, R.id.btn_submit);
+        next(reg, "com.zenrelix.MainActivity");
+        assertTrue(BaseApplication.isLoggedIn());
+        assertEquals(0, TokenApi.login(app(), phone, PASSWORD, null, null).getStatus());
+    }
+
+    @Test
+    public void resetPasswordWithSmsCode() {
+        String phone = signUp("王四");
+        signOutHere();
+        LoginPhoneActivity a = login();
+        click(a, R.id.tv_forget);
+        type(a, R.id.et_mobile, phone);
+        String before = AppTestRunner.lastSmsCode(phone);
+        click(a, R.id.btn_send_code);
+        type(a, R.id.et_code, smsCode(phone, before));
+        click(a, R.id.btn_submit);
+        waitFor(() -> a.passwordStep);
+        type(a, R.id.et_password, "newpass1");
+        click(a, R.id.btn_submit);
+        next(a, "com.zenrelix.MainActivity");
+        assertNotEquals(0, TokenApi.login(app(), phone, PASSWORD, null, null).getStatus());
+        assertEquals(0, TokenApi.login(app(), phone, "newpass1", null, null).getStatus());
+    }
+
+    @Test
+    public void inviteCodeDeepLinkLeadsThroughMobileCheckToRegistration() {
+        signUp("冯五");
+        String code = TokenApi.weixinInvite(app()).getData().getAsJsonObject().get("code").getAsString();
+        signOutHere();
+        Activity launcher = Robolectric.buildActivity(YinDaoActivity.class).setup().get();
+        Intent link = DeepLinkRouter.createIntentForUri(launcher, "content:///inviteCode/" + code);
+        ApplyPassActivity pass = Robolectric.buildActivity(ApplyPassActivity.class, link).setup().get();
+        assertEquals(code, ((TextView) pass.findViewById(R.id.et_invite_code)).getText().toString());
+        click(pass, R.id.btn_submit);
+        waitFor(() -> ((TextView) pass.findViewById(R.id.tv_invitor)).getText().toString().startsWith("冯五 邀请你加入"));
+        click(pass, R.id.btn_submit);
+
+        ValidMobileActivity valid = open(pass, ValidMobileActivity.class);
+        String phone = newPhone();
+        type(valid, R.id.et_mobile, phone);
+        click(valid, R.id.btn_send_code);
+        String first = smsCode(phone, null);
+        assertFalse(valid.resendButton.isEnabled());
+        idle(Duration.ofSeconds(50)); // 10 s before the end the code is sent once more by itself
+        String second = smsCode(phone, first);
+        idle(Duration.ofSeconds(11));
+        assertEquals("重新发送", valid.resendButton.getText().toString());
+        assertTrue(valid.resendButton.isEnabled());
+        type(valid, R.id.et_code, second);
+        click(valid, R.id.btn_submit);
+
+        ApplyRegActivity reg = open(valid, ApplyRegActivity.class);
+        type(reg, R.id.et_name, "陈六");
+        reg.findViewById(R.id.rb_man).performClick();
+        click(reg, R.id.btn_submit);
+        next(reg, "com.zenrelix.MainActivity");
+        assertEquals("陈六", BaseApplication.getProfile().getName());
+    }
+
+    @Test
+    public void weiboSignInThenBindPhone() {
+        LoginPhoneActivity a = login();
+        click(a, R.id.btn_weibo);
+        BindPhoneActivity bind = open(a, BindPhoneActivity.class);
+        long uid = BaseApplication.getCurrentUid();
+        assertTrue(uid > 0);
+        String phone = newPhone();
+        type(bind, R.id.et_mobile, phone);
+        click(bind, R.id.btn_send_code);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_positive).performClick();
+        String code = smsCode(phone, null);
+        Button resend = bind.resendButton;
+        assertFalse(resend.isEnabled());
+        idle(Duration.ofSeconds(30));
+        assertEquals("(29) 重新发送", resend.getText().toString());
+        idle(Duration.ofSeconds(31));
+        assertTrue(resend.isEnabled());
+        type(bind, R.id.et_code, code);
+        type(bind, R.id.et_password, PASSWORD);
+        click(bind, R.id.btn_submit);
+        next(bind, ApplyRegActivity.class.getName());
+        signOutHere();
+        assertEquals(0, TokenApi.login(app(), phone, PASSWORD, null, null).getStatus());
+        assertEquals(uid, BaseApplication.getCurrentUid());
+    }
+
+    @Test
+    public void weixinAndLinkedinSignInReachServer() throws Exception {
+        LoginPhoneActivity a = login();
+        click(a, R.id.btn_weixin);
+        next(a, BindPhoneActivity.class.getName());
+        long weixinUid = BaseApplication.getCurrentUid();
+        assertTrue(weixinUid > 0);
+
+        signOutHere();
+        LoginPhoneActivity b = login();
+        click(b, R.id.btn_linkedin);
+        Intent request = next(b, OAuthByLinkedinActivity.class.getName());
+        OAuthByLinkedinActivity li = Robolectric.buildActivity(OAuthByLinkedinActivity.class, request).setup().get();
+        String page;
+        try (InputStream in = new URL(shadowOf(li.webView).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher allow = Pattern.compile("id=\"allow\" href=\"([^\"]+)\"").matcher(page);
+        assertTrue(allow.find());
+        shadowOf(li.webView).getWebViewClient().shouldOverrideUrlLoading(li.webView, allow.group(1).replace("&amp;", "&"));
+        waitFor(li::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(li).getResultCode());
+        shadowOf(b).receiveResult(request, Activity.RESULT_OK, null);
+        next(b, BindPhoneActivity.class.getName());
+        assertTrue(BaseApplication.getCurrentUid() > 0);
+        assertNotEquals(weixinUid, BaseApplication.getCurrentUid());
+    }
+
+    @Test
+    public void logOutFromMainMenuAndSessionIsGoneAfterRestart() {
+        signUp("褚七");
+        String rt = BaseApplication.getUserSession().getRt();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.iv_action);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_logout));
+        Intent loginScreen = next(main, LoginPhoneActivity.class.getName());
+        assertTrue((loginScreen.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertFalse(BaseApplication.isLoggedIn());
+        MySession restarted = new MySession();
+        restarted.loadSession(app());
+        assertEquals(0, restarted.getUid());
+        assertFalse(restarted.hasAuth());
+        BaseApplication.getUserSession().setRt(rt);
+        assertNotEquals(0, TokenApi.refreshSession(app()).getStatus());
+    }
+}
