@@ -114,7 +114,12 @@ public class AccountScreensTest {
         click(a, R.id.tv_register);
         type(a, R.id.et_mobile, phone);
         click(a, R.id.btn_send_code);
-        type(a, R.id.et_code, smsCode(phone, null));
+        String code = smsCode(phone, null);
+        type(a, R.id.et_code, code.equals("000000") ? "111111" : "000000");
+        click(a, R.id.btn_submit);
+        waitFor(() -> "验证失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.passwordStep);
+        type(a, R.id.et_code, code);
         click(a, R.id.btn_submit);
         waitFor(() -> a.passwordStep);
         type(a, R.id.et_password, PASSWORD);
@@ -188,7 +193,7 @@ public class AccountScreensTest {
         click(a, R.id.btn_weibo);
         BindPhoneActivity bind = open(a, BindPhoneActivity.class);
         long uid = BaseApplication.getCurrentUid();
-        assertTrue(uid > 0);
+        assertTrue(uid > 0 && AppTestRunner.server.log().contains("POST /passport/oauth/weibo -> 0"));
         String phone = newPhone();
         type(bind, R.id.et_mobile, phone);
         click(bind, R.id.btn_send_code);
@@ -215,7 +220,7 @@ public class AccountScreensTest {
         click(a, R.id.btn_weixin);
         next(a, BindPhoneActivity.class.getName());
         long weixinUid = BaseApplication.getCurrentUid();
-        assertTrue(weixinUid > 0);
+        assertTrue(weixinUid > 0 && AppTestRunner.server.log().contains("POST /passport/oauth/weixin -> 0"));
 
         signOutHere();
         LoginPhoneActivity b = login();
@@ -233,7 +238,7 @@ public class AccountScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(li).getResultCode());
         shadowOf(b).receiveResult(request, Activity.RESULT_OK, null);
         next(b, BindPhoneActivity.class.getName());
-        assertTrue(BaseApplication.getCurrentUid() > 0);
+        assertTrue(AppTestRunner.server.log().contains("POST /passport/oauth/linkedin -> 0"));
         assertNotEquals(weixinUid, BaseApplication.getCurrentUid());
     }
 
