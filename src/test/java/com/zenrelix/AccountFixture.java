@@ -35,7 +35,7 @@ final class AccountFixture {
 
     /** Runs the main looper until the condition holds (server answers come on other threads). */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             try {

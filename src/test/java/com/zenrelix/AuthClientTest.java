@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 
+import com.zenrelix.client.api.CaptchaApi;
 import com.zenrelix.client.api.ConfigApi;
 import com.zenrelix.client.api.ProfileApi;
 import com.zenrelix.client.api.TokenApi;
@@ -86,7 +87,7 @@ public class AuthClientTest {
 
     private static String smsCodeFor(String phone) {
         String before = AppTestRunner.lastSmsCode(phone);
-        com.zenrelix.client.api.CaptchaApi.generateCode(app(), phone, 0, null, "reset");
+        CaptchaApi.generateCode(app(), phone, 0, null, "reset");
         return smsCode(phone, before);
     }
 }
