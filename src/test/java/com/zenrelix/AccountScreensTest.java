@@ -1,10 +1,12 @@
 package com.zenrelix;
 
 import static com.zenrelix.AccountFixture.*;
+import static com.zenrelix.SessionFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -36,18 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class AccountScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private static LoginPhoneActivity login() {
         return Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
-    }
-
-    /** Forgets the local session, as on a fresh install. */
-    private static void signOutHere() {
-        MySession s = BaseApplication.getUserSession();
-        s.clearSession();
-        s.setAt("");
-        s.setRt("");
-        s.saveSession(app());
     }
 
     private static void idle(Duration d) {
@@ -56,8 +51,8 @@ public class AccountScreensTest {
 
     @Test
     public void trialUserIsSentToLogInFromMyselfTab() {
-        waitFor(() -> BaseApplication.getLocation() != null);
-        TokenApi.registerTrial(app());
+        located();
+        TokenApi.registerTrial(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fragment", 3)).setup().get();
         waitFor(() -> "登录".contentEquals(((TextView) main.findViewById(R.id.tv_edit)).getText()));
         click(main, R.id.tv_edit);
@@ -66,8 +61,8 @@ public class AccountScreensTest {
 
     @Test
     public void logInWithPhoneAndPassword() {
-        String phone = signUp("周一");
-        long uid = BaseApplication.getCurrentUid();
+        String phone = newPhone();
+        long uid = signUp("周一", phone);
         signOutHere();
         LoginPhoneActivity a = login();
         type(a, R.id.et_mobile, phone);
@@ -76,13 +71,14 @@ public class AccountScreensTest {
         next(a, "com.zenrelix.MainActivity");
         assertTrue(BaseApplication.isLoggedIn());
         MySession stored = new MySession();
-        stored.loadSession(app());
+        stored.loadSession(app);
         assertEquals(uid, stored.getUid());
     }
 
     @Test
     public void wrongPasswordShowsServerMessageThenCaptchaIsAsked() {
-        String phone = signUp("吴二");
+        String phone = newPhone();
+        signUp("吴二", phone);
         signOutHere();
         LoginPhoneActivity a = login();
         type(a, R.id.et_mobile, phone);
@@ -108,7 +104,8 @@ public class AccountScreensTest {
 
     @Test
     public void registerWithSmsCodeThenFillInProfile() {
-        waitFor(() -> ServerConfig.isOpenRegister() && BaseApplication.getLocation() != null);
+        located();
+        waitFor(ServerConfig::isOpenRegister);
         String phone = newPhone();
         LoginPhoneActivity a = login();
         click(a, R.id.tv_register);
@@ -130,12 +127,13 @@ public class AccountScreensTest {
         click(reg, R.id.btn_submit);
         next(reg, "com.zenrelix.MainActivity");
         assertTrue(BaseApplication.isLoggedIn());
-        assertEquals(0, TokenApi.login(app(), phone, PASSWORD, null, null).getStatus());
+        assertEquals(0, TokenApi.login(app, phone, PASSWORD, null, null).getStatus());
     }
 
     @Test
     public void resetPasswordWithSmsCode() {
-        String phone = signUp("王四");
+        String phone = newPhone();
+        signUp("王四", phone);
         signOutHere();
         LoginPhoneActivity a = login();
         click(a, R.id.tv_forget);
@@ -148,14 +146,14 @@ public class AccountScreensTest {
         type(a, R.id.et_password, "newpass1");
         click(a, R.id.btn_submit);
         next(a, "com.zenrelix.MainActivity");
-        assertNotEquals(0, TokenApi.login(app(), phone, PASSWORD, null, null).getStatus());
-        assertEquals(0, TokenApi.login(app(), phone, "newpass1", null, null).getStatus());
+        assertNotEquals(0, TokenApi.login(app, phone, PASSWORD, null, null).getStatus());
+        assertEquals(0, TokenApi.login(app, phone, "newpass1", null, null).getStatus());
     }
 
     @Test
     public void inviteCodeDeepLinkLeadsThroughMobileCheckToRegistration() {
         signUp("冯五");
-        String code = TokenApi.weixinInvite(app()).getData().getAsJsonObject().get("code").getAsString();
+        String code = TokenApi.weixinInvite(app).getData().getAsJsonObject().get("code").getAsString();
         signOutHere();
         Activity launcher = Robolectric.buildActivity(YinDaoActivity.class).setup().get();
         Intent link = DeepLinkRouter.createIntentForUri(launcher, "content:///inviteCode/" + code);
@@ -210,7 +208,7 @@ public class AccountScreensTest {
         click(bind, R.id.btn_submit);
         next(bind, ApplyRegActivity.class.getName());
         signOutHere();
-        assertEquals(0, TokenApi.login(app(), phone, PASSWORD, null, null).getStatus());
+        assertEquals(0, TokenApi.login(app, phone, PASSWORD, null, null).getStatus());
         assertEquals(uid, BaseApplication.getCurrentUid());
     }
 
@@ -252,12 +250,11 @@ public class AccountScreensTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_logout));
         Intent loginScreen = next(main, LoginPhoneActivity.class.getName());
         assertTrue((loginScreen.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        BaseApplication.getUserSession().clearSession(); // restart: memory goes, the stored preferences stay
+        app.onCreate();
         assertFalse(BaseApplication.isLoggedIn());
-        MySession restarted = new MySession();
-        restarted.loadSession(app());
-        assertEquals(0, restarted.getUid());
-        assertFalse(restarted.hasAuth());
+        assertEquals(0, BaseApplication.getCurrentUid());
         BaseApplication.getUserSession().setRt(rt);
-        assertNotEquals(0, TokenApi.refreshSession(app()).getStatus());
+        assertNotEquals(0, TokenApi.refreshSession(app).getStatus());
     }
 }

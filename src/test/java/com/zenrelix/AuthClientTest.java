@@ -1,36 +1,38 @@
 package com.zenrelix;
 
 import static com.zenrelix.AccountFixture.*;
+import static com.zenrelix.SessionFixture.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.Application;
 
 import com.zenrelix.client.api.CaptchaApi;
 import com.zenrelix.client.api.ConfigApi;
-import com.zenrelix.client.api.ProfileApi;
 import com.zenrelix.client.api.TokenApi;
 import com.zenrelix.client.entity.MySession;
-import com.zenrelix.client.entity.Response;
-import com.zenrelix.client.entity.ServerConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 5: the HTTP/auth layer of the client against the backend replacement. */
+/** Issue 5: the HTTP/auth layer of the client against the backend replacement. The profile fetch is
+ *  in AppSessionTest, the config fetch in ServerConfigTest; log-in and captcha in AccountScreensTest. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class AuthClientTest {
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void firstStartCreatesAndStoresTrialSession() {
-        waitFor(() -> BaseApplication.getLocation() != null);
+        located();
         Activity launcher = Robolectric.buildActivity(YinDaoActivity.class).setup().get();
         click(launcher, R.id.btn_enter);
         next(launcher, "com.zenrelix.MainActivity");
         MySession stored = new MySession();
-        stored.loadSession(app());
+        stored.loadSession(app);
         assertTrue(stored.getUid() > 0);
         assertFalse(stored.getRt().isEmpty());
         assertFalse(BaseApplication.isLoggedIn());
@@ -41,53 +43,35 @@ public class AuthClientTest {
         signUp("赵六");
         AppTestRunner.server.setTicketLifetimeMillis(1);
         try {
-            TokenApi.refreshSession(app());
+            TokenApi.refreshSession(app);
         } finally {
             AppTestRunner.server.setTicketLifetimeMillis(2 * 3600_000L);
         }
         String expired = BaseApplication.getUserSession().getAt();
         Thread.sleep(5);
-        assertEquals(0, ConfigApi.fetchUserConfig(app()).getStatus());
+        assertEquals(0, ConfigApi.fetchUserConfig(app).getStatus());
         assertNotEquals(expired, BaseApplication.getUserSession().getAt());
         assertTrue(BaseApplication.isLoggedIn());
     }
 
     @Test
     public void sessionDroppedOnServerMarksUserSignedOut() {
-        String phone = signUp("钱七");
+        String phone = newPhone();
+        signUp("钱七", phone);
         MySession mine = BaseApplication.getUserSession();
         String at = mine.getAt(), rt = mine.getRt();
         // another device resets the password: the server drops this device's session
-        TokenApi.resetPassword(app(), phone, "another1", smsCodeFor(phone));
+        TokenApi.resetPassword(app, phone, "another1", smsCodeFor(phone));
         mine.setAt(at);
         mine.setRt(rt);
-        assertNotEquals(0, ConfigApi.fetchUserConfig(app()).getStatus());
+        assertNotEquals(0, ConfigApi.fetchUserConfig(app).getStatus());
         assertFalse(BaseApplication.isLoggedIn());
         assertEquals("zombie", mine.getAt());
     }
 
-    @Test
-    public void signedInUsersProfileIsFetched() {
-        signUp("孙八");
-        Response response = ProfileApi.fetchSelfProfile(app());
-        assertEquals(0, response.getStatus());
-        assertEquals("孙八", BaseApplication.getCurrentUser().getName());
-    }
-
-    @Test
-    public void serverConfigIsFetchedAndApplied() {
-        String base = AppTestRunner.server.httpBase();
-        ServerConfig.setEnv("elsewhere");
-        assertEquals(0, ConfigApi.fetchServerConfig(app()).getStatus());
-        waitFor(() -> (base + "/img/").equals(ServerConfig.getImageServer())
-                && (base + "/avatar/").equals(ServerConfig.getAvatarServer()) && ServerConfig.getMaxId() > 0);
-        assertTrue(ServerConfig.isEnvMatch("local"));
-        assertTrue(ServerConfig.isOpenRegister());
-    }
-
-    private static String smsCodeFor(String phone) {
+    private String smsCodeFor(String phone) {
         String before = AppTestRunner.lastSmsCode(phone);
-        CaptchaApi.generateCode(app(), phone, 0, null, "reset");
+        CaptchaApi.generateCode(app, phone, 0, null, "reset");
         return smsCode(phone, before);
     }
 }

@@ -38,6 +38,17 @@ public final class SessionFixture {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** The device has a position (the location stand-in reads it from system properties). */
+    public static void located() {
+        if (System.getProperty("zenrelix.latitude") == null) {
+            System.setProperty("zenrelix.latitude", "39.9042");
+            System.setProperty("zenrelix.longitude", "116.4074");
+            System.setProperty("zenrelix.address", "北京市东城区");
+        }
+        BaseApplication.updateLocation();
+        waitFor(() -> BaseApplication.getLocation() != null);
+    }
+
     /** A mobile number no other test has used on the shared server. */
     public static String newPhone() {
         return "139" + (10_000_000 + new Random().nextInt(90_000_000));
@@ -48,15 +59,13 @@ public final class SessionFixture {
      * new user's full session (BaseApplication.isLoggedIn()). Returns the user's uid.
      */
     public static long signUp(String name) {
+        return signUp(name, newPhone());
+    }
+
+    /** The same with the given (new) mobile number. */
+    public static long signUp(String name, String phone) {
         Context app = RuntimeEnvironment.getApplication();
-        if (System.getProperty("zenrelix.latitude") == null) {
-            System.setProperty("zenrelix.latitude", "39.9042");
-            System.setProperty("zenrelix.longitude", "116.4074");
-            System.setProperty("zenrelix.address", "北京市东城区");
-        }
-        BaseApplication.updateLocation();
-        waitFor(() -> BaseApplication.getLocation() != null);
-        String phone = newPhone();
+        located();
         assertEquals(0, CaptchaApi.generateCode(app, phone, 0, null, "register").getStatus());
         assertEquals(0, TokenApi.registerMobile(app, phone, PASSWORD, AppTestRunner.lastSmsCode(phone)).getStatus());
         assertEquals(0, ProfileApi.registerUser(app, name, "北京", "互联网", "", 1, null).getStatus());
