@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenrelix.client.api.ProfileApi;
 import com.zenrelix.client.entity.MySession;
@@ -16,8 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Fixture of the profile, place, web and background tests, beside SessionFixture: a set position,
- * switching between users signed up through the app's API, screens opened the way the app opens
- * them.
+ * switching between users signed up through the app's API, screens opened as the app opens them.
  */
 final class AppUsers {
     static Application app() {
@@ -26,7 +27,8 @@ final class AppUsers {
 
     /** The location stand-in reports Beijing (true) or nothing. */
     static void located(boolean on) {
-        for (String[] p : new String[][] { { "latitude", "39.9087" }, { "longitude", "116.3975" }, { "address", "北京市东城区" } }) {
+        String[][] settings = { { "latitude", "39.9087" }, { "longitude", "116.3975" }, { "address", "北京市东城区" } };
+        for (String[] p : settings) {
             if (on) {
                 System.setProperty("zenrelix." + p[0], p[1]);
             } else {
@@ -35,10 +37,7 @@ final class AppUsers {
         }
     }
 
-    /**
-     * A new user of SessionFixture (industry 互联网, city 北京) at the position of located(true),
-     * with the profile cached; returns a copy of the session, for use(...) after another user.
-     */
+    /** A new signed-in user (互联网, 北京) with the profile cached; the copy of the session is for use(). */
     static MySession signUp(String name) {
         located(true);
         SessionFixture.signUp(name);
@@ -49,10 +48,9 @@ final class AppUsers {
     }
 
     /** Switches the app to a user signed up before. */
-    static long use(MySession user) {
+    static void use(MySession user) {
         BaseApplication.setSession(user);
         assertEquals(0, ProfileApi.fetchSelfProfile(app()).getStatus());
-        return user.getUid();
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -71,5 +69,14 @@ final class AppUsers {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return start(screen, intent);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A text of a list's row, as its adapter binds it. */
+    static String text(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 }
