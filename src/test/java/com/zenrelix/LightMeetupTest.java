@@ -11,31 +11,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenrelix.client.api.LightMeetupApi;
-import com.zenrelix.client.entity.LightMeetup;
-import com.zenrelix.client.entity.LocationInfo;
-import com.zenrelix.client.entity.MySession;
+import com.zenrelix.client.entity.*;
 import com.zenrelix.util.CityUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 /** Issue 12: light meetups: create and edit one at a chosen place, the list, applicants, closing. */
 @RunWith(AppTestRunner.class)
 public class LightMeetupTest {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String rowText(ListView list, int id) {
-        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
-    }
 
     static LightMeetupManageActivity submit(LightMeetupEditActivity edit, String desc) {
         ((EditText) edit.findViewById(R.id.et_desc)).setText(desc);
@@ -87,8 +74,8 @@ public class LightMeetupTest {
         LightMeetupListActivity list = open(LightMeetupListActivity.class, "content:///lightMeetupList");
         ListView meetups = (ListView) list.findViewById(R.id.lv_light_meetup);
         waitFor(() -> meetups.getCount() > 0);
-        assertEquals("孙一", rowText(meetups, R.id.tv_name));
-        assertEquals("晚上一起吃饭", rowText(meetups, R.id.tv_desc));
+        assertEquals("孙一", text(meetups, 0, R.id.tv_name));
+        assertEquals("晚上一起吃饭", text(meetups, 0, R.id.tv_desc));
         meetups.performItemClick(null, 0, 0);
         Dialog greeting = ShadowDialog.getLatestDialog();
         ((EditText) greeting.findViewById(R.id.et_content)).setText("我也在附近");
@@ -99,10 +86,10 @@ public class LightMeetupTest {
         LightMeetupManageActivity applicants = open(LightMeetupManageActivity.class, "content:///lightMeetupAdmin");
         ListView rows = (ListView) applicants.findViewById(R.id.lv_applicant);
         waitFor(() -> rows.getCount() == 1);
-        assertEquals("钱二 我也在附近 接受", rowText(rows, R.id.tv_name) + " " + rowText(rows, R.id.tv_note) + " " + rowText(rows, R.id.tv_accept));
+        assertEquals("钱二 我也在附近 接受", text(rows, 0, R.id.tv_name) + " " + text(rows, 0, R.id.tv_note) + " " + text(rows, 0, R.id.tv_accept));
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_accept).performClick();
         waitFor(() -> text(applicants, R.id.tv_status).equals("已约定"));
-        assertEquals("已接受", rowText(rows, R.id.tv_accept));
+        assertEquals("已接受", text(rows, 0, R.id.tv_accept));
         assertEquals(View.GONE, applicants.findViewById(R.id.tv_close).getVisibility());
     }
 

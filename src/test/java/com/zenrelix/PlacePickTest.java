@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -35,7 +33,7 @@ public class PlacePickTest {
 
     static String names(ListView list) {
         StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list.getCount(); i++) {
+        for (int i = 0; list != null && i < list.getCount(); i++) {
             if (list.getItemAtPosition(i) != null) {
                 names.append(((Business) list.getItemAtPosition(i)).getName()).append(' ');
             }
@@ -43,74 +41,64 @@ public class PlacePickTest {
         return names.toString().trim();
     }
 
-    /** The place the picker gave back to its caller, having closed. */
-    static String picked(Activity picker) {
-        assertTrue(picker.isFinishing());
-        return ((Business) shadowOf(picker).getResultIntent().getSerializableExtra("business")).getName();
+    /** The places listed under the view (in a child fragment: "" while it is not shown). */
+    static String names(View under) {
+        View list = under.findViewById(R.id.lv_business);
+        return list instanceof ListView ? names((ListView) list) : "";
     }
 
-    /** The place list of a child fragment once it shows (null before). */
-    static ListView childList(View parent, int container) {
-        return (ListView) parent.findViewById(container).findViewById(R.id.lv_business);
+    /** Taps a place of the list under the view; the place the picker gave back, having closed. */
+    static String pick(View under, int position) {
+        ((ListView) under.findViewById(R.id.lv_business)).performItemClick(null, position, 0);
+        Activity picker = (Activity) under.getContext();
+        assertTrue(picker.isFinishing());
+        return ((Business) shadowOf(picker).getResultIntent().getSerializableExtra("business")).getName();
     }
 
     @Test
     public void regionsAndNearbyPlacesByDistance() {
         LightMeetupLocationActivity picker = picker();
         picker.findViewById(R.id.tv_region).performClick();
-        View region = tab(picker, "region");
+        View region = tab(picker, "region"), places = region.findViewById(R.id.region_container);
         ListView regions = (ListView) region.findViewById(R.id.lv_region);
         waitFor(() -> regions.getCount() > 1);
         assertEquals("三里屯 中关村 五道口 国贸 朝阳区 海淀区 西城区 金融街", names(regions));
         regions.performItemClick(null, 0, 0); // the header: all places nearby
-        waitFor(() -> childList(region, R.id.region_container) != null && childList(region, R.id.region_container).getCount() == 5);
-        assertEquals("金融街小馆 国贸西餐厅 三里屯咖啡馆 五道口茶室 中关村书店咖啡", names(childList(region, R.id.region_container)));
-        TextView title = (TextView) region.findViewById(R.id.region_container).findViewById(R.id.tv_title);
+        waitFor(() -> names(places).equals("金融街小馆 国贸西餐厅 三里屯咖啡馆 五道口茶室 中关村书店咖啡"));
+        TextView title = (TextView) places.findViewById(R.id.tv_title);
         assertEquals("‹ 附近", title.getText().toString());
         title.performClick();
-        waitFor(() -> childList(region, R.id.region_container) == null);
+        waitFor(() -> names(places).isEmpty());
         regions.performItemClick(null, 5, 0);
-        waitFor(() -> childList(region, R.id.region_container) != null && childList(region, R.id.region_container).getCount() == 2);
-        ListView places = childList(region, R.id.region_container);
-        assertEquals("国贸西餐厅 三里屯咖啡馆", names(places));
-        places.performItemClick(null, 1, 0);
-        assertEquals("三里屯咖啡馆", picked(picker));
+        waitFor(() -> names(places).equals("国贸西餐厅 三里屯咖啡馆"));
+        assertEquals("三里屯咖啡馆", pick(places, 1));
     }
 
     @Test
     public void searchByNameAndEmptySearch() {
-        LightMeetupLocationActivity picker = picker();
-        View business = tab(picker, "business");
-        ListView list = (ListView) business.findViewById(R.id.lv_business);
-        waitFor(() -> list.getCount() == 5);
+        View business = tab(picker(), "business");
+        waitFor(() -> names(business).split(" ").length == 5);
         EditText box = (EditText) business.findViewById(R.id.et_search);
         box.setText("咖啡\n");
-        waitFor(() -> list.getCount() == 2);
-        assertEquals("三里屯咖啡馆 中关村书店咖啡", names(list));
+        waitFor(() -> names(business).equals("三里屯咖啡馆 中关村书店咖啡"));
         assertEquals("咖啡", box.getText().toString());
         box.setText(" \n"); // an empty search lists the whole city again
-        waitFor(() -> list.getCount() == 5);
-        list.performItemClick(null, 0, 0);
-        assertEquals("金融街小馆", picked(picker));
+        waitFor(() -> names(business).split(" ").length == 5);
+        assertEquals("金融街小馆", pick(business, 0));
     }
 
     @Test
     public void mapSelectsAPointAndItsPlaces() {
         LightMeetupLocationActivity picker = picker();
         picker.findViewById(R.id.tv_location).performClick();
-        View location = tab(picker, "location");
-        waitFor(() -> location.findViewById(R.id.map_view) != null);
-        ListView list = (ListView) location.findViewById(R.id.lv_business);
-        waitFor(() -> list.getCount() == 5);
-        assertTrue(names(list).startsWith("金融街小馆"));
-        ((MapView) location.findViewById(R.id.map_view)).getMap().getOnMapClickListener().onMapClick(new LatLng(39.99, 116.34));
-        assertEquals("选定位置 39.99000, 116.34000（点击使用此位置）", ((TextView) location.findViewById(R.id.tv_point)).getText().toString());
-        waitFor(() -> names(list).equals("五道口茶室 中关村书店咖啡 金融街小馆 三里屯咖啡馆 国贸西餐厅"));
-        ((EditText) location.findViewById(R.id.et_search)).setText("茶\n");
-        waitFor(() -> childList(location, R.id.search_container) != null && childList(location, R.id.search_container).getCount() == 1);
-        assertEquals("五道口茶室", names(childList(location, R.id.search_container)));
-        list.performItemClick(null, 1, 0);
-        assertEquals("中关村书店咖啡", picked(picker));
+        View map = tab(picker, "location");
+        waitFor(() -> names(map).startsWith("金融街小馆 "));
+        ((MapView) map.findViewById(R.id.map_view)).getMap().getOnMapClickListener().onMapClick(new LatLng(39.99, 116.34));
+        assertEquals("选定位置 39.99000, 116.34000（点击使用此位置）", ((TextView) map.findViewById(R.id.tv_point)).getText().toString());
+        waitFor(() -> names(map).equals("五道口茶室 中关村书店咖啡 金融街小馆 三里屯咖啡馆 国贸西餐厅"));
+        ((EditText) map.findViewById(R.id.et_search)).setText("茶\n");
+        waitFor(() -> names((View) map.findViewById(R.id.search_container)).equals("五道口茶室"));
+        assertEquals("中关村书店咖啡", pick(map, 1));
     }
 
     @Test
