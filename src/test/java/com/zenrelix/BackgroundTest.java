@@ -6,14 +6,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.Vibrator;
+import android.content.*;
+import android.os.*;
 
 import com.zenrelix.client.api.RelationApi;
-import com.zenrelix.client.entity.MySession;
-import com.zenrelix.client.entity.NotifySetting;
+import com.zenrelix.client.entity.*;
 import com.zenrelix.service.XMPPBackgroundService;
 import com.zenrelix.util.DeviceUtil;
 

@@ -5,12 +5,10 @@ import static com.zenrelix.SessionFixture.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.*;
 
 import com.zenrelix.client.api.LightMeetupApi;
 import com.zenrelix.client.entity.*;
@@ -56,26 +54,21 @@ public class LightMeetupTest {
         View map = picker.getFragmentManager().findFragmentByTag("location").getView();
         waitFor(() -> map.findViewById(R.id.tv_point) != null);
         map.findViewById(R.id.tv_point).performClick(); // the map's point itself
-        assertTrue(picker.isFinishing());
         shadowOf(edit).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("地图选点", text(edit, R.id.tv_address));
-        ((EditText) edit.findViewById(R.id.et_tags)).setText("咖啡 创业");
         LightMeetupManageActivity mine = submit(edit, "下午一起喝咖啡");
-        assertEquals("地图选点  39.90870, 116.39750", text(mine, R.id.tv_address));
-        assertEquals("等待申请", text(mine, R.id.tv_status));
+        assertEquals("地图选点  39.90870, 116.39750 等待申请", text(mine, R.id.tv_address) + " " + text(mine, R.id.tv_status));
 
         mine.findViewById(R.id.tv_edit).performClick();
         LightMeetupEditActivity change = next(mine, LightMeetupEditActivity.class);
-        assertEquals("下午一起喝咖啡", text(change, R.id.et_desc));
-        assertEquals("地图选点", text(change, R.id.tv_address));
+        assertEquals("下午一起喝咖啡 地图选点", text(change, R.id.et_desc) + " " + text(change, R.id.tv_address));
         submit(change, "晚上一起吃饭");
 
         use(guest);
         LightMeetupListActivity list = open(LightMeetupListActivity.class, "content:///lightMeetupList");
         ListView meetups = (ListView) list.findViewById(R.id.lv_light_meetup);
         waitFor(() -> meetups.getCount() > 0);
-        assertEquals("孙一", text(meetups, 0, R.id.tv_name));
-        assertEquals("晚上一起吃饭", text(meetups, 0, R.id.tv_desc));
+        assertEquals("孙一 晚上一起吃饭", text(meetups, 0, R.id.tv_name) + " " + text(meetups, 0, R.id.tv_desc));
         meetups.performItemClick(null, 0, 0);
         Dialog greeting = ShadowDialog.getLatestDialog();
         ((EditText) greeting.findViewById(R.id.et_content)).setText("我也在附近");

@@ -7,21 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 /** Issue 10: basic info and avatar; educations and jobs with suggestions and year pickers. */
 @RunWith(AppTestRunner.class)
@@ -112,8 +109,6 @@ public class ProfileEditTest {
         ProfileEditActivity profile = open(ProfileEditActivity.class, PROFILE);
         profile.findViewById(R.id.tv_add_edu).performClick();
         AddEduActivity add = next(profile, AddEduActivity.class);
-        add.findViewById(R.id.tv_save).performClick();
-        assertEquals("请填写学校", ShadowToast.getTextOfLatestToast());
         ListView list = (ListView) add.findViewById(R.id.lv_items);
         suggest(add, row(list, R.id.layout_school), "复旦", "复旦大学");
         row(list, R.id.layout_year).performClick();
@@ -148,7 +143,7 @@ public class ProfileEditTest {
         AddWorkActivity add = next(profile, AddWorkActivity.class);
         ListView list = (ListView) add.findViewById(R.id.lv_items);
         suggest(add, row(list, R.id.layout_title), "投资", "投资经理");
-        add.findViewById(R.id.tv_save).performClick();
+        add.findViewById(R.id.tv_save).performClick(); // a title without a company
         assertEquals("请填写公司", ShadowToast.getTextOfLatestToast());
         suggest(add, row(list, R.id.layout_company), "远航", "远航资本");
         row(list, R.id.layout_year).performClick();

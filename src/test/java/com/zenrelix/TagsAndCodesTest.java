@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.*;
-import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.*;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
@@ -16,14 +15,11 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.*;
 
-import com.zenrelix.client.api.ProfileApi;
-import com.zenrelix.client.api.RelationApi;
+import com.zenrelix.client.api.*;
 import com.zenrelix.client.entity.MySession;
-import com.zenrelix.customviews.tagview.CustomTagView;
-import com.zenrelix.customviews.tagview.TagListView;
+import com.zenrelix.customviews.tagview.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

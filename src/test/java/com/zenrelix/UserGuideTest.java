@@ -10,8 +10,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelix.client.api.MeetupApi;
-import com.zenrelix.client.entity.Meetup;
-import com.zenrelix.client.entity.UserGuide;
+import com.zenrelix.client.entity.*;
 import com.zenrelix.util.UserGuideManager;
 
 import org.junit.Test;

@@ -5,11 +5,9 @@ import static com.zenrelix.SessionFixture.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.app.Dialog;
+import android.app.*;
 import android.content.*;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.net.*;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,15 +17,13 @@ import com.zenrelix.client.api.ConfigApi;
 import com.zenrelix.client.entity.ServerConfig;
 import com.zenrelix.util.WebInterface;
 
-import java.io.File;
-import java.io.InputStream;
+import java.io.*;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.regex.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,8 +104,7 @@ public class WebAndUpdateTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             UpdateAppActivity update = next(screen, UpdateAppActivity.class);
             Dialog offer = ShadowDialog.getLatestDialog();
-            assertEquals("发现新版本 2.0", text(offer, R.id.update_title));
-            assertEquals("新功能", text(offer, R.id.update_desc));
+            assertEquals("发现新版本 2.0 新功能", text(offer, R.id.update_title) + " " + text(offer, R.id.update_desc));
             offer.findViewById(R.id.update_download).performClick();
             ProgressBar bar = (ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.progressBar);
             waitFor(update::isFinishing);
