@@ -41,6 +41,7 @@ import com.zenrelix.client.entity.User;
 import com.zenrelix.client.entity.UserConfig;
 import com.zenrelix.db.DaoMaster;
 import com.zenrelix.db.DaoSession;
+import com.zenrelix.util.CityUtils;
 import com.zenrelix.util.LogUtils;
 import com.zenrelix.util.PrefUtil;
 
@@ -205,11 +206,13 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * The city the user is in. The location stand-in (BDLocation) reports no city name, so this is
-     * the last chosen city.
+     * The city the user is in: the last chosen city, else the city of the location's address
+     * ("北京市东城区": 北京), since the location stand-in (BDLocation) reports no city name.
      */
     public static String getCurrentCity() {
-        return city;
+        String address = location == null ? null : location.getAddrStr();
+        return city != null || address == null || !address.contains("市") ? city
+                : CityUtils.toCityName(appContext, address.substring(0, address.indexOf('市') + 1));
     }
 
     public static void setCity(String newCity) {

@@ -5,7 +5,6 @@ package com.zenrelix;
 
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -90,11 +89,16 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 share = response.getData().getAsJsonObject();
                 if (share.has("poster")) {
                     // The download runs on its own thread; the poster is current once it is saved.
+                    // (A real wait: SystemClock.sleep does not wait under Robolectric.)
                     PosterCache cache = new PosterCache(context, share.get("poster").toString());
                     PosterCache.instance = cache;
                     String md5 = share.getAsJsonObject("poster").get("md5").getAsString();
                     for (int i = 0; i < 100 && !TextUtils.equals(cache.poster.getMd5(), md5); i++) {
-                        SystemClock.sleep(100);
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                            break;
+                        }
                     }
                 }
             }
