@@ -315,7 +315,7 @@ public class BaseApplication extends Application {
                 TokenApi.registerTrial(appContext);
             }
             Response response = reload ? MeetupApi.getFeed(appContext, 0, 0, 0)
-                    : MeetupApi.getFeed(appContext, MeetupData.getMaxSeq(), 0, MeetupData.getTs());
+                    : MeetupApi.getFeed(appContext, 0, MeetupData.getMaxSeq(), MeetupData.getTs()); // newer than held
             if (response.getStatus() != 0) {
                 return null;
             }

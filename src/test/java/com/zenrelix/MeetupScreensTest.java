@@ -1,6 +1,6 @@
 package com.zenrelix;
 
-import static com.zenrelix.AppFixture.*;
+import static com.zenrelix.MeetupFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +24,7 @@ import com.zenrelix.client.api.MeetupApi;
 import com.zenrelix.client.entity.Comment;
 import com.zenrelix.client.entity.LightMeetup;
 import com.zenrelix.client.entity.LocationInfo;
+import com.zenrelix.client.entity.MeetupData;
 import com.zenrelix.client.entity.ServerConfig;
 import com.zenrelix.service.XMPPBackgroundService;
 import com.zenrelix.util.DeepLinkRouter;
@@ -168,6 +169,7 @@ public class MeetupScreensTest {
         signUp("发邀约的人");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
+        waitUntil(() -> MeetupData.getTs() > 0); // the first page is in
         main.findViewById(R.id.btn_send_meetup).performClick();
         MeetSendActivity send = next(main, MeetSendActivity.class);
         controller.pause().stop();
@@ -214,9 +216,9 @@ public class MeetupScreensTest {
         long owner = signUp("管理的人");
         long id = createMeetup(unique("管理邀约"), 3600, null);
         signIn(first);
-        AppFixture.apply(id, "甲的申请");
+        MeetupFixture.apply(id, "甲的申请");
         signIn(second);
-        AppFixture.apply(id, "乙的申请");
+        MeetupFixture.apply(id, "乙的申请");
         signIn(owner);
         MeetupDetailActivity d = detail(id);
         assertEquals("管理报名", ((Button) d.header.findViewById(R.id.btn_apply)).getText().toString());
@@ -261,7 +263,7 @@ public class MeetupScreensTest {
         long id = createMeetup(unique("评价邀约"), 2, null);
         long over = System.currentTimeMillis() + 3000;
         signIn(joiner);
-        AppFixture.apply(id, "我来");
+        MeetupFixture.apply(id, "我来");
         signIn(owner);
         assertEquals(0, MeetupApi.acceptApplicant(app(), id, joiner).getStatus());
         signIn(joiner);

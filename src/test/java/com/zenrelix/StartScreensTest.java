@@ -1,6 +1,6 @@
 package com.zenrelix;
 
-import static com.zenrelix.AppFixture.*;
+import static com.zenrelix.MeetupFixture.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,9 +78,11 @@ public class StartScreensTest {
 
         waitUntil(() -> titles(list(main, R.id.lv_meetup)).contains(owned));
         main.findViewById(R.id.tab_message).performClick();
+        idle();
         waitUntil(() -> items(list(main, R.id.lv_recent)).stream().anyMatch(o ->
                 Long.valueOf(friend).equals(((RecentMessage) o).contactId) && "周末见".equals(((RecentMessage) o).content)));
         main.findViewById(R.id.tab_contact).performClick();
+        idle();
         waitUntil(() -> items((ListView) main.findViewById(R.id.lv_contact)).stream().anyMatch(o -> o instanceof Contact && "朋友甲".equals(((Contact) o).getName())));
         main.findViewById(R.id.tab_myself).performClick();
         idle();

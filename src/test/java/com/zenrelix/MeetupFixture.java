@@ -1,7 +1,6 @@
 package com.zenrelix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,20 +11,19 @@ import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.ListView;
 
-import com.zenrelix.client.api.CaptchaApi;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelix.client.api.MeetupApi;
 import com.zenrelix.client.api.ProfileApi;
-import com.zenrelix.client.api.TokenApi;
 import com.zenrelix.client.entity.Meetup;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelix.client.entity.MeetupApplyInfo;
+import com.zenrelix.client.entity.MySession;
 import com.zenrelix.client.entity.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -33,39 +31,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shared test fixture: users signed up through the app's own API, switching sessions, meetups made through MeetupApi, and waiting for the app's background work. */
-final class AppFixture {
-    static final String PASSWORD = "secret1";
-    private static final Map<Long, String> MOBILES = new HashMap<>();
-    private static final Random RANDOM = new Random();
-
-    static {
-        if (System.getProperty("zenrelix.latitude") == null) {
-            System.setProperty("zenrelix.latitude", "39.9087");
-            System.setProperty("zenrelix.longitude", "116.3975");
-            System.setProperty("zenrelix.address", "北京市东城区");
-        }
-    }
+/** Steps the start and meetup tests share: several users (SessionFixture) and switching between them, meetups made through MeetupApi, and reading screens. */
+final class MeetupFixture {
+    private static final Map<Long, String> SESSIONS = new HashMap<>();
 
     static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Registers a new mobile account with an SMS code, fills in its profile, and leaves it signed in. */
+    /** A new user signed up through the app's API (SessionFixture), left signed in; its session is kept for signIn. */
     static long signUp(String name) {
-        idle(); // the location fix the profile sends
-        String mobile = "13" + (100000000 + RANDOM.nextInt(900000000));
-        assertEquals(0, CaptchaApi.generateCode(app(), mobile, 0, null, "register").getStatus());
-        assertEquals(0, TokenApi.registerMobile(app(), mobile, PASSWORD, AppTestRunner.lastSmsCode(mobile)).getStatus());
-        assertEquals(0, ProfileApi.registerUser(app(), name, "北京", "互联网", "", 1, null).getStatus());
-        long uid = BaseApplication.getCurrentUid();
-        MOBILES.put(uid, mobile);
-        signIn(uid); // the session now carries the profile: signed in
+        long uid = SessionFixture.signUp(name);
+        SESSIONS.put(uid, new Gson().toJson(BaseApplication.getUserSession()));
+        assertEquals(0, ProfileApi.fetchSelfProfile(app()).getStatus());
         return uid;
     }
 
+    /** Switches the app to that user's kept session, as a restart with it stored would. */
     static void signIn(long uid) {
-        assertEquals(0, TokenApi.login(app(), MOBILES.get(uid), PASSWORD, null, null).getStatus());
+        BaseApplication.setSession(new Gson().fromJson(SESSIONS.get(uid), MySession.class));
         assertEquals(0, ProfileApi.fetchSelfProfile(app()).getStatus());
     }
 
@@ -93,23 +77,8 @@ final class AppFixture {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (the app's tasks answer from the server), at most 10 s. */
     static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out; server log tail: " + AppTestRunner.server.log().subList(Math.max(0, AppTestRunner.server.log().size() - 5), AppTestRunner.server.log().size()));
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        SessionFixture.waitFor(condition);
     }
 
     /** The next activity the given one started, checked to be of this class, and created. */
