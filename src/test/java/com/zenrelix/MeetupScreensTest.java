@@ -24,7 +24,6 @@ import com.zenrelix.client.api.MeetupApi;
 import com.zenrelix.client.entity.Comment;
 import com.zenrelix.client.entity.LightMeetup;
 import com.zenrelix.client.entity.LocationInfo;
-import com.zenrelix.client.entity.MeetupData;
 import com.zenrelix.client.entity.ServerConfig;
 import com.zenrelix.service.XMPPBackgroundService;
 import com.zenrelix.util.DeepLinkRouter;
@@ -167,9 +166,11 @@ public class MeetupScreensTest {
     @Test
     public void sendANewMeetupThatAppearsInTheList() {
         signUp("发邀约的人");
+        String earlier = unique("先有的邀约");
+        createMeetup(earlier, 3600, null);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        waitUntil(() -> MeetupData.getTs() > 0); // the first page is in
+        waitUntil(() -> titles(list(main, R.id.lv_meetup)).contains(earlier)); // the list holds a page
         main.findViewById(R.id.btn_send_meetup).performClick();
         MeetSendActivity send = next(main, MeetSendActivity.class);
         controller.pause().stop();
