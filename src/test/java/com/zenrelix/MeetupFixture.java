@@ -11,13 +11,12 @@ import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelix.client.api.MeetupApi;
 import com.zenrelix.client.api.ProfileApi;
+import com.zenrelix.client.api.TokenApi;
 import com.zenrelix.client.entity.Meetup;
 import com.zenrelix.client.entity.MeetupApplyInfo;
-import com.zenrelix.client.entity.MySession;
 import com.zenrelix.client.entity.Response;
 
 import java.util.ArrayList;
@@ -33,23 +32,24 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Steps the start and meetup tests share: several users (SessionFixture) and switching between them, meetups made through MeetupApi, and reading screens. */
 final class MeetupFixture {
-    private static final Map<Long, String> SESSIONS = new HashMap<>();
+    private static final Map<Long, String> PHONES = new HashMap<>();
 
     static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A new user signed up through the app's API (SessionFixture), left signed in; its session is kept for signIn. */
+    /** A new user signed up through the app's API (SessionFixture) and left signed in. */
     static long signUp(String name) {
-        long uid = SessionFixture.signUp(name);
-        SESSIONS.put(uid, new Gson().toJson(BaseApplication.getUserSession()));
+        String phone = SessionFixture.newPhone();
+        long uid = SessionFixture.signUp(name, phone);
+        PHONES.put(uid, phone);
         assertEquals(0, ProfileApi.fetchSelfProfile(app()).getStatus());
         return uid;
     }
 
-    /** Switches the app to that user's kept session, as a restart with it stored would. */
+    /** Switches the app to another of those users: log-in, then its own profile. */
     static void signIn(long uid) {
-        BaseApplication.setSession(new Gson().fromJson(SESSIONS.get(uid), MySession.class));
+        assertEquals(0, TokenApi.login(app(), PHONES.get(uid), SessionFixture.PASSWORD, null, null).getStatus());
         assertEquals(0, ProfileApi.fetchSelfProfile(app()).getStatus());
     }
 

@@ -45,8 +45,7 @@ public class StartScreensTest {
         signUp("首启发起人");
         String title = unique("首启邀约");
         createMeetup(title, 3600, null);
-        BaseApplication.getUserSession().clearSession(); // a fresh install: no session
-        BaseApplication.getUserSession().saveSession(app());
+        AccountFixture.signOutHere(); // a fresh install: no session
 
         YinDaoActivity guide = Robolectric.buildActivity(YinDaoActivity.class).setup().get();
         assertEquals(4, ((ViewPager) guide.findViewById(R.id.pager)).getAdapter().getCount());
