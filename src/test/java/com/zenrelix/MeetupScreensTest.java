@@ -24,6 +24,7 @@ import com.zenrelix.client.api.MeetupApi;
 import com.zenrelix.client.entity.Comment;
 import com.zenrelix.client.entity.LightMeetup;
 import com.zenrelix.client.entity.LocationInfo;
+import com.zenrelix.client.entity.Meetup;
 import com.zenrelix.client.entity.ServerConfig;
 import com.zenrelix.service.XMPPBackgroundService;
 import com.zenrelix.util.DeepLinkRouter;
@@ -76,7 +77,7 @@ public class MeetupScreensTest {
         waitUntil(() -> titles(meetups).contains(title));
         for (int i = 0; i < meetups.getAdapter().getCount(); i++) {
             Object row = meetups.getAdapter().getItem(i);
-            if (row instanceof com.zenrelix.client.entity.Meetup && title.equals(((com.zenrelix.client.entity.Meetup) row).getTitle())) {
+            if (row instanceof Meetup && title.equals(((Meetup) row).getTitle())) {
                 meetups.performItemClick(null, i, 0);
             }
         }
