@@ -1,0 +1,196 @@
+package com.zenrelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zenrelix.client.api.CaptchaApi;
+import com.zenrelix.client.api.ProfileApi;
+import com.zenrelix.client.api.TokenApi;
+import com.zenrelix.client.entity.MySession;
+import com.zenrelix.db.DaoSession;
+import com.zenrelix.util.DeepLinkRouter;
+
+import de.greenrobot.dao.AbstractDao;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test fixture: members signed up through the app's own passport API (SMS code read from the
+ * server's log), a switch of the device to one of them (their session, an empty local database),
+ * a wait for background answers, and a look into the backend's memory.
+ */
+public final class Members {
+    private static final Random RANDOM = new Random();
+
+    public final MySession session;
+    public final String name;
+    public final String mobile;
+
+    private Members(MySession session, String name, String mobile) {
+        this.session = session;
+        this.name = name;
+        this.mobile = mobile;
+    }
+
+    public long uid() {
+        return session.getUid();
+    }
+
+    /** Registers a new member by SMS code and application; the device is then signed in as them. */
+    public static Members signUp(String name) {
+        System.setProperty("zenrelix.latitude", "39.9087");
+        System.setProperty("zenrelix.longitude", "116.3975");
+        System.setProperty("zenrelix.address", "北京市东城区");
+        BaseApplication.updateLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        Context c = RuntimeEnvironment.getApplication();
+        String mobile = "15" + (100000000 + RANDOM.nextInt(900000000));
+        assertEquals(0, CaptchaApi.generateCode(c, mobile, 0, null, "register").getStatus());
+        String code = AppTestRunner.lastSmsCode(mobile);
+        assertEquals(0, TokenApi.registerMobile(c, mobile, "secret1", code).getStatus());
+        assertEquals(0, ProfileApi.registerUser(c, name, "北京", "互联网", mobile, 1, code).getStatus());
+        assertEquals(0, TokenApi.refreshSession(c).getStatus());
+        Gson gson = new Gson();
+        return new Members(gson.fromJson(gson.toJson(BaseApplication.getUserSession()), MySession.class), name, mobile);
+    }
+
+    /** The device now belongs to this member: their session and nothing stored from another one. */
+    public Members use() {
+        BaseApplication.setSession(session);
+        DaoSession db = BaseApplication.getDaoSession();
+        for (AbstractDao<?, ?> dao : new AbstractDao<?, ?>[] { db.commonInfoDao, db.contactDao, db.groupChatDao,
+                db.chatMessageDao, db.recentMessageDao, db.systemMessageDao, db.phoneContactDao }) {
+            dao.deleteAll();
+        }
+        return this;
+    }
+
+    /** Runs the main looper until the condition holds (background tasks answer), 30 s at most. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not reached");
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Opens the screen of an app route (content:///...) the way DeepLinkRouter starts it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(String route) {
+        Intent intent = DeepLinkRouter.createIntentForUri(RuntimeEnvironment.getApplication(), route);
+        try {
+            Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the screen the activity asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The device's phone book (the contacts provider): rows of name, number, contact id. */
+    public static final class PhoneBook extends ContentProvider {
+        public static final List<Object[]> rows = new ArrayList<Object[]>();
+
+        public static void install(Object[]... entries) {
+            rows.clear();
+            rows.addAll(Arrays.asList(entries));
+            Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] { Phone.DISPLAY_NAME, Phone.NUMBER, Phone.CONTACT_ID });
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A field of the backend replacement's in-memory store, e.g. backend("reports"). */
+    public static Object backend(String field) {
+        try {
+            Object db = get(AppTestRunner.server, "db");
+            return get(db, field);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object get(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}
