@@ -22,7 +22,6 @@ import com.zenrelix.adapter.ContactRequestPanel;
 import com.zenrelix.client.api.CareerApi;
 import com.zenrelix.client.api.EducationApi;
 import com.zenrelix.client.api.ProfileApi;
-import com.zenrelix.client.api.RelationApi;
 import com.zenrelix.client.entity.Career;
 import com.zenrelix.client.entity.Education;
 import com.zenrelix.db.Contact;
@@ -65,9 +64,7 @@ public class ContactsTest {
         assertEquals(0, EducationApi.saveEducation(RuntimeEnvironment.getApplication(), edu).getStatus());
         assertEquals(0, ProfileApi.updateTagsRaw(RuntimeEnvironment.getApplication(), "产品经理").getStatus());
         Members a = Members.signUp("张三");
-        RelationApi.applyRelation(RuntimeEnvironment.getApplication(), b.uid(), "hi");
-        b.use();
-        RelationApi.applyRelation(RuntimeEnvironment.getApplication(), a.uid(), "hi"); // both asked: friends
+        a.befriend(b);
         a.use();
 
         MainActivity main = open("content:///contacts");
@@ -91,7 +88,7 @@ public class ContactsTest {
     public void friendRequestWithMessageIsAcceptedOrIgnoredUnderNewRelations() {
         Members b = Members.signUp("李四");
         Members c = Members.signUp("王五");
-        RelationApi.applyRelation(RuntimeEnvironment.getApplication(), b.uid(), "我是王五");
+        c.call("POST", "/relation/apply", "targetId=" + b.uid() + "&note=我是王五");
         Members a = Members.signUp("张三").use();
         PersonInfoActivity p = profile(b);
         assertEquals("加为好友", text(p, R.id.btn_friend));
@@ -157,7 +154,7 @@ public class ContactsTest {
     public void phoneBookShowsMembersToAddAndInvitesTheOthersBySms() {
         Members z = Members.signUp("赵六");
         String outsider = "170" + (10000000 + (int) (Math.random() * 89999999));
-        Members.PhoneBook.install(new Object[] { "赵六", "+86 " + z.mobile.substring(0, 3) + "-" + z.mobile.substring(3), 1 },
+        Members.Device.phoneBook(new Object[] { "赵六", "+86 " + z.mobile.substring(0, 3) + "-" + z.mobile.substring(3), 1 },
                 new Object[] { "钱七", outsider, 2 });
         Members.signUp("张三").use();
         MobileContactActivity m = open("content:///addressBook");

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -19,24 +20,32 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenrelix.client.api.CaptchaApi;
 import com.zenrelix.client.api.ProfileApi;
 import com.zenrelix.client.api.TokenApi;
 import com.zenrelix.client.entity.MySession;
 import com.zenrelix.db.DaoSession;
+import com.zenrelix.service.XMPPBackgroundService;
+import com.zenrelix.util.ContactCache;
 import com.zenrelix.util.DeepLinkRouter;
 
 import de.greenrobot.dao.AbstractDao;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Test fixture: members signed up through the app's own passport API (SMS code read from the
@@ -78,7 +87,53 @@ public final class Members {
         return new Members(gson.fromJson(gson.toJson(BaseApplication.getUserSession()), MySession.class), name, mobile);
     }
 
-    /** The device now belongs to this member: their session and nothing stored from another one. */
+    /** Both ask each other: they are friends. */
+    public void befriend(Members other) {
+        call("POST", "/relation/apply", "targetId=" + other.uid());
+        other.call("POST", "/relation/apply", "targetId=" + uid());
+    }
+
+    /** This member acting from their own device: one request to the backend with their ticket. */
+    public JsonObject call(String method, String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(AppTestRunner.server.httpBase() + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("TICKET", session.getAt());
+            if (form != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject();
+            assertEquals(answer.toString(), 0, answer.get("status").getAsInt());
+            return answer;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static ServiceController<XMPPBackgroundService> push;
+
+    /** Starts the push service as the app does and waits until it is signed in; bindService gets it. */
+    public static XMPPBackgroundService online() {
+        push = Robolectric.buildService(XMPPBackgroundService.class).create().startCommand(0, 1);
+        XMPPBackgroundService service = push.get();
+        waitFor(service::isOnline);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), XMPPBackgroundService.class), service.onBind(null));
+        return service;
+    }
+
+    /** Ends the push service of the test, if one runs. */
+    public static void offline() {
+        if (push != null) {
+            push.destroy();
+            push = null;
+        }
+    }
+
+    /** The device now belongs to this member: their session, nothing stored from another one, their relations. */
     public Members use() {
         BaseApplication.setSession(session);
         DaoSession db = BaseApplication.getDaoSession();
@@ -86,6 +141,9 @@ public final class Members {
                 db.chatMessageDao, db.recentMessageDao, db.systemMessageDao, db.phoneContactDao }) {
             dao.deleteAll();
         }
+        boolean[] pulled = { false };
+        ContactCache.load(RuntimeEnvironment.getApplication(), false, () -> pulled[0] = true);
+        waitFor(() -> pulled[0]);
         return this;
     }
 
@@ -133,14 +191,24 @@ public final class Members {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The device's phone book (the contacts provider): rows of name, number, contact id. */
-    public static final class PhoneBook extends ContentProvider {
-        public static final List<Object[]> rows = new ArrayList<Object[]>();
+    /** The device's content (phone book, photos): rows a provider serves for a content authority. */
+    public static final class Device extends ContentProvider {
+        private static final Map<String, MatrixCursor> TABLES = new HashMap<String, MatrixCursor>();
 
-        public static void install(Object[]... entries) {
-            rows.clear();
-            rows.addAll(Arrays.asList(entries));
-            Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        /** Serves these rows under the authority (replacing what it served); addRow adds more. */
+        public static MatrixCursor install(String authority, String[] columns, Object[]... rows) {
+            MatrixCursor table = new MatrixCursor(columns);
+            for (Object[] row : rows) {
+                table.addRow(row);
+            }
+            TABLES.put(authority, table);
+            Robolectric.setupContentProvider(Device.class, authority);
+            return table;
+        }
+
+        /** The phone book: rows of name, number, contact id. */
+        public static MatrixCursor phoneBook(Object[]... rows) {
+            return install(ContactsContract.AUTHORITY, new String[] { Phone.DISPLAY_NAME, Phone.NUMBER, Phone.CONTACT_ID }, rows);
         }
 
         @Override
@@ -150,11 +218,16 @@ public final class Members {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] { Phone.DISPLAY_NAME, Phone.NUMBER, Phone.CONTACT_ID });
-            for (Object[] row : rows) {
-                cursor.addRow(row);
+            MatrixCursor table = TABLES.get(uri.getAuthority());
+            MatrixCursor copy = new MatrixCursor(table.getColumnNames());
+            for (table.moveToPosition(-1); table.moveToNext(); ) {
+                Object[] row = new Object[table.getColumnCount()];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = table.getString(i);
+                }
+                copy.addRow(row);
             }
-            return cursor;
+            return copy;
         }
 
         @Override
