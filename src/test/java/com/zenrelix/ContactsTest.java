@@ -12,9 +12,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -201,15 +203,13 @@ public class ContactsTest {
         assertTrue(req.message.mediaObject.webpageUrl.startsWith(AppTestRunner.server.httpBase()));
     }
 
+    /** The rows under a profile section's title; empty when the section is hidden. */
     private static String sectionText(PersonInfoActivity p, int id) {
-        android.widget.LinearLayout section = p.findViewById(id);
+        ViewGroup section = p.findViewById(id);
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < section.getChildCount(); i++) {
-            View v = section.getChildAt(i);
-            if (v instanceof android.widget.TextView) {
-                sb.append(((android.widget.TextView) v).getText()).append('|');
-            }
+        for (int i = 1; i < section.getChildCount() && section.getVisibility() == View.VISIBLE; i++) {
+            sb.append(((TextView) section.getChildAt(i)).getText()).append('|');
         }
-        return section.getVisibility() == View.VISIBLE ? sb.toString() : "";
+        return sb.toString();
     }
 }

@@ -38,7 +38,10 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -193,21 +196,19 @@ public final class Members {
 
     /** The device's content (phone book, photos): rows a provider serves for a content authority. */
     public static final class Device extends ContentProvider {
-        private static final Map<String, MatrixCursor> TABLES = new HashMap<String, MatrixCursor>();
+        private static final Map<String, String[]> COLUMNS = new HashMap<String, String[]>();
+        private static final Map<String, List<Object[]>> ROWS = new HashMap<String, List<Object[]>>();
 
-        /** Serves these rows under the authority (replacing what it served); addRow adds more. */
-        public static MatrixCursor install(String authority, String[] columns, Object[]... rows) {
-            MatrixCursor table = new MatrixCursor(columns);
-            for (Object[] row : rows) {
-                table.addRow(row);
-            }
-            TABLES.put(authority, table);
+        /** Serves these rows under the authority (replacing what it served); the list takes more. */
+        public static List<Object[]> install(String authority, String[] columns, Object[]... rows) {
+            COLUMNS.put(authority, columns);
+            ROWS.put(authority, new ArrayList<Object[]>(Arrays.asList(rows)));
             Robolectric.setupContentProvider(Device.class, authority);
-            return table;
+            return ROWS.get(authority);
         }
 
         /** The phone book: rows of name, number, contact id. */
-        public static MatrixCursor phoneBook(Object[]... rows) {
+        public static List<Object[]> phoneBook(Object[]... rows) {
             return install(ContactsContract.AUTHORITY, new String[] { Phone.DISPLAY_NAME, Phone.NUMBER, Phone.CONTACT_ID }, rows);
         }
 
@@ -218,16 +219,11 @@ public final class Members {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor table = TABLES.get(uri.getAuthority());
-            MatrixCursor copy = new MatrixCursor(table.getColumnNames());
-            for (table.moveToPosition(-1); table.moveToNext(); ) {
-                Object[] row = new Object[table.getColumnCount()];
-                for (int i = 0; i < row.length; i++) {
-                    row[i] = table.getString(i);
-                }
-                copy.addRow(row);
+            MatrixCursor cursor = new MatrixCursor(COLUMNS.get(uri.getAuthority()));
+            for (Object[] row : ROWS.get(uri.getAuthority())) {
+                cursor.addRow(row);
             }
-            return copy;
+            return cursor;
         }
 
         @Override

@@ -11,7 +11,6 @@ import android.content.SyncResult;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.res.XmlResourceParser;
-import android.database.MatrixCursor;
 import android.os.Bundle;
 
 import com.zenrelix.AppTestRunner;
@@ -20,6 +19,8 @@ import com.zenrelix.Members;
 import com.zenrelix.db.Contact;
 import com.zenrelix.service.XMPPBackgroundService;
 import com.zenrelix.syncadapter.accounts.GenericAccountService;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +49,7 @@ public class ContactSyncTest {
 
         Members first = Members.signUp("赵六");
         Members later = Members.signUp("孙八");
-        MatrixCursor phoneBook = Members.Device.phoneBook(new Object[] { "老赵", first.mobile, 1 }, new Object[] { "钱七", "17000000001", 2 });
+        List<Object[]> phoneBook = Members.Device.phoneBook(new Object[] { "老赵", first.mobile, 1 }, new Object[] { "钱七", "17000000001", 2 });
         Members.signUp("张三").use();
         SyncAdapter adapter = new SyncAdapter(app);
         SyncResult result = new SyncResult();
@@ -59,7 +60,7 @@ public class ContactSyncTest {
         Contact zhao = (Contact) BaseApplication.getDaoSession().contactDao.c(first.uid());
         assertEquals("老赵", zhao.getPname());
 
-        phoneBook.addRow(new Object[] { "小孙", later.mobile, 3 });
+        phoneBook.add(new Object[] { "小孙", later.mobile, 3 });
         adapter.onPerformSync(GenericAccountService.getSyncAccount(), new Bundle(), StubProvider.AUTHORITY, client, result);
         client.close();
         assertEquals("小孙", ((Contact) BaseApplication.getDaoSession().contactDao.c(later.uid())).getPname());
