@@ -186,11 +186,12 @@ public class ChatTest {
         ChatActivity chat = open("content:///chat/" + ab[1].uid());
         sendPictures(chat, 1);
         String path = last(chat).attr;
+        String place = BaseApplication.getLocation().getAddrStr();
         chat.findViewById(R.id.tv_send_location).performClick();
-        waitFor(() -> last(chat).createTime == SENT && last(chat).attr.equals("北京市东城区"));
+        waitFor(() -> last(chat).createTime == SENT && last(chat).attr.equals(place));
         String inbox = ab[1].call("GET", "/msg/list?seqStart=0", null).get("data").toString();
         assertTrue(inbox.contains("\"body\":\"" + path + "\",\"attr\":{\"media\":\"image\""));
-        assertTrue(inbox.contains("\"media\":\"location\",\"name\":\"北京市东城区\""));
+        assertTrue(inbox.contains("\"media\":\"location\",\"name\":\"" + place + "\""));
 
         ab[1].call("POST", "/relation/block", "targetId=" + ab[0].uid());
         send(chat, "还在吗");

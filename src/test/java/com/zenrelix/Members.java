@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -22,9 +21,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zenrelix.client.api.CaptchaApi;
-import com.zenrelix.client.api.ProfileApi;
-import com.zenrelix.client.api.TokenApi;
 import com.zenrelix.client.entity.MySession;
 import com.zenrelix.db.DaoSession;
 import com.zenrelix.service.XMPPBackgroundService;
@@ -43,7 +39,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -51,13 +46,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Test fixture: members signed up through the app's own passport API (SMS code read from the
- * server's log), a switch of the device to one of them (their session, an empty local database),
+* Test fixture: members signed up (SessionFixture), a switch of the device to one of them (their session, an empty local database),
  * a wait for background answers, and a look into the backend's memory.
  */
 public final class Members {
-    private static final Random RANDOM = new Random();
-
     public final MySession session;
     public final String name;
     public final String mobile;
@@ -72,20 +64,10 @@ public final class Members {
         return session.getUid();
     }
 
-    /** Registers a new member by SMS code and application; the device is then signed in as them. */
+    /** Registers a new member (SessionFixture's sign-up); the device is then signed in as them. */
     public static Members signUp(String name) {
-        System.setProperty("zenrelix.latitude", "39.9087");
-        System.setProperty("zenrelix.longitude", "116.3975");
-        System.setProperty("zenrelix.address", "北京市东城区");
-        BaseApplication.updateLocation();
-        shadowOf(Looper.getMainLooper()).idle();
-        Context c = RuntimeEnvironment.getApplication();
-        String mobile = "15" + (100000000 + RANDOM.nextInt(900000000));
-        assertEquals(0, CaptchaApi.generateCode(c, mobile, 0, null, "register").getStatus());
-        String code = AppTestRunner.lastSmsCode(mobile);
-        assertEquals(0, TokenApi.registerMobile(c, mobile, "secret1", code).getStatus());
-        assertEquals(0, ProfileApi.registerUser(c, name, "北京", "互联网", mobile, 1, code).getStatus());
-        assertEquals(0, TokenApi.refreshSession(c).getStatus());
+        String mobile = SessionFixture.newPhone();
+        SessionFixture.signUp(name, mobile);
         Gson gson = new Gson();
         return new Members(gson.fromJson(gson.toJson(BaseApplication.getUserSession()), MySession.class), name, mobile);
     }
