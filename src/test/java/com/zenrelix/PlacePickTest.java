@@ -31,11 +31,13 @@ public class PlacePickTest {
         return picker.getFragmentManager().findFragmentByTag(tag).getView();
     }
 
+    /** The seeded places listed (places other tests made, ids from 1000 on, left out). */
     static String names(ListView list) {
         StringBuilder names = new StringBuilder();
         for (int i = 0; list != null && i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) != null) {
-                names.append(((Business) list.getItemAtPosition(i)).getName()).append(' ');
+            Object place = list.getItemAtPosition(i);
+            if (place != null && ((Business) place).getId() < 1000) {
+                names.append(((Business) place).getName()).append(' ');
             }
         }
         return names.toString().trim();
@@ -47,12 +49,17 @@ public class PlacePickTest {
         return list instanceof ListView ? names((ListView) list) : "";
     }
 
-    /** Taps a place of the list under the view; the place the picker gave back, having closed. */
-    static String pick(View under, int position) {
-        ((ListView) under.findViewById(R.id.lv_business)).performItemClick(null, position, 0);
+    /** Taps the place in the list under the view: the picker closes, giving it back. */
+    static void pick(View under, String name) {
+        ListView list = (ListView) under.findViewById(R.id.lv_business);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(((Business) list.getItemAtPosition(i)).getName())) {
+                list.performItemClick(null, i, 0);
+            }
+        }
         Activity picker = (Activity) under.getContext();
         assertTrue(picker.isFinishing());
-        return ((Business) shadowOf(picker).getResultIntent().getSerializableExtra("business")).getName();
+        assertEquals(name, ((Business) shadowOf(picker).getResultIntent().getSerializableExtra("business")).getName());
     }
 
     @Test
@@ -71,7 +78,7 @@ public class PlacePickTest {
         waitFor(() -> names(places).isEmpty());
         regions.performItemClick(null, 5, 0);
         waitFor(() -> names(places).equals("国贸西餐厅 三里屯咖啡馆"));
-        assertEquals("三里屯咖啡馆", pick(places, 1));
+        pick(places, "三里屯咖啡馆");
     }
 
     @Test
@@ -84,7 +91,7 @@ public class PlacePickTest {
         assertEquals("咖啡", box.getText().toString());
         box.setText(" \n"); // an empty search lists the whole city again
         waitFor(() -> names(business).split(" ").length == 5);
-        assertEquals("金融街小馆", pick(business, 0));
+        pick(business, "金融街小馆");
     }
 
     @Test
@@ -98,7 +105,7 @@ public class PlacePickTest {
         waitFor(() -> names(map).equals("五道口茶室 中关村书店咖啡 金融街小馆 三里屯咖啡馆 国贸西餐厅"));
         ((EditText) map.findViewById(R.id.et_search)).setText("茶\n");
         waitFor(() -> names((View) map.findViewById(R.id.search_container)).equals("五道口茶室"));
-        assertEquals("中关村书店咖啡", pick(map, 1));
+        pick(map, "中关村书店咖啡");
     }
 
     @Test
