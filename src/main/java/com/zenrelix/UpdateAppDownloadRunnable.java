@@ -48,7 +48,7 @@ final class UpdateAppDownloadRunnable implements Runnable {
             int offset = 0;
             while (true) {
                 int bytes = inStream.read(buffer);
-                offset += bytes;
+                offset += Math.max(bytes, 0);
                 activity.progress = (int) (((float) offset / (float) length) * 100.0f);
                 activity.handler.sendEmptyMessage(1);
                 if (bytes <= 0) {

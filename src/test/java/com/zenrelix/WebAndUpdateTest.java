@@ -108,7 +108,7 @@ public class WebAndUpdateTest {
             offer.findViewById(R.id.update_download).performClick();
             ProgressBar bar = (ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.progressBar);
             waitFor(update::isFinishing);
-            assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() >= 99);
+            assertEquals(100, bar.getProgress());
             Intent install = shadowOf(update).getNextStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertArrayEquals(fetch(server.httpBase() + "/app/2.apk"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
