@@ -139,7 +139,7 @@ public class MeetupDetailActivity extends BaseActivity implements View.OnClickLi
         commentInput.setOnFocusChangeListener(new MeetupDetailFocusListener(this));
         findViewById(R.id.btn_send).setOnClickListener(this);
         for (int id : new int[] { R.id.btn_apply, R.id.btn_contact, R.id.btn_share, R.id.btn_report,
-                R.id.btn_review, R.id.btn_review_recv, R.id.ll_owner }) {
+                R.id.btn_review, R.id.btn_review_recv, R.id.ll_owner, R.id.tv_members }) {
             header.findViewById(id).setOnClickListener(this);
         }
         Meetup cached = MeetupData.getMeetup(meetupId);
@@ -239,6 +239,9 @@ public class MeetupDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.btn_review_recv:
                 startActivity(new Intent(this, MeetupReviewRecvActivity.class).putExtra("meetupId", meetupId));
+                break;
+            case R.id.tv_members:
+                startActivity(new Intent(this, OtherChatMemberActivity.class).putExtra("meetupId", meetupId));
                 break;
             case R.id.ll_owner:
                 Owner owner = meetup == null ? null : owners.get(String.valueOf(meetup.getOwnerId()));

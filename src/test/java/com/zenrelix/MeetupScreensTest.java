@@ -85,6 +85,10 @@ public class MeetupScreensTest {
         waitUntil(() -> d.comments.size() == 1 && text(d.header, R.id.tv_title).equals(title));
         assertTrue(text(d.header, R.id.tv_owner).startsWith("详情发起人"));
         assertTrue(text(d.header, R.id.tv_members), text(d.header, R.id.tv_members).endsWith("已报名 0 人，已确认 0 人"));
+        d.header.findViewById(R.id.tv_members).performClick(); // the meetup's members: its organiser
+        ListView members = (ListView) next(d, OtherChatMemberActivity.class).findViewById(R.id.lv_members);
+        waitUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1);
+        assertEquals("详情发起人", ((TextView) members.getAdapter().getView(0, null, members).findViewById(R.id.contact_item_name)).getText().toString());
 
         d.findViewById(R.id.btn_send).performClick();
         assertEquals("请输入评论内容", toast());
