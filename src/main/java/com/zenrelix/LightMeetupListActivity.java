@@ -6,7 +6,6 @@ package com.zenrelix;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -90,15 +89,6 @@ public class LightMeetupListActivity extends BaseActivity implements AdapterView
         }
         header.hintLayout.setVisibility(expired ? View.VISIBLE : View.GONE);
         header.hintText.setVisibility(expired ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -5,7 +5,6 @@ package com.zenrelix;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -70,15 +69,6 @@ public class LightMeetupManageActivity extends BaseActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         new LoadTask().execute();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -152,15 +151,6 @@ public class MeetupDetailActivity extends BaseActivity implements View.OnClickLi
             runOnUiThread(new MeetupDetailUpdateRunnable(this));
         }
         list.post(new MeetupDetailLoadRunnable(this));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     public void refresh() {

@@ -6,7 +6,6 @@ package com.zenrelix;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,15 +71,6 @@ public class MeetupManageActivity extends BaseActivity implements View.OnClickLi
         Class<?> target = v.getId() == R.id.btn_detail ? MeetupDetailActivity.class
                 : v.getId() == R.id.btn_modify ? MeetupModifyActivity.class : ModifyApplicantActivity.class;
         startActivity(new Intent(this, target).putExtra("meetupid", meetupId));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     final class MeetupManageMeetupLoader extends ApiTask {

@@ -3,7 +3,6 @@
 package com.zenrelix;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,15 +35,6 @@ public class MeetupReviewRecvActivity extends BaseActivity {
         super.onResume();
         // Again on return, since a review sent back changes the rows' status.
         new LoadTask().execute();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     final class LoadTask extends ApiTask {

@@ -5,7 +5,6 @@ package com.zenrelix;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -67,15 +66,6 @@ public class ModifyApplicantActivity extends BaseActivity implements View.OnClic
         AlertDialog dialog = MeetupDetailActivity.confirmDialog(this, "确认参与者", "同意选中的 " + count + " 人参加吗？", "取消", "确定");
         dialog.findViewById(R.id.confirm).setOnClickListener(new ModifyApplicantConfirmListener(this, dialog));
         dialog.findViewById(R.id.cancel).setOnClickListener(new ModifyApplicantDismissListener(this, dialog));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     final class LoadTask extends ApiTask {
