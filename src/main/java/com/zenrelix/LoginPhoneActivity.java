@@ -1,6 +1,7 @@
 // Sign-in screen: mobile number and password (a captcha once the server asks for one); registration
 // and password reset by SMS code (VerifyHelper with LoginCallback, then a password step); sign-in
-// through the Weibo, Weixin and LinkedIn stand-ins (OAuthHelper). Also ends a session (logout).
+// through the Weibo, Weixin (answered in WXEntryActivity) and LinkedIn stand-ins (OAuthHelper).
+// Also ends a session (logout).
 package com.zenrelix;
 
 import android.app.Activity;
@@ -16,6 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenrelix.client.HttpHelper;
 import com.zenrelix.client.ServerHosts;
 import com.zenrelix.client.api.CaptchaApi;
@@ -107,10 +111,13 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
             showProgress();
             WeiboAuthUtil.authorize(this, new WeiboAuthUtil.AuthListener(this, false, this));
         } else if (id == R.id.btn_weixin) {
-            // Weixin sign-in stand-in: the code Weixin would hand back, "<app>-<time>" like the other stand-ins.
-            showProgress();
-            new OAuthHelper.LoginTask(this, this).execute("weixin",
-                    "wx-" + WeixinShare.getAppId() + "-" + System.currentTimeMillis());
+            // Weixin answers by starting WXEntryActivity, which signs in with the code.
+            IWXAPI api = WXAPIFactory.createWXAPI(this, WeixinShare.getAppId(), true);
+            api.registerApp(WeixinShare.getAppId());
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = String.valueOf(System.currentTimeMillis());
+            api.sendReq(req);
         } else if (id == R.id.btn_linkedin) {
             startActivityForResult(new Intent(this, OAuthByLinkedinActivity.class), REQUEST_LINKEDIN);
         } else if (mobile.length() == 0) {
@@ -231,12 +238,16 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
      *  (ApplyRegActivity), after a third-party sign-in binding a phone first (BindPhoneActivity). */
     void signedIn(boolean thirdParty) {
         dismissProgress();
+        signedIn(this, thirdParty);
+    }
+
+    public static void signedIn(Activity activity, boolean thirdParty) {
         if (BaseApplication.isLoggedIn()) {
-            startMainActivity();
+            openMain(activity);
             return;
         }
-        startActivity(new Intent(this, thirdParty ? BindPhoneActivity.class : ApplyRegActivity.class));
-        finish();
+        activity.startActivity(new Intent(activity, thirdParty ? BindPhoneActivity.class : ApplyRegActivity.class));
+        activity.finish();
     }
 
     @Override

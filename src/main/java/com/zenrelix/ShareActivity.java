@@ -1,8 +1,9 @@
 // Shares a meetup (extras "meetupId", "shareType"): the server counts the share and names its
 // poster, which PosterCache downloads and keeps; the card with the poster becomes the share image
-// that goes to the Weixin stand-in.
+// that WXEntryActivity shares to Weixin.
 package com.zenrelix;
 
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,7 +19,6 @@ import com.zenrelix.util.ActionBarHelper;
 import com.zenrelix.util.EventTracker;
 import com.zenrelix.util.ImageUtils;
 import com.zenrelix.util.PosterCache;
-import com.zenrelix.util.ToastUtils;
 import com.zenrelix.util.WeixinShare;
 
 import java.io.File;
@@ -111,10 +111,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     String title = share.has("title") ? share.get("title").getAsString() : "";
                     String desc = share.has("desc") ? share.get("desc").getAsString() : "";
                     String url = share.has("url") ? share.get("url").getAsString() : "";
-                    if (WeixinShare.share(shareType, title, desc, url)) {
-                        EventTracker.onEvent(context, "分享邀约");
-                        ToastUtils.showShort(context, "已分享");
-                    }
+                    EventTracker.onEvent(context, "分享邀约");
+                    startActivity(new Intent(WeixinShare.wxEntryClass).putExtra("title", title)
+                            .putExtra("desc", desc).putExtra("url", url));
                 }
             });
         }

@@ -14,10 +14,13 @@ import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.zenrelix.client.api.TokenApi;
 import com.zenrelix.client.entity.MySession;
 import com.zenrelix.client.entity.ServerConfig;
 import com.zenrelix.util.DeepLinkRouter;
+import com.zenrelix.wxapi.WXEntryActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -216,9 +219,12 @@ public class AccountScreensTest {
     public void weixinAndLinkedinSignInReachServer() throws Exception {
         LoginPhoneActivity a = login();
         click(a, R.id.btn_weixin);
-        next(a, BindPhoneActivity.class.getName());
+        WXEntryActivity wx = open(a, WXEntryActivity.class); // Weixin's answer to the stand-in's sign-in request
+        next(wx, BindPhoneActivity.class.getName());
         long weixinUid = BaseApplication.getCurrentUid();
-        assertTrue(weixinUid > 0 && AppTestRunner.server.log().contains("POST /passport/oauth/weixin -> 0"));
+        String state = ((SendAuth.Req) IWXAPI.sent.get(IWXAPI.sent.size() - 1)).state;
+        String weixin = TokenApi.bindAll(app).getData().getAsJsonObject().get("weixin").getAsString();
+        assertTrue(weixinUid > 0 && weixin.endsWith("-" + state));
 
         signOutHere();
         LoginPhoneActivity b = login();

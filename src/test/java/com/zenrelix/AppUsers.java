@@ -60,14 +60,14 @@ final class AppUsers {
     /** The screen of a deep link, as DeepLinkRouter opens it. */
     static <T extends Activity> T open(Class<T> screen, String uri) {
         Intent intent = DeepLinkRouter.createIntentForUri(app(), uri);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(screen.getName(), Members.screenOf(intent));
         return start(screen, intent);
     }
 
     /** The screen the given one started last, brought up. */
     static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(screen.getName(), Members.screenOf(intent));
         return start(screen, intent);
     }
 

@@ -195,9 +195,9 @@ public class ContactsTest {
         w.findViewById(R.id.btn_session).performClick();
         w.findViewById(R.id.btn_timeline).performClick();
         assertEquals(2, IWXAPI.sent.size());
-        SendMessageToWX.Req req = IWXAPI.sent.get(0);
+        SendMessageToWX.Req req = (SendMessageToWX.Req) IWXAPI.sent.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
-        assertEquals(SendMessageToWX.Req.WXSceneTimeline, IWXAPI.sent.get(1).scene);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) IWXAPI.sent.get(1)).scene);
         assertEquals("张三 invites you", req.message.title);
         assertTrue(req.message.description.contains(code));
         assertTrue(req.message.mediaObject.webpageUrl.startsWith(AppTestRunner.server.httpBase()));

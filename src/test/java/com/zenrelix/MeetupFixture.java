@@ -85,7 +85,7 @@ final class MeetupFixture {
     static <T extends Activity> T next(Activity from, Class<T> cls) {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        assertEquals(cls.getName(), Members.screenOf(intent));
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 

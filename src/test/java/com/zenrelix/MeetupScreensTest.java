@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +20,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.zenrelix.client.api.CommentApi;
 import com.zenrelix.client.api.LightMeetupApi;
 import com.zenrelix.client.api.MeetupApi;
@@ -29,6 +33,7 @@ import com.zenrelix.client.entity.ServerConfig;
 import com.zenrelix.service.XMPPBackgroundService;
 import com.zenrelix.util.DeepLinkRouter;
 import com.zenrelix.util.WeixinShare;
+import com.zenrelix.wxapi.WXEntryActivity;
 
 import java.nio.file.Files;
 
@@ -301,17 +306,23 @@ public class MeetupScreensTest {
     }
 
     @Test
-    public void shareDownloadsThePosterAndCallsTheShareStandIn() throws Exception {
+    public void shareDownloadsThePosterAndSendsTheCardToWeixin() throws Exception {
         signUp("分享的人");
         String title = unique("分享邀约");
         long id = createMeetup(title, 3600, null);
         MeetupDetailActivity d = detail(id);
         d.header.findViewById(R.id.btn_share).performClick();
         ShareActivity share = next(d, ShareActivity.class);
-        WeixinShare.lastShare = null;
+        IWXAPI.sent.clear();
         share.findViewById(R.id.btn_share).performClick();
-        waitUntil(() -> WeixinShare.lastShare != null);
-        assertTrue(WeixinShare.lastShare, WeixinShare.lastShare.startsWith("100\n" + title + "\n"));
+        waitUntil(() -> shadowOf(share).peekNextStartedActivity() != null);
+        Bitmap card = WeixinShare.getCachedBitmap();
+        assertTrue(next(share, WXEntryActivity.class).isFinishing());
+        SendMessageToWX.Req req = (SendMessageToWX.Req) IWXAPI.sent.get(0);
+        assertEquals(title, req.message.title);
+        Bitmap thumb = BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length);
+        assertEquals(card.getHeight(), thumb.getHeight());
+        assertTrue(card.isRecycled() && WeixinShare.getCachedBitmap() == null);
         byte[] poster = Files.readAllBytes(share.getFileStreamPath("poster.png").toPath());
         assertEquals("PNG", new String(poster, 1, 3, "US-ASCII"));
         assertEquals(View.VISIBLE, share.findViewById(R.id.iv_poster).getVisibility());

@@ -161,11 +161,17 @@ public final class Members {
     public static <T extends Activity> T open(String route) {
         Intent intent = DeepLinkRouter.createIntentForUri(RuntimeEnvironment.getApplication(), route);
         try {
-            Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            Class<T> screen = (Class<T>) Class.forName(screenOf(intent));
             return Robolectric.buildActivity(screen, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The screen the intent starts: its component, or the one the manifest gives its action. */
+    public static String screenOf(Intent intent) {
+        return intent.getComponent() != null ? intent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
     }
 
     /** Starts the screen the activity asked for, as the system would. */

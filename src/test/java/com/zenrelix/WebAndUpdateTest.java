@@ -13,9 +13,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
 
+import com.tencent.mm.sdk.modelbiz.JumpToBizProfile;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.zenrelix.client.api.ConfigApi;
 import com.zenrelix.client.entity.ServerConfig;
 import com.zenrelix.util.WebInterface;
+import com.zenrelix.wxapi.WXEntryActivity;
 
 import java.io.*;
 import java.net.URL;
@@ -83,6 +86,18 @@ public class WebAndUpdateTest {
         // a bare address off the white list is not opened
         assertTrue(open(WebViewActivity.class, "http://10.1.2.3/x").isFinishing());
         assertEquals("无法打开此链接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void officialAccountOpensInWeixinFromRouteAndWebPage() {
+        IWXAPI.sent.clear();
+        assertTrue(open(WXEntryActivity.class, "content:///weixin/demo-team").isFinishing());
+        WebViewActivity web = open(WebViewActivity.class, server.httpBase() + "/web/demo");
+        ((WebInterface) shadowOf(web.webView).getJavascriptInterface(WebViewActivity.JS_NAME)).jumpToWeixin("acme-official");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(next(web, WXEntryActivity.class).isFinishing());
+        assertEquals("demo-team", ((JumpToBizProfile.Req) IWXAPI.sent.get(0)).toUserName);
+        assertEquals("acme-official", ((JumpToBizProfile.Req) IWXAPI.sent.get(1)).toUserName);
     }
 
     static void wifi(boolean on) {

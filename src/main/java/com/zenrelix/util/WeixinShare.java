@@ -43,16 +43,4 @@ public final class WeixinShare {
 		}
 		cachedBitmap = null;
 	}
-
-	/** what the last share carried; the Weixin SDK is not in the build, so nothing leaves the app */
-	public static String lastShare;
-
-	/**
-	 * Stand-in for the Weixin SDK's send request: a web page (title, description, link) with the
-	 * cached bitmap as its image. True when there was an image to send.
-	 */
-	public static boolean share(int shareType, String title, String description, String url) {
-		lastShare = shareType + "\n" + title + "\n" + description + "\n" + url;
-		return cachedBitmap != null;
-	}
 }

@@ -5,6 +5,6 @@ import android.content.Context;
 
 public final class WXAPIFactory {
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new IWXAPI(appId);
+        return new IWXAPI(context, appId);
     }
 }
