@@ -234,13 +234,13 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         activity.finish();
     }
 
-    /** Signed in: a full account goes to the main screen; a new one first fills in its profile
-     *  (ApplyRegActivity), after a third-party sign-in binding a phone first (BindPhoneActivity). */
     void signedIn(boolean thirdParty) {
         dismissProgress();
         signedIn(this, thirdParty);
     }
 
+    /** Signed in: a full account goes to the main screen; a new one first fills in its profile
+     *  (ApplyRegActivity), after a third-party sign-in binding a phone first (BindPhoneActivity). */
     public static void signedIn(Activity activity, boolean thirdParty) {
         if (BaseApplication.isLoggedIn()) {
             openMain(activity);
