@@ -150,7 +150,7 @@ public class MeetSendActivity extends BaseActivity implements View.OnClickListen
         meetup.setCapacity(MeetupUtils.getMemberLimit(capacitySpinner.getSelectedItemPosition()));
         meetup.setIsPrivate(privateBox.isChecked() ? 1 : 0);
         meetup.setContactMobile(mobileView.getText().toString().trim());
-        meetup.setCity(BaseApplication.getCity());
+        meetup.setCity(BaseApplication.getCurrentCity());
         LocationInfo location = new LocationInfo();
         location.setLocationName(place);
         location.setAddress(place);

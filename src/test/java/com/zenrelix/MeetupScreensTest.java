@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.zenrelix.client.api.CommentApi;
 import com.zenrelix.client.api.LightMeetupApi;
 import com.zenrelix.client.api.MeetupApi;
+import com.zenrelix.client.api.ProfileApi;
 import com.zenrelix.client.entity.Comment;
 import com.zenrelix.client.entity.LightMeetup;
 import com.zenrelix.client.entity.LocationInfo;
@@ -171,8 +172,10 @@ public class MeetupScreensTest {
     @Test
     public void sendANewMeetupThatAppearsInTheList() {
         signUp("发邀约的人");
+        // The profile says 上海; the list on screen is the located city's (北京), where the meetup must land.
+        assertEquals(0, ProfileApi.registerUser(app(), "发邀约的人", "上海", "互联网", "", 1, null).getStatus());
         String earlier = unique("先有的邀约");
-        createMeetup(earlier, 3600, null);
+        createMeetup(earlier, 3600, "北京");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         waitUntil(() -> titles(list(main, R.id.lv_meetup)).contains(earlier)); // the list holds a page
