@@ -142,7 +142,7 @@ public class TagsAndCodesTest {
         Intent page = scan(myCode); // my profile page on the www host
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("id=" + BaseApplication.getCurrentUser().getSn()));
-        assertNull(scan(com.google.zxing.f.a_2.a("hello world")));
+        assertNull(scan(com.google.zxing.f.a_2.a("WIFI:S:Home;T:WPA;P:secret;;"))); // not a link
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("无法识别"));
     }
 }

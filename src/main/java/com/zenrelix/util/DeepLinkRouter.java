@@ -39,7 +39,6 @@ import com.zenrelix.util.digest.Md5Hasher;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 集中管理所有的DeepLink，方便集中修改
@@ -429,9 +428,8 @@ public final class DeepLinkRouter {
 		}
 
 		//处理URL参数传递到Intent参数
-		Set<String> paramNames = uri.getQueryParameterNames();
-		if (intent != null && !paramNames.isEmpty()) {
-			for (String paramName : paramNames) {
+		if (intent != null) {
+			for (String paramName : uri.getQueryParameterNames()) {
 				if (intent.hasExtra(paramName)) {
 					continue;
 				}
