@@ -263,7 +263,7 @@ final class AccountRoutes {
             List<JsonObject> imp = new ArrayList<>();
             for (String x : db.seedList("impressions")) imp.add(J("name", x));
             return whole("env", "local", "maxId", imp.size(), "imageServer", base + "/img/", "backupImageServer", base + "/img/",
-                    "avatarServer", base + "/avatar/", "backupAvatarServer", base + "/avatar/", "dns", new JsonObject(),
+                    "avatarServer", base + "/avatar/", "backupAvatarServer", base + "/avatar/", "dns", s.dns,
                     "urlWhiteList", List.of("127.0.0.1"), "urlBlackList", List.of(WebRoutes.BLOCKED), "scanCodeHostWhiteList", List.of("127.0.0.1"),
                     "jsInjectCode", WebRoutes.JS_INJECT, "openRegister", true, "impressions", imp, "partnerUrl", "",
                     "latestApp", WebRoutes.latest(s));

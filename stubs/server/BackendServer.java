@@ -36,6 +36,7 @@ public final class BackendServer {
     Push push;
     private volatile long ticketLifetime = 2 * 3600_000L;
     volatile WebRoutes.App latestApp;
+    volatile Map<String, String> dns = Map.of();
 
     interface H { Object run(Req r) throws Exception; }
 
@@ -67,6 +68,8 @@ public final class BackendServer {
     public void setTicketLifetimeMillis(long ms) { ticketLifetime = ms; }
     /** Offers this version as the latest app (config latestApp) and serves its package. */
     public void setLatestApp(int versionCode, String versionName, String desc) { latestApp = new WebRoutes.App(versionCode, versionName, desc); }
+    /** Hands out this host -> IP map as the config's dns (the client's DNS override). */
+    public void setDns(Map<String, String> hostToIp) { dns = Map.copyOf(hostToIp); }
 
     public void stop() {
         if (http != null) http.stop(0);

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.util.Pair;
 
 import com.zenrelix.AppTestRunner;
+import com.zenrelix.SessionFixture;
 import com.zenrelix.client.ServerHosts;
 import com.zenrelix.client.api.ConfigApi;
 import com.zenrelix.util.DeviceUtil;
@@ -50,13 +51,13 @@ public class ServerConfigTest {
         assertEquals("127.0.0.1", ServerHosts.getXmppHost());
         assertEquals(base + "/img/a.jpg", ServerConfig.resolveUrl(base + "/img/a.jpg").first);
         try {
-            ServerConfig.update(app, answer("{\"imageServer\":\"http://img2.example/\",\"dns\":{\"127.0.0.1\":\"10.0.0.7\"}}"));
+            ServerConfig.update(app, answer("{\"imageServer\":\"http://img2.example/\",\"dns\":{\"127.0.0.1\":\"127.0.0.2\"}}"));
             assertEquals("http://img2.example/", ServerConfig.getImageServer());
             // what the answer left out stays as the server last sent it
             assertEquals(base + "/avatar/", ServerConfig.getAvatarServer());
-            assertEquals("10.0.0.7", ServerHosts.getXmppHost());
+            assertEquals("127.0.0.2", ServerHosts.getXmppHost());
             Pair<String, String> url = ServerConfig.resolveUrl(base + "/img/a.jpg");
-            assertEquals(base.replace("127.0.0.1", "10.0.0.7") + "/img/a.jpg", url.first);
+            assertEquals(base.replace("127.0.0.1", "127.0.0.2") + "/img/a.jpg", url.first);
             assertEquals("127.0.0.1", url.second);
             url = ServerConfig.resolveUrl("http://other.example/x");
             assertEquals("http://other.example/x", url.first);
@@ -68,6 +69,21 @@ public class ServerConfigTest {
         }
         assertEquals("127.0.0.1", ServerHosts.getXmppHost());
         assertEquals(base + "/img/", ServerConfig.getImageServer());
+    }
+
+    @Test
+    public void aHostNameTheServersDnsMapResolvesReachesTheServer() {
+        String api = ServerHosts.apiUrl;
+        AppTestRunner.server.setDns(Map.of("api.zenrelix.test", "127.0.0.1"));
+        try {
+            ConfigApi.fetchServerConfig(app);
+            ServerHosts.apiUrl = api.replace("127.0.0.1", "api.zenrelix.test"); // a name no DNS knows
+            SessionFixture.signUp("改道的人"); // code, sign-up, registration and log-in, all through the map
+        } finally {
+            ServerHosts.apiUrl = api;
+            AppTestRunner.server.setDns(Map.of());
+            ConfigApi.fetchServerConfig(app);
+        }
     }
 
     private static ServerConfig latest(int versionCode) {
