@@ -81,7 +81,7 @@ public class WebAndUpdateTest {
         assertTrue(web.isFinishing());
 
         // a bare address off the white list is not opened
-        assertTrue(open(WebViewActivity.class, "http://10.1.2.3/x").isFinishing());
+        assertTrue(open(WebViewActivity.class, "http://127.0.0.2/x").isFinishing());
         assertEquals("无法打开此链接", ShadowToast.getTextOfLatestToast());
     }
 

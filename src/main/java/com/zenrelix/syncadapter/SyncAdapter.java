@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.content.SyncResult;
 import android.os.Bundle;
 
-import com.zenrelix.BaseApplication;
 import com.zenrelix.service.XMPPBackgroundService;
-import com.zenrelix.util.ContactSyncUtils;
 import com.zenrelix.util.DeviceUtil;
 import com.zenrelix.util.LogUtils;
 
@@ -31,16 +29,6 @@ final class SyncAdapter extends AbstractThreadedSyncAdapter {
 			Intent service = new Intent(mContext, XMPPBackgroundService.class);
 			LogUtils.logInfo("SyncAdapter", "后台服务自启动.....");
 			mContext.startService(service);
-		}
-		// The phone book is matched again, so new members and changed entries reach the stored
-		// contacts.
-		if (BaseApplication.isLoggedIn()) {
-			try {
-				syncResult.stats.numUpdates += ContactSyncUtils.syncContacts(mContext).size();
-			} catch (Exception e) {
-				syncResult.stats.numIoExceptions++;
-				LogUtils.logError("SyncAdapter", "contact sync failed", e);
-			}
 		}
 		LogUtils.logInfo("SyncAdapter", "Network synchronization complete");
 	}

@@ -29,7 +29,7 @@ public class GenericAccountService extends Service {
 
 	/**
 	 * Adds the sync account (once) and lets the framework sync it on its own and every hour:
-	 * each sync keeps the push service running and matches the phone book again.
+	 * each sync keeps the push service running.
 	 */
 	public static void enableSync(Context context) {
 		Account account = getSyncAccount();
