@@ -1,6 +1,7 @@
 // LinkedIn sign-in in a WebView: the authorize page (a stand-in served by the backend replacement at
 // ServerHosts.wwwUrl) sends the browser to REDIRECT_URL, where OAuthLinkedinWebViewClient takes the
-// code; AccessTokenTask swaps it for a token and signs in with it (POST /passport/oauth/linkedin).
+// code; AccessTokenTask swaps it for a token and signs in with it (POST /passport/oauth/linkedin), or
+// with the extra "bind" links it to the signed-in account (POST /passport/bind/linkedin).
 package com.zenrelix;
 
 import android.app.ProgressDialog;
@@ -70,7 +71,9 @@ public class OAuthByLinkedinActivity extends BaseActivity {
                 return response;
             }
             String token = data.getAsJsonObject().get("access_token").getAsString();
-            return TokenApi.oauthLogin(OAuthByLinkedinActivity.this, "linkedin", token);
+            return getIntent().getBooleanExtra("bind", false)
+                    ? TokenApi.bindAccount(OAuthByLinkedinActivity.this, "linkedin", token)
+                    : TokenApi.oauthLogin(OAuthByLinkedinActivity.this, "linkedin", token);
         }
 
         @Override

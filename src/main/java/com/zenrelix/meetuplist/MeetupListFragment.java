@@ -26,6 +26,7 @@ import com.zenrelix.MobileContactActivity;
 import com.zenrelix.R;
 import com.zenrelix.ScanCodeActivity;
 import com.zenrelix.SelectCityActivity;
+import com.zenrelix.SettingsActivity;
 import com.zenrelix.adapter.MeetupAdapter;
 import com.zenrelix.client.api.MeetupApi;
 import com.zenrelix.client.entity.Meetup;
@@ -194,6 +195,11 @@ public class MeetupListFragment extends BaseFragment implements View.OnClickList
                 EventTracker.onEvent(activity, "扫一扫");
                 Intent intent = new Intent(activity, ScanCodeActivity.class);
                 startActivity(intent);
+                break;
+            case R.id.action_settings:
+                if (BaseApplication.checkLogin(activity)) {
+                    activity.startActivity(new Intent(activity, SettingsActivity.class));
+                }
                 break;
             case R.id.action_logout:
                 LoginPhoneActivity.logout(activity);

@@ -26,6 +26,10 @@ public final class PrefUtil {
         prefs(context).edit().putString(key, value).apply();
     }
 
+    public static void putBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
     public static void remove(Context context, String key) {
         prefs(context).edit().remove(key).apply();
     }
