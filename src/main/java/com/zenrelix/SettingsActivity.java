@@ -12,6 +12,9 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenrelix.client.api.MessageApi;
 import com.zenrelix.client.api.TokenApi;
 import com.zenrelix.client.entity.NotifySetting;
@@ -24,6 +27,7 @@ import com.zenrelix.util.OAuthHelper;
 import com.zenrelix.util.PrefUtil;
 import com.zenrelix.util.ToastUtils;
 import com.zenrelix.util.WeiboAuthUtil;
+import com.zenrelix.util.WeixinShare;
 
 public class SettingsActivity extends BaseActivity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, OAuthHelper.Callback {
@@ -54,6 +58,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 R.id.tv_bind_linkedin, R.id.btn_send }) {
             findViewById(id).setOnClickListener(this);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         loadAccounts();
     }
 
@@ -127,9 +136,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    /** Binding Weixin waits for the Weixin sign-in flow's bind mode. */
+    /** Weixin answers in WXEntryActivity, which binds the code (state "bind..."); back here, onResume reloads the rows. */
     void bindWeixin() {
-        ToastUtils.showShort(this, "暂不支持绑定微信");
+        IWXAPI api = WXAPIFactory.createWXAPI(this, WeixinShare.getAppId(), true);
+        api.registerApp(WeixinShare.getAppId());
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "bind" + System.currentTimeMillis();
+        api.sendReq(req);
     }
 
     void confirmUnbind(final SocialAccounts.Type type) {
@@ -195,8 +209,5 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         WeiboAuthUtil.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == REQUEST_PHONE || requestCode == REQUEST_LINKEDIN) && resultCode == RESULT_OK) {
-            loadAccounts();
-        }
     }
 }

@@ -17,18 +17,22 @@ import android.os.Vibrator;
 import android.widget.CompoundButton;
 import android.widget.PopupMenu;
 
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.zenrelix.client.api.RelationApi;
 import com.zenrelix.client.api.TokenApi;
 import com.zenrelix.client.entity.MySession;
 import com.zenrelix.client.entity.SocialAccounts;
 import com.zenrelix.service.XMPPBackgroundService;
 import com.zenrelix.util.JsonEngine;
+import com.zenrelix.wxapi.WXEntryActivity;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -83,6 +87,21 @@ public class SettingsTest {
         click(s, R.id.tv_bind_weibo);
         waitFor(() -> text(s, R.id.tv_bind_weibo).equals("新浪微博：已绑定"));
         assertEquals("weibo-YOUR_WEIBO_APP_KEY", weibo());
+    }
+
+    @Test
+    public void weixinBoundThroughWeixinEntry() {
+        signUp("秦四");
+        ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity s = c.get();
+        waitFor(() -> text(s, R.id.tv_bind_weixin).equals("微信：未绑定"));
+        click(s, R.id.tv_bind_weixin);
+        WXEntryActivity wx = open(s, WXEntryActivity.class); // Weixin's answer to the bind request
+        waitFor(wx::isFinishing);
+        String state = ((SendAuth.Req) IWXAPI.sent.get(IWXAPI.sent.size() - 1)).state;
+        assertTrue(TokenApi.bindAll(app()).getData().getAsJsonObject().get("weixin").getAsString().endsWith("-" + state));
+        c.pause().resume(); // back on the settings screen
+        waitFor(() -> text(s, R.id.tv_bind_weixin).equals("微信：已绑定"));
     }
 
     static String weibo() {

@@ -39,8 +39,8 @@ public final class OAuthHelper {
         }
     }
 
-    static final class BindTask extends AuthTask {
-        BindTask(Activity activity, Callback callback) {
+    public static final class BindTask extends AuthTask {
+        public BindTask(Activity activity, Callback callback) {
             super(activity, callback);
         }
 

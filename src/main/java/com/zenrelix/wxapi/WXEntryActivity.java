@@ -23,6 +23,7 @@ import com.zenrelix.util.ToastUtils;
 import com.zenrelix.util.WeixinShare;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler, OAuthHelper.Callback {
+    boolean bindMode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,15 +54,26 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, OAu
         finish();
     }
 
-    /** Weixin's answer to the sign-in: the code signs in through the app's server. */
+    /** Weixin's answer to the sign-in: the code signs in through the app's server, or binds Weixin
+     *  to the signed-in account when the request's state starts with "bind" (SettingsActivity). */
     @Override
     public void onResp(BaseResp resp) {
-        new OAuthHelper.LoginTask(this, this).execute("weixin", ((SendAuth.Resp) resp).code);
+        SendAuth.Resp auth = (SendAuth.Resp) resp;
+        bindMode = auth.state != null && auth.state.startsWith("bind");
+        if (bindMode) {
+            new OAuthHelper.BindTask(this, this).execute("weixin", auth.code);
+        } else {
+            new OAuthHelper.LoginTask(this, this).execute("weixin", auth.code);
+        }
     }
 
     @Override
     public void onSuccess() {
-        LoginPhoneActivity.signedIn(this, true);
+        if (bindMode) {
+            finish();
+        } else {
+            LoginPhoneActivity.signedIn(this, true);
+        }
     }
 
     @Override
