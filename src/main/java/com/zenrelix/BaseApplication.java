@@ -12,8 +12,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
@@ -43,6 +41,7 @@ import com.zenrelix.db.DaoMaster;
 import com.zenrelix.db.DaoSession;
 import com.zenrelix.util.CityUtils;
 import com.zenrelix.util.LogUtils;
+import com.zenrelix.util.NetworkUtils;
 import com.zenrelix.util.PrefUtil;
 
 public class BaseApplication extends Application {
@@ -249,12 +248,7 @@ public class BaseApplication extends Application {
 
     /** 0 none, 1 wifi, 2 mobile */
     public static int getNetworkType() {
-        NetworkInfo info = ((ConnectivityManager) appContext.getSystemService(CONNECTIVITY_SERVICE))
-                .getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return 0;
-        }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+        return NetworkUtils.getNetworkType(appContext);
     }
 
     public static String getDeviceInfo(Context context) {

@@ -437,7 +437,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     private void sendLocation() {
         BDLocation loc = BaseApplication.getLocation();
-        if (loc == null || !GeoUtils.isValidCoordinate(loc.getLongitude(), loc.getLatitude())) {
+        if (loc == null || !GeoUtils.hasValidLocation()) {
             ToastUtils.showShort(this, "无法获取当前位置");
             return;
         }

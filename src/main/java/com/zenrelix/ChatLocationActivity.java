@@ -29,7 +29,7 @@ public class ChatLocationActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_location_address)).setText(info.getAddress());
         centerText = (TextView) findViewById(R.id.tv_center);
         BDLocation here = BaseApplication.getLocation();
-        if (here != null && GeoUtils.isValidCoordinate(here.getLongitude(), here.getLatitude())) {
+        if (here != null && GeoUtils.hasValidLocation()) {
             ((TextView) findViewById(R.id.tv_distance)).setText("距离你 " + GeoUtils.formatDistance(
                     here.getLatitude(), here.getLongitude(), info.getLatitude(), info.getLongitude()));
         }

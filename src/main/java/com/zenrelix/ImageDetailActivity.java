@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.zenrelix.customviews.SmoothImageView;
+import com.zenrelix.util.DeviceUtil;
 import com.zenrelix.util.ImageUtils;
 import com.zenrelix.util.ToastUtils;
 
@@ -108,7 +109,8 @@ public class ImageDetailActivity extends BaseActivity implements View.OnLongClic
     }
 
     void save() {
-        File saved = localFile == null ? null : ImageUtils.copyFileToGallery(this, localFile);
+        File saved = localFile == null || !DeviceUtil.isExternalStorageMounted() ? null
+                : ImageUtils.copyFileToGallery(this, localFile);
         ToastUtils.showShort(this, saved != null ? "图片已保存到" + saved.getParent() : "图片保存失败");
     }
 }

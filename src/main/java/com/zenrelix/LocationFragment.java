@@ -53,7 +53,7 @@ public class LocationFragment extends BaseFragment implements BDLocationListener
     /** Uses the last fix if there is one, else asks the location client and starts the timeout. */
     void startLoading() {
         BDLocation last = BaseApplication.getLocation();
-        if (last != null && GeoUtils.isValidCoordinate(last.getLongitude(), last.getLatitude())) {
+        if (last != null && GeoUtils.hasValidLocation()) {
             showMap(last);
             return;
         }

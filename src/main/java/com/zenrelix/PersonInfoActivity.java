@@ -37,6 +37,7 @@ import com.zenrelix.customviews.ComplainDialog;
 import com.zenrelix.customviews.CustomScrollView;
 import com.zenrelix.db.Contact;
 import com.zenrelix.image.AvatarImageListener;
+import com.zenrelix.util.DateUtils;
 import com.zenrelix.util.DegreeUtil;
 import com.zenrelix.util.EventTracker;
 import com.zenrelix.util.FriendTypeUtil;
@@ -230,13 +231,13 @@ public class PersonInfoActivity extends BaseActivity {
         return sb.toString();
     }
 
-    /** "yyyyMM" to "yyyy.MM"; an empty end is "至今". */
+    /** "yyyyMM" to "yyyy-MM"; an empty end is "至今". */
     private static String years(String start, String end) {
         return month(start) + " - " + (TextUtils.isEmpty(end) || "0".equals(end) ? "至今" : month(end));
     }
 
     private static String month(String yyyyMM) {
-        return yyyyMM != null && yyyyMM.length() == 6 ? yyyyMM.substring(0, 4) + "." + yyyyMM.substring(4) : String.valueOf(yyyyMM);
+        return yyyyMM != null && yyyyMM.length() == 6 ? DateUtils.insertYearDash(yyyyMM) : String.valueOf(yyyyMM);
     }
 
     /** Loads the profile (and, on one's own page, the contact info list) and stores the person's relation. */

@@ -168,7 +168,7 @@ public class ProfileEditActivity extends ProfileScreen {
         }
         final Uri uri = data.getData();
         call(() -> {
-            File file = new File(getCacheDir(), "avatar.jpg");
+            File file = ImageUtils.createScaledImageFile();
             try (InputStream in = getContentResolver().openInputStream(uri)) {
                 Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }

@@ -5,7 +5,6 @@ package com.zenrelix;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,6 +17,7 @@ import com.zenrelix.client.entity.ReviewData;
 import com.zenrelix.client.entity.ServerConfig;
 import com.zenrelix.client.entity.Tag;
 import com.zenrelix.client.entity.User;
+import com.zenrelix.customviews.tagview.TagView;
 import com.zenrelix.image.AvatarImageListener;
 import com.zenrelix.util.ToastUtils;
 
@@ -52,7 +52,9 @@ public final class ReviewPageHolder implements View.OnClickListener {
         }
         LinearLayout tagList = (LinearLayout) root.findViewById(R.id.ll_tags);
         for (Tag tag : data.getTags()) {
-            tagList.addView(choice(tag.getName(), tag, tag.getFlag() > 0));
+            TagView tagView = choice(tag.getName(), tag, tag.getFlag() > 0);
+            tagView.setCheckEnable(data.canSetTag());
+            tagList.addView(tagView);
         }
         if (!data.isShowTags() || data.getTags().isEmpty()) {
             tagList.setVisibility(View.GONE);
@@ -65,8 +67,8 @@ public final class ReviewPageHolder implements View.OnClickListener {
         submit.setOnClickListener(this);
     }
 
-    private CheckBox choice(String text, Object tag, boolean checked) {
-        CheckBox box = new CheckBox(activity);
+    private TagView choice(String text, Object tag, boolean checked) {
+        TagView box = new TagView(activity, null);
         box.setText(text);
         box.setChecked(checked);
         box.setTag(tag);

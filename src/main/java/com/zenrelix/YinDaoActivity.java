@@ -16,16 +16,17 @@ import com.viewpagerindicator.CirclePageIndicator;
 import com.zenrelix.adapter.ViewPagerAdapter;
 import com.zenrelix.client.api.TokenApi;
 import com.zenrelix.util.DeviceUtil;
+import com.zenrelix.util.PrefKeyUtil;
 import com.zenrelix.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The launcher: the guide pages on first start (and when "ForceShowGuide" is set, e.g. after an
- * update), with the page indicator, a swipe hint on the last page and the enter button; later
- * starts go straight on. Entering gets a trial session when there is none, then opens
- * MainActivity.
+ * The launcher: the guide pages on first start, when "ForceShowGuide" is set and after an update
+ * (the version stored under PrefKeyUtil.getAppVersionKey() is not this one), with the page
+ * indicator, a swipe hint on the last page and the enter button; later starts go straight on.
+ * Entering gets a trial session when there is none, then opens MainActivity.
  */
 public class YinDaoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -44,7 +45,8 @@ public class YinDaoActivity extends BaseActivity implements View.OnClickListener
         if (getActionBar() != null) {
             getActionBar().hide();
         }
-        if (!PrefUtil.getBoolean(this, "ForceShowGuide", true)) {
+        if (!PrefUtil.getBoolean(this, "ForceShowGuide", true) && String.valueOf(DeviceUtil.getVersionCode(this))
+                .equals(PrefUtil.getString(this, PrefKeyUtil.getAppVersionKey(), null))) {
             enter();
             return;
         }
@@ -98,6 +100,8 @@ public class YinDaoActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             protected void onPostExecute(Void result) {
+                PrefUtil.putString(YinDaoActivity.this, PrefKeyUtil.getAppVersionKey(),
+                        String.valueOf(DeviceUtil.getVersionCode(YinDaoActivity.this)));
                 startActivity(new Intent(YinDaoActivity.this, MainActivity.class).putExtras(getIntent()));
                 finish();
             }

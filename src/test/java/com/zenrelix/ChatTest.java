@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: private and group chats, the push channel, pictures, locations, history, system notices. */
@@ -329,6 +330,10 @@ public class ChatTest {
         ImageDetailActivity detail = Members.next(gallery, ImageDetailActivity.class);
         waitFor(() -> detail.progressText.getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        detail.photoView.performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast()); // no storage mounted
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         detail.photoView.performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存到"));

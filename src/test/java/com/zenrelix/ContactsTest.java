@@ -75,7 +75,7 @@ public class ContactsTest {
         list.performItemClick(null, 1, 1);
         PersonInfoActivity p = Members.next(main, PersonInfoActivity.class);
         waitFor(() -> text(p, R.id.tv_name).equals("李四"));
-        assertTrue(sectionText(p, R.id.ll_careers).contains("招商银行 · 客户经理\n2015.03 - 至今"));
+        assertTrue(sectionText(p, R.id.ll_careers).contains("招商银行 · 客户经理\n2015-03 - 至今"));
         assertTrue(sectionText(p, R.id.ll_educations).contains("北京大学 · 计算机科学"));
         assertTrue(sectionText(p, R.id.ll_tags).contains("产品经理"));
         assertEquals(View.GONE, p.findViewById(R.id.btn_friend).getVisibility()); // already friends

@@ -21,11 +21,13 @@ import com.google.gson.JsonElement;
 import com.zenrelix.client.api.CommentApi;
 import com.zenrelix.client.api.LightMeetupApi;
 import com.zenrelix.client.api.MeetupApi;
+import com.zenrelix.client.api.ProfileApi;
 import com.zenrelix.client.entity.Comment;
 import com.zenrelix.client.entity.LightMeetup;
 import com.zenrelix.client.entity.LocationInfo;
 import com.zenrelix.client.entity.Meetup;
 import com.zenrelix.client.entity.ServerConfig;
+import com.zenrelix.customviews.tagview.TagView;
 import com.zenrelix.service.XMPPBackgroundService;
 import com.zenrelix.util.DeepLinkRouter;
 import com.zenrelix.util.WeixinShare;
@@ -272,6 +274,7 @@ public class MeetupScreensTest {
         MeetupFixture.apply(id, "我来");
         signIn(owner);
         assertEquals(0, MeetupApi.acceptApplicant(app(), id, joiner).getStatus());
+        assertEquals(0, ProfileApi.updateTagsRaw(app(), "投资").getStatus());
         signIn(joiner);
         waitUntil(() -> System.currentTimeMillis() > over && !ServerConfig.getImpressions().isEmpty()); // the meetup is over
 
@@ -285,6 +288,9 @@ public class MeetupScreensTest {
         assertTrue(text(page, R.id.tv_name).startsWith("被评价的人"));
         page.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择印象或写几句评价", toast());
+        TagView tag = (TagView) ((LinearLayout) page.findViewById(R.id.ll_tags)).getChildAt(0);
+        tag.performClick(); // not friends: canSetTag() is false, so the tag can't be changed
+        assertTrue(tag.isChecked() && !tag.isEnabled());
         LinearLayout impressions = (LinearLayout) page.findViewById(R.id.ll_impressions);
         String impression = ((TextView) impressions.getChildAt(0)).getText().toString();
         impressions.getChildAt(0).performClick();

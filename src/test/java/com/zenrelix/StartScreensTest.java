@@ -60,6 +60,10 @@ public class StartScreensTest {
         YinDaoActivity again = Robolectric.buildActivity(YinDaoActivity.class).setup().get();
         assertNull(again.findViewById(R.id.pager));
         next(again, MainActivity.class);
+
+        // an update shows it again
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode++;
+        assertNotNull(Robolectric.buildActivity(YinDaoActivity.class).setup().get().findViewById(R.id.pager));
     }
 
     @Test

@@ -85,10 +85,12 @@ public class WebAndUpdateTest {
         assertEquals("无法打开此链接", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Wi-Fi up, or no network at all (NetworkUtils reads each type's state). */
     static void wifi(boolean on) {
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on
-                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true)
-                : null);
+        for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
+            shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(type,
+                    ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, on));
+        }
     }
 
     @Test

@@ -56,12 +56,13 @@ public class AutoHeightLayout extends LinearLayout implements ViewTreeObserver.O
         Rect frame = new Rect();
         getWindowVisibleDisplayFrame(frame);
         int height = getRootView().getHeight() - frame.bottom;
-        // Less than 100 px is a navigation or status bar, not a keyboard.
-        if (height > 100 && height != keyboardHeight) {
+        // Up to 100 dp is a navigation or status bar, not a keyboard.
+        int bar = KeyboardUtils.dpToPx(getContext(), 100);
+        if (height > bar && height != keyboardHeight) {
             keyboardHeight = height;
             KeyboardUtils.setKeyboardHeight(getContext(), height);
             post(new SetHeightTask(this, height));
-        } else if (height <= 100 && keyboardHeight > 0) {
+        } else if (height <= bar && keyboardHeight > 0) {
             keyboardHeight = 0;
             post(new ResetHeightTask(this));
         }

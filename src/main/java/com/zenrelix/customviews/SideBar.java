@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zenrelix.util.KeyboardUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -29,7 +31,7 @@ public class SideBar extends View {
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(12 * getResources().getDisplayMetrics().density);
+        paint.setTextSize(KeyboardUtils.dpToPx(context, 12));
     }
 
     public void setLetters(ArrayList<String> letters) {

@@ -7,13 +7,8 @@ import android.text.TextUtils;
 import com.zenrelix.util.digest.Md5Hasher;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Strings kept in files under a key: the GET responses HttpHelper serves when the network is down,
@@ -50,30 +45,14 @@ public final class FileCache {
 
     /** Throws FileNotFoundException when nothing is stored under the key. */
     public static String readString(Context context, String key, boolean persistent) throws IOException {
-        File f = file(context, key, persistent);
-        if (!f.isFile()) {
+        String data = FileUtils.readFileText(file(context, key, persistent).getPath());
+        if (data == null) {
             throw new FileNotFoundException(key);
         }
-        byte[] data = new byte[(int) f.length()];
-        try (InputStream in = new FileInputStream(f)) {
-            int off = 0;
-            for (int n; off < data.length && (n = in.read(data, off, data.length - off)) > 0; ) {
-                off += n;
-            }
-        }
-        return new String(data, StandardCharsets.UTF_8);
+        return data;
     }
 
-    /** Written to a temporary file first, so a reader never sees half a value. */
     public static void writeString(Context context, String key, String data, boolean persistent) {
-        File f = file(context, key, persistent);
-        File tmp = new File(f.getPath() + ".tmp");
-        try (OutputStream out = new FileOutputStream(tmp)) {
-            out.write(data.getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            LogUtils.logError("FileCache", "write failed: " + key, e);
-            return;
-        }
-        tmp.renameTo(f);
+        FileUtils.writeFile(file(context, key, persistent).getPath(), data);
     }
 }

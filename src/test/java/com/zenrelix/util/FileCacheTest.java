@@ -32,7 +32,7 @@ public class FileCacheTest {
         assertTrue(online.getData().toString().contains("互联网"));
         long asked = requests("/common/industry/all");
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         Response offline = IndustryApi.getIndustries(app);
         assertEquals(0, offline.getStatus());
         assertEquals(online.getData(), offline.getData());
