@@ -40,6 +40,7 @@ import com.zenrelix.emojicon.emoji.DefaultEmojicons;
 import com.zenrelix.emojicon.emoji.Emojicon;
 import com.zenrelix.service.XMPPBackgroundService;
 import com.zenrelix.util.ActionBarHelper;
+import com.zenrelix.util.BackfillTask;
 import com.zenrelix.util.ChatEventManager;
 import com.zenrelix.util.ChatMessageUtils;
 import com.zenrelix.util.ChatNotifier;
@@ -411,10 +412,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         } else if (id == R.id.tv_send_location) {
             sendLocation();
         } else if (id == R.id.tv_new_msg_hint) {
+            boolean loaded = false;
             for (int i = 0; i < messages.size(); i++) {
                 if (messages.get(i).type != null && messages.get(i).type == highlightId) {
                     messageList.setSelection(i + messageList.getHeaderViewsCount());
+                    loaded = true;
                 }
+            }
+            if (!loaded && highlightId > 0 && historyLoader != null) {
+                // older than what is loaded: the history is loaded back to it, then shown from the top
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(new BackfillTask(historyLoader, highlightId));
             }
             hintView.setVisibility(View.GONE);
         }

@@ -1,6 +1,7 @@
 // Chat settings (extras gid or uid): the member grid; for a group its name (rename), adding
-// members, clearing the stored history, leaving it, and for its creator the mute mode of the
-// grid; for a private chat, starting a group with the contact.
+// members, its notice (edited by its creator), do-not-disturb, clearing the stored history,
+// leaving it, and for its creator the mute mode of the grid; for a private chat, starting a group
+// with the contact.
 package com.zenrelix;
 
 import android.app.AlertDialog;
@@ -8,10 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.zenrelix.adapter.ChatManageAdapter;
 import com.zenrelix.client.api.GroupApi;
 import com.zenrelix.client.entity.GroupInfo;
+import com.zenrelix.client.entity.GroupMemberInfo;
 import com.zenrelix.client.entity.Response;
 import com.zenrelix.customviews.InputCountDialog;
 import com.zenrelix.db.Contact;
@@ -39,12 +43,13 @@ public class ChatManageActivity extends BaseActivity implements View.OnClickList
     long gid, uid;
     final ArrayList<Contact> members = new ArrayList<Contact>();
     ChatManageAdapter adapter;
-    TextView groupName;
+    TextView groupName, notice;
+    CompoundButton notify;
     private boolean manageMode;
 
     /**
      * Blocking: fetches group gid, stores it (GroupChat) and its members (as contacts, kept when
-     * known); returns the members who may speak, or null when the group could not be read.
+     * known); returns the members (muted ones too), or null when the group could not be read.
      */
     public static ArrayList<Contact> loadGroup(Context context, long gid) {
         Response r = GroupApi.getGroup(context, gid);
@@ -69,10 +74,7 @@ public class ChatManageActivity extends BaseActivity implements View.OnClickList
                     known.update(c);
                     c = known;
                 }
-                JsonElement role = e.getAsJsonObject().get("role");
-                if (role == null || role.getAsInt() >= 0) {
-                    list.add(c);
-                }
+                list.add(c);
             }
         }
         return list;
@@ -90,7 +92,10 @@ public class ChatManageActivity extends BaseActivity implements View.OnClickList
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(this);
         groupName = (TextView) findViewById(R.id.tv_group_name);
-        for (int id : new int[] { R.id.tv_group_name, R.id.tv_add_member, R.id.tv_clear, R.id.btn_exit }) {
+        notice = (TextView) findViewById(R.id.tv_notice);
+        notify = (CompoundButton) findViewById(R.id.sw_notify);
+        for (int id : new int[] { R.id.tv_group_name, R.id.tv_notice, R.id.sw_notify, R.id.tv_add_member, R.id.tv_clear,
+                R.id.btn_exit }) {
             findViewById(id).setOnClickListener(this);
         }
         findViewById(R.id.ll_group).setVisibility(gid > 0 ? View.VISIBLE : View.GONE);
@@ -109,10 +114,16 @@ public class ChatManageActivity extends BaseActivity implements View.OnClickList
         if (gid > 0) {
             GroupInfo info = GroupInfo.getGroupInfo(gid);
             if (info != null) {
-                groupName.setText(info.getName());
+                show(info);
             }
             new LoadMembersTask().execute();
         }
+    }
+
+    void show(GroupInfo info) {
+        groupName.setText(info.getName());
+        notice.setText("群公告：" + (TextUtils.isEmpty(info.getNotice()) ? "无" : info.getNotice()));
+        notify.setChecked(info.getNotify() == 0);
     }
 
     @Override
@@ -129,6 +140,15 @@ public class ChatManageActivity extends BaseActivity implements View.OnClickList
                     "请输入群名称", 20);
             dialog.setConfirmListener(new GroupNameSubmitListener(this, dialog));
             dialog.setCancelListener(new DialogDismissListener(this, dialog));
+        } else if (id == R.id.tv_notice) {
+            GroupInfo info = GroupInfo.getGroupInfo(gid);
+            if (info != null && info.getCreator() == BaseApplication.getCurrentUid()) {
+                InputCountDialog dialog = new InputCountDialog(this, "修改群公告", info.getNotice(), "请输入群公告", 100);
+                dialog.setConfirmListener(x -> new GroupSettingTask(dialog.inputField.getText().toString().trim(), dialog).execute());
+                dialog.setCancelListener(new DialogDismissListener(this, dialog));
+            }
+        } else if (id == R.id.sw_notify) {
+            new GroupSettingTask(null, null).execute();
         } else if (id == R.id.tv_add_member) {
             startActivity(new Intent(this, OtherChatMemberActivity.class).putExtra("gid", gid).putExtra("uid", uid));
         } else if (id == R.id.tv_clear) {
@@ -146,7 +166,7 @@ public class ChatManageActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    /** The "-" tile switches the creator's mute mode; in it a member tap mutes, else it opens the profile. */
+    /** The "-" tile switches the creator's mute mode; in it a member tap mutes or recovers, else it opens the profile. */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Contact c = members.get(position);
@@ -154,7 +174,7 @@ public class ChatManageActivity extends BaseActivity implements View.OnClickList
             manageMode = !manageMode;
             adapter.setManageMode(manageMode);
         } else if (manageMode && c.getUid() != BaseApplication.getCurrentUid()) {
-            new ForbidTask(c).execute();
+            new ForbidTask(c, adapter.muted.contains(c.getUid())).execute();
         } else {
             PersonInfoActivity.start(this, c.getUid());
         }
@@ -175,34 +195,47 @@ public class ChatManageActivity extends BaseActivity implements View.OnClickList
             }
             members.clear();
             members.addAll(list);
+            adapter.muted.clear();
+            for (GroupMemberInfo m : info.getMembers()) {
+                if (m.getRole() < 0) {
+                    adapter.muted.add(m.getUid());
+                }
+            }
             if (info.getCreator() == BaseApplication.getCurrentUid()) {
                 members.add(new Contact(0L));
             }
             adapter.notifyDataSetChanged();
-            groupName.setText(info.getName());
+            show(info);
             findViewById(R.id.btn_exit).setVisibility(info.getRole() == -100 ? View.GONE : View.VISIBLE);
         }
     }
 
-    /** Mutes a member (the creator's right); muted members leave the grid. */
+    /** Mutes a member, or recovers a muted one (the creator's right); muted members stay in the grid, marked. */
     final class ForbidTask extends AsyncTask<Void, Void, Response> {
         final Contact member;
+        final boolean recover;
 
-        ForbidTask(Contact member) {
+        ForbidTask(Contact member, boolean recover) {
             this.member = member;
+            this.recover = recover;
         }
 
         @Override
         protected Response doInBackground(Void... params) {
-            return GroupApi.forbidMember(ChatManageActivity.this, gid, member.getUid());
+            return recover ? GroupApi.recoverMember(ChatManageActivity.this, gid, member.getUid())
+                    : GroupApi.forbidMember(ChatManageActivity.this, gid, member.getUid());
         }
 
         @Override
         protected void onPostExecute(Response r) {
             if (r.getStatus() == 0) {
-                members.remove(member);
+                if (recover) {
+                    adapter.muted.remove(member.getUid());
+                } else {
+                    adapter.muted.add(member.getUid());
+                }
                 adapter.notifyDataSetChanged();
-                ToastUtils.showShort(ChatManageActivity.this, member.getName() + "已被禁言");
+                ToastUtils.showShort(ChatManageActivity.this, member.getName() + (recover ? "已解除禁言" : "已被禁言"));
             } else {
                 ResponseHelper.showResponseToast(ChatManageActivity.this, "操作失败", r);
             }
@@ -233,6 +266,40 @@ public class ChatManageActivity extends BaseActivity implements View.OnClickList
             ChatNotifier.notifyChatsChanged(ChatManageActivity.this);
             setResult(RESULT_FIRST_USER);
             finish();
+        }
+    }
+
+    /** Sets the notice (a non-null text, the creator's) or else do-not-disturb as the switch shows it. */
+    final class GroupSettingTask extends AsyncTask<Void, Void, Response> {
+        final String text;
+        final InputCountDialog dialog;
+        final int mode = notify.isChecked() ? 0 : 1;
+
+        GroupSettingTask(String text, InputCountDialog dialog) {
+            this.text = text;
+            this.dialog = dialog;
+        }
+
+        @Override
+        protected Response doInBackground(Void... params) {
+            return text != null ? GroupApi.setNotice(ChatManageActivity.this, gid, text)
+                    : GroupApi.setNotify(ChatManageActivity.this, gid, mode);
+        }
+
+        @Override
+        protected void onPostExecute(Response r) {
+            GroupInfo info = GroupInfo.getGroupInfo(gid);
+            if (r.getStatus() != 0 || info == null) {
+                ResponseHelper.showResponseToast(ChatManageActivity.this, "修改失败", r);
+            } else if (text != null) {
+                info.setNotice(text);
+                dialog.dismiss();
+            } else {
+                info.setNotify(mode);
+            }
+            if (info != null) {
+                show(info); // a refused change shows the stored state again
+            }
         }
     }
 

@@ -82,8 +82,9 @@ public class PersonInfoActivity extends BaseActivity {
         start(context, owner.getUid());
     }
 
+    /** From a chat: the profile is read as the chat's (ProfileApi.loadProfileFromChat). */
     public static void startFromActivity(Activity activity, long uid) {
-        start(activity, uid);
+        activity.startActivity(new Intent(activity, PersonInfoActivity.class).putExtra("uid", uid).putExtra("fromChat", true));
     }
 
     public static void a(Context context, long uid) {
@@ -243,7 +244,9 @@ public class PersonInfoActivity extends BaseActivity {
     final class ProfileLoadTask extends AsyncTask<Void, Void, Response> {
         @Override
         protected Response doInBackground(Void... params) {
-            Response response = ProfileApi.loadProfile(PersonInfoActivity.this, uid, chatId, null, null);
+            Response response = getIntent().getBooleanExtra("fromChat", false)
+                    ? ProfileApi.loadProfileFromChat(PersonInfoActivity.this, uid)
+                    : ProfileApi.loadProfile(PersonInfoActivity.this, uid, chatId, null, null);
             JsonElement data = response.getData();
             if (response.getStatus() != 0 || data == null || !data.isJsonObject()) {
                 return response;

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrelix.db.ChatMessage;
-import com.zenrelix.util.AvatarUrls;
 import com.zenrelix.util.ChatEventManager;
 import com.zenrelix.util.ChatMessageUtils;
 
@@ -87,11 +86,7 @@ public class PhotoGalleryActivity extends BaseActivity implements View.OnClickLi
 
     /** A sent image's local copy, else the server's thumbnail or original. */
     static String url(ChatMessage m, boolean thumb) {
-        String local = ChatMessageUtils.getMediaPath(m);
-        if (ChatMessageUtils.isLocalFile(local)) {
-            return "file://" + local;
-        }
-        return AvatarUrls.getImageUrl(m.attr, thumb ? "thumb/" : null);
+        return ChatMessageUtils.resolveUri(ChatMessageUtils.getLocalPath(m), thumb ? "thumb/" : null);
     }
 
     @Override

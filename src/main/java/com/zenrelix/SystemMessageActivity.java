@@ -1,6 +1,7 @@
 // System notices (deep link "notification"): the stored meetup, review, tag and light-meetup
 // notices merged per meetup / kind, newest first, with their unread counts; pulled from the inbox
-// first, marked read when shown; a tap opens what the notice is about.
+// and the notice list first (those not held yet are stored), marked read when shown; a tap opens
+// what the notice is about.
 package com.zenrelix;
 
 import android.content.Intent;
@@ -11,8 +12,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.zenrelix.adapter.SystemMessageAdapter;
 import com.zenrelix.client.api.MessageApi;
+import com.zenrelix.client.entity.Message;
+import com.zenrelix.client.entity.Response;
 import com.zenrelix.client.entity.SystemMessageCollectionItem;
 import com.zenrelix.db.RecentMessage;
 import com.zenrelix.db.SystemMessage;
@@ -117,11 +122,20 @@ public class SystemMessageActivity extends BaseActivity implements AdapterView.O
         return true;
     }
 
-    /** Pulls the inbox, then marks the notices read (server and the system row of the recent list). */
+    /** Pulls the inbox and the notice list, then marks the notices read (server and the system row of the recent list). */
     final class SyncTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
             ChatEventManager.sync(SystemMessageActivity.this);
+            Response r = MessageApi.getNotifications(SystemMessageActivity.this);
+            if (r.getStatus() == 0 && r.getData() != null && r.getData().isJsonArray()) {
+                for (JsonElement e : r.getData().getAsJsonArray()) {
+                    Message m = new Gson().fromJson(e, Message.class);
+                    if (m.type != 0) { // type 0 is a chat message (see ChatEventManager)
+                        ChatEventManager.storeNotice(m);
+                    }
+                }
+            }
             MessageApi.markRead(SystemMessageActivity.this, 0);
             return null;
         }

@@ -18,6 +18,7 @@ import com.zenrelix.util.ImageUtils;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Group member grid. In manage mode a delete badge appears on every member except the current
@@ -33,6 +34,8 @@ public final class ChatManageAdapter extends ArrayAdapter<Contact> {
     private final long currentUid;
     private final Bitmap deleteBitmap;
     private boolean manageMode;
+    /** Uids of the muted members; their names carry the mark. */
+    public final HashSet<Long> muted = new HashSet<Long>();
 
     public ChatManageAdapter(Context context, ArrayList<Contact> contacts) {
         super(context, R.layout.activity_chat_manage_item, contacts);
@@ -77,7 +80,7 @@ public final class ChatManageAdapter extends ArrayAdapter<Contact> {
                 holder.deleteImage.setVisibility(View.GONE);
             }
             holder.nameText.setVisibility(View.VISIBLE);
-            holder.nameText.setText(contact.getName());
+            holder.nameText.setText(muted.contains(contact.getUid()) ? contact.getName() + "(禁言)" : contact.getName());
         } else {
             // Entry without a uid shows the delete icon instead of an avatar
             holder.avatarImage.setImageBitmap(deleteBitmap);

@@ -1,7 +1,7 @@
 // Handles one pushed <message> off the listener thread: a private message or a notice pulls the
 // inbox (/msg/list) into the store (a "group updated" notice also re-reads that group), a group
 // message is stored from its attributes; then the service is told what to show (a chat
-// notification unless that chat is open, or the push notice).
+// notification unless that chat is open or the group is on do-not-disturb, or the push notice).
 package com.zenrelix.connection;
 
 import android.os.AsyncTask;
@@ -13,12 +13,13 @@ import com.google.gson.JsonParser;
 import com.zenrelix.BaseApplication;
 import com.zenrelix.ChatActivity;
 import com.zenrelix.ChatManageActivity;
+import com.zenrelix.client.entity.GroupInfo;
 import com.zenrelix.client.entity.GroupMessage;
 import com.zenrelix.client.entity.PushMessage;
 import com.zenrelix.db.ChatMessage;
 import com.zenrelix.db.Contact;
-import com.zenrelix.db.GroupChat;
 import com.zenrelix.service.XMPPBackgroundService;
+import com.zenrelix.util.AddressUtil;
 import com.zenrelix.util.ChatEventManager;
 
 import org.jivesoftware.smack.packet.Message;
@@ -40,7 +41,7 @@ final class MessageTask extends AsyncTask<Void, Void, Void> {
             String kind = message.b("kind");
             String nick = message.b("nick");
             if ("group".equals(kind)) {
-                long gid = Long.parseLong(message.b("gid"));
+                long gid = Long.parseLong(AddressUtil.stripDomain(message.getFrom()));
                 long uid = Long.parseLong(message.b("uid"));
                 ChatActivity.ensureContact(uid, nick, message.b("avatar"));
                 JsonObject o = new JsonObject();
@@ -65,9 +66,9 @@ final class MessageTask extends AsyncTask<Void, Void, Void> {
                 }
                 ChatEventManager.sync(service);
                 PushMessage push = new PushMessage(message, null);
-                if (push.isNotificationMsg()) {
-                    service.notifyPush(push);
-                }
+                push.setForeground(false);
+                push.setBackground(push.isNotificationMsg());
+                service.notifyPush(push);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -75,7 +76,7 @@ final class MessageTask extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    /** A chat notification for a new incoming message, unless its chat is on screen. */
+    /** A chat notification for a new incoming message, unless its chat is on screen or its group is on do-not-disturb. */
     static void notifyFor(XMPPBackgroundService service, ChatMessage m) {
         if (m == null) {
             return;
@@ -86,9 +87,12 @@ final class MessageTask extends AsyncTask<Void, Void, Void> {
         }
         Contact c = (Contact) BaseApplication.getDaoSession().contactDao.load(m.contactIdRef);
         String nick = c != null ? c.getName() : "";
-        GroupChat g = gid > 0 ? (GroupChat) BaseApplication.getDaoSession().groupChatDao.load(gid) : null;
+        GroupInfo g = gid > 0 ? GroupInfo.getGroupInfo(gid) : null;
+        if (g != null && g.getNotify() == 0) {
+            return;
+        }
         if (g != null) {
-            service.notifyChat(nick, gid, 0, g.name, ChatActivity.preview(m));
+            service.notifyChat(nick, gid, 0, g.getName(), ChatActivity.preview(m));
         } else {
             service.notifyChat(null, 0, m.contactIdRef, nick, ChatActivity.preview(m));
         }

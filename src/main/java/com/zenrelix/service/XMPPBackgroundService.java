@@ -161,8 +161,11 @@ public class XMPPBackgroundService extends BaseService {
         handler.post(new NotificationRunnable(this, senderNick, uid, chatId, title, text));
     }
 
+    /** A push notice, as the message decides: on screen only if showForeground, behind it only if showBackground. */
     public void notifyPush(PushMessage message) {
-        handler.post(new PushMessageRunnable(this, false, message));
+        if (message.shouldNotify() && (message.showBackground() || DeviceUtil.isAppInForeground(this))) {
+            handler.post(new PushMessageRunnable(this, message.showForeground(), message));
+        }
     }
 
     static void onLoginStart(XMPPBackgroundService s) {

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.zenrelix.BaseApplication;
 import com.zenrelix.client.api.GroupApi;
 import com.zenrelix.client.api.MessageApi;
 import com.zenrelix.client.entity.GroupInfo;
 import com.zenrelix.client.entity.GroupMessage;
+import com.zenrelix.client.entity.Message;
+import com.zenrelix.client.entity.OfflineMessages;
 import com.zenrelix.client.entity.Response;
 import com.zenrelix.db.ChatMessage;
 import com.zenrelix.db.ChatMessageDao;
@@ -157,51 +157,63 @@ public final class ChatEventManager {
     public static synchronized List<ChatMessage> sync(Context context) {
         List<ChatMessage> incoming = new ArrayList<ChatMessage>();
         Response response = MessageApi.getMessages(context, getMaxSeq());
-        JsonObject all = response.getResult();
-        if (response.getNegativeStatus() != 0 || all == null) {
+        if (response.getNegativeStatus() != 0 || response.getResult() == null) {
             return incoming;
         }
-        Gson gson = new Gson();
-        JsonElement senders = all.get("senders");
-        if (senders != null && senders.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> e : senders.getAsJsonObject().entrySet()) {
-                storeSender(gson.fromJson(e.getValue(), Contact.class), Long.parseLong(e.getKey()));
-            }
+        OfflineMessages all = new Gson().fromJson(response.getResult(), OfflineMessages.class);
+        for (Map.Entry<Long, Contact> e : all.getSenders().entrySet()) {
+            storeSender(e.getValue(), e.getKey());
         }
         long me = BaseApplication.getUserSession().getUid();
-        int maxSeq = getMaxSeq();
-        JsonElement data = all.get("data");
-        if (data != null && data.isJsonArray()) {
-            for (JsonElement item : data.getAsJsonArray()) {
-                JsonObject o = item.getAsJsonObject();
+        if (all.getMessages() != null) {
+            int maxSeq = getMaxSeq();
+            for (Message o : all.getMessages()) {
                 ChatMessage m = storeQueued(o, me);
                 if (m != null) {
                     incoming.add(m);
                 }
-                maxSeq = Math.max(maxSeq, num(o, "seq"));
+                maxSeq = Math.max(maxSeq, o.seq);
             }
             setInfo(MAX_SEQ, maxSeq);
         }
-        JsonElement groupLast = all.get("groupLast");
-        if (groupLast != null && groupLast.isJsonArray()) {
-            for (JsonElement item : groupLast.getAsJsonArray()) {
-                ChatMessage m = store(context, gson.fromJson(item, GroupMessage.class), true);
-                if (m != null && m.seq == MessageDirection.INCOMING - 1) {
-                    incoming.add(m);
-                }
+        fetchGroups(context, all.getGroupLast());
+        for (GroupMessage gm : all.getGroupLast()) {
+            ChatMessage m = store(context, gm, true);
+            if (m != null && m.seq == MessageDirection.INCOMING - 1) {
+                incoming.add(m);
             }
         }
-        if (all.has("ts") && !all.get("ts").isJsonNull()) {
-            setInfo("LastGroupMessageTs", all.get("ts").getAsLong());
+        if (all.getTs() != 0) {
+            setInfo("LastGroupMessageTs", all.getTs());
         }
         ChatNotifier.notifyChatsChanged(context);
         return incoming;
     }
 
+    /** Stores the groups of these messages that are not stored yet, read in one request. */
+    private static void fetchGroups(Context context, List<GroupMessage> messages) {
+        ArrayList<Long> unknown = new ArrayList<Long>();
+        for (GroupMessage gm : messages) {
+            if (GroupInfo.getGroupInfo(gm.getGid()) == null && !unknown.contains(gm.getGid())) {
+                unknown.add(gm.getGid());
+            }
+        }
+        if (unknown.isEmpty()) {
+            return;
+        }
+        Response response = GroupApi.getGroups(context, unknown);
+        if (response.getNegativeStatus() == 0 && response.getData() != null && response.getData().isJsonArray()) {
+            ArrayList<GroupInfo> groups = new Gson().fromJson(response.getData(), new GroupInfoListToken().getType());
+            for (GroupInfo info : groups) {
+                info.createOrUpdateGroupChat();
+            }
+        }
+    }
+
     /** Stores one pushed group message; returns it when it is new and from someone else. */
     public static ChatMessage onGroupMessage(Context context, GroupMessage gm) {
         ChatMessage m = store(context, gm, true);
-        ChatNotifier.notifyChatsChanged(context);
+        ChatNotifier.notifyChatChanged(context, gm.getGid());
         return m != null && m.seq == MessageDirection.INCOMING - 1 ? m : null;
     }
 
@@ -266,31 +278,18 @@ public final class ChatEventManager {
     }
 
     /** One Message of the queue; returns the row when it is a new incoming chat message. */
-    private static ChatMessage storeQueued(JsonObject o, long me) {
-        int seq = num(o, "seq");
-        int time = o.has("createTime") ? num(o, "createTime") : DateUtils.currentTimeSeconds();
-        String body = text(o, "body");
-        JsonElement attrs = o.get("attr");
-        String attr = attrs == null || attrs.isJsonNull() ? "{}"
-                : attrs.isJsonPrimitive() ? attrs.getAsString() : attrs.toString();
-        long source = o.has("sourceId") ? o.get("sourceId").getAsLong() : 0;
-        int type = num(o, "type");
-        if (type != 0) {
-            SystemMessageDao notices = BaseApplication.getDaoSession().systemMessageDao;
-            if (notices.queryBuilder().where(SystemMessageDao.Properties.seq.eq(seq)).count() == 0) {
-                if (BaseApplication.getDaoSession().contactDao.load(0L) == null) {
-                    storeSender(new Contact(0L), 0); // the recent list's "system" row
-                }
-                String extra = text(o, "extra");
-                notices.insert(new SystemMessage(null, source, type, body, seq, extra != null ? extra : attr, time,
-                        null, null, null, null, null));
+    private static ChatMessage storeQueued(Message o, long me) {
+        int seq = o.seq, time = o.getTime();
+        String body = o.body, attr = o.getAttrText();
+        if (o.type != 0) {
+            if (storeNotice(o)) {
                 RecentMessageUtils.updateRecentMessage(0, 0, body, time, seq);
             }
             return null;
         }
-        boolean outgoing = source == me;
-        long peer = outgoing && o.has("receiverId") ? o.get("receiverId").getAsLong() : source;
-        String pid = text(o, "packetId");
+        boolean outgoing = o.sourceId == me;
+        long peer = outgoing && o.receiverId != null ? o.receiverId : o.sourceId;
+        String pid = o.packetId;
         QueryBuilder<ChatMessage> q = dao().queryBuilder().where(ChatMessageDao.Properties.ownerId.eq(peer),
                 TextUtils.isEmpty(pid) ? ChatMessageDao.Properties.seq.eq(seq) : ChatMessageDao.Properties.pid.eq(pid));
         q.whereOr(ChatMessageDao.Properties.groupId.isNull(), ChatMessageDao.Properties.groupId.eq(0));
@@ -321,19 +320,23 @@ public final class ChatEventManager {
         return added && !outgoing ? m : null;
     }
 
+    /** Stores a system notice unless one with its seq is stored; true when it was new. */
+    public static boolean storeNotice(Message o) {
+        SystemMessageDao notices = BaseApplication.getDaoSession().systemMessageDao;
+        if (notices.queryBuilder().where(SystemMessageDao.Properties.seq.eq(o.seq)).count() > 0) {
+            return false;
+        }
+        if (BaseApplication.getDaoSession().contactDao.load(0L) == null) {
+            storeSender(new Contact(0L), 0); // the recent list's "system" row
+        }
+        notices.insert(new SystemMessage(null, o.sourceId, o.type, o.body, o.seq, o.extra != null ? o.extra : o.getAttrText(),
+                o.getTime(), null, null, null, null, null));
+        return true;
+    }
+
     private static void setInfo(String key, long value) {
         CommonInfo info = CommonInfoHelper.getOrCreateCommonInfo(key);
         info.value = String.valueOf(value);
         BaseApplication.getDaoSession().commonInfoDao.update(info);
-    }
-
-    private static int num(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
-    }
-
-    private static String text(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 }

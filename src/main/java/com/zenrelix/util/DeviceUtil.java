@@ -202,7 +202,7 @@ public final class DeviceUtil {
 
     public static String getUidEmail() {
         long uid = BaseApplication.getUserSession().getUid();
-        return uid != 0 ? uid + "@acme.example" : "";
+        return uid != 0 ? AddressUtil.toUserEmail(uid) : "";
     }
 
     /**
