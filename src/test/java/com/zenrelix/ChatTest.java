@@ -308,6 +308,38 @@ public class ChatTest {
     }
 
     @Test
+    public void systemMessagesFetchTheNoticesTheInboxPullMissed() {
+        Members[] ab = friends("张三", "李四");
+        long mid = ab[0].call("POST", "/meetup/create", "title=读书会&capacity=3&meetTime=" + (System.currentTimeMillis() / 1000 + 86400))
+                .getAsJsonObject("data").get("id").getAsLong();
+        ab[1].call("POST", "/meetup/apply", "id=" + mid + "&note=我想参加");
+        com.zenrelix.db.CommonInfo mark = com.zenrelix.util.CommonInfoHelper.getOrCreateCommonInfo("MaxMessageSeq");
+        mark.value = "1000000"; // the inbox was pulled past the notice before it was stored
+        BaseApplication.getDaoSession().commonInfoDao.update(mark);
+        SystemMessageActivity sys = open("content:///notification");
+        waitFor(() -> sys.items.size() == 1);
+        assertTrue(text(sys.adapter.getView(0, null, sys.findViewById(R.id.lv_sys_msg)), R.id.sys_msg_item_msg).contains("李四"));
+    }
+
+    @Test
+    public void theNewMessagesHintLoadsBackToTheFirstUnread() {
+        Members[] ab = friends("张三", "李四");
+        long gid = ab[1].call("POST", "/group", "name=老友&uids=" + ab[0].uid()).getAsJsonObject("data").get("id").getAsLong();
+        for (int i = 1; i <= 60; i++) {
+            ab[1].call("POST", "/group/" + gid + "/message", "body=g" + i);
+        }
+        Members.online();
+        waitFor(() -> RecentMessageUtils.findRecentByGroup(gid) != null);
+        ChatActivity group = open("content:///group/" + gid);
+        waitFor(() -> !group.messages.isEmpty() && last(group).attr.equals("g60"));
+        assertEquals("60条新消息", text(group, R.id.tv_new_msg_hint));
+        assertFalse(group.messages.stream().anyMatch(m -> m.attr.equals("g1")));
+        group.findViewById(R.id.tv_new_msg_hint).performClick();
+        waitFor(() -> group.messages.get(0).attr.equals("g1"));
+        assertEquals(60, group.messages.size());
+    }
+
+    @Test
     public void chatPicturesOpenInTheGalleryAndFullScreenAndSave() throws IOException {
         Members[] ab = friends("张三", "李四");
         File first = picture("first.png", 0xFFCC3333), second = picture("second.png", 0xFF33CC33);
