@@ -66,6 +66,7 @@ final class MessageTask extends AsyncTask<Void, Void, Void> {
                 }
                 ChatEventManager.sync(service);
                 PushMessage push = new PushMessage(message, null);
+                // a notice with a text and a link is shown behind the app; on screen its lists show it
                 push.setForeground(false);
                 push.setBackground(push.isNotificationMsg());
                 service.notifyPush(push);

@@ -109,7 +109,7 @@ public final class ChatEventManager {
     /** Removes the stored messages of group chatId and tells the open chat. */
     public static void clearChat(Context context, long chatId) {
         dao().deleteInTx(inChat(chatId).list());
-        ChatNotifier.notifyChatsChanged(context);
+        ChatNotifier.notifyChatChanged(context, chatId);
         ChatEventListener l = listener;
         if (l != null) {
             l.onClear();
