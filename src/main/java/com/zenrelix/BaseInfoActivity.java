@@ -1,5 +1,5 @@
-// Edits the basic profile: name and industry (saved to the server) and the city the user is in
-// (kept by BaseApplication). Leaving with unsaved changes asks first.
+// Edits the basic profile: name and industry (saved to the server), the intro (个人签名, saved on its
+// own) and the city the user is in (kept by BaseApplication). Leaving with unsaved changes asks first.
 package com.zenrelix;
 
 import android.os.AsyncTask;
@@ -26,7 +26,7 @@ public class BaseInfoActivity extends ProfileScreen {
     private static final String NO_CITY = "请选择";
 
     private User user;
-    private EditText nameView;
+    private EditText nameView, introView;
     private Spinner industrySpinner, citySpinner;
     private final ArrayList<String> cities = new ArrayList<>();
     private int industryIndex = -1, cityIndex;
@@ -43,6 +43,8 @@ public class BaseInfoActivity extends ProfileScreen {
         setup(R.layout.activity_base_info, "基本信息");
         nameView = (EditText) findViewById(R.id.et_name);
         nameView.setText(user.getName());
+        introView = (EditText) findViewById(R.id.et_intro);
+        introView.setText(user.getIntro());
         industrySpinner = (Spinner) findViewById(R.id.sp_industry);
         citySpinner = (Spinner) findViewById(R.id.sp_city);
         String city = BaseApplication.getCity();
@@ -59,6 +61,7 @@ public class BaseInfoActivity extends ProfileScreen {
 
     private boolean changed() {
         return !TextUtils.equals(nameView.getText().toString().trim(), user.getName())
+                || !TextUtils.equals(introView.getText().toString().trim(), user.getIntro())
                 || citySpinner.getSelectedItemPosition() != cityIndex
                 || industrySpinner.getCount() > 0 && industrySpinner.getSelectedItemPosition() != Math.max(0, industryIndex);
     }
@@ -81,12 +84,17 @@ public class BaseInfoActivity extends ProfileScreen {
         }
         final Industry industry = (Industry) industrySpinner.getSelectedItem();
         final String city = (String) citySpinner.getSelectedItem();
+        final String intro = introView.getText().toString().trim();
         user.setName(name);
         // With no industry yet, the first entry counts only once picked.
         if (industry != null && (industryIndex >= 0 || industrySpinner.getSelectedItemPosition() > 0)) {
             user.setIndustry(industry.getName());
         }
-        call(() -> ProfileApi.updateProfile(this, user), "保存失败", r -> {
+        call(() -> {
+            Response response = ProfileApi.updateProfile(this, user);
+            return response.getNegativeStatus() == 0 ? ProfileApi.updateIntro(this, intro) : response;
+        }, "保存失败", r -> {
+            user.setIntro(intro);
             if (!NO_CITY.equals(city)) {
                 BaseApplication.setCity(city);
             }

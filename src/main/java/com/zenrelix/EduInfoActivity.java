@@ -1,5 +1,6 @@
 // Edits one education entry (extra "education"; none adds a new one): school, major, degree,
-// start and graduation dates.
+// start and graduation dates. Opened from the registration application (extra "registry") it
+// saves to the registry.
 package com.zenrelix;
 
 import android.os.Bundle;
@@ -72,7 +73,8 @@ public class EduInfoActivity extends InfoEditActivity {
 
     @Override
     Response submit() {
-        return EducationApi.saveEducation(this, education);
+        return getIntent().getBooleanExtra("registry", false) ? EducationApi.updateEducation(this, education)
+                : EducationApi.saveEducation(this, education);
     }
 
     @Override

@@ -1,4 +1,5 @@
 // Edits one job entry (extra "career"; none adds a new one): company, title, start and end dates.
+// Opened from the registration application (extra "registry") it saves to the registry.
 package com.zenrelix;
 
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class JobInfoActivity extends InfoEditActivity {
 
     @Override
     Response submit() {
-        return CareerApi.saveCareer(this, career);
+        return getIntent().getBooleanExtra("registry", false) ? CareerApi.registerCareer(this, career) : CareerApi.saveCareer(this, career);
     }
 
     @Override

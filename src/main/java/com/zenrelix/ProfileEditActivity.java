@@ -1,7 +1,9 @@
 // Edit my profile (deep link profileEdit): avatar upload, basic and job info, educations, jobs
 // and tags, each opening its own editor; the profile is fetched again whenever the screen shows.
+// My contact info (ContactApi) is listed beside them and edited in ContactInfoActivity.
 package com.zenrelix;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -12,9 +14,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
+import com.zenrelix.client.api.ContactApi;
 import com.zenrelix.client.api.ImageApi;
 import com.zenrelix.client.api.ProfileApi;
 import com.zenrelix.client.entity.Career;
+import com.zenrelix.client.entity.ContactInfo;
 import com.zenrelix.client.entity.Education;
 import com.zenrelix.client.entity.Response;
 import com.zenrelix.client.entity.Tag;
@@ -39,6 +44,7 @@ public class ProfileEditActivity extends ProfileScreen {
     private LinearLayout eduList, workList;
     private TagListView tagsView;
     private Bitmap uploaded;
+    private LinearLayout contactList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +63,8 @@ public class ProfileEditActivity extends ProfileScreen {
         eduList = (LinearLayout) findViewById(R.id.ll_edu);
         workList = (LinearLayout) findViewById(R.id.ll_work);
         tagsView = (TagListView) findViewById(R.id.tlv_tags);
+        bind(R.id.tv_add_contact);
+        contactList = (LinearLayout) findViewById(R.id.ll_contact);
     }
 
     @Override
@@ -64,6 +72,8 @@ public class ProfileEditActivity extends ProfileScreen {
         super.onResume();
         show();
         call(() -> ProfileApi.fetchSelfProfile(this), "获取个人信息失败", r -> show());
+        call(() -> ContactApi.fetchContacts(this), "获取联系方式失败", r -> rows(this, contactList,
+                parse(r.getData(), new TypeToken<List<ContactInfo>>() {}), ContactInfoActivity.class, "contact", false));
     }
 
     private void show() {
@@ -77,8 +87,8 @@ public class ProfileEditActivity extends ProfileScreen {
         IndustryIcons.setIndustryIcon(this, industryView, user.getIndustryId());
         cityView.setText(BaseApplication.getCity());
         jobView.setText(((user.getCompany() == null ? "" : user.getCompany()) + " " + (user.getTitle() == null ? "" : user.getTitle())).trim());
-        rows(eduList, user.getEducations(), EduInfoActivity.class, "education");
-        rows(workList, user.getCareers(), JobInfoActivity.class, "career");
+        rows(this, eduList, user.getEducations(), EduInfoActivity.class, "education", false);
+        rows(this, workList, user.getCareers(), JobInfoActivity.class, "career", false);
         ArrayList<Tag> tags = new ArrayList<>();
         if (user.getTags() != null) {
             for (Tag tag : user.getTags()) {
@@ -90,23 +100,25 @@ public class ProfileEditActivity extends ProfileScreen {
         tagsView.setTags(tags, CustomTagView.TagType.DEFAULT);
     }
 
-    /** One line per entry; a tap opens its editor. */
-    private void rows(LinearLayout box, List<?> items, final Class<?> editor, final String key) {
+    /** One line per entry; a tap opens its editor (saving to the registry for an application). */
+    static void rows(final Activity a, LinearLayout box, List<?> items, final Class<?> editor, final String key, final boolean registry) {
         box.removeAllViews();
         if (items == null) {
             return;
         }
         for (final Object item : items) {
-            TextView row = new TextView(this);
+            TextView row = new TextView(a);
             row.setPadding(0, 12, 0, 12);
             if (item instanceof Education) {
                 Education e = (Education) item;
                 row.setText(line(e.getSchool(), e.getMajor(), e.getStartYear(), e.getEndYear()));
+            } else if (item instanceof ContactInfo) {
+                row.setText(((ContactInfo) item).getTitle() + "：" + ((ContactInfo) item).getValue());
             } else {
                 Career c = (Career) item;
                 row.setText(line(c.getCompany(), c.getTitle(), c.getStartYear(), c.getEndYear()));
             }
-            row.setOnClickListener(v -> startActivity(new Intent(this, editor).putExtra(key, (java.io.Serializable) item)));
+            row.setOnClickListener(v -> a.startActivity(new Intent(a, editor).putExtra(key, (java.io.Serializable) item).putExtra("registry", registry)));
             box.addView(row);
         }
     }
@@ -149,6 +161,9 @@ public class ProfileEditActivity extends ProfileScreen {
                 return;
             case R.id.tv_tag_confirm:
                 open(TagConfirmActivity.class);
+                return;
+            case R.id.tv_add_contact:
+                open(ContactInfoActivity.class);
                 return;
             default:
                 open(MyCodeActivity.class);

@@ -1,11 +1,13 @@
 // The phone book's panel (MobileContactActivity): the members the address-book match found (a
-// friend request, as in ContactRequestPanel) and the other entries (an SMS invite), with the
-// first-letter sections the side bar jumps to. Items must be sorted (SortableEntity.sortContactList).
+// friend request, as in ContactRequestPanel) and the other entries (an invite the server sends, or
+// the SMS app when it refuses), with the first-letter sections the side bar jumps to. Items must be
+// sorted (SortableEntity.sortContactList).
 package com.zenrelix.adapter;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -13,11 +15,15 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.zenrelix.R;
+import com.zenrelix.client.api.TokenApi;
+import com.zenrelix.client.entity.Response;
 import com.zenrelix.customviews.BaseDialog;
 import com.zenrelix.db.Contact;
 import com.zenrelix.db.PhoneContact;
 import com.zenrelix.db.SortableEntity;
 import com.zenrelix.util.EventTracker;
+import com.zenrelix.util.ResponseHelper;
+import com.zenrelix.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,11 +98,45 @@ public final class FriendRequestPanel extends ContactRequestPanel {
         }
         NBSEventTrace.onClickEvent(v);
         EventTracker.onEvent(context, "短信邀请");
-        PhoneContact p = (PhoneContact) v.getTag();
+        new InviteTask((PhoneContact) v.getTag()).execute();
+    }
+
+    void sms(PhoneContact p) {
         Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + TextUtils.join(";", phones(p))));
         sms.putExtra("sms_body", p.getName() + "，我在用" + context.getString(R.string.app_name)
                 + "结识同行和朋友，邀请你也来加入！");
         context.startActivity(sms);
+    }
+
+    /** Asks the server to invite each number of the entry; a refusal falls back to the SMS app. */
+    final class InviteTask extends AsyncTask<Void, Void, Response> {
+        final PhoneContact contact;
+
+        InviteTask(PhoneContact contact) {
+            this.contact = contact;
+        }
+
+        @Override
+        protected Response doInBackground(Void... params) {
+            Response response = new Response(-2);
+            for (String phone : phones(contact)) {
+                response = TokenApi.sendInviteMobile(context, phone);
+                if (response.getStatus() != 0) {
+                    break;
+                }
+            }
+            return response;
+        }
+
+        @Override
+        protected void onPostExecute(Response response) {
+            if (response.getStatus() == 0) {
+                ToastUtils.showShort(context, "邀请已发送");
+            } else {
+                ResponseHelper.showResponseToast(context, "邀请失败，请用短信邀请", response);
+                sms(contact);
+            }
+        }
     }
 
     @Override

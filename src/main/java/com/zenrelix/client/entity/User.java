@@ -20,6 +20,7 @@ public class User implements Serializable {
     private int industryId;
     private String company;
     private String title;
+    private String intro;
     private int userType;
     private boolean allowApprove;
     ArrayList<Career> careers;
@@ -44,6 +45,14 @@ public class User implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getIntro() {
+        return intro == null ? "" : intro;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
     }
 
     public String getSn() {
