@@ -11,21 +11,27 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.zenrelix.client.api.TokenApi;
+import com.zenrelix.client.entity.ApplyStatus;
 import com.zenrelix.client.entity.MySession;
 import com.zenrelix.client.entity.ServerConfig;
+import com.zenrelix.util.ContactSyncUtils;
 import com.zenrelix.util.DeepLinkRouter;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -256,5 +262,69 @@ public class AccountScreensTest {
         assertEquals(0, BaseApplication.getCurrentUid());
         BaseApplication.getUserSession().setRt(rt);
         assertNotEquals(0, TokenApi.refreshSession(app).getStatus());
+    }
+
+    @After
+    public void forgetApplication() { // the app keeps ApplyStatus for the whole process
+        ApplyStatus.getInstance(app).clear(app);
+    }
+
+    /** The signed-in user's invite code, then the application by it from a fresh install for this number. */
+    private ApplyRegActivity applyByInvite(String phone) {
+        String code = TokenApi.weixinInvite(app).getData().getAsJsonObject().get("code").getAsString();
+        signOutHere();
+        ApplyPassActivity pass = Robolectric.buildActivity(ApplyPassActivity.class,
+                DeepLinkRouter.createIntentForUri(app, "content:///inviteCode/" + code)).setup().get();
+        click(pass, R.id.btn_submit);
+        waitFor(() -> pass.invite != null);
+        click(pass, R.id.btn_submit);
+        ValidMobileActivity valid = open(pass, ValidMobileActivity.class);
+        type(valid, R.id.et_mobile, phone);
+        click(valid, R.id.btn_send_code);
+        type(valid, R.id.et_code, smsCode(phone, null));
+        click(valid, R.id.btn_submit);
+        return open(valid, ApplyRegActivity.class);
+    }
+
+    @Test
+    public void applicationShowsMembersWhosePhoneBooksHoldTheNumberFiveAtATime() throws Exception {
+        String phone = newPhone();
+        for (int i = 1; i <= 6; i++) {
+            Members.signUp("熟人" + i).use();
+            Members.Device.phoneBook(new Object[] { "新同事", phone, 1 });
+            ContactSyncUtils.syncContacts(app);
+        }
+        ApplyRegActivity reg = applyByInvite(phone);
+        LinearLayout related = reg.findViewById(R.id.ll_related);
+        waitFor(() -> related.getChildCount() == 5);
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < 5; i++) {
+            names.add(((TextView) related.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        click(reg, R.id.tv_more);
+        waitFor(() -> related.getChildCount() == 1);
+        names.add(((TextView) related.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(Set.of("熟人1", "熟人2", "熟人3", "熟人4", "熟人5", "熟人6"), names);
+        click(reg, R.id.tv_more);
+        waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, related.getChildCount());
+        click(reg, R.id.btn_submit);
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void jobAddedInTheApplicationIsSavedToTheRegistry() {
+        signUp("褚七");
+        ApplyRegActivity reg = applyByInvite(newPhone());
+        click(reg, R.id.tv_add_work);
+        JobInfoActivity job = AppUsers.next(reg, JobInfoActivity.class);
+        click(job, R.id.tv_save);
+        assertEquals("请填写公司", ShadowToast.getTextOfLatestToast());
+        ProfileEditTest.suggest(job, job.findViewById(R.id.layout_first), "远航", "远航资本");
+        ProfileEditTest.saved(job);
+        assertTrue(AppTestRunner.server.log().contains("PUT /registry/career/0 -> 0"));
+        LinearLayout jobs = Robolectric.buildActivity(ApplyRegActivity.class).setup().get().findViewById(R.id.ll_work);
+        waitFor(() -> jobs.getChildCount() == 1);
+        assertEquals("远航资本", ((TextView) jobs.getChildAt(0)).getText().toString());
     }
 }
