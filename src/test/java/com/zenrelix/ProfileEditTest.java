@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.*;
 
+import com.zenrelix.client.api.ContactApi;
+
 import java.io.*;
 
 import org.junit.Test;
@@ -162,5 +164,52 @@ public class ProfileEditTest {
         assertEquals("北辰律所 · 投资经理\n2005-01 至 2006-01", entry.getText().toString());
         entry.performClick();
         delete(next((Activity) entry.getContext(), JobInfoActivity.class), R.id.ll_work);
+    }
+
+    @Test
+    public void introSavedFromBasicInfo() {
+        signUp("周八");
+        ProfileEditActivity profile = open(ProfileEditActivity.class, PROFILE);
+        profile.findViewById(R.id.layout_base).performClick();
+        BaseInfoActivity base = next(profile, BaseInfoActivity.class);
+        ((EditText) base.findViewById(R.id.et_name)).setText(" ");
+        ((EditText) base.findViewById(R.id.et_intro)).setText("专注投资十年");
+        base.findViewById(R.id.tv_save).performClick();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) base.findViewById(R.id.et_name)).setText("周八");
+        saved(base);
+
+        BaseApplication.setCurrentUser(null); // a restart: the screen shows what the server keeps
+        ProfileEditActivity again = open(ProfileEditActivity.class, PROFILE);
+        waitFor(() -> BaseApplication.getCurrentUser() != null);
+        again.findViewById(R.id.layout_base).performClick();
+        assertEquals("专注投资十年", text(next(again, BaseInfoActivity.class), R.id.et_intro));
+    }
+
+    @Test
+    public void contactInfoAddEditDelete() {
+        signUp("孙九");
+        ProfileEditActivity profile = open(ProfileEditActivity.class, PROFILE);
+        profile.findViewById(R.id.tv_add_contact).performClick();
+        ContactInfoActivity add = next(profile, ContactInfoActivity.class);
+        add.findViewById(R.id.tv_save).performClick();
+        assertEquals("请填写联系方式", ShadowToast.getTextOfLatestToast());
+        ((Spinner) add.findViewById(R.id.sp_type)).setSelection(2);
+        ((EditText) add.findViewById(R.id.et_value)).setText("sun@example.com");
+        saved(add);
+
+        TextView entry = entry(R.id.ll_contact, 1);
+        assertEquals("邮箱：sun@example.com", entry.getText().toString());
+        entry.performClick();
+        ContactInfoActivity edit = next((Activity) entry.getContext(), ContactInfoActivity.class);
+        assertEquals(2, ((Spinner) edit.findViewById(R.id.sp_type)).getSelectedItemPosition());
+        ((EditText) edit.findViewById(R.id.et_title)).setText("工作邮箱");
+        saved(edit);
+
+        entry = entry(R.id.ll_contact, 1);
+        assertEquals("工作邮箱：sun@example.com", entry.getText().toString());
+        entry.performClick();
+        delete(next((Activity) entry.getContext(), ContactInfoActivity.class), R.id.ll_contact);
+        assertEquals("[]", ContactApi.fetchContacts(app()).getData().toString());
     }
 }
