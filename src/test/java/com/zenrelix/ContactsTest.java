@@ -5,6 +5,7 @@ import static com.zenrelix.Members.text;
 import static com.zenrelix.Members.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,14 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.zenrelix.adapter.ContactRequestPanel;
 import com.zenrelix.client.api.CareerApi;
 import com.zenrelix.client.api.EducationApi;
 import com.zenrelix.client.api.ProfileApi;
+import com.zenrelix.client.api.TokenApi;
 import com.zenrelix.client.entity.Career;
 import com.zenrelix.client.entity.Education;
 import com.zenrelix.db.Contact;
@@ -153,28 +156,31 @@ public class ContactsTest {
     }
 
     @Test
-    public void phoneBookShowsMembersToAddAndInvitesTheOthersBySms() {
+    public void phoneBookShowsMembersToAddAndInvitesTheOthersThroughTheServer() {
         Members z = Members.signUp("赵六");
         String outsider = "170" + (10000000 + (int) (Math.random() * 89999999));
         Members.Device.phoneBook(new Object[] { "赵六", "+86 " + z.mobile.substring(0, 3) + "-" + z.mobile.substring(3), 1 },
-                new Object[] { "钱七", outsider, 2 });
+                new Object[] { "钱七", outsider, 2 }, new Object[] { "门卫", "8001", 3 });
         Members.signUp("张三").use();
         MobileContactActivity m = open("content:///addressBook");
         waitFor(() -> m.adapter != null);
-        assertEquals(2, m.adapter.getCount());
+        assertEquals(3, m.adapter.getCount());
         View member = m.adapter.getView(0, null, m.listView);
         assertEquals("赵六", text(member, R.id.tv_name));
         assertEquals("手机联系人：赵六", text(member, R.id.tv_note));
         assertEquals("加好友", text(member, R.id.tv_action));
-        View other = m.adapter.getView(1, null, m.listView);
+        View other = m.adapter.getView(2, null, m.listView);
         assertEquals("钱七", text(other, R.id.tv_name));
         assertEquals("邀请", text(other, R.id.tv_action));
 
         other.findViewById(R.id.tv_action).performClick();
-        Intent sms = shadowOf(m).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:" + outsider, sms.getDataString());
-        assertTrue(sms.getStringExtra("sms_body").startsWith("钱七，"));
+        waitFor(() -> "邀请已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(m).getNextStartedActivity()); // no SMS app: the server sent it
+        JsonObject invited = TokenApi.checkInvite(m, outsider).getData().getAsJsonObject();
+        assertEquals("张三", invited.getAsJsonObject("friend").get("name").getAsString());
+        m.adapter.getView(1, null, m.listView).findViewById(R.id.tv_action).performClick(); // 门卫: a number the server refuses
+        waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
+        assertEquals("smsto:8001", shadowOf(m).getNextStartedActivity().getDataString());
 
         member.findViewById(R.id.tv_action).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
@@ -182,7 +188,7 @@ public class ContactsTest {
         waitFor(() -> ContactRequestPanel.status(zhao) == ContactRequestPanel.APPLIED);
         assertEquals("已申请", text(m.adapter.getView(0, null, m.listView), R.id.tv_action));
         assertEquals(z.uid(), (long) zhao.getUid());
-        assertEquals(2, BaseApplication.getDaoSession().phoneContactDao.loadAll().size());
+        assertEquals(3, BaseApplication.getDaoSession().phoneContactDao.loadAll().size());
     }
 
     @Test
