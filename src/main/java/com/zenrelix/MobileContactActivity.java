@@ -1,5 +1,5 @@
 // The phone book: reads the device's contacts, uploads them for the match (ContactSyncUtils), and
-// lists the members found (friend request) before the others (SMS invite), with an A-Z side bar.
+// lists the members found (friend request) before the others (an invite), with an A-Z side bar.
 // A successful match also turns on the periodic contact sync.
 package com.zenrelix;
 
