@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.zenrelix.client.api.CaptchaApi;
@@ -12,6 +13,7 @@ import com.zenrelix.client.api.ProfileApi;
 import com.zenrelix.client.api.TokenApi;
 
 import java.util.Random;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +68,16 @@ public final class SessionFixture {
     public static long signUp(String name, String phone) {
         Context app = RuntimeEnvironment.getApplication();
         located();
+        // an earlier test's screens may still have requests out: one that meets a 401 would
+        // register a trial session over the new user's
+        for (int i = 0; i < 250 && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         assertEquals(0, CaptchaApi.generateCode(app, phone, 0, null, "register").getStatus());
         assertEquals(0, TokenApi.registerMobile(app, phone, PASSWORD, AppTestRunner.lastSmsCode(phone)).getStatus());
         assertEquals(0, ProfileApi.registerUser(app, name, "北京", "互联网", "", 1, null).getStatus());
