@@ -17,9 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenrelix.client.HttpHelper;
 import com.zenrelix.client.ServerHosts;
 import com.zenrelix.client.api.CaptchaApi;
@@ -35,7 +32,7 @@ import com.zenrelix.util.ResponseHelper;
 import com.zenrelix.util.ToastUtils;
 import com.zenrelix.util.VerifyHelper;
 import com.zenrelix.util.WeiboAuthUtil;
-import com.zenrelix.util.WeixinShare;
+import com.zenrelix.wxapi.WXEntryActivity;
 
 import java.util.ArrayList;
 
@@ -112,12 +109,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
             WeiboAuthUtil.authorize(this, new WeiboAuthUtil.AuthListener(this, false, this));
         } else if (id == R.id.btn_weixin) {
             // Weixin answers by starting WXEntryActivity, which signs in with the code.
-            IWXAPI api = WXAPIFactory.createWXAPI(this, WeixinShare.getAppId(), true);
-            api.registerApp(WeixinShare.getAppId());
-            SendAuth.Req req = new SendAuth.Req();
-            req.scope = "snsapi_userinfo";
-            req.state = String.valueOf(System.currentTimeMillis());
-            api.sendReq(req);
+            WXEntryActivity.authorize(this, String.valueOf(System.currentTimeMillis()));
         } else if (id == R.id.btn_linkedin) {
             startActivityForResult(new Intent(this, OAuthByLinkedinActivity.class), REQUEST_LINKEDIN);
         } else if (mobile.length() == 0) {

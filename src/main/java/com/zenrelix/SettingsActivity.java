@@ -12,9 +12,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenrelix.client.api.MessageApi;
 import com.zenrelix.client.api.TokenApi;
 import com.zenrelix.client.entity.NotifySetting;
@@ -27,7 +24,7 @@ import com.zenrelix.util.OAuthHelper;
 import com.zenrelix.util.PrefUtil;
 import com.zenrelix.util.ToastUtils;
 import com.zenrelix.util.WeiboAuthUtil;
-import com.zenrelix.util.WeixinShare;
+import com.zenrelix.wxapi.WXEntryActivity;
 
 public class SettingsActivity extends BaseActivity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, OAuthHelper.Callback {
@@ -138,12 +135,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     /** Weixin answers in WXEntryActivity, which binds the code (state "bind..."); back here, onResume reloads the rows. */
     void bindWeixin() {
-        IWXAPI api = WXAPIFactory.createWXAPI(this, WeixinShare.getAppId(), true);
-        api.registerApp(WeixinShare.getAppId());
-        SendAuth.Req req = new SendAuth.Req();
-        req.scope = "snsapi_userinfo";
-        req.state = "bind" + System.currentTimeMillis();
-        api.sendReq(req);
+        WXEntryActivity.authorize(this, "bind" + System.currentTimeMillis());
     }
 
     void confirmUnbind(final SocialAccounts.Type type) {

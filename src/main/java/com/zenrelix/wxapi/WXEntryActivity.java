@@ -5,6 +5,7 @@
 package com.zenrelix.wxapi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -52,6 +53,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, OAu
             WeixinShare.clearCachedBitmap();
         }
         finish();
+    }
+
+    /** Asks Weixin to sign in; it answers by starting this screen, with the state given back. */
+    public static void authorize(Context context, String state) {
+        IWXAPI api = WXAPIFactory.createWXAPI(context, WeixinShare.getAppId(), true);
+        api.registerApp(WeixinShare.getAppId());
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = state;
+        api.sendReq(req);
     }
 
     /** Weixin's answer to the sign-in: the code signs in through the app's server, or binds Weixin
