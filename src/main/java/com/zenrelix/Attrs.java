@@ -1,4 +1,4 @@
-// Styleable attribute arrays of the custom views (declared in res/values/core-a.xml); the views
+// Styleable attribute arrays of the custom views (declared in res/values/attrs.xml); the views
 // read them by position, which follows the alphabetical attribute names there.
 package com.zenrelix;
 
