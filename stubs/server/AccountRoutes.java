@@ -79,7 +79,7 @@ final class AccountRoutes {
             u.mobile = m;
             u.pwd = pwd;
             u.trial = false;
-            joined(s, u);
+            if (!u.name.isEmpty()) joined(s, u); // else once /registry/info names the user
             return s.session(u, r, null);
         });
         s.on("POST", "/passport/auth/reset", r -> {
@@ -218,6 +218,7 @@ final class AccountRoutes {
         s.on("PUT", "/registry/info", r -> {
             User me = r.me();
             String name = r.need("name");
+            boolean tell = me.name.isEmpty();
             if (r.p("mobile", "").isBlank() == false) {
                 String m = mobile(r.p("mobile"));
                 if (!m.equals(me.mobile)) {
@@ -225,10 +226,11 @@ final class AccountRoutes {
                     if (other != null && other != me) throw new Fail(4, "this mobile number is already registered");
                     s.checkSms(m, r.p("code"), true);
                     me.mobile = m;
-                    joined(s, me);
+                    tell = true;
                 }
             }
             me.name = name;
+            if (tell && me.mobile != null) joined(s, me);
             me.gender = r.i("gender");
             me.industry = r.p("industry", me.industry);
             me.industryId = db.industryId(me.industry);
@@ -297,7 +299,8 @@ final class AccountRoutes {
         return new BackendServer.Raw(thumb ? Images.thumb(b, path) : b, Images.type(path));
     }
 
-    // Friends whose address book holds the new mobile number learn that they joined (notice 101).
+    // Friends whose address book holds the new mobile number learn that they joined (notice 101),
+    // once the user's name is known.
     static void joined(BackendServer s, User u) {
         for (User x : s.db.users.values())
             if (x != u && x.phonebook != null && x.phonebook.values().stream().anyMatch(e -> Arrays.asList(e).contains(u.mobile)))

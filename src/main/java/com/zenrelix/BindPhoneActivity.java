@@ -102,6 +102,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             if (BaseApplication.isLoggedIn()) {
                 setResult(RESULT_OK);
             } else {
+                LoginPhoneActivity.keepMobile(BindPhoneActivity.this, mobile);
                 startActivity(new Intent(BindPhoneActivity.this, ApplyRegActivity.class));
             }
             finish();

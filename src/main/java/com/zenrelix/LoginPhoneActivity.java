@@ -139,6 +139,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         @Override
         protected void onPostExecute(Response response) {
             if (response.getStatus() == 0) {
+                keepMobile(LoginPhoneActivity.this, mobileView.getText().toString().trim());
                 signedIn(false);
                 return;
             }
@@ -224,6 +225,13 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         activity.startActivity(new Intent().setClassName(activity, "com.zenrelix.MainActivity")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         activity.finish();
+    }
+
+    /** The number just used, kept for the application (ApplyRegActivity), as ValidMobileActivity keeps it. */
+    static void keepMobile(Context context, String mobile) {
+        ApplyStatus status = ApplyStatus.getInstance(context);
+        status.setMobile(mobile);
+        status.save(context);
     }
 
     void signedIn(boolean thirdParty) {

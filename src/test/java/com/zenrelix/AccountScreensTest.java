@@ -15,12 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.zenrelix.client.api.TokenApi;
 import com.zenrelix.client.entity.ApplyStatus;
 import com.zenrelix.client.entity.MySession;
 import com.zenrelix.client.entity.ServerConfig;
+import com.zenrelix.db.SystemMessage;
+import com.zenrelix.db.SystemMessageDao;
+import com.zenrelix.util.ChatEventManager;
 import com.zenrelix.util.ContactSyncUtils;
 import com.zenrelix.util.DeepLinkRouter;
 import com.zenrelix.wxapi.WXEntryActivity;
@@ -112,10 +113,17 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void registerWithSmsCodeThenFillInProfile() {
+    public void registerWithSmsCodeThenFillInProfile() throws Exception {
+        String phone = newPhone();
+        Members[] knowing = { Members.signUp("旧识一"), Members.signUp("旧识二") };
+        for (Members m : knowing) { // both have the number in their address books
+            m.use();
+            Members.Device.phoneBook(new Object[] { "郑三", phone, 1 });
+            ContactSyncUtils.syncContacts(app);
+        }
+        signOutHere();
         located();
         waitFor(ServerConfig::isOpenRegister);
-        String phone = newPhone();
         LoginPhoneActivity a = login();
         click(a, R.id.tv_register);
         type(a, R.id.et_mobile, phone);
@@ -131,12 +139,19 @@ public class AccountScreensTest {
         type(a, R.id.et_password, PASSWORD);
         click(a, R.id.btn_submit);
         ApplyRegActivity reg = open(a, ApplyRegActivity.class);
+        LinearLayout related = reg.findViewById(R.id.ll_related);
+        waitFor(() -> related.getChildCount() == 2);
         type(reg, R.id.et_name, "郑三");
         reg.findViewById(R.id.rb_woman).performClick();
         click(reg, R.id.btn_submit);
         next(reg, "com.zenrelix.MainActivity");
         assertTrue(BaseApplication.isLoggedIn());
         assertEquals(0, TokenApi.login(app, phone, PASSWORD, null, null).getStatus());
+        knowing[1].use(); // the "friend joined" notice in their system messages names the new member
+        ChatEventManager.sync(app);
+        SystemMessage joined = BaseApplication.getDaoSession().systemMessageDao.queryBuilder()
+                .where(SystemMessageDao.Properties.type.eq(101)).unique();
+        assertTrue(joined.extra.contains("\"name\":\"郑三\""));
     }
 
     @Test
@@ -216,21 +231,42 @@ public class AccountScreensTest {
         type(bind, R.id.et_password, PASSWORD);
         click(bind, R.id.btn_submit);
         next(bind, ApplyRegActivity.class.getName());
+        assertEquals(phone, ApplyStatus.getInstance(app).getMobile()); // for the related registrants
         signOutHere();
         assertEquals(0, TokenApi.login(app, phone, PASSWORD, null, null).getStatus());
         assertEquals(uid, BaseApplication.getCurrentUid());
     }
 
+    /** Weixin's answer to the stand-in's sign-in request, asked for from the login screen. */
+    private static WXEntryActivity weixinAnswer(LoginPhoneActivity a) {
+        click(a, R.id.btn_weixin);
+        return open(a, WXEntryActivity.class);
+    }
+
     @Test
     public void weixinAndLinkedinSignInReachServer() throws Exception {
-        LoginPhoneActivity a = login();
-        click(a, R.id.btn_weixin);
-        WXEntryActivity wx = open(a, WXEntryActivity.class); // Weixin's answer to the stand-in's sign-in request
-        next(wx, BindPhoneActivity.class.getName());
+        BindPhoneActivity bind = open(weixinAnswer(login()), BindPhoneActivity.class);
         long weixinUid = BaseApplication.getCurrentUid();
-        String state = ((SendAuth.Req) IWXAPI.sent.get(IWXAPI.sent.size() - 1)).state;
-        String weixin = TokenApi.bindAll(app).getData().getAsJsonObject().get("weixin").getAsString();
-        assertTrue(weixinUid > 0 && weixin.endsWith("-" + state));
+        String phone = newPhone();
+        type(bind, R.id.et_mobile, phone);
+        click(bind, R.id.btn_send_code);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_positive).performClick();
+        type(bind, R.id.et_code, smsCode(phone, null));
+        type(bind, R.id.et_password, PASSWORD);
+        click(bind, R.id.btn_submit);
+        ApplyRegActivity reg = open(bind, ApplyRegActivity.class);
+        type(reg, R.id.et_name, "卫八");
+        reg.findViewById(R.id.rb_man).performClick();
+        click(reg, R.id.btn_submit);
+        MainActivity main = open(reg, MainActivity.class);
+        click(main, R.id.iv_action);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_logout));
+        main = open(weixinAnswer(open(main, LoginPhoneActivity.class)), MainActivity.class); // Weixin again
+        assertEquals(weixinUid, BaseApplication.getCurrentUid());
+        click(main, R.id.tab_myself);
+        MainActivity again = main;
+        waitFor(() -> "卫八".contentEquals(((TextView) again.findViewById(R.id.tv_name)).getText()));
 
         signOutHere();
         LoginPhoneActivity b = login();

@@ -17,14 +17,13 @@ import android.os.Vibrator;
 import android.widget.CompoundButton;
 import android.widget.PopupMenu;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.zenrelix.client.api.RelationApi;
 import com.zenrelix.client.api.TokenApi;
 import com.zenrelix.client.entity.MySession;
 import com.zenrelix.client.entity.SocialAccounts;
 import com.zenrelix.service.XMPPBackgroundService;
 import com.zenrelix.util.JsonEngine;
+import com.zenrelix.util.WeixinShare;
 import com.zenrelix.wxapi.WXEntryActivity;
 
 import java.util.List;
@@ -89,17 +88,24 @@ public class SettingsTest {
         assertEquals("weibo-YOUR_WEIBO_APP_KEY", weibo());
     }
 
+    /** The Weixin stand-in is one user per device too: signed in with it, it is unbound, then bound
+     *  again through WXEntryActivity. */
     @Test
-    public void weixinBoundThroughWeixinEntry() {
-        signUp("秦四");
+    public void weixinUnboundThenBoundAgainThroughWeixinEntry() {
+        LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        click(login, R.id.btn_weixin);
+        WXEntryActivity signIn = open(login, WXEntryActivity.class);
+        waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
         ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
         SettingsActivity s = c.get();
+        waitFor(() -> text(s, R.id.tv_bind_weixin).equals("微信：已绑定"));
+        click(s, R.id.tv_bind_weixin);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitFor(() -> text(s, R.id.tv_bind_weixin).equals("微信：未绑定"));
         click(s, R.id.tv_bind_weixin);
         WXEntryActivity wx = open(s, WXEntryActivity.class); // Weixin's answer to the bind request
         waitFor(wx::isFinishing);
-        String state = ((SendAuth.Req) IWXAPI.sent.get(IWXAPI.sent.size() - 1)).state;
-        assertTrue(TokenApi.bindAll(app()).getData().getAsJsonObject().get("weixin").getAsString().endsWith("-" + state));
+        assertEquals("wx-" + WeixinShare.getAppId(), TokenApi.bindAll(app()).getData().getAsJsonObject().get("weixin").getAsString());
         c.pause().resume(); // back on the settings screen
         waitFor(() -> text(s, R.id.tv_bind_weixin).equals("微信：已绑定"));
     }

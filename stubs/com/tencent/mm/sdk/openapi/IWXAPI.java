@@ -1,8 +1,9 @@
 // Stand-in for the Weixin (WeChat) open SDK's IWXAPI, a plain sign-in/share service: Weixin counts
 // as installed, and every request sent is kept in `sent` (in place of handing it to the Weixin
 // app). A sign-in request is answered as the Weixin app would: it starts the app's entry screen
-// (<package>.wxapi.WXEntryActivity) with the answer, whose code "wx-<appId>-<state>-<time>" is built
-// from the request; handleIntent hands that answer to the entry screen.
+// (<package>.wxapi.WXEntryActivity) with the answer: the code "wx-<appId>-<time>" names the phone's
+// one Weixin user, and the request's state comes back beside it; handleIntent hands that answer to
+// the entry screen.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -47,7 +48,7 @@ public class IWXAPI {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .putExtra("wx_transaction", auth.transaction)
                     .putExtra("wx_auth_state", auth.state)
-                    .putExtra("wx_auth_code", "wx-" + appId + "-" + auth.state + "-" + System.currentTimeMillis()));
+                    .putExtra("wx_auth_code", "wx-" + appId + "-" + System.currentTimeMillis()));
         }
         return true;
     }
