@@ -265,8 +265,8 @@ public class AccountScreensTest {
         main = open(weixinAnswer(open(main, LoginPhoneActivity.class)), MainActivity.class); // Weixin again
         assertEquals(weixinUid, BaseApplication.getCurrentUid());
         click(main, R.id.tab_myself);
-        MainActivity again = main;
-        waitFor(() -> "卫八".contentEquals(((TextView) again.findViewById(R.id.tv_name)).getText()));
+        View myself = main.getFragmentManager().findFragmentByTag("myself").getView();
+        waitFor(() -> "卫八".contentEquals(((TextView) myself.findViewById(R.id.tv_name)).getText()));
 
         signOutHere();
         LoginPhoneActivity b = login();
