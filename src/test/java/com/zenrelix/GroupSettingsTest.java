@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
+import com.zenrelix.client.entity.GroupInfo;
 import com.zenrelix.util.ChatEventManager;
 import com.zenrelix.util.DeepLinkRouter;
 
@@ -74,7 +75,8 @@ public class GroupSettingsTest {
                 DeepLinkRouter.createIntentForUri(app, "content:///group/" + gid)).setup();
         ChatManageActivity manage = settings(screen.get(), 2);
         manage.findViewById(R.id.sw_notify).performClick();
-        waitFor(() -> info(a, gid).get("notify").getAsInt() == 0);
+        waitFor(() -> GroupInfo.getGroupInfo(gid).getNotify() == 0); // kept once the server took it
+        assertEquals(0, info(a, gid).get("notify").getAsInt());
         screen.pause();
         b.call("POST", "/group/" + gid + "/message", "body=开会了");
         b.call("POST", "/msg/send", "receiverId=" + a.uid() + "&body=在吗");
