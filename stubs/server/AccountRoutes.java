@@ -230,12 +230,12 @@ final class AccountRoutes {
                 }
             }
             me.name = name;
-            if (tell && me.mobile != null) joined(s, me);
             me.gender = r.i("gender");
             me.industry = r.p("industry", me.industry);
             me.industryId = db.industryId(me.industry);
             me.city = city(r.p("city", me.city));
             if (r.has("latitude")) { me.latitude = r.d("latitude"); me.longitude = r.d("longitude"); }
+            if (tell && me.mobile != null) joined(s, me);
             return db.full(me, me);
         });
         s.on("GET", "/registry/info", r -> {

@@ -115,12 +115,7 @@ public class AccountScreensTest {
     @Test
     public void registerWithSmsCodeThenFillInProfile() throws Exception {
         String phone = newPhone();
-        Members[] knowing = { Members.signUp("旧识一"), Members.signUp("旧识二") };
-        for (Members m : knowing) { // both have the number in their address books
-            m.use();
-            Members.Device.phoneBook(new Object[] { "郑三", phone, 1 });
-            ContactSyncUtils.syncContacts(app);
-        }
+        Members[] knowing = knownBy(phone, "旧识一", "旧识二");
         signOutHere();
         located();
         waitFor(ServerConfig::isOpenRegister);
@@ -311,6 +306,17 @@ public class AccountScreensTest {
         ApplyStatus.getInstance(app).clear(app);
     }
 
+    /** Members signed up who each have the number in their uploaded address book. */
+    private Members[] knownBy(String phone, String... names) throws Exception {
+        Members[] members = new Members[names.length];
+        for (int i = 0; i < names.length; i++) {
+            members[i] = Members.signUp(names[i]).use();
+            Members.Device.phoneBook(new Object[] { "新同事", phone, 1 });
+            ContactSyncUtils.syncContacts(app);
+        }
+        return members;
+    }
+
     /** The signed-in user's invite code, then the application by it from a fresh install for this number. */
     private ApplyRegActivity applyByInvite(String phone) {
         String code = TokenApi.weixinInvite(app).getData().getAsJsonObject().get("code").getAsString();
@@ -331,11 +337,7 @@ public class AccountScreensTest {
     @Test
     public void applicationShowsMembersWhosePhoneBooksHoldTheNumberFiveAtATime() throws Exception {
         String phone = newPhone();
-        for (int i = 1; i <= 6; i++) {
-            Members.signUp("熟人" + i).use();
-            Members.Device.phoneBook(new Object[] { "新同事", phone, 1 });
-            ContactSyncUtils.syncContacts(app);
-        }
+        knownBy(phone, "熟人1", "熟人2", "熟人3", "熟人4", "熟人5", "熟人6");
         ApplyRegActivity reg = applyByInvite(phone);
         LinearLayout related = reg.findViewById(R.id.ll_related);
         waitFor(() -> related.getChildCount() == 5);
