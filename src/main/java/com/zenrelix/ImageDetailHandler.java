@@ -16,14 +16,17 @@ final class ImageDetailHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Message 1 updates the percent text, and 2 shows the local image; other codes are
-        // ignored.
+        // Message 1 updates the percent text, 2 shows the local image and 3 the download's
+        // failure; other codes are ignored.
         switch (msg.what) {
         case 1:
             activity.progressText.setText(activity.progress + "%");
             break;
         case 2:
             activity.showLocalImage();
+            break;
+        case 3:
+            activity.showLoadError();
             break;
         }
     }

@@ -17,7 +17,7 @@ import java.net.URL;
 
 /**
  * Downloads imageUrl into a new local image file and reports progress to the activity handler
- * until the stream ends or cancelled is set.
+ * until the stream ends or cancelled is set; a failure is reported as message 3.
  */
 final class ImageDownloadTask implements Runnable {
 
@@ -69,10 +69,13 @@ final class ImageDownloadTask implements Runnable {
             is.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(3);
         } catch (IOException e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(3);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(3);
         }
     }
 }

@@ -42,6 +42,7 @@ public class MyCodeActivity extends BaseActivity {
             if (TextUtils.isEmpty(user.getSn())) {
                 ToastUtils.showLong(this, "您的二维码暂时不可用");
                 finish();
+                return;
             } else {
                 BaseApplication.imageLoader.displayImage(user.getAvatar(), avatarView,
                         new TransformedImageListener(user.getGender()));

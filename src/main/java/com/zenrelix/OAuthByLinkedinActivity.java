@@ -19,12 +19,15 @@ import com.zenrelix.util.LogUtils;
 import com.zenrelix.util.ResponseHelper;
 
 import java.util.ArrayList;
+import java.util.UUID;
 
 import org.apache.http.NameValuePair;
 
 public class OAuthByLinkedinActivity extends BaseActivity {
     static final String API_KEY = "YOUR_LINKEDIN_API_KEY", SECRET_KEY = "YOUR_LINKEDIN_SECRET_KEY";
-    static final String STATE = "T6H2yP4zE3ZYKC1", REDIRECT_URL = "http://oauth.service.example/linkedin.html";
+    static final String REDIRECT_URL = "http://oauth.service.example/linkedin.html";
+    /** This screen's own random state: the callback must bring it back. */
+    final String state = UUID.randomUUID().toString();
 
     WebView webView;
     ProgressDialog progressDialog;
@@ -40,9 +43,9 @@ public class OAuthByLinkedinActivity extends BaseActivity {
         webView.loadUrl(getAuthorizationUrl());
     }
 
-    static String getAuthorizationUrl() {
+    String getAuthorizationUrl() {
         return ServerHosts.wwwUrl + "/oauth/linkedin/authorize?response_type=code&client_id=" + API_KEY
-                + "&state=" + STATE + "&redirect_uri=" + HttpHelper.urlEncode(REDIRECT_URL);
+                + "&state=" + state + "&redirect_uri=" + HttpHelper.urlEncode(REDIRECT_URL);
     }
 
     static String getAccessTokenUrl(String authorizationCode) {

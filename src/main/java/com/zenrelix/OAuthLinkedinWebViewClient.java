@@ -33,7 +33,7 @@ final class OAuthLinkedinWebViewClient extends WebViewClient {
             Uri uri = Uri.parse(url);
             String stateToken = uri.getQueryParameter("state");
             // A missing or different state is only logged; the activity stays open.
-            if (stateToken == null || !stateToken.equals("T6H2yP4zE3ZYKC1")) {
+            if (stateToken == null || !stateToken.equals(this.activity.state)) {
                 LogUtils.logError("Authorize", "State token doesn't match");
             } else {
                 String authorizationToken = uri.getQueryParameter("code");

@@ -61,14 +61,14 @@ public class SystemMessageActivity extends BaseActivity implements AdapterView.O
             if (m.type == null || (m.type >= 100 && m.type != 201 && m.type != 202 && m.type != 401)) {
                 continue; // friend and group notices have their own screens
             }
-            boolean unread = m.status != null && m.status > readSeq;
+            boolean read = m.status == null || m.status <= readSeq;
             maxSeq = Math.max(maxSeq, m.status == null ? 0 : m.status);
             SystemMessageCollectionItem item = SystemMessageCollectionItem.getMetaInfoItem(m);
             SystemMessageCollectionItem known = byKey.get(item.getKey());
             if (known != null) {
-                known.mergeData(m, unread);
+                known.mergeData(m, read);
             } else {
-                item.fillData(m, unread);
+                item.fillData(m, read);
                 byKey.put(item.getKey(), item);
             }
         }

@@ -11,7 +11,15 @@ public final class UrlFilter {
 
 	public static boolean isTrustedUrl(String url) {
         
-        String host = URI.create(url).getHost();
+        String host;
+        try {
+            host = URI.create(url).getHost();
+        } catch (IllegalArgumentException e) { // not a URI
+            return false;
+        }
+        if (host == null) { // no host, e.g. a mail or phone link
+            return false;
+        }
         
 		boolean whiteListed = false;
 		for (String token : ServerConfig.getUrlWhiteList()) {
@@ -43,7 +51,7 @@ public final class UrlFilter {
 	public static boolean isOAuthUrl(String url) {
 		
 		for (String token : authorizeUrls) {
-			if (url.contains(token)) {
+			if (url.startsWith(token)) {
 				return true;
 			}
 		}

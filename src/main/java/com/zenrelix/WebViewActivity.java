@@ -38,12 +38,7 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebChromeClient(new WebViewTitleClient(this));
 
         currentUrl = getIntent().getStringExtra("url");
-        boolean trusted;
-        try {
-            trusted = !TextUtils.isEmpty(currentUrl) && UrlFilter.isTrustedUrl(currentUrl);
-        } catch (RuntimeException e) { // no host, or not a URI
-            trusted = false;
-        }
+        boolean trusted = !TextUtils.isEmpty(currentUrl) && UrlFilter.isTrustedUrl(currentUrl);
         if (!trusted) {
             currentUrl = null;
             ToastUtils.showLong(this, "无法打开此链接");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -268,6 +269,9 @@ public class AccountScreensTest {
         click(b, R.id.btn_linkedin);
         Intent request = next(b, OAuthByLinkedinActivity.class.getName());
         OAuthByLinkedinActivity li = Robolectric.buildActivity(OAuthByLinkedinActivity.class, request).setup().get();
+        String state = Uri.parse(shadowOf(li.webView).getLastLoadedUrl()).getQueryParameter("state");
+        assertNotEquals(state, Uri.parse(Robolectric.buildActivity(OAuthByLinkedinActivity.class, request).setup().get()
+                .getAuthorizationUrl()).getQueryParameter("state")); // each sign-in page its own state
         String page;
         try (InputStream in = new URL(shadowOf(li.webView).getLastLoadedUrl()).openStream()) {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);

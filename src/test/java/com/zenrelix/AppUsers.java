@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.zenrelix.client.api.ProfileApi;
 import com.zenrelix.client.entity.MySession;
 import com.zenrelix.util.DeepLinkRouter;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -78,5 +83,24 @@ final class AppUsers {
     /** A text of a list's row, as its adapter binds it. */
     static String text(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view while the clock (Joda's, which the date pickers read) shows the given time. */
+    static void tapAt(DateTime time, View view) {
+        DateTimeUtils.setCurrentMillisFixed(time.getMillis());
+        try {
+            view.performClick();
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+    }
+
+    /** Turns a wheel of the dialog as a finger would: a new value, then the wheel's listener. */
+    static NumberPicker wheel(Dialog dialog, int id, int value) {
+        NumberPicker wheel = dialog.findViewById(id);
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
+        return wheel;
     }
 }

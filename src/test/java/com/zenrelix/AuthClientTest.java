@@ -7,11 +7,14 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.Application;
 
+import com.zenrelix.client.HttpHelper;
+import com.zenrelix.client.ServerHosts;
 import com.zenrelix.client.api.CaptchaApi;
 import com.zenrelix.client.api.ConfigApi;
 import com.zenrelix.client.api.TokenApi;
 import com.zenrelix.client.entity.MySession;
 
+import org.apache.http.client.HttpResponseException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +55,20 @@ public class AuthClientTest {
         assertEquals(0, ConfigApi.fetchUserConfig(app).getStatus());
         assertNotEquals(expired, BaseApplication.getUserSession().getAt());
         assertTrue(BaseApplication.isLoggedIn());
+
+        AppTestRunner.server.setTicketLifetimeMillis(1); // again, for a retry the server refuses
+        try {
+            TokenApi.refreshSession(app);
+        } finally {
+            AppTestRunner.server.setTicketLifetimeMillis(2 * 3600_000L);
+        }
+        Thread.sleep(5);
+        try {
+            HttpHelper.doGetWithCache(app, ServerHosts.apiUrl + "/meetup/list/none");
+            fail("a refused retry is no answer");
+        } catch (HttpResponseException e) {
+            assertEquals(404, e.getStatusCode());
+        }
     }
 
     @Test

@@ -370,5 +370,15 @@ public class ChatTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存到"));
         assertTrue(detail.localFile.length() > 0);
+        ImageDetailActivity gone = Robolectric.buildActivity(ImageDetailActivity.class,
+                new Intent().putExtra("url", detail.imageUrl + "-gone")).setup().get(); // an original the server lacks
+        waitFor(() -> "图片加载失败".contentEquals(gone.progressText.getText()));
+
+        Members.online(); // a picture whose name has a space: not found, nor on the backup server
+        ab[1].call("POST", "/msg/send", "receiverId=" + ab[0].uid() + "&body=old+pic.jpg&attr=%7B%22media%22%3A%22image%22%7D");
+        waitFor(() -> last(chat).attr.equals("old pic.jpg"));
+        android.widget.ImageView old = row(chat, last(chat)).findViewById(R.id.iv_picture);
+        waitFor(() -> old.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) old.getDrawable()).getBitmap() == BaseApplication.loadFailedBitmap);
     }
 }

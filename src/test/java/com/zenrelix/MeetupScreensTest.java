@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -106,6 +107,12 @@ public class MeetupScreensTest {
         d.findViewById(R.id.btn_send).performClick();
         waitUntil(() -> d.comments.size() == 2);
         assertEquals("我也想去", d.comments.get(0).getBody());
+        View row = d.adapter.getView(0, null, comments); // my comment, then one whose author the owners lack
+        assertTrue(row.findViewById(R.id.iv_head).hasOnClickListeners());
+        d.owners.remove(String.valueOf(d.comments.get(1).getOwnerId()));
+        View head = d.adapter.getView(1, row, comments).findViewById(R.id.iv_head);
+        assertFalse(head.hasOnClickListeners());
+        assertNull(head.getTag());
         assertEquals("写评论…", d.commentInput.getHint().toString());
 
         comments.performItemClick(null, 1, 0); // my own, the newest: delete it
@@ -197,6 +204,13 @@ public class MeetupScreensTest {
         send.dropDown.setText(title);
         send.findViewById(R.id.btn_send).performClick();
         assertEquals("请选择邀约时间", toast());
+        AppUsers.tapAt(new org.joda.time.DateTime(2026, 6, 10, 10, 25), send.findViewById(R.id.tv_time));
+        AlertDialog times = ShadowAlertDialog.getLatestAlertDialog();
+        AppUsers.wheel(times, R.id.date_picker, 2);
+        AppUsers.wheel(times, R.id.hour_picker, 14);
+        AppUsers.wheel(times, R.id.date_picker, 0); // back to today, at a later hour: every minute
+        assertEquals(0, ((NumberPicker) times.findViewById(R.id.minute_picker)).getMinValue());
+        times.dismiss();
         send.findViewById(R.id.tv_time).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -222,6 +236,26 @@ public class MeetupScreensTest {
         assertFalse(send.isFinishing());
         dialog().findViewById(R.id.confirm).performClick();
         assertTrue(send.isFinishing());
+    }
+
+    @Test
+    public void meetupsUnderAMetreApartSortInOneOrderByDistance() {
+        SessionFixture.located();
+        double lat = BaseApplication.getLocation().getLatitude(), lng = BaseApplication.getLocation().getLongitude();
+        double degreesPerMetre = 0.01 / (1000 * com.zenrelix.util.GeoUtils.distanceKm(lat + 0.01, lng, lat, lng));
+        java.util.Map<String, com.zenrelix.client.entity.Business> places = new java.util.HashMap<>();
+        Meetup[] m = new Meetup[3];
+        for (int i = 0; i < 3; i++) { // a kilometre north, then 0.85 m further each
+            places.put("b" + i, new com.google.gson.Gson().fromJson("{\"id\":" + (-1 - i) + ",\"latitude\":"
+                    + (lat + (1000 + 0.85 * i) * degreesPerMetre) + ",\"longitude\":" + lng + "}", com.zenrelix.client.entity.Business.class));
+            m[i] = new Meetup();
+            m[i].setBusinessId(-1L - i);
+            m[i].setMeetTime(3 - i); // the farther, the earlier
+        }
+        com.zenrelix.client.entity.MeetupData.addBusinesses(places);
+        java.util.Comparator<Meetup> byDistance = new Meetup.BusinessDistanceComparator();
+        int ab = Integer.signum(byDistance.compare(m[0], m[1])), bc = Integer.signum(byDistance.compare(m[1], m[2]));
+        assertFalse(ab == bc && bc == Integer.signum(byDistance.compare(m[2], m[0]))); // no three go round
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
@@ -113,6 +114,12 @@ public class ProfileEditTest {
         AddEduActivity add = next(profile, AddEduActivity.class);
         ListView list = (ListView) add.findViewById(R.id.lv_items);
         suggest(add, row(list, R.id.layout_school), "复旦", "复旦大学");
+        tapAt(new org.joda.time.DateTime(2026, 6, 10, 12, 0), row(list, R.id.layout_year)); // mid-June: 2000-09
+        Dialog picker = ShadowDialog.getLatestDialog();
+        wheel(picker, R.id.year_picker, 2026); // this year: September is clamped to June
+        assertEquals(6, ((NumberPicker) picker.findViewById(R.id.month_picker)).getValue());
+        assertEquals(10, ((NumberPicker) picker.findViewById(R.id.day_picker)).getMaxValue()); // no day after today
+        picker.dismiss();
         row(list, R.id.layout_year).performClick();
         dialog(R.id.confirm); // start: 2000-09
         dialog(R.id.ll_till_now);

@@ -72,6 +72,11 @@ public class TagsAndCodesTest {
         ListView offers = (ListView) open(TagConfirmActivity.class, "content:///tagRecommended").findViewById(R.id.lv_tags);
         waitFor(() -> offers.getAdapter().getCount() == 1);
         assertEquals("吴八 靠谱", text(offers, 0, R.id.contact_item_name) + " " + text(offers, 0, R.id.tv_tag_name));
+        android.view.View shown = offers.getAdapter().getView(0, null, offers);
+        BaseApplication.getDaoSession().contactDao.deleteByKey(other.getUid()); // the offer's contact is gone here
+        android.view.View again = offers.getAdapter().getView(0, shown, offers);
+        assertEquals("", ((TextView) again.findViewById(R.id.contact_item_name)).getText().toString());
+        assertFalse(again.findViewById(R.id.contact_item_avatar).hasOnClickListeners());
         click(offers, R.id.tv_add);
         waitFor(() -> offers.getAdapter().getCount() == 0);
 
@@ -117,6 +122,10 @@ public class TagsAndCodesTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             code.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return scan(file);
+    }
+
+    static Intent scan(File file) {
         PickedImages.path = file.getPath();
         ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
         shadowOf(scan).clickMenuItem(ScanCodeActivity.IMAGE_CODE);
@@ -143,6 +152,10 @@ public class TagsAndCodesTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("id=" + BaseApplication.getCurrentUser().getSn()));
         assertNull(scan(com.google.zxing.f.a_2.a("WIFI:S:Home;T:WPA;P:secret;;"))); // not a link
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("无法识别"));
+        File broken = new File(app().getCacheDir(), "broken.png");
+        java.nio.file.Files.write(broken.toPath(), "not an image".getBytes());
+        assertNull(scan(broken)); // no picture in the file: the scan ends with the same notice
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("无法识别"));
     }
 }

@@ -72,6 +72,12 @@ public class WebAndUpdateTest {
         assertEquals(allowed, shadow.getLastLoadedUrl());
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, find(html, "id=\"blocked\" href=\"(.*?)\"")));
         assertEquals(allowed, shadow.getLastLoadedUrl());
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, "mailto:team@example.com")); // no host: not opened
+        assertEquals(allowed, shadow.getLastLoadedUrl());
+        String back = allowed + "?from=" + UrlFilter.authorizeUrls.get(0); // the authorize address only in the query
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, back));
+        assertEquals(back, shadow.getLastLoadedUrl());
+        assertNull(shadow.getLastAdditionalHttpHeaders()); // no ticket header
         shadow.getWebViewClient().onPageFinished(view, allowed);
         assertEquals("javascript:" + ServerConfig.getJsInjectCode(), shadow.getLastLoadedUrl());
 

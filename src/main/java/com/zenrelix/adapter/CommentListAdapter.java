@@ -69,6 +69,12 @@ public final class CommentListAdapter extends ArrayAdapter<Comment> implements V
 		Comment cmt = comments.get(position);
 		if(cmt != null){
 			String name2 = "";
+			// A recycled row keeps no earlier author when this one's is unknown.
+			BaseApplication.imageLoader.cancelDisplayTask(holder.headImage);
+			holder.headImage.setImageDrawable(null);
+			holder.avatarFrame.setImageDrawable(null);
+			holder.headImage.setOnClickListener(null);
+			holder.headImage.setTag(null);
 			if (activity.owners != null) {
 				Owner author = activity.owners.get(String.valueOf(cmt.getOwnerId()));
 				Owner to = activity.owners.get(String.valueOf(cmt.getReplyTo()));

@@ -73,7 +73,8 @@ public final class TagConfirmAdapter extends ArrayAdapter<TagConfirmData> implem
 		
 		TagConfirmData item = items.get(position);
 		
-		// The avatar, name, industry and job views are filled only when a contact is returned.
+		// The avatar, name, industry and job views are filled only when a contact is returned, and
+		// cleared otherwise.
 		Contact contact = contactDao.c(item.getUid());
 		if(contact != null)
 		{
@@ -94,6 +95,18 @@ public final class TagConfirmAdapter extends ArrayAdapter<TagConfirmData> implem
 			// onClick reads this uid back as a Long to open that person's info page.
 			holder.avatarView.setTag(contact.getUid());
 			holder.avatarView.setOnClickListener(this);
+		}
+		else
+		{
+			// A recycled row keeps nothing of the contact it showed before.
+			BaseApplication.imageLoader.cancelDisplayTask(holder.avatarView);
+			holder.avatarView.setImageDrawable(null);
+			holder.avatarFrameView.setImageDrawable(null);
+			holder.nameView.setText("");
+			holder.industryIcon.setVisibility(View.GONE);
+			holder.jobInfoView.setText("");
+			holder.avatarView.setTag(null);
+			holder.avatarView.setOnClickListener(null);
 		}
 		
 		// 加入标签

@@ -322,6 +322,10 @@ public final class HttpHelper {
                     // The 401 body must be read off first: the client's one connection is still held by it.
                     response.getEntity().consumeContent();
                     response = executeTimed(context, request, client, url);
+                    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                        throw new HttpResponseException(response.getStatusLine().getStatusCode(),
+                                response.getStatusLine().getReasonPhrase());
+                    }
                 } else if (statusCode == -500) {
                     if (context instanceof Activity) {
                         ((Activity) context).runOnUiThread(new ConnectTimeoutToast(

@@ -15,15 +15,15 @@ public final class ServerHosts {
     public static int xmppPort = 5222;
     static {
         if (BaseApplication.isTestServer()) {
-            apiUrl = "http://test.api.sample-service.example";
-            uploadUrl = "http://test.upload.sample-service.example";
+            apiUrl = "https://test.api.sample-service.example";
+            uploadUrl = "https://test.upload.sample-service.example";
             xmppHost = "test.xmpp.sample-service.example";
-            wwwUrl = "http://test.www.sample-service.example";
+            wwwUrl = "https://test.www.sample-service.example";
         } else {
-            apiUrl = "http://api.sample-service.example";
-            uploadUrl = "http://upload.sample-service.example";
+            apiUrl = "https://api.sample-service.example";
+            uploadUrl = "https://upload.sample-service.example";
             xmppHost = "xmpp.sample-service.example";
-            wwwUrl = "http://www.sample-service.example";
+            wwwUrl = "https://www.sample-service.example";
         }
         // -Dzenrelix.server=http://127.0.0.1:18080 and -Dzenrelix.push=127.0.0.1:15222 point
         // the client at the backend replacement.

@@ -144,10 +144,14 @@ public final class DateTimePickerDialog implements
 
         switch (picker.getId()) {
             case R.id.date_picker:
-                // Going back to offset 0 applies both limits without checking the hour. The picker
-                // then clamps the hour up to now's hour.
+                // Going back to offset 0 limits the minutes too only when the hour is (or is
+                // clamped up to) now's hour; a later hour keeps every minute.
                 if (newVal == 0) {
-                    applyLimits(LIMIT_BOTH);
+                    if (hourPicker.getValue() > now.j()) {
+                        applyLimits(LIMIT_HOUR);
+                    } else {
+                        applyLimits(LIMIT_BOTH);
+                    }
                 } else {
                     applyLimits(LIMIT_NONE);
                 }

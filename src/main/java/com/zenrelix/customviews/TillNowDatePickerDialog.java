@@ -199,7 +199,7 @@ public final class TillNowDatePickerDialog implements View.OnClickListener, Numb
             tillNowIcon.setImageResource(R.drawable.checkbox);
 
             // These are read before this pass narrows the ranges, so the new ranges may clamp the
-            // wheels afterwards.
+            // wheels afterwards; the day limits follow the month as clamped.
             int year = yearPicker.getValue();
             int month = monthPicker.getValue();
             int day = dayPicker.getValue();
@@ -216,7 +216,8 @@ public final class TillNowDatePickerDialog implements View.OnClickListener, Numb
                 if (year == minDate.g()) {
                     monthPicker.setMinValue(minDate.h());
 
-                    if (month == minDate.h()) {
+                    // The month as the new floor may have clamped it.
+                    if (monthPicker.getValue() == minDate.h()) {
                         dayPicker.setMinValue(minDate.i());
                     } else {
                         dayPicker.setMinValue(now.f().d());
@@ -231,7 +232,8 @@ public final class TillNowDatePickerDialog implements View.OnClickListener, Numb
             if (year == today.g()) {
                 monthPicker.setMaxValue(today.h());
 
-                if (month == today.h()) {
+                // The month as the new ceiling may have clamped it.
+                if (monthPicker.getValue() == today.h()) {
                     dayPicker.setMaxValue(today.i());
                 } else {
                     dayPicker.setMaxValue(now.f().e());

@@ -1,6 +1,7 @@
 package com.zenrelix.image;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,8 +9,6 @@ import android.widget.ImageView;
 import com.zenrelix.BaseApplication;
 import com.zenrelix.util.AvatarUrls;
 import com.zenrelix.util.LogUtils;
-
-import java.net.URI;
 
 /**
  * Retries a failed avatar from its backup URL and falls back to a rounded placeholder.
@@ -81,9 +80,8 @@ public final class AvatarImageListener implements com.a.a.b.f.a_2 {
             }
             return;
         }
-        // URI.create throws IllegalArgumentException for a malformed imageUri, and this call is
-        // outside the try.
-        String path = URI.create(imageUri).getPath();
+        // Uri.parse takes any text, so an unencoded character (a space, say) still gets its retry.
+        String path = Uri.parse(imageUri).getPath();
         // An empty path returns without showing the placeholder and without setting loading.
         if (TextUtils.isEmpty(path)) {
             return;

@@ -17,8 +17,6 @@ import com.zenrelix.db.ChatMessage;
 import com.zenrelix.util.LogUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-import java.net.URI;
-
 /**
  * Loads a chat image, retrying from the backup image server, and opens the gallery on click.
  */
@@ -59,7 +57,8 @@ public final class ChatImageListener implements View.OnClickListener, com.a.a.b.
             }
             return;
         }
-        String path = URI.create(imageUri).getPath();
+        // Uri.parse takes any text, so an unencoded character (a space, say) still gets its retry.
+        String path = Uri.parse(imageUri).getPath();
         if (TextUtils.isEmpty(path)) {
             return;
         }

@@ -1,6 +1,7 @@
 package com.zenrelix.image;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,8 +9,6 @@ import android.widget.ImageView;
 import com.zenrelix.BaseApplication;
 import com.zenrelix.util.AvatarUrls;
 import com.zenrelix.util.LogUtils;
-
-import java.net.URI;
 
 /**
  * Retries a failed image from its backup URL and falls back to the default image.
@@ -53,7 +52,8 @@ public final class DefaultImageListener implements com.a.a.b.f.a_2 {
             }
             return;
         }
-        String path = URI.create(imageUri).getPath();
+        // Uri.parse takes any text, so an unencoded character (a space, say) still gets its retry.
+        String path = Uri.parse(imageUri).getPath();
         // An empty path leaves the view as it is and starts no retry.
         if (TextUtils.isEmpty(path)) {
             return;

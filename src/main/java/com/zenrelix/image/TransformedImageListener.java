@@ -1,6 +1,7 @@
 package com.zenrelix.image;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,8 +10,6 @@ import com.zenrelix.BaseApplication;
 import com.zenrelix.util.AvatarUrls;
 import com.zenrelix.util.ImageUtils;
 import com.zenrelix.util.LogUtils;
-
-import java.net.URI;
 
 /**
  * Retries a failed avatar from its backup URL and shows every result as a circle avatar.
@@ -59,7 +58,8 @@ public final class TransformedImageListener implements com.a.a.b.f.a_2 {
             }
             return;
         }
-        String path = URI.create(imageUri).getPath();
+        // Uri.parse takes any text, so an unencoded character (a space, say) still gets its retry.
+        String path = Uri.parse(imageUri).getPath();
         // An empty path leaves the view unchanged and does not start a retry.
         if (TextUtils.isEmpty(path)) {
             return;

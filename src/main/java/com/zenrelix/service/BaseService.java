@@ -168,93 +168,94 @@ public abstract class BaseService extends Service {
 	 */
 	protected final void showNotification(long uid, long chatFlag, String title, String content) {
 
-		// Held only while the notification is built and posted; the release at the end of this
-		// method must stay paired with this acquire.
+		// Held only while the notification is built and posted; released in the finally below,
+		// even when building it throws.
 		wakeLock.acquire();
+		try {
+			// A non-zero uid wins over chatFlag. Push messages pass 0 and 0, so they all share key 0
+			// and one notification id.
+			long remoteId = (uid != 0) ? uid : chatFlag;
+			int noteId;
+			if (notificationIds.containsKey(remoteId)) {
+				noteId = notificationIds.get(remoteId);
+			} else {
+				// The counter starts at 2 and is pre-incremented, so the first id handed out is 3. Ids
+				// are never removed, so a sender keeps the same id for the life of the service.
+				noteId = ++notificationIdCounter;
+				notificationIds.put(remoteId, noteId);
+			}
 
-		// A non-zero uid wins over chatFlag. Push messages pass 0 and 0, so they all share key 0
-		// and one notification id.
-		long remoteId = (uid != 0) ? uid : chatFlag;
-		int noteId;
-		if (notificationIds.containsKey(remoteId)) {
-			noteId = notificationIds.get(remoteId);
-		} else {
-			// The counter starts at 2 and is pre-incremented, so the first id handed out is 3. Ids
-			// are never removed, so a sender keeps the same id for the life of the service.
-			noteId = ++notificationIdCounter;
-			notificationIds.put(remoteId, noteId);
+			int notificationCounter = 0;
+			// The count is kept per notification id, keyed by the id widened to long, and is never
+			// reset here.
+			if (notificationCounts.containsKey((long) noteId)) {
+				notificationCounter = notificationCounts.get((long) noteId);
+			}
+			notificationCounter++;
+			notificationCounts.put((long) noteId, notificationCounter);
+
+			// about showing short-text of message
+			String tickerText;
+			if (PrefUtil.getBoolean(this, "preview_new_msg", true)) {
+				// Example: "hi\nthere" gives "hi [...]". An 80-character text gives its first 50
+				// characters plus " [...]". A 30-character text with no newline, or one that starts
+				// with a newline and is at most 50 long, is shown whole.
+				int showlength = 0;
+				int nCR = content.indexOf('\n');
+				showlength = nCR < 0 ? showlength : nCR;
+				showlength = showlength > 50 || content.length() > 50 ? 50 : showlength;
+				tickerText = showlength > 0 ? content.substring(0, showlength) + " [...]" : content;
+				tickerText = title + ":\n" + tickerText;
+			} else {
+				tickerText = title;
+			}
+			// redirect url
+			if ((chatFlag > 0) || (uid > 0)) {
+				redirectIntent = new Intent(BaseService.this, RedirectActivity.class);
+				String redirectUrl = DeepLinkRouter.chatOrGroupUri(chatFlag, uid);
+				redirectIntent.putExtra("uri", redirectUrl);
+			}
+			redirectIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			redirectIntent.putExtra("tag", "notification");
+			// Using noteId as the request code gives each conversation its own pending intent.
+			// FLAG_UPDATE_CURRENT replaces its extras, and FLAG_ONE_SHOT allows it to fire once.
+			final PendingIntent pendingIntent = PendingIntent.getActivity(this, noteId,
+					redirectIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+
+			final Bitmap largeIcon = NBSBitmapFactoryInstrumentation.decodeResource(getResources(),
+					R.drawable.appicon_small);
+
+			ag.d_2 builder = new ag.d_2(this).a()
+					.a(R.drawable.appicon_tiny);// 状态栏显示的小icon
+			builder.g = largeIcon;
+			builder = builder.c(tickerText) // 顶部通知信息
+					.a(System.currentTimeMillis())// 时间
+					.a(title)// 信息标题
+					.b(content);// 信息详细描述
+			builder.d = pendingIntent;
+			// The count is set only from the second message on for this id.
+			if (notificationCounter > 1) {
+				builder.i = notificationCounter;
+			}
+
+			if (PrefUtil.getBoolean(this, "led_notify", false)) {
+				// Green light, 300 ms on and 1000 ms off. Both are non-zero, so the flag expression
+				// sets the show-lights bit and keeps every other bit.
+				builder.B.ledARGB = Color.GREEN;
+				builder.B.ledOnMS = 300;
+				builder.B.ledOffMS = 1000;
+				boolean showLights = builder.B.ledOnMS != 0 && builder.B.ledOffMS != 0;
+				builder.B.flags = (showLights ? Notification.FLAG_SHOW_LIGHTS : 0)
+						| (builder.B.flags & ~Notification.FLAG_SHOW_LIGHTS);
+			}
+
+			notification = builder.b();
+
+			// post the notification
+			notificationManager.notify(noteId, notification);
+		} finally {
+			wakeLock.release();
 		}
-
-		int notificationCounter = 0;
-		// The count is kept per notification id, keyed by the id widened to long, and is never
-		// reset here.
-		if (notificationCounts.containsKey((long) noteId)) {
-			notificationCounter = notificationCounts.get((long) noteId);
-		}
-		notificationCounter++;
-		notificationCounts.put((long) noteId, notificationCounter);
-
-		// about showing short-text of message
-		String tickerText;
-		if (PrefUtil.getBoolean(this, "preview_new_msg", true)) {
-			// Example: "hi\nthere" gives "hi [...]". An 80-character text gives its first 50
-			// characters plus " [...]". A 30-character text with no newline, or one that starts
-			// with a newline and is at most 50 long, is shown whole.
-			int showlength = 0;
-			int nCR = content.indexOf('\n');
-			showlength = nCR < 0 ? showlength : nCR;
-			showlength = showlength > 50 || content.length() > 50 ? 50 : showlength;
-			tickerText = showlength > 0 ? content.substring(0, showlength) + " [...]" : content;
-			tickerText = title + ":\n" + tickerText;
-		} else {
-			tickerText = title;
-		}
-		// redirect url
-		if ((chatFlag > 0) || (uid > 0)) {
-			redirectIntent = new Intent(BaseService.this, RedirectActivity.class);
-			String redirectUrl = DeepLinkRouter.chatOrGroupUri(chatFlag, uid);
-			redirectIntent.putExtra("uri", redirectUrl);
-		}
-		redirectIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		redirectIntent.putExtra("tag", "notification");
-		// Using noteId as the request code gives each conversation its own pending intent.
-		// FLAG_UPDATE_CURRENT replaces its extras, and FLAG_ONE_SHOT allows it to fire once.
-		final PendingIntent pendingIntent = PendingIntent.getActivity(this, noteId,
-				redirectIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-
-		final Bitmap largeIcon = NBSBitmapFactoryInstrumentation.decodeResource(getResources(),
-				R.drawable.appicon_small);
-
-		ag.d_2 builder = new ag.d_2(this).a()
-				.a(R.drawable.appicon_tiny);// 状态栏显示的小icon
-		builder.g = largeIcon;
-		builder = builder.c(tickerText) // 顶部通知信息
-				.a(System.currentTimeMillis())// 时间
-				.a(title)// 信息标题
-				.b(content);// 信息详细描述
-		builder.d = pendingIntent;
-		// The count is set only from the second message on for this id.
-		if (notificationCounter > 1) {
-			builder.i = notificationCounter;
-		}
-
-		if (PrefUtil.getBoolean(this, "led_notify", false)) {
-			// Green light, 300 ms on and 1000 ms off. Both are non-zero, so the flag expression
-			// sets the show-lights bit and keeps every other bit.
-			builder.B.ledARGB = Color.GREEN;
-			builder.B.ledOnMS = 300;
-			builder.B.ledOffMS = 1000;
-			boolean showLights = builder.B.ledOnMS != 0 && builder.B.ledOffMS != 0;
-			builder.B.flags = (showLights ? Notification.FLAG_SHOW_LIGHTS : 0)
-					| (builder.B.flags & ~Notification.FLAG_SHOW_LIGHTS);
-		}
-
-		notification = builder.b();
-
-		// post the notification
-		notificationManager.notify(noteId, notification);
-
-		wakeLock.release();
 	}
 
 	/**

@@ -19,6 +19,7 @@ final class ConnectionCheckRunnable implements Runnable {
 	 */
 	ConnectionCheckRunnable(PeriodicCheckTask task) {
 		periodicTask = task;
+		tickCount = task.service.tickCount;
 	}
 
 	/**
@@ -35,8 +36,9 @@ final class ConnectionCheckRunnable implements Runnable {
 			}
 		} else {
 			// When logged out, the foreground check runs every six intervals: every 60 ticks by
-			// day, 360 at night. tickCount may have moved on since this runnable was posted.
-			if (periodicTask.service.tickCount % (periodicTask.service.checkInterval * 6) == 0) { 
+			// day, 360 at night. The tick is the one this runnable was posted at, not the
+			// service's count, which moves on before it runs.
+			if (tickCount % (periodicTask.service.checkInterval * 6) == 0) { 
 				XMPPBackgroundService.ForegroundCheckTask task = periodicTask.service.new ForegroundCheckTask();
 				Void[] params = new Void[0];
 				if (!(task instanceof AsyncTask)) {
@@ -52,4 +54,9 @@ final class ConnectionCheckRunnable implements Runnable {
 	 * The periodic check task.
 	 */
 	final PeriodicCheckTask periodicTask;
+
+	/**
+	 * The tick this check was posted at.
+	 */
+	final int tickCount;
 }

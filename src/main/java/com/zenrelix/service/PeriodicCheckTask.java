@@ -54,7 +54,7 @@ final class PeriodicCheckTask extends TimerTask {
 		}
 		
 		// Counted on every tick, online or not, so the modulo tests here and in
-		// ConnectionCheckRunnable share one count.
+		// ConnectionCheckRunnable (on the tick it was posted at) share one count.
 		service.tickCount++;
 	}
 	

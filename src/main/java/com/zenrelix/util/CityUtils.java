@@ -33,9 +33,9 @@ public final class CityUtils {
 
         cityNameMap = new HashMap<String, String>();
         Properties properties = new Properties();
-        try {
-            Resources resources = context.getResources();
-            InputStream is = resources.openRawResource(R.raw.cities);
+        Resources resources = context.getResources();
+        // Closed by the try, whether the load succeeds or throws.
+        try (InputStream is = resources.openRawResource(R.raw.cities)) {
             // Reads as UTF-8. Properties.load with a bare InputStream would assume ISO-8859-1 and
             // garble Chinese names.
             properties.load(new InputStreamReader(is, "utf-8"));

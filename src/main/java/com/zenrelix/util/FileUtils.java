@@ -51,8 +51,9 @@ public class FileUtils {
         try {
             FileInputStream fis = new FileInputStream(file);
             while (true) {
-                if (fis.read(buff, 0, buff.length) != -1) {
-                    sb.append(new String(buff));
+                int read = fis.read(buff, 0, buff.length);
+                if (read != -1) {
+                    sb.append(new String(buff, 0, read));
                 } else {
                     break;
                 }
@@ -75,7 +76,8 @@ public class FileUtils {
         boolean success;
         try {
             File file = new File(path);
-            File dirFile = file.getParentFile();
+            // A bare file name has no parent of its own; its absolute form does.
+            File dirFile = file.getAbsoluteFile().getParentFile();
             dirFile.mkdirs();
             LogUtils.logDebug(FileUtils.class,
                     "prepare path: " + dirFile + ", result: "

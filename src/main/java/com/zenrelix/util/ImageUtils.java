@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
 
 import com.zenrelix.R;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
@@ -153,7 +152,9 @@ public final class ImageUtils {
 	public static Bitmap captureViewAsShareImage(Context context, View view) {
 		// A view that has not been laid out yet is measured here before its size is read.
 		if (view.getMeasuredHeight() <= 0) {
-			view.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			// Measure specs, not layout params: unbounded, so the view takes the size it wants.
+			int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			view.measure(unspecified, unspecified);
 		}
 		int w = view.getMeasuredWidth();
 		int h = view.getMeasuredHeight();

@@ -140,8 +140,9 @@ public final class PinyinUtils {
 
 		for (String name : list) {
 			// The running index makes every key unique, so names with equal pinyin are all kept,
-			// e.g. "LI0" and "LI1". The index is compared as text.
-			sortResult.put(toPinyin(name) + i++, name);
+			// e.g. "LI", NUL, "0" and "LI", NUL, "1". The index is compared as text; the NUL
+			// between them, lower than any character of a name, keeps "A1" + 0 apart from "A" + 10.
+			sortResult.put(toPinyin(name) + '\u0000' + i++, name);
 		}
 
 		ArrayList<String> result = new ArrayList<String>(sortResult.values());

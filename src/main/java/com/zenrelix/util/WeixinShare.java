@@ -26,10 +26,13 @@ public final class WeixinShare {
 	private static Bitmap cachedBitmap;
 
 	/**
-	 * Recycles the previous bitmap first, so no holder of it may draw it afterwards.
+	 * Recycles the previous bitmap first (unless it is the new one), so no holder of it may draw
+	 * it afterwards.
 	 */
 	public static void setCachedBitmap(Bitmap newBitmap) {
-		clearCachedBitmap();
+		if (newBitmap != cachedBitmap) {
+			clearCachedBitmap();
+		}
 		cachedBitmap = newBitmap;
 	}
 

@@ -63,6 +63,8 @@ public final class ImageApi {
 			if (status == 200) {
 				bm = NBSBitmapFactoryInstrumentation.decodeStream(response.getEntity().getContent());
 			}
+			// Reads off what is left and closes the stream, on any status.
+			response.getEntity().consumeContent();
 
 		} catch (ClientProtocolException e) {
 			LogUtils.logError("ImageApi",

@@ -177,6 +177,7 @@ public class Owner implements Serializable {
 		contact.setAvatar(avatar);
 		contact.setIndustry(industry);
 		contact.setTitle(title);
+		contact.setCompany(company);
 		contact.setIndustryId(industryId);
 		return contact;
 	}

@@ -112,7 +112,7 @@ public class SystemMessageCollectionItem {
 	}
 	
 	public void mergeData(SystemMessage message, boolean read) {
-		if (read) {
+		if (!read) {
 			unreadCount++;
 		}
 		// Names are gathered only for participant, comment, tag and light-meetup items. The
