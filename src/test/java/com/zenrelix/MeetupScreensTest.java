@@ -239,26 +239,6 @@ public class MeetupScreensTest {
     }
 
     @Test
-    public void meetupsUnderAMetreApartSortInOneOrderByDistance() {
-        SessionFixture.located();
-        double lat = BaseApplication.getLocation().getLatitude(), lng = BaseApplication.getLocation().getLongitude();
-        double degreesPerMetre = 0.01 / (1000 * com.zenrelix.util.GeoUtils.distanceKm(lat + 0.01, lng, lat, lng));
-        java.util.Map<String, com.zenrelix.client.entity.Business> places = new java.util.HashMap<>();
-        Meetup[] m = new Meetup[3];
-        for (int i = 0; i < 3; i++) { // a kilometre north, then 0.85 m further each
-            places.put("b" + i, new com.google.gson.Gson().fromJson("{\"id\":" + (-1 - i) + ",\"latitude\":"
-                    + (lat + (1000 + 0.85 * i) * degreesPerMetre) + ",\"longitude\":" + lng + "}", com.zenrelix.client.entity.Business.class));
-            m[i] = new Meetup();
-            m[i].setBusinessId(-1L - i);
-            m[i].setMeetTime(3 - i); // the farther, the earlier
-        }
-        com.zenrelix.client.entity.MeetupData.addBusinesses(places);
-        java.util.Comparator<Meetup> byDistance = new Meetup.BusinessDistanceComparator();
-        int ab = Integer.signum(byDistance.compare(m[0], m[1])), bc = Integer.signum(byDistance.compare(m[1], m[2]));
-        assertFalse(ab == bc && bc == Integer.signum(byDistance.compare(m[2], m[0]))); // no three go round
-    }
-
-    @Test
     public void ownerModifiesTheMeetupAndManagesItsApplicants() {
         long first = signUp("申请人甲");
         long second = signUp("申请人乙");

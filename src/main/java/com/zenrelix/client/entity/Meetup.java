@@ -515,13 +515,13 @@ public class Meetup implements Serializable {
                             location.getLongitude());
             final double secondDistanceMeter = secondDistance < 0 ? 1e9 : secondDistance * 1e3;
 
-            // Distances in the same whole metre count as equal and fall back to earlier meetTime
-            // first. For example, 1200 m and 1200.5 m tie, 1200.9 m and 1201.1 m don't. Two
-            // meetups with unknown businesses both sit at 1e9 m, so they also tie.
-            final long firstWholeMeter = (long) firstDistanceMeter, secondWholeMeter = (long) secondDistanceMeter;
-            final boolean same = firstWholeMeter == secondWholeMeter;
-            // Whole metres apart, e.g. 1500.7 m and 0.2 m return 1500.
-            return same ? meetup.meetTime - meetup2.meetTime : (int) (firstWholeMeter - secondWholeMeter);
+            // Distances within 1 m of each other count as equal and fall back to earlier meetTime
+            // first. For example, 1200 m and 1200.5 m tie. Two meetups with unknown businesses
+            // both sit at 1e9 m, so they also tie.
+            final boolean same = Math.abs(firstDistanceMeter - secondDistanceMeter) < 1.0;
+            // The cast truncates toward zero, so a difference of 1500.7 m returns 1500. Any
+            // difference of 1 m or more stays nonzero.
+            return same ? meetup.meetTime - meetup2.meetTime : (int) (firstDistanceMeter - secondDistanceMeter);
         }
     }
 }
