@@ -149,9 +149,9 @@ public final class CareerAdapter extends ArrayAdapter<Career> implements
                 // With no stored start year, the picker opens on the fixed value built from 2005,
                 // 1, 1.
                 org.b.a.b_2 date = defDate == null ? new org.b.a.b_2(2005, 1, 1) : defDate;
-                // Two steps. The value picked here goes to EndYearPickCallback, which opens the
-                // second picker. Nothing is saved until that second pick.
-                TillNowDatePickerDialog startDateDialog = new TillNowDatePickerDialog(activity, new EndYearPickCallback(this, career), date, false);
+                // Two steps. The value picked here goes to CareerStartYearPickCallback, which opens
+                // the second picker. Nothing is saved until that second pick.
+                TillNowDatePickerDialog startDateDialog = new TillNowDatePickerDialog(activity, new CareerStartYearPickCallback(this, career), date, false);
                 startDateDialog.setTitle("入职时间");
                 // Only year and month matter, which matches the yyyyMM storage.
                 startDateDialog.hideDayPicker();

@@ -152,8 +152,8 @@ public final class EducationAdapter extends ArrayAdapter<Education> implements V
                     startDate = new org.b.a.b_2(2000, 9, 1);
                 }
                 // The start is not saved yet. It is written only after the end date is picked in
-                // YearRangePickCallback.
-                final TillNowDatePickerDialog startDialog = new TillNowDatePickerDialog(activity, new StartYearPickCallback2(this, education), startDate, false);
+                // EducationYearRangePickCallback.
+                final TillNowDatePickerDialog startDialog = new TillNowDatePickerDialog(activity, new EducationStartYearPickCallback(this, education), startDate, false);
                 startDialog.setTitle("入学时间");
                 startDialog.hideDayPicker();
                 break;

@@ -9,11 +9,11 @@ import com.zenrelix.util.DegreeUtil;
 /**
  * Second step of the year picker: opens the graduation-date dialog for the start date just chosen.
  */
-final class StartYearPickCallback2 implements TillNowDatePickerDialog.DateSelectListener {
+final class EducationStartYearPickCallback implements TillNowDatePickerDialog.DateSelectListener {
     final EducationAdapter adapter;
     final Education education;
 
-    StartYearPickCallback2(EducationAdapter adapter, Education education) {
+    EducationStartYearPickCallback(EducationAdapter adapter, Education education) {
         this.adapter = adapter;
         this.education = education;
     }
@@ -34,7 +34,7 @@ final class StartYearPickCallback2 implements TillNowDatePickerDialog.DateSelect
             }
         }
 
-        final TillNowDatePickerDialog endDialog = new TillNowDatePickerDialog(adapter.activity, new YearRangePickCallback(adapter, education, startDate), endDate, true);
+        final TillNowDatePickerDialog endDialog = new TillNowDatePickerDialog(adapter.activity, new EducationYearRangePickCallback(adapter, education, startDate), endDate, true);
         endDialog.setTitle("毕业时间");
         endDialog.hideDayPicker();
         // The end date cannot be set before the chosen start.

@@ -6,11 +6,11 @@ import com.zenrelix.customviews.TillNowDatePickerDialog;
 /**
  * The only place both dates are written, and only after the second pick.
  */
-final class StartYearPickCallback implements TillNowDatePickerDialog.DateSelectListener {
+final class CareerYearRangePickCallback implements TillNowDatePickerDialog.DateSelectListener {
     final CareerAdapter adapter;
     final Career career;
     final org.b.a.b_2 startDate;
-    StartYearPickCallback(CareerAdapter adapter, Career career, org.b.a.b_2 startDate) {
+    CareerYearRangePickCallback(CareerAdapter adapter, Career career, org.b.a.b_2 startDate) {
         this.adapter = adapter;
         this.career = career;
         this.startDate = startDate;

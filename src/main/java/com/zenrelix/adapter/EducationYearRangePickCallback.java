@@ -7,12 +7,12 @@ import com.zenrelix.customviews.TillNowDatePickerDialog;
  * Final step of the year picker. Start and end are saved together here, so backing out of the end
  * dialog leaves the stored dates unchanged.
  */
-final class YearRangePickCallback implements TillNowDatePickerDialog.DateSelectListener {
+final class EducationYearRangePickCallback implements TillNowDatePickerDialog.DateSelectListener {
     final EducationAdapter adapter;
     final Education education;
     final org.b.a.b_2 startDate;
 
-    YearRangePickCallback(EducationAdapter adapter, Education education, org.b.a.b_2 startDate) {
+    EducationYearRangePickCallback(EducationAdapter adapter, Education education, org.b.a.b_2 startDate) {
         this.adapter = adapter;
         this.education = education;
         this.startDate = startDate;

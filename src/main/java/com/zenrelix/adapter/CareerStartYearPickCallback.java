@@ -9,11 +9,11 @@ import com.zenrelix.customviews.TillNowDatePickerDialog;
  * Gets the value from the first picker and opens the second one, which stays bound to the same
  * career.
  */
-final class EndYearPickCallback implements
+final class CareerStartYearPickCallback implements
         TillNowDatePickerDialog.DateSelectListener {
     final CareerAdapter adapter;
     final Career career;
-    EndYearPickCallback(CareerAdapter adapter, Career career) {
+    CareerStartYearPickCallback(CareerAdapter adapter, Career career) {
         this.adapter = adapter;
         this.career = career;
     }
@@ -30,7 +30,7 @@ final class EndYearPickCallback implements
         } else {
             defEndDate = null;
         }
-        TillNowDatePickerDialog endDateDialog = new TillNowDatePickerDialog(adapter.activity, new StartYearPickCallback(
+        TillNowDatePickerDialog endDateDialog = new TillNowDatePickerDialog(adapter.activity, new CareerYearRangePickCallback(
                 adapter, career, startDate), defEndDate, true);
         endDateDialog.setTitle("离职时间");
         endDateDialog.hideDayPicker();
