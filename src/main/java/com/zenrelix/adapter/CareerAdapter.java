@@ -161,7 +161,7 @@ public final class CareerAdapter extends ArrayAdapter<Career> implements
                 if (career.isEmptyCareer()) {// 空的职业经历直接移除
                     removeCareer(position);
                 } else {
-                    DeleteConfirmCallback deleteConfirmCallback = new DeleteConfirmCallback(this, position);
+                    CareerDeleteConfirmCallback deleteConfirmCallback = new CareerDeleteConfirmCallback(this, position);
                     StringBuilder builder = new StringBuilder(career.getCompany());
                     if (!TextUtils.isEmpty(career.getTitle())) {
                         builder.append(" ").append(career.getTitle());
@@ -175,8 +175,8 @@ public final class CareerAdapter extends ArrayAdapter<Career> implements
     }
 
     /**
-     * Package-visible for DeleteConfirmCallback. Removing by index shifts every later row down by
-     * one.
+     * Package-visible for CareerDeleteConfirmCallback. Removing by index shifts every later row
+     * down by one.
      */
     final void removeCareer(int position) {
         careers.remove(position);

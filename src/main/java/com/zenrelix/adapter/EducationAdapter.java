@@ -164,7 +164,7 @@ public final class EducationAdapter extends ArrayAdapter<Education> implements V
                 if (education.isEmptyEducation()) {
                     removeItem(position);
                 } else {
-                    DeleteConfirmCallback2 callback = new DeleteConfirmCallback2(this, position);
+                    EducationDeleteConfirmCallback callback = new EducationDeleteConfirmCallback(this, position);
                     StringBuilder msg = new StringBuilder(education.getSchool());
                     if (!TextUtils.isEmpty(education.getMajor())) {
                         msg.append(" ").append(education.getMajor());

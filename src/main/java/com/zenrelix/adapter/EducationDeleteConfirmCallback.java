@@ -6,11 +6,11 @@ import com.zenrelix.util.BottomDialogUtil;
  * Removes the entry at the position captured when the confirm dialog opened. Cancelling changes
  * nothing.
  */
-final class DeleteConfirmCallback2 implements BottomDialogUtil.DialogCallback {
+final class EducationDeleteConfirmCallback implements BottomDialogUtil.DialogCallback {
     final EducationAdapter adapter;
     final int position;
 
-    DeleteConfirmCallback2(EducationAdapter adapter, int position) {
+    EducationDeleteConfirmCallback(EducationAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

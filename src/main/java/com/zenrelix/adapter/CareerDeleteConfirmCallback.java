@@ -5,13 +5,13 @@ import com.zenrelix.util.BottomDialogUtil;
 /**
  * Holds the position from when the dialog opened. Confirm removes that index; cancel does nothing.
  */
-final class DeleteConfirmCallback implements
+final class CareerDeleteConfirmCallback implements
         BottomDialogUtil.DialogCallback {
 
     final CareerAdapter adapter;
     final int position;
 
-    DeleteConfirmCallback(CareerAdapter adapter, int position) {
+    CareerDeleteConfirmCallback(CareerAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
