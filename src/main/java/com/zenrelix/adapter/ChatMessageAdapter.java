@@ -99,7 +99,7 @@ public final class ChatMessageAdapter extends ArrayAdapter<ChatMessage> implemen
 		}
         seq = message.seq;
 
-        final boolean selfMsg = (seq == IntConstants.VALUE_ONE - 1 ? true : false);
+        final boolean selfMsg = seq == IntConstants.VALUE_ONE - 1;
 
 		final ViewHolder holder;
 		
@@ -152,11 +152,11 @@ public final class ChatMessageAdapter extends ArrayAdapter<ChatMessage> implemen
 		if (chatId != null && position == getCount() - 1) {
 			Integer type = message.type;
 			if (type != null) {
-				GroupChat g = BaseApplication.getDaoSession().groupChatDao.load(chatId);
-				Integer pinned = g.pinned;
+				GroupChat groupChat = BaseApplication.getDaoSession().groupChatDao.load(chatId);
+				Integer pinned = groupChat.pinned;
 				if (pinned == null || pinned < type) {
-					g.pinned = type;
-					g.update();
+					groupChat.pinned = type;
+					groupChat.update();
 				}
 			}
 		}
@@ -174,10 +174,10 @@ public final class ChatMessageAdapter extends ArrayAdapter<ChatMessage> implemen
 			final Integer gender;
 
 			if (selfMsg) {
-				User u = BaseApplication.getCurrentUser();
-				if (u != null) {
-					imageUrl = u.getAvatar();
-					gender = u.getGender();
+				User user = BaseApplication.getCurrentUser();
+				if (user != null) {
+					imageUrl = user.getAvatar();
+					gender = user.getGender();
 				} else {
 					imageUrl = null;
 					gender = -1;
@@ -225,14 +225,14 @@ public final class ChatMessageAdapter extends ArrayAdapter<ChatMessage> implemen
 			} else if (TextUtils.isEmpty(mediaType)) {
 				TextView textView = holder.contentText;
 				Spanned spanned = Html.fromHtml(message.attr);
-				URLSpan[] locations = spanned.getSpans(0, spanned.length(), URLSpan.class);
+				URLSpan[] urlSpans = spanned.getSpans(0, spanned.length(), URLSpan.class);
 				SpannableString spannableString = SpannableString.valueOf(spanned);
-				for(int i = locations.length - 1; i >= 0; --i) {
-					URLSpan span = locations[i];
+				for(int i = urlSpans.length - 1; i >= 0; --i) {
+					URLSpan span = urlSpans[i];
 					int start = spanned.getSpanStart(span);
 					int end = spanned.getSpanEnd(span);
 					spannableString.removeSpan(span);
-					spannableString.setSpan(new TextHelper.NoUnderLineURLSpan(span), start, end, 33);
+					spannableString.setSpan(new TextHelper.NoUnderLineURLSpan(span), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				textView.setText(spannableString);
 				textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -272,9 +272,8 @@ public final class ChatMessageAdapter extends ArrayAdapter<ChatMessage> implemen
 						holder.pictureView.setTag(2);
 						holder.pictureView.setOnClickListener(this);
 					} else {
-						final Integer createTime2 = message.createTime;
 						holder.pictureView.setVisibility(View.VISIBLE);
-						if (createTime2.equals(MessageStatus.SENDING - 1)) {
+						if (message.createTime.equals(MessageStatus.SENDING - 1)) {
 							holder.progressBar.setVisibility(View.VISIBLE);
 						}
 						BaseApplication.imageLoader.displayImage(path, holder.pictureView, 
@@ -354,10 +353,10 @@ public final class ChatMessageAdapter extends ArrayAdapter<ChatMessage> implemen
 				}
 				break;
 			case R.id.iv_picture:
-				int messageType = (Integer) v.getTag();
-				if (messageType == 1) {
+				int failure = (Integer) v.getTag();
+				if (failure == 1) {
 					ToastUtils.showShort(activity, "资源加载失败");
-				} else if (messageType == 2) {
+				} else if (failure == 2) {
 					ToastUtils.showShort(activity, "资源已过期");
 				}
 				break;

@@ -30,7 +30,7 @@ final class CopyOrResendListener implements DialogInterface.OnClickListener {
 			// copy the converted message text to the clipboard
 			Context context = adapter.activity;
 			String text = HttpHelper.stripHtml(content);
-			((ClipboardManager) context.getSystemService("clipboard"))
+			((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
 					.setPrimaryClip(ClipData.newPlainText(null, text));
 			return;
 		case 1:
