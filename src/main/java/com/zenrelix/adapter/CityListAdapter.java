@@ -114,7 +114,7 @@ public final class CityListAdapter extends ArrayAdapter<Contact> implements Sect
 		final int section = getSectionForPosition(position);
 		
 		final boolean showCatalog = getPositionForSection(section) == position;
-		final String catlog = section == recentSection ? "已开通城市"
+		final String catalog = section == recentSection ? "已开通城市"
 				: section == locatedSection ? "定位城市" : PinyinUtils.toPinyin(city).substring(0, 1);
 
 		if (city.equals(locatedCity)) {
@@ -124,7 +124,7 @@ public final class CityListAdapter extends ArrayAdapter<Contact> implements Sect
 		}
 		
 		if (showCatalog) {
-			holder.catalogText.setText(catlog);
+			holder.catalogText.setText(catalog);
 			holder.catalogText.setVisibility(View.VISIBLE);
 		} else {
 			holder.catalogText.setVisibility(View.GONE);

@@ -24,20 +24,20 @@ final class CityPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        MeetupPagerAdapter.cityPageIndex = i;
-        // i must be a valid index into meetups, and each element must be a Meetup.
-        String city = ((Meetup) meetups.get(i)).getCity();
+    public void onPageSelected(int position) {
+        MeetupPagerAdapter.cityPageIndex = position;
+        // position must be a valid index into meetups, and each element must be a Meetup.
+        String city = ((Meetup) meetups.get(position)).getCity();
         cityView.setText(city);
         // The city is also kept as the tag so later code can read it from the view.
         cityTagView.setTag(city);
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -68,7 +68,7 @@ public final class CommentListAdapter extends ArrayAdapter<Comment> implements V
 		
 		Comment cmt = comments.get(position);
 		if(cmt != null){
-			String name2 = "";
+			String namePrefix = "";
 			// A recycled row keeps no earlier author when this one's is unknown.
 			BaseApplication.imageLoader.cancelDisplayTask(holder.headImage);
 			holder.headImage.setImageDrawable(null);
@@ -80,9 +80,9 @@ public final class CommentListAdapter extends ArrayAdapter<Comment> implements V
 				Owner to = activity.owners.get(String.valueOf(cmt.getReplyTo()));
 				if (author != null) {
 					if (to != null) {
-						name2 = author.getName() + " 回复 " + to.getName() + " ";
+						namePrefix = author.getName() + " 回复 " + to.getName() + " ";
 					} else {
-						name2 = author.getName() + " ";
+						namePrefix = author.getName() + " ";
 					}
 					
 					BaseApplication.imageLoader.displayImage(author.getAvatar(), holder.headImage,
@@ -92,11 +92,11 @@ public final class CommentListAdapter extends ArrayAdapter<Comment> implements V
 							author.getGender()));
 					holder.headImage.setOnClickListener(this);
 					holder.headImage.setTag(author);
-					name2 = "<STRONG>" + name2 + "</STRONG>";
+					namePrefix = "<STRONG>" + namePrefix + "</STRONG>";
 				}
 			}
 			
-			holder.bodyText.setText(Html.fromHtml(name2 + TextUtils.htmlEncode(
+			holder.bodyText.setText(Html.fromHtml(namePrefix + TextUtils.htmlEncode(
 					cmt.getBody()).replace("\n", "<br>")));
 			
 			holder.timeText.setText(DateUtils.formatRelativeDateTime(

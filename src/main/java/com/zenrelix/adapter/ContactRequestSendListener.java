@@ -14,9 +14,9 @@ final class ContactRequestSendListener implements android.view.View.OnClickListe
 	@Override
 	public final void onClick(View view) {
 		NBSEventTrace.onClickEvent(view);
-		String s = dialog.editText.getText().toString();
+		String message = dialog.editText.getText().toString();
 		com.zenrelix.util.EventTracker.onEvent(panel.context, "\u597D\u53CB\u7533\u8BF7");
-		panel.new FriendRequestTask(contact, s)
+		panel.new FriendRequestTask(contact, message)
 				.execute(new Void[0]);
 		dialog.close();
 	}

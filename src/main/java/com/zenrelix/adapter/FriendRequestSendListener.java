@@ -15,11 +15,11 @@ final class FriendRequestSendListener implements android.view.View.OnClickListen
 	@Override
 	public final void onClick(View view) {
 		NBSEventTrace.onClickEvent(view);
-		String s = dialog.editText.getText().toString();
+		String message = dialog.editText.getText().toString();
 		com.zenrelix.util.EventTracker.onEvent(panel.context, "\u597D\u53CB\u7533\u8BF7");
 		// The contact is cast to Contact, so any other SortableEntity given to the constructor
 		// throws ClassCastException here.
-		panel.new FriendRequestTask((com.zenrelix.db.Contact) contact, s)
+		panel.new FriendRequestTask((com.zenrelix.db.Contact) contact, message)
 				.execute(new Void[0]);
 		dialog.close();
 	}

@@ -14,17 +14,17 @@ final class PagerIndexListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // This is a static field, so every adapter instance sees the last value written.
-        MeetupPagerAdapter.pageIndex = i;
+        MeetupPagerAdapter.pageIndex = position;
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

@@ -14,17 +14,17 @@ final class PagerSecondIndexListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // This is static, so it is shared across all MeetupPagerAdapter instances.
-        MeetupPagerAdapter.secondPageIndex = i;
+        MeetupPagerAdapter.secondPageIndex = position;
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

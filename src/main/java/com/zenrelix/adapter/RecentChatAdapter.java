@@ -159,13 +159,13 @@ public final class RecentChatAdapter extends ArrayAdapter<RecentMessage> impleme
                 chatMessage =  dbItems.get(0);
             }
         }
-        boolean isSending = false;
+        boolean sendFailed = false;
         if (chatMessage!=null && chatMessage.seq.equals(IntConstants.VALUE_ONE-1)) {
             if(chatMessage.createTime.equals(MessageStatus.SENDING-1)){
                 // extraStatus holds a time in seconds. For example, now 1000 and extraStatus 980
                 // give sendTime 20: a message without media fails (over 15), but a message with
                 // media does not (it needs over 185).
-                int sendTime = DateUtils.currentTimeSeconds() - (int) chatMessage.extraStatus.intValue();
+                int sendTime = DateUtils.currentTimeSeconds() - chatMessage.extraStatus.intValue();
                 // 无媒体信息超过15秒，或任何消息超过185秒仍在发送中
                 if((TextUtils.isEmpty(ChatMessageUtils.getMediaInfo(chatMessage)) && sendTime>15) || (sendTime>185)){
                     //更改消息为发送失败状态
@@ -176,7 +176,7 @@ public final class RecentChatAdapter extends ArrayAdapter<RecentMessage> impleme
             }
             // This flag is true when the message is in the failed state, and it controls the
             // status icon.
-            isSending = chatMessage.createTime.equals(MessageStatus.FAILED - 1);//消息发送失败
+            sendFailed = chatMessage.createTime.equals(MessageStatus.FAILED - 1);//消息发送失败
         }
         // Hidden by default; shown only for a non-draft row whose last message is in the failed
         // state.
@@ -196,7 +196,7 @@ public final class RecentChatAdapter extends ArrayAdapter<RecentMessage> impleme
             holder.msgView.setText(sb);
         } else {
             holder.msgView.setText(message.content);
-            if(isSending) {
+            if(sendFailed) {
                 holder.statusIcon.setVisibility(View.VISIBLE);
 
             }

@@ -90,13 +90,13 @@ public final class ReviewListAdapter extends ArrayAdapter<Review> implements Vie
         holder.headImage.setTag(reviewer);
 
         String name = owner.getName();
-        String punctRestText = " 对您的印象: ";
-        String body = name + punctRestText + review.getContent();
+        String separator = " 对您的印象: ";
+        String body = name + separator + review.getContent();
         SpannableString sp = new SpannableString(body);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.hint));
         // For a three-character name, the hint colour covers [3, 11), which is the 8-character
         // separator.
-        sp.setSpan(colorSpan, name.length(), name.length() + punctRestText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        sp.setSpan(colorSpan, name.length(), name.length() + separator.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ClickableSpan clickableSpan = new ReviewerNameSpan(ReviewListAdapter.this, reviewer);
         // Only the name, [0, name.length), is clickable, and it opens the profile through
         // ReviewerNameSpan.
@@ -129,8 +129,8 @@ public final class ReviewListAdapter extends ArrayAdapter<Review> implements Vie
         long time = review.getUpdateTime();
         // updateTime is in seconds and is scaled to milliseconds. For example, 1,400,000,000
         // becomes 1,400,000,000,000.
-        String timeStrings = DateUtils.formatRelativeDateTime(time * 1000);
-        holder.timeText.setText(timeStrings);
+        String timeText = DateUtils.formatRelativeDateTime(time * 1000);
+        holder.timeText.setText(timeText);
         // status
         boolean isReviewed = review.isReviewed();
         if (isReviewed) {
