@@ -137,8 +137,8 @@ public final class MeetupAdapter extends ArrayAdapter<Meetup> implements View.On
             text(view, R.id.tv_title, light ? "附近的轻邀约" : "新手指南");
             MeetupPagerAdapter adapter = new MeetupPagerAdapter(getContext(), items);
             pager.setAdapter(adapter);
-            pager.addOnPageChangeListener(light ? new PagerSecondIndexListener(adapter) : new PagerIndexListener(adapter));
-            index = Math.min(light ? MeetupPagerAdapter.secondPageIndex : MeetupPagerAdapter.pageIndex, items.size() - 1);
+            pager.addOnPageChangeListener(light ? new LightMeetupPageIndexListener(adapter) : new GuidePageIndexListener(adapter));
+            index = Math.min(light ? MeetupPagerAdapter.lightMeetupPageIndex : MeetupPagerAdapter.guidePageIndex, items.size() - 1);
         }
         pager.setCurrentItem(Math.max(0, index), false);
         return view;

@@ -33,8 +33,8 @@ import java.util.List;
  */
 public final class MeetupPagerAdapter extends android.support.v4.view.p implements View.OnClickListener {
 
-    public static int pageIndex;
-    public static int secondPageIndex;
+    public static int guidePageIndex;
+    public static int lightMeetupPageIndex;
     public static int cityPageIndex;
 
     final Context context;

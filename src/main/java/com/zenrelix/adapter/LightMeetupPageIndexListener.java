@@ -3,20 +3,20 @@ package com.zenrelix.adapter;
 import android.support.v4.view.ViewPager;
 
 /**
- * Same as PagerIndexListener, but it records into secondPageIndex.
+ * Same as GuidePageIndexListener, but it records into lightMeetupPageIndex.
  */
-final class PagerSecondIndexListener implements ViewPager.OnPageChangeListener {
+final class LightMeetupPageIndexListener implements ViewPager.OnPageChangeListener {
 
     final MeetupPagerAdapter owner;
 
-    PagerSecondIndexListener(MeetupPagerAdapter owner) {
+    LightMeetupPageIndexListener(MeetupPagerAdapter owner) {
         this.owner = owner;
     }
 
     @Override
     public void onPageSelected(int position) {
         // This is static, so it is shared across all MeetupPagerAdapter instances.
-        MeetupPagerAdapter.secondPageIndex = position;
+        MeetupPagerAdapter.lightMeetupPageIndex = position;
     }
 
     @Override

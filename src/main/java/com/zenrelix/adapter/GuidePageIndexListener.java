@@ -3,20 +3,20 @@ package com.zenrelix.adapter;
 import android.support.v4.view.ViewPager;
 
 /**
- * Copies the page index it receives into the shared static pageIndex.
+ * Copies the page index it receives into the shared static guidePageIndex.
  */
-final class PagerIndexListener implements ViewPager.OnPageChangeListener {
+final class GuidePageIndexListener implements ViewPager.OnPageChangeListener {
 
     final MeetupPagerAdapter owner;
 
-    PagerIndexListener(MeetupPagerAdapter owner) {
+    GuidePageIndexListener(MeetupPagerAdapter owner) {
         this.owner = owner;
     }
 
     @Override
     public void onPageSelected(int position) {
         // This is a static field, so every adapter instance sees the last value written.
-        MeetupPagerAdapter.pageIndex = position;
+        MeetupPagerAdapter.guidePageIndex = position;
     }
 
     @Override
