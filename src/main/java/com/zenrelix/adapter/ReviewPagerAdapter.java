@@ -42,8 +42,8 @@ public final class ReviewPagerAdapter extends p {
     public final Object a(ViewGroup container, int position) {
         // position must be within reviews.
         final ReviewData reviewData = reviews.get(position);
-        ReviewPageHolder template = new ReviewPageHolder(activity, this, reviewData, position, container);
-        View result = template.root;
+        ReviewPageHolder page = new ReviewPageHolder(activity, this, reviewData, position, container);
+        View result = page.root;
         // The view is added to the container before it is returned, and the removal below takes
         // the same object out.
         container.addView(result);
