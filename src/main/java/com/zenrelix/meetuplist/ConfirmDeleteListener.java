@@ -46,8 +46,8 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 				group.version = this.recentMessage.type;
 				group.update();
 			} else if (userId > 0) {
-				final Contact reporter = this.recentMessage.getContact();
-				chatMessageList = ChatEventManager.getMessagesWithUser(reporter.getUid()
+				final Contact contact = this.recentMessage.getContact();
+				chatMessageList = ChatEventManager.getMessagesWithUser(contact.getUid()
 						.longValue());
 				BaseApplication.getDaoSession().chatMessageDao.deleteInTx(chatMessageList);
 			} else {

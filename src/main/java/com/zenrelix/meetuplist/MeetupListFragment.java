@@ -244,24 +244,24 @@ public class MeetupListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
-        final int mIndex = position - this.listView.getHeaderViewsCount();
-        if (mIndex >= 0 && mIndex < this.meetups.size()) {
-            final Meetup mMeetup = this.meetups.get(mIndex);
+        final int index = position - this.listView.getHeaderViewsCount();
+        if (index >= 0 && index < this.meetups.size()) {
+            final Meetup meetup = this.meetups.get(index);
             // Guide rows of this kind do nothing when tapped.
-            if (mMeetup instanceof MeetupGuides) {
+            if (meetup instanceof MeetupGuides) {
                 return;
-            } else if (mMeetup instanceof UserGuide) {
+            } else if (meetup instanceof UserGuide) {
                 EventTracker.onEvent(activity, "用户行为引导");
-                UserGuide mUserGuide = (UserGuide) mMeetup;
-                UserGuideManager.onGuideClicked(activity, mUserGuide);
-                Intent intent = DeepLinkRouter.createIntentForUri(activity, mUserGuide.getUri());
+                UserGuide guide = (UserGuide) meetup;
+                UserGuideManager.onGuideClicked(activity, guide);
+                Intent intent = DeepLinkRouter.createIntentForUri(activity, guide.getUri());
                 // If the URI gives no intent, the tap is only recorded and nothing opens.
                 if (intent != null) {
                     // For this guide type, the card on screen is captured as a bitmap after
                     // recycleFirstBitmap is called. It is then handed over through
                     // WeiboAuthUtil.firstBitmap before the target screen starts.
-                    if (mUserGuide.getGuideType() == 5) {
-                        View contentView = (View) mUserGuide.getTag();
+                    if (guide.getGuideType() == 5) {
+                        View contentView = (View) guide.getTag();
                         if (contentView != null) {
                             Bitmap bitmap = ImageUtils.captureViewAsShareImage(activity, contentView);
                             WeiboAuthUtil.recycleFirstBitmap();
@@ -272,7 +272,7 @@ public class MeetupListFragment extends BaseFragment implements View.OnClickList
                 }
                 return;
             }
-            final long meetupId = mMeetup.getId();
+            final long meetupId = meetup.getId();
             EventTracker.onEvent(activity, "邀约详情");
             final Intent intent = new Intent(activity, MeetupDetailActivity.class);
             intent.putExtra("meetupid", meetupId);

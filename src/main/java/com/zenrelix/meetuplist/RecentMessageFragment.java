@@ -28,8 +28,8 @@ import java.util.ArrayList;
 /**
  * The messages tab: the recent conversations stored in the database, newest first. Opening the
  * tab or pulling the list syncs the message queue from the server; the chats' change notice
- * (RelationObserver) reloads the list. A long press deletes a conversation, with or without its
- * messages (ConfirmDeleteListener).
+ * (ChatsChangeObserver) reloads the list. A long press deletes a conversation, with or without
+ * its messages (ConfirmDeleteListener).
  */
 public class RecentMessageFragment extends BaseFragment implements PullToRefreshBase.f<ListView>,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
@@ -39,7 +39,7 @@ public class RecentMessageFragment extends BaseFragment implements PullToRefresh
     private final ArrayList<RecentMessage> messages = new ArrayList<RecentMessage>();
     private RecentChatAdapter adapter;
     private View emptyView;
-    private RelationObserver observer;
+    private ChatsChangeObserver observer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class RecentMessageFragment extends BaseFragment implements PullToRefresh
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
-        observer = new RelationObserver(this, new Handler());
+        observer = new ChatsChangeObserver(this, new Handler());
         context.getContentResolver().registerContentObserver(ChatNotifier.CHATS_URI, true, observer);
         reloadFromServer();
         return view;

@@ -67,7 +67,7 @@ public class ScrollListFragment extends BaseFragment implements View.OnClickList
         ownedList = (LinearLayout) view.findViewById(R.id.ll_owned);
         joinedList = (LinearLayout) view.findViewById(R.id.ll_joined);
         loadMoreView = view.findViewById(R.id.tv_load_more);
-        loadMoreView.setOnClickListener(new EventClickListener(this));
+        loadMoreView.setOnClickListener(new LoadMoreClickListener(this));
         view.findViewById(R.id.tv_refresh).setOnClickListener(new RefreshClickListener(this));
         bind();
         refresh();

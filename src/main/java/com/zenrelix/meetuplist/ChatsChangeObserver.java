@@ -3,10 +3,10 @@ package com.zenrelix.meetuplist;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-final class RelationObserver extends ContentObserver {
+final class ChatsChangeObserver extends ContentObserver {
     final RecentMessageFragment fragment;
 
-    RelationObserver(final RecentMessageFragment fragment, final Handler handler) {
+    ChatsChangeObserver(final RecentMessageFragment fragment, final Handler handler) {
         super(handler);
         this.fragment = fragment;
     }

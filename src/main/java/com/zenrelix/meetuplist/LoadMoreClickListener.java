@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-final class EventClickListener implements View.OnClickListener {
+final class LoadMoreClickListener implements View.OnClickListener {
     final ScrollListFragment owner;
 
-    EventClickListener(final ScrollListFragment owner) {
+    LoadMoreClickListener(final ScrollListFragment owner) {
         this.owner = owner;
     }
 
@@ -15,7 +15,7 @@ final class EventClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         NBSEventTrace.onClickEvent(v);
         // Every click creates a new task; an inner task needs the owner instance.
-        final ScrollListFragment.LoadTask eventLoader = this.owner.new LoadTask();
-        eventLoader.execute(new Void[0]);
+        final ScrollListFragment.LoadTask task = this.owner.new LoadTask();
+        task.execute(new Void[0]);
     }
 }
