@@ -31,21 +31,21 @@ public class TagListView extends FlowLayout implements TextWatcher, View.OnClick
     private TagClickListener tagClickListener;
     private AddTagFinishListener addTagFinishListener;
 
-    public TagListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public TagListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
 		// Default label or hint for the add-tag view. setAddTagString can replace it.
 		this.addTagText = "添加标签";
         resetState();
     }
 
-    public TagListView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public TagListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
 		this.addTagText = "添加标签";
         resetState();
     }
 
-    public TagListView(Context paramContext) {
-        super(paramContext);
+    public TagListView(Context context) {
+        super(context);
 		this.addTagText = "添加标签";
         resetState();
     }
@@ -65,36 +65,36 @@ public class TagListView extends FlowLayout implements TextWatcher, View.OnClick
         addTagEditable = false;
     }
 
-    public final void addTag(Tag paramTag) {
-        addTagOfType(paramTag, CustomTagView.TagType.DEFAULT, false);
+    public final void addTag(Tag tag) {
+        addTagOfType(tag, CustomTagView.TagType.DEFAULT, false);
     }
 
     /**
      * tagClickable is read only when the tag is created, so changing it later does not affect
      * existing tags.
      */
-    public final void addTagOfType(Tag paramTag, int paramInt, boolean paramBoolean) {
-        CustomTagView localCustomTagView = new CustomTagView(getContext());
-        localCustomTagView.tag = paramTag;
-        localCustomTagView.type = paramInt;
-        localCustomTagView.checked = paramBoolean;
-        localCustomTagView.refresh();
+    public final void addTagOfType(Tag tag, int type, boolean checked) {
+        CustomTagView tagView = new CustomTagView(getContext());
+        tagView.tag = tag;
+        tagView.type = type;
+        tagView.checked = checked;
+        tagView.refresh();
         if (tagClickable) {
-            localCustomTagView.setOnClickListener(this);
+            tagView.setOnClickListener(this);
         }
-        addView(localCustomTagView);
+        addView(tagView);
     }
 
-    public final void setTags(List<Tag> paramList, int paramInt) {
+    public final void setTags(List<Tag> tags, int type) {
         // Saved because clearTags resets addTagShown. Calling updateAddTagView afterwards re-adds
         // the add-tag view after the new tags, keeping it last.
-        boolean bool1 = addTagShown;
-        boolean bool2 = addTagEditable;
+        boolean shown = addTagShown;
+        boolean editable = addTagEditable;
         clearTags();
-        for (int i = 0; i < paramList.size(); i++) {
-            addTagOfType(paramList.get(i), paramInt, false);
+        for (int i = 0; i < tags.size(); i++) {
+            addTagOfType(tags.get(i), type, false);
         }
-        updateAddTagView(bool1, bool2);
+        updateAddTagView(shown, editable);
     }
 
     /**
@@ -107,24 +107,24 @@ public class TagListView extends FlowLayout implements TextWatcher, View.OnClick
         addTagView = null;
     }
 
-    public void setOnTagClickListener(TagClickListener paramTagClickListener) {
-        tagClickListener = paramTagClickListener;
+    public void setOnTagClickListener(TagClickListener listener) {
+        tagClickListener = listener;
     }
 
-    public void setOnAddTagFinishInputListener(AddTagFinishListener paramAddTagFinishListener) {
-        addTagFinishListener = paramAddTagFinishListener;
+    public void setOnAddTagFinishInputListener(AddTagFinishListener listener) {
+        addTagFinishListener = listener;
     }
 
-    public void setTagClickable(boolean paramBoolean) {
-        tagClickable = paramBoolean;
+    public void setTagClickable(boolean clickable) {
+        tagClickable = clickable;
     }
 
-    public void setAddTagString(String paramString) {
-        addTagText = paramString;
+    public void setAddTagString(String text) {
+        addTagText = text;
     }
 
-    public void setAddTagOnClickListener(OnClickListener paramOnClickListener) {
-        addTagClickListener = paramOnClickListener;
+    public void setAddTagOnClickListener(OnClickListener listener) {
+        addTagClickListener = listener;
     }
 
     /**
@@ -132,25 +132,25 @@ public class TagListView extends FlowLayout implements TextWatcher, View.OnClick
      * set while the state is unchanged reaches only the next view built. A new view is always
      * appended at the end.
      */
-    public final void updateAddTagView(boolean paramBoolean1, boolean paramBoolean2) {
-        if ((addTagShown != paramBoolean1) || (addTagEditable != paramBoolean2)) {
+    public final void updateAddTagView(boolean shown, boolean editable) {
+        if ((addTagShown != shown) || (addTagEditable != editable)) {
             if (addTagShown) {
                 removeView(addTagView);
                 addTagView = null;
             }
-            addTagShown = paramBoolean1;
-            addTagEditable = paramBoolean2;
+            addTagShown = shown;
+            addTagEditable = editable;
             if (addTagShown) {
                 if (addTagEditable) {
-                    TagViewEditable localTagViewEditable = (TagViewEditable) View.inflate(getContext(), R.layout.tag_editable, null);
-                    localTagViewEditable.setHint(addTagText);
-                    localTagViewEditable.addTextChangedListener(this);
-                    addTagView = localTagViewEditable;
+                    TagViewEditable editableView = (TagViewEditable) View.inflate(getContext(), R.layout.tag_editable, null);
+                    editableView.setHint(addTagText);
+                    editableView.addTextChangedListener(this);
+                    addTagView = editableView;
                 } else {
-                    TextView localTextView = (TextView) View.inflate(getContext(), R.layout.tag, null);
-                    localTextView.setText(addTagText);
-                    localTextView.setOnClickListener(addTagClickListener);
-                    addTagView = localTextView;
+                    TextView labelView = (TextView) View.inflate(getContext(), R.layout.tag, null);
+                    labelView.setText(addTagText);
+                    labelView.setOnClickListener(addTagClickListener);
+                    addTagView = labelView;
                 }
                 addView(addTagView);
             }
@@ -179,36 +179,35 @@ public class TagListView extends FlowLayout implements TextWatcher, View.OnClick
 
     @Override
     public void afterTextChanged(Editable s) {
-        // 10 is '\n'. Pressing Enter ends input, and everything from the first newline on is
-        // dropped.
-        int enterIndex = s.toString().indexOf(10);
-        boolean bool = enterIndex >= 0;
+        // Pressing Enter ends input, and everything from the first newline on is dropped.
+        int enterIndex = s.toString().indexOf('\n');
+        boolean entered = enterIndex >= 0;
         if (enterIndex >= 0) {
             s.delete(enterIndex, s.length());
         }
 
         // This watcher is registered only on the editable add-tag view.
-        TagViewEditable tag = (TagViewEditable)this.addTagView;
-        String str = s.toString();
+        TagViewEditable field = (TagViewEditable)this.addTagView;
+        String text = s.toString();
         // The limit is 190dp, which is 380px at density 2.
-        float maxWidth = 190.0F * tag.getResources().getDisplayMetrics().density;
-        Paint paint = tag.getPaint();
-        int i = str.length();
-        String subString = str;
+        float maxWidth = 190.0F * field.getResources().getDisplayMetrics().density;
+        Paint paint = field.getPaint();
+        int length = text.length();
+        String subString = text;
         // Shorten the text until it fits into the maximum width
-        while(i > 0) {
-            float len = paint.measureText(subString);
-            if(len <= maxWidth) {
+        while(length > 0) {
+            float width = paint.measureText(subString);
+            if(width <= maxWidth) {
                 break;
             }
-            i--;
-            subString = str.substring(0, i);
+            length--;
+            subString = text.substring(0, length);
         }
 
         // Editing s here calls afterTextChanged again. That second pass finds no newline and text
         // that fits, so the listener fires only once.
-        s.delete(i, s.length());
-        if(bool && this.addTagFinishListener != null) {
+        s.delete(length, s.length());
+        if(entered && this.addTagFinishListener != null) {
             // The listener receives trimmed text, which can be empty.
             this.addTagFinishListener.onAddTagFinish(s.toString().trim());
         }

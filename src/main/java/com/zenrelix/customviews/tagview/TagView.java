@@ -10,16 +10,16 @@ public class TagView extends ToggleButton {
 
     private boolean checkEnabled;
 
-    public TagView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        // paramInt is ignored, and 0 is passed as the default style.
-        super(paramContext, paramAttributeSet, 0);
+    public TagView(Context context, AttributeSet attrs, int defStyle) {
+        // defStyle is ignored, and 0 is passed as the default style.
+        super(context, attrs, 0);
         this.checkEnabled = true;
         initStyle();
 
     }
 
-    public TagView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public TagView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.checkEnabled = true;
         initStyle();
     }
@@ -33,8 +33,8 @@ public class TagView extends ToggleButton {
         setTextColor(getResources().getColor(R.color.black));
     }
 
-    public void setCheckEnable(boolean paramBoolean) {
-        checkEnabled = paramBoolean;
+    public void setCheckEnable(boolean enabled) {
+        checkEnabled = enabled;
         setEnabled(checkEnabled);
     }
 
@@ -43,10 +43,10 @@ public class TagView extends ToggleButton {
      * constructor comes before checkEnabled is set, so it is dropped too.
      */
     @Override
-    public void setChecked(boolean paramBoolean) {
+    public void setChecked(boolean checked) {
         if (checkEnabled) {
-            super.setChecked(paramBoolean);
-            if (paramBoolean) {
+            super.setChecked(checked);
+            if (checked) {
                 setTextColor(getResources().getColor(R.color.white));
             }
             else {

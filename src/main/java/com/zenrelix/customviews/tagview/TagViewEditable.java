@@ -11,18 +11,18 @@ import com.zenrelix.R;
  */
 public class TagViewEditable extends EditText {
 
-    public TagViewEditable(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public TagViewEditable(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         initStyle();
     }
 
-    public TagViewEditable(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public TagViewEditable(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initStyle();
     }
 
-    public TagViewEditable(Context paramContext) {
-        super(paramContext);
+    public TagViewEditable(Context context) {
+        super(context);
         initStyle();
     }
 
