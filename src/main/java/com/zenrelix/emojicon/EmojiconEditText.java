@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 import com.zenrelix.Attrs;
+import com.zenrelix.R;
 
 public class EmojiconEditText extends EditText {
     private int emojiconSize;
@@ -32,10 +33,9 @@ public class EmojiconEditText extends EditText {
 
     private void initAttributes(final AttributeSet attrs) {
         final TypedArray a = getContext().obtainStyledAttributes(attrs, Attrs.Styleable.Emojicon);
-        // Indexes 0 and 3 must follow the order of Attrs.Styleable.Emojicon. The array is recycled
-        // once read.
-        emojiconSize = (int) a.getDimension(0, getTextSize());
-        useSystemDefault = a.getBoolean(3, false);
+        // The array is recycled once read.
+        emojiconSize = (int) a.getDimension(R.styleable.Emojicon_emojiconSize, getTextSize());
+        useSystemDefault = a.getBoolean(R.styleable.Emojicon_emojiconUseSystemDefault, false);
         a.recycle();
         textSize = (int) getTextSize();
         // Text from XML was spanned during super() while the sizes were still zero. Setting it

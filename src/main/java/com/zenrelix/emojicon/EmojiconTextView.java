@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.zenrelix.Attrs;
+import com.zenrelix.R;
 
 /**
  * Spans emoji into every non-empty text it is given.
@@ -42,11 +43,10 @@ public class EmojiconTextView extends TextView {
             emojiconSize = (int) getTextSize();
         } else {
             final TypedArray a = getContext().obtainStyledAttributes(attrs, Attrs.Styleable.Emojicon);
-            emojiconSize = (int) a.getDimension(0, getTextSize());
-            // Indexes 0 to 3 must follow the order of Attrs.Styleable.Emojicon.
-            alignment = a.getInteger(1, 0);
-            maxEmojis = a.getInteger(2, -1);
-            useSystemDefault = a.getBoolean(3, false);
+            emojiconSize = (int) a.getDimension(R.styleable.Emojicon_emojiconSize, getTextSize());
+            alignment = a.getInteger(R.styleable.Emojicon_emojiconAlignment, 0);
+            maxEmojis = a.getInteger(R.styleable.Emojicon_emojiconMaxEmojis, -1);
+            useSystemDefault = a.getBoolean(R.styleable.Emojicon_emojiconUseSystemDefault, false);
             a.recycle();
         }
         setText(getText());

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenrelix.Attrs;
+import com.zenrelix.R;
 
 /**
  * 流式布局
@@ -67,17 +68,17 @@ public class FlowLayout extends ViewGroup {
         private boolean newLine = false;
 
         /**
-         * Reads the per-child attributes from XML. Index 0 is newLine, 1 the horizontal margin and
-         * 2 the vertical margin. A margin left unset stays NOT_SET, so the layout-wide spacing
-         * applies. An explicit 0 still overrides it.
+         * Reads the per-child attributes from XML: newLine, the horizontal margin and the vertical
+         * margin. A margin left unset stays NOT_SET, so the layout-wide spacing applies. An
+         * explicit 0 still overrides it.
          */
         public LayoutParams(Context context, AttributeSet attributeSet) {
             super(context, attributeSet);
             TypedArray a = context.obtainStyledAttributes(attributeSet, Attrs.Styleable.FlowLayout_LayoutParams);
             try {
-                horizontalMargin = a.getDimensionPixelSize(1, NOT_SET);
-                verticalMargin = a.getDimensionPixelSize(2, NOT_SET);
-                newLine = a.getBoolean(0, false);
+                horizontalMargin = a.getDimensionPixelSize(R.styleable.FlowLayout_LayoutParams_layout_flowHorizontalSpacing, NOT_SET);
+                verticalMargin = a.getDimensionPixelSize(R.styleable.FlowLayout_LayoutParams_layout_flowVerticalSpacing, NOT_SET);
+                newLine = a.getBoolean(R.styleable.FlowLayout_LayoutParams_layout_flowNewLine, false);
             } finally {
                 // Recycled in finally so the TypedArray is returned even if a read throws.
                 a.recycle();
@@ -344,16 +345,16 @@ public class FlowLayout extends ViewGroup {
     }
 
     /**
-     * Attribute indices are 0 orientation, 1 horizontal spacing, 2 vertical spacing and 3 debug
-     * mode. Everything defaults to 0 or false.
+     * Reads orientation, horizontal spacing, vertical spacing and debug mode. Everything defaults
+     * to 0 or false.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, Attrs.Styleable.FlowLayout);
         try {
-            horizontalSpacing = a.getDimensionPixelSize(1, 0);
-            verticalSpacing = a.getDimensionPixelSize(2, 0);
-            orientation = a.getInteger(0, 0);
-            debugMode = a.getBoolean(3, false);
+            horizontalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_flowHorizontalSpacing, 0);
+            verticalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_flowVerticalSpacing, 0);
+            orientation = a.getInteger(R.styleable.FlowLayout_flowOrientation, 0);
+            debugMode = a.getBoolean(R.styleable.FlowLayout_flowDebugDraw, false);
         } finally {
             a.recycle();
         }
