@@ -10,8 +10,8 @@ import android.view.inputmethod.InputMethodManager;
 
     final DateTimePickerDialog outer;
 
-    /* package */HideKeyboardTask(DateTimePickerDialog o) {
-        outer = o;
+    /* package */HideKeyboardTask(DateTimePickerDialog outer) {
+        this.outer = outer;
     }
 
     @Override

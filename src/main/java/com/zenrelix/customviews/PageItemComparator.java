@@ -6,9 +6,9 @@ import java.util.Comparator;
 
     @Override
     public final int compare(Object lhs, Object rhs) {
-        MyViewPager.PageItem llp = (MyViewPager.PageItem) lhs;
-        MyViewPager.PageItem rlp = (MyViewPager.PageItem) rhs;
+        MyViewPager.PageItem left = (MyViewPager.PageItem) lhs;
+        MyViewPager.PageItem right = (MyViewPager.PageItem) rhs;
         // Sorts ascending by position. Both arguments must be PageItem or the cast throws.
-        return llp.position - rlp.position;
+        return left.position - right.position;
     }
 };

@@ -40,10 +40,10 @@ public final class EmojiconsFragment  extends BaseEmojiconFragment {
 
     public static EmojiconsFragment newInstance(final Emojicon[] emojicons, final OnEmojiconClickListener listener, final boolean useSystemDefaults) {
         final EmojiconsFragment instance = new EmojiconsFragment();
-        final Bundle b = new Bundle();
-        b.putSerializable("emojicons", emojicons);
-        b.putBoolean("useSystemDefaults", useSystemDefaults);
-        instance.setArguments(b);
+        final Bundle args = new Bundle();
+        args.putSerializable("emojicons", emojicons);
+        args.putBoolean("useSystemDefaults", useSystemDefaults);
+        instance.setArguments(args);
         instance.setOnEmojiconClickListener(listener);
         return instance;
     }
@@ -64,8 +64,8 @@ public final class EmojiconsFragment  extends BaseEmojiconFragment {
             // Read as Object[] and copied into a new Emojicon[], so the cast does not depend on
             // the array's runtime type. An element that is not an Emojicon throws
             // ArrayStoreException.
-            final Object[] o = (Object[]) getArguments().getSerializable("emojicons");
-            emojicons = Arrays.asList(o).toArray(new Emojicon[o.length]);
+            final Object[] stored = (Object[]) getArguments().getSerializable("emojicons");
+            emojicons = Arrays.asList(stored).toArray(new Emojicon[stored.length]);
             useSystemDefaults = arguments.getBoolean("useSystemDefaults");
         }
         emojiconList = Arrays.asList(emojicons);
@@ -82,12 +82,12 @@ public final class EmojiconsFragment  extends BaseEmojiconFragment {
         }
 
         pager.setAdapter(new EmojiconPagerAdapter(views));
-        final CirclePageIndicator c = (CirclePageIndicator) view.findViewById(R.id.indicator);
+        final CirclePageIndicator indicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
         // 4 dp in pixels, e.g. 8 px at density 2.0.
-        c.setRadius(4 * getResources().getDisplayMetrics().density);
-        c.setViewPager(pager);
-        c.setSnap(true);
-        c.setOnPageChangeListener(new PageChangeListener(this));
+        indicator.setRadius(4 * getResources().getDisplayMetrics().density);
+        indicator.setViewPager(pager);
+        indicator.setSnap(true);
+        indicator.setOnPageChangeListener(new PageChangeListener(this));
         // Must come after setAdapter to reopen the page saved in currentPage.
         pager.setCurrentItem(currentPage);
     }
