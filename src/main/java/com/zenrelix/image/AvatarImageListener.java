@@ -16,34 +16,34 @@ import com.zenrelix.util.LogUtils;
 public final class AvatarImageListener implements com.a.a.b.f.a_2 {
 
     private final com.a.a.b.c.b_2.a_2 placeholder;
-    private final int imageId;
+    private final int gender;
     private boolean loading;
-    private int type;
+    private int userType;
 
     /**
-     * A null imageId is stored as -1, but getDefaultAvatar still receives the original Integer,
+     * A null gender is stored as -1, but getDefaultAvatar still receives the original Integer,
      * which may be null.
      */
-    public AvatarImageListener(Integer imageId) {
-        if (imageId != null) {
-            this.imageId = imageId;
+    public AvatarImageListener(Integer gender) {
+        if (gender != null) {
+            this.gender = gender;
         } else {
-            this.imageId = -1;
+            this.gender = -1;
         }
-        Bitmap placeholder = BaseApplication.getDefaultAvatar(imageId);
+        Bitmap placeholder = BaseApplication.getDefaultAvatar(gender);
         this.placeholder = new com.a.a.b.c.b_2.a_2(placeholder, 150, 0);
     }
 
-    public AvatarImageListener(Integer imageId, int type) {
-        if (imageId != null) {
-            this.imageId = imageId;
+    public AvatarImageListener(Integer gender, int userType) {
+        if (gender != null) {
+            this.gender = gender;
         } else {
-            this.imageId = -1;
+            this.gender = -1;
         }
-        this.type = type;
+        this.userType = userType;
         Bitmap placeholder;
-        // Only types 4 and 16 use a fixed placeholder; any other type picks one by imageId.
-        switch (type) {
+        // Only user types 4 and 16 use a fixed placeholder; any other type picks one by gender.
+        switch (userType) {
         case 4:
             placeholder = BaseApplication.typeFourAvatar;
             break;
@@ -51,7 +51,7 @@ public final class AvatarImageListener implements com.a.a.b.f.a_2 {
             placeholder = BaseApplication.typeSixteenAvatar;
             break;
         default:
-            placeholder = BaseApplication.getDefaultAvatar(imageId);
+            placeholder = BaseApplication.getDefaultAvatar(gender);
         }
         this.placeholder = new com.a.a.b.c.b_2.a_2(placeholder, 150, 0);
     }

@@ -22,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
  */
 public final class ChatImageListener implements View.OnClickListener, com.a.a.b.f.a_2 {
 
-    private final com.zenrelix.ChatActivity activity;
+    private final ChatActivity activity;
     private final ChatMessage message;
     private final ProgressBar progressBar;
     private boolean loading;

@@ -16,21 +16,21 @@ import com.zenrelix.util.LogUtils;
  */
 public final class TransformedImageListener implements com.a.a.b.f.a_2 {
 
-    private final Bitmap bitmap;
-    private final int imageId;
+    private final Bitmap placeholder;
+    private final int gender;
     private boolean loading;
 
     /**
-     * A null imageId is kept as -1 for toCircleAvatar, while getDefaultAvatar gets the original
+     * A null gender is kept as -1 for toCircleAvatar, while getDefaultAvatar gets the original
      * Integer.
      */
-    public TransformedImageListener(Integer imageId) {
-        if (imageId != null) {
-            this.imageId = imageId;
+    public TransformedImageListener(Integer gender) {
+        if (gender != null) {
+            this.gender = gender;
         } else {
-            this.imageId = -1;
+            this.gender = -1;
         }
-        this.bitmap = BaseApplication.getDefaultAvatar(imageId);
+        this.placeholder = BaseApplication.getDefaultAvatar(gender);
     }
 
     @Override
@@ -45,14 +45,14 @@ public final class TransformedImageListener implements com.a.a.b.f.a_2 {
     }
 
     /**
-     * Every bitmap shown here, placeholder or loaded, goes through toCircleAvatar with imageId.
+     * Every bitmap shown here, placeholder or loaded, goes through toCircleAvatar with gender.
      */
     private void loadImage(String imageUri, ImageView imageView) {
         // loading stays set once a backup load starts, so a second failure shows only the circle
         // placeholder.
         if (imageUri == null || loading) {
             try {
-                imageView.setImageBitmap(ImageUtils.toCircleAvatar(bitmap, imageId));
+                imageView.setImageBitmap(ImageUtils.toCircleAvatar(placeholder, gender));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -82,7 +82,7 @@ public final class TransformedImageListener implements com.a.a.b.f.a_2 {
         ImageView imageView = (ImageView) view;
         if (bitmap != null) {
             try {
-                imageView.setImageBitmap(ImageUtils.toCircleAvatar(bitmap, imageId));
+                imageView.setImageBitmap(ImageUtils.toCircleAvatar(bitmap, gender));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -99,7 +99,7 @@ public final class TransformedImageListener implements com.a.a.b.f.a_2 {
         } else {
             ImageView imageView = (ImageView) view;
             try {
-                imageView.setImageBitmap(ImageUtils.toCircleAvatar(bitmap, imageId));
+                imageView.setImageBitmap(ImageUtils.toCircleAvatar(placeholder, gender));
             } catch (Exception e) {
                 e.printStackTrace();
             }
