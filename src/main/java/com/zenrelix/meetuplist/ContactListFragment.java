@@ -61,7 +61,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
         context = getActivity();
         View view = inflater.inflate(R.layout.fragment_contact_list, container, false);
         searchView = (EditText) view.findViewById(R.id.et_search);
-        searchView.addTextChangedListener(new UpperCaseWatcher(this));
+        searchView.addTextChangedListener(new ContactSearchWatcher(this));
         listView = (ListView) view.findViewById(R.id.lv_contact);
         View header = inflater.inflate(R.layout.fragment_contact_header, listView, false);
         header.setOnClickListener(v -> open("content:///newRelation"));

@@ -4,12 +4,12 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * 转换输入框里的文字为大写
+ * 按输入框里的文字(转换为大写)过滤联系人
  */
-final class UpperCaseWatcher implements TextWatcher {
+final class ContactSearchWatcher implements TextWatcher {
     final ContactListFragment fragment;
 
-    UpperCaseWatcher(final ContactListFragment fragment) {
+    ContactSearchWatcher(final ContactListFragment fragment) {
         this.fragment = fragment;
     }
 
