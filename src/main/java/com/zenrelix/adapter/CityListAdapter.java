@@ -12,14 +12,13 @@ import android.widget.TextView;
 import com.zenrelix.BaseApplication;
 import com.zenrelix.R;
 import com.zenrelix.customviews.SideBar;
-import com.zenrelix.db.Contact;
 import com.zenrelix.util.PinyinUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class CityListAdapter extends ArrayAdapter<Contact> implements SectionIndexer {
+public final class CityListAdapter extends ArrayAdapter<String> implements SectionIndexer {
 
 	private final HashMap<Integer, Integer> positionBySection;
     
