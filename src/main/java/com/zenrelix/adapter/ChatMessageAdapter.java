@@ -215,12 +215,12 @@ public final class ChatMessageAdapter extends ArrayAdapter<ChatMessage> implemen
 					new AvatarImageListener(gender));
 			holder.avatarFrame.setImageResource(ImageUtils.getGenderIcon(gender));
 
-			final String v = extras.get("v");
+			final String version = extras.get("v");
 			
 			holder.contentText.setOnLongClickListener(null);
 			holder.contentText.setText("");
 
-			if (!ChatEventManager.isVersionSupported(v)) {
+			if (!ChatEventManager.isVersionSupported(version)) {
 				holder.contentText.setText("给你发了一条消息，当前版本不支持查看，请升级客户端。");
 			} else if (TextUtils.isEmpty(mediaType)) {
 				TextView textView = holder.contentText;
