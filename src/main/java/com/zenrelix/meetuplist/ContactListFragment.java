@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.zenrelix.BaseApplication;
 import com.zenrelix.R;
+import com.zenrelix.adapter.ContactRequestPanel;
 import com.zenrelix.client.api.RelationApi;
 import com.zenrelix.client.entity.Response;
 import com.zenrelix.customviews.SideBar;
@@ -106,7 +107,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
         }
         ArrayList<SortableEntity> sorted = new ArrayList<SortableEntity>();
         for (Contact contact : (List<Contact>) BaseApplication.getDaoSession().contactDao.loadAll()) {
-            if (contact.getRelationStatus() != null && contact.getRelationStatus() == 1) {
+            if (contact.getRelationStatus() != null && contact.getRelationStatus() == ContactRequestPanel.FRIEND) {
                 sorted.add(contact);
             }
         }
