@@ -19,11 +19,11 @@ import android.os.Looper;
 import android.text.format.DateFormat;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zenrelix.broadcastreceiver.HuiHuiBroadcastReceiver;
 import com.zenrelix.client.api.ConfigApi;
@@ -64,7 +64,7 @@ public class BaseApplication extends Application {
     public static int dbOldVersion;
     private static DaoSession daoSession;
 
-    public static d_2 imageLoader;
+    public static ImageLoader imageLoader;
     public static DisplayImageOptions displayOptions;
     public static DisplayImageOptions imageOptions;
     public static DisplayImageOptions avatarOptions;
@@ -101,7 +101,7 @@ public class BaseApplication extends Application {
     }
 
     private void initImages() {
-        imageLoader = d_2.getInstance();
+        imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         displayOptions = options(0);
         imageOptions = options(R.drawable.image_placeholder);

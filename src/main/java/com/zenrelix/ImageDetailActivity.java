@@ -49,7 +49,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnLongClic
         } else {
             String thumb = getIntent().getStringExtra("thumb");
             if (!TextUtils.isEmpty(thumb)) {
-                BaseApplication.imageLoader.a(thumb, photoView, BaseApplication.displayOptions,
+                BaseApplication.imageLoader.displayImage(thumb, photoView, BaseApplication.displayOptions,
                         new ImageDetailLoadListener(this));
             }
             new Thread(new ImageDownloadTask(this), "image-download").start();

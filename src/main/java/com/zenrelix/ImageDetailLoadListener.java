@@ -3,9 +3,11 @@ package com.zenrelix;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zenrelix.util.ToastUtils;
 
-final class ImageDetailLoadListener extends com.a.a.b.f.c_2 {
+final class ImageDetailLoadListener extends SimpleImageLoadingListener {
 
     final ImageDetailActivity activity;
 
@@ -17,24 +19,24 @@ final class ImageDetailLoadListener extends com.a.a.b.f.c_2 {
      * Shows a toast, then the error view.
      */
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         ToastUtils.showShort(activity, "图片加载失败，请稍后重试");
         activity.showLoadError();
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The loaded bitmap goes straight into photoView.
         activity.photoView.setImageBitmap(loadedImage);
     }
 
     @Override
-    public void b(View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         // Shows the error view without a toast.
         activity.showLoadError();
     }
 
     @Override
-    public void a(View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 }

@@ -173,7 +173,7 @@ public class MeetupDetailActivity extends BaseActivity implements View.OnClickLi
         Owner owner = a.owners.get(String.valueOf(m.getOwnerId()));
         if (owner != null) {
             ((TextView) h.findViewById(R.id.tv_owner)).setText(owner.getName() + "\n" + owner.getJobInfo());
-            BaseApplication.imageLoader.a(owner.getAvatar(), (ImageView) h.findViewById(R.id.iv_owner),
+            BaseApplication.imageLoader.displayImage(owner.getAvatar(), (ImageView) h.findViewById(R.id.iv_owner),
                     BaseApplication.avatarOptions, new AvatarImageListener(owner.getGender()));
         }
         boolean mine = a.isMine();

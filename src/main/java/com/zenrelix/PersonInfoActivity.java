@@ -154,7 +154,7 @@ public class PersonInfoActivity extends BaseActivity {
 
     void showProfile() {
         int gender = user.getGender();
-        BaseApplication.imageLoader.a(user.getAvatar(), (ImageView) findViewById(R.id.iv_avatar),
+        BaseApplication.imageLoader.displayImage(user.getAvatar(), (ImageView) findViewById(R.id.iv_avatar),
                 BaseApplication.avatarOptions, new AvatarImageListener(gender));
         ((ImageView) findViewById(R.id.iv_avatar_frame)).setImageResource(ImageUtils.getGenderIcon(gender));
         ((TextView) findViewById(R.id.tv_name)).setText(user.getName());

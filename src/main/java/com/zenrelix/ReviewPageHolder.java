@@ -39,7 +39,7 @@ public final class ReviewPageHolder implements View.OnClickListener {
         User user = data.getUser();
         ((TextView) root.findViewById(R.id.tv_name)).setText(user.getName() + "\n"
                 + (user.getTitle() == null ? "" : user.getTitle()) + " " + (user.getCompany() == null ? "" : user.getCompany()));
-        BaseApplication.imageLoader.a(user.getAvatar(), (ImageView) root.findViewById(R.id.iv_head),
+        BaseApplication.imageLoader.displayImage(user.getAvatar(), (ImageView) root.findViewById(R.id.iv_head),
                 BaseApplication.avatarOptions, new AvatarImageListener(user.getGender()));
         LinkedHashSet<String> impressions = new LinkedHashSet<String>();
         for (Impression impression : ServerConfig.getImpressions()) {

@@ -45,7 +45,7 @@ public final class ApplicantAdapter extends ArrayAdapter<MeetupApplicant> implem
                 + (TextUtils.isEmpty(applicant.getJobInfo()) ? "" : "  " + applicant.getJobInfo()));
         ((TextView) row.findViewById(R.id.tv_note)).setText(applicant.getNote());
         ImageView head = (ImageView) row.findViewById(R.id.iv_head);
-        BaseApplication.imageLoader.a(applicant.getAvatar(), head, BaseApplication.avatarOptions,
+        BaseApplication.imageLoader.displayImage(applicant.getAvatar(), head, BaseApplication.avatarOptions,
                 new AvatarImageListener(applicant.getGender()));
         TextView phone = (TextView) row.findViewById(R.id.tv_phone);
         phone.setVisibility(TextUtils.isEmpty(applicant.getMobile()) ? View.GONE : View.VISIBLE);

@@ -70,7 +70,7 @@ public final class ChatManageAdapter extends ArrayAdapter<Contact> {
         // Contacts with uid 0 or below are not people. They render as the delete icon, with no
         // name and no badge.
         if (contact.getUid() > 0) {
-            BaseApplication.imageLoader.a(contact.getAvatarUrl(), holder.avatarImage, BaseApplication.imageOptions, new AvatarImageListener(contact.getGender()));
+            BaseApplication.imageLoader.displayImage(contact.getAvatarUrl(), holder.avatarImage, BaseApplication.imageOptions, new AvatarImageListener(contact.getGender()));
             holder.avatarFrameImage.setImageResource(ImageUtils.getGenderIcon(contact.getGender().intValue()));
 
             // The current user cannot be removed

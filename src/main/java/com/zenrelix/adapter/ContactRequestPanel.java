@@ -99,7 +99,7 @@ public class ContactRequestPanel extends BaseAdapter implements View.OnClickList
     }
 
     final void showAvatar(View view, String url, int gender) {
-        BaseApplication.imageLoader.a(url, (ImageView) view.findViewById(R.id.iv_avatar), BaseApplication.avatarOptions,
+        BaseApplication.imageLoader.displayImage(url, (ImageView) view.findViewById(R.id.iv_avatar), BaseApplication.avatarOptions,
                 new AvatarImageListener(gender));
         ((ImageView) view.findViewById(R.id.iv_avatar_frame)).setImageResource(ImageUtils.getGenderIcon(gender));
     }

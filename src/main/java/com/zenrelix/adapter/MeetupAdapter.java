@@ -81,7 +81,7 @@ public final class MeetupAdapter extends ArrayAdapter<Meetup> implements View.On
         ImageView avatar = (ImageView) view.findViewById(R.id.iv_avatar);
         ImageView frame = (ImageView) view.findViewById(R.id.iv_avatar_frame);
         if (owner != null) {
-            BaseApplication.imageLoader.a(owner.getAvatar(), avatar, BaseApplication.avatarOptions,
+            BaseApplication.imageLoader.displayImage(owner.getAvatar(), avatar, BaseApplication.avatarOptions,
                     new AvatarImageListener(owner.getGender()));
             frame.setImageResource(ImageUtils.getGenderIcon(owner.getGender()));
         }

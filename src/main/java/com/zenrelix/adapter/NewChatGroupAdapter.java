@@ -54,7 +54,7 @@ public final class NewChatGroupAdapter extends ArrayAdapter<GroupInfo> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        BaseApplication.imageLoader.a(groupInfo.getAvatar(), holder.avatarImage, BaseApplication.imageOptions, new DefaultImageListener());
+        BaseApplication.imageLoader.displayImage(groupInfo.getAvatar(), holder.avatarImage, BaseApplication.imageOptions, new DefaultImageListener());
         holder.nameText.setText(groupInfo.getName());
         final int personCount = groupInfo.getMemberCount();
         // Shown as "(12人)" for 12 members.

@@ -58,7 +58,7 @@ public final class OtherChatMemberAdapter extends ArrayAdapter<Contact> implemen
 
         final Contact contact = contacts.get(position);
         // getGender() must not be null: it is unboxed for the frame icon.
-        BaseApplication.imageLoader.a(contact.getAvatarUrl(), holder.avatarImage, BaseApplication.imageOptions, new AvatarImageListener(contact.getGender()));
+        BaseApplication.imageLoader.displayImage(contact.getAvatarUrl(), holder.avatarImage, BaseApplication.imageOptions, new AvatarImageListener(contact.getGender()));
         holder.avatarFrameImage.setImageResource(ImageUtils.getGenderIcon(contact.getGender().intValue()));
 
         holder.nameText.setText(contact.getName());

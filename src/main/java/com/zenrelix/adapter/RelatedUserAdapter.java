@@ -59,7 +59,7 @@ public final class RelatedUserAdapter extends ArrayAdapter<BasicProfile> {
 			holder = (RelatedUserViewHolder) view.getTag();
 		}
 		// Every field is set again on each bind, so a reused view shows no data from its old row.
-		BaseApplication.imageLoader.a(profile.getAvatar(), holder.avatarView, BaseApplication.avatarOptions, new AvatarImageListener(profile.getGender()));
+		BaseApplication.imageLoader.displayImage(profile.getAvatar(), holder.avatarView, BaseApplication.avatarOptions, new AvatarImageListener(profile.getGender()));
 		holder.avatarFrameView.setImageResource(ImageUtils.getGenderIcon(profile.getGender()));
 		holder.nameView.setText(profile.getName());
 		IndustryIcons.setIndustryIcon(context, holder.industryView, profile.getIndustryId());

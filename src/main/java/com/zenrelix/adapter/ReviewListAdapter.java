@@ -79,7 +79,7 @@ public final class ReviewListAdapter extends ArrayAdapter<Review> implements Vie
         long reviewer = review.getReviewer();
         // reviewer
         Owner owner = receivedData.getReviewer(reviewer);
-        BaseApplication.imageLoader.a(
+        BaseApplication.imageLoader.displayImage(
                 owner.getAvatar(), holder.headImage, BaseApplication.avatarOptions,
                 new AvatarImageListener(owner.getGender())
         );

@@ -134,7 +134,7 @@ public final class TagListAdapter extends ArrayAdapter<Tag> implements
                             .findViewById(R.id.iv_avatar_frame);
                     TextView textView = (TextView) itemView
                             .findViewById(R.id.tv_name);
-                    BaseApplication.imageLoader.a(contact.getAvatarUrl(), imageView,
+                    BaseApplication.imageLoader.displayImage(contact.getAvatarUrl(), imageView,
                             BaseApplication.avatarOptions, new AvatarImageListener(
                                     contact.getGender()));
                     genderView.setImageResource(ImageUtils.getGenderIcon(contact.getGender()));

@@ -6,6 +6,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zenrelix.BaseApplication;
 import com.zenrelix.util.AvatarUrls;
 import com.zenrelix.util.LogUtils;
@@ -13,9 +16,9 @@ import com.zenrelix.util.LogUtils;
 /**
  * Retries a failed avatar from its backup URL and falls back to a rounded placeholder.
  */
-public final class AvatarImageListener implements com.a.a.b.f.a_2 {
+public final class AvatarImageListener implements ImageLoadingListener {
 
-    private final com.a.a.b.c.b_2.a_2 placeholder;
+    private final RoundedDrawable placeholder;
     private final int imageId;
     private boolean loading;
     private int type;
@@ -31,7 +34,7 @@ public final class AvatarImageListener implements com.a.a.b.f.a_2 {
             this.imageId = -1;
         }
         Bitmap placeholder = BaseApplication.getDefaultAvatar(imageId);
-        this.placeholder = new com.a.a.b.c.b_2.a_2(placeholder, 150, 0);
+        this.placeholder = new RoundedDrawable(placeholder, 150, 0);
     }
 
     public AvatarImageListener(Integer imageId, int type) {
@@ -53,16 +56,16 @@ public final class AvatarImageListener implements com.a.a.b.f.a_2 {
         default:
             placeholder = BaseApplication.getDefaultAvatar(imageId);
         }
-        this.placeholder = new com.a.a.b.c.b_2.a_2(placeholder, 150, 0);
+        this.placeholder = new RoundedDrawable(placeholder, 150, 0);
     }
 
     @Override
-    public void a(View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         ImageView imageView = (ImageView) view;
         loadImage(imageUri, imageView);
     }
@@ -93,7 +96,7 @@ public final class AvatarImageListener implements com.a.a.b.f.a_2 {
         loading = true;
         String backupAvatarUrl = AvatarUrls.getBackupAvatarUrl(path);
         try {
-            BaseApplication.imageLoader.a(backupAvatarUrl, imageView,
+            BaseApplication.imageLoader.displayImage(backupAvatarUrl, imageView,
                     BaseApplication.displayOptions, this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,11 +104,11 @@ public final class AvatarImageListener implements com.a.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         ImageView imageView = (ImageView) view;
         if (bitmap != null) {
             try {
-                imageView.setImageDrawable(new com.a.a.b.c.b_2.a_2(bitmap, 150, 0));
+                imageView.setImageDrawable(new RoundedDrawable(bitmap, 150, 0));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -116,7 +119,7 @@ public final class AvatarImageListener implements com.a.a.b.f.a_2 {
     }
 
     @Override
-    public void b(View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         if (view == null) {
             LogUtils.logError("onLoadingCancelled", "view == null, skip refreshing view");
         } else {

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zenrelix.BaseApplication;
 import com.zenrelix.ChatActivity;
 import com.zenrelix.PhotoGalleryActivity;
@@ -20,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 /**
  * Loads a chat image, retrying from the backup image server, and opens the gallery on click.
  */
-public final class ChatImageListener implements View.OnClickListener, com.a.a.b.f.a_2 {
+public final class ChatImageListener implements View.OnClickListener, ImageLoadingListener {
 
     private final com.zenrelix.ChatActivity activity;
     private final ChatMessage message;
@@ -35,11 +37,11 @@ public final class ChatImageListener implements View.OnClickListener, com.a.a.b.
     }
 
     @Override
-    public void a(View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         ImageView imageView = (ImageView) view;
         loadImage(imageUri, imageView);
     }
@@ -79,7 +81,7 @@ public final class ChatImageListener implements View.OnClickListener, com.a.a.b.
             }
         }
         try {
-            BaseApplication.imageLoader.a(path, imageView,
+            BaseApplication.imageLoader.displayImage(path, imageView,
                     BaseApplication.displayOptions, this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,7 +89,7 @@ public final class ChatImageListener implements View.OnClickListener, com.a.a.b.
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         ImageView imageView = (ImageView) view;
         if (bitmap != null) {
             try {
@@ -104,7 +106,7 @@ public final class ChatImageListener implements View.OnClickListener, com.a.a.b.
     }
 
     @Override
-    public void b(View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         // Cancelling only hides the progress bar; the image view keeps what it shows.
         progressBar.setVisibility(View.GONE);
         if (view == null) {

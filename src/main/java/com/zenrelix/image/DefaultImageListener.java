@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zenrelix.BaseApplication;
 import com.zenrelix.util.AvatarUrls;
 import com.zenrelix.util.LogUtils;
@@ -13,7 +15,7 @@ import com.zenrelix.util.LogUtils;
 /**
  * Retries a failed image from its backup URL and falls back to the default image.
  */
-public final class DefaultImageListener implements com.a.a.b.f.a_2 {
+public final class DefaultImageListener implements ImageLoadingListener {
 
     private final Bitmap placeholder;
     private boolean loading;
@@ -23,10 +25,10 @@ public final class DefaultImageListener implements com.a.a.b.f.a_2 {
     }
 
     /**
-     * Unlike the avatar listeners, this one shows the default image as soon as a(View) is called.
+     * Unlike the avatar listeners, this one shows the default image as soon as onLoadingStarted is called.
      */
     @Override
-    public void a(View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         ImageView imageView = (ImageView) view;
         try {
             imageView.setImageBitmap(placeholder);
@@ -36,7 +38,7 @@ public final class DefaultImageListener implements com.a.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         ImageView imageView = (ImageView) view;
         loadImage(imageUri, imageView);
     }
@@ -65,7 +67,7 @@ public final class DefaultImageListener implements com.a.a.b.f.a_2 {
         loading = true;
         String backupAvatarUrl = AvatarUrls.getBackupAvatarUrl(path);
         try {
-            BaseApplication.imageLoader.a(backupAvatarUrl, imageView,
+            BaseApplication.imageLoader.displayImage(backupAvatarUrl, imageView,
                     BaseApplication.displayOptions, this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,7 +75,7 @@ public final class DefaultImageListener implements com.a.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         ImageView imageView = (ImageView) view;
         if (bitmap != null) {
             try {
@@ -88,7 +90,7 @@ public final class DefaultImageListener implements com.a.a.b.f.a_2 {
     }
 
     @Override
-    public void b(View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         if (view == null) {
             LogUtils.logError("onLoadingCancelled", "view == null, skip refreshing view");
         } else {

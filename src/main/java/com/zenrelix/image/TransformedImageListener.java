@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zenrelix.BaseApplication;
 import com.zenrelix.util.AvatarUrls;
 import com.zenrelix.util.ImageUtils;
@@ -14,7 +16,7 @@ import com.zenrelix.util.LogUtils;
 /**
  * Retries a failed avatar from its backup URL and shows every result as a circle avatar.
  */
-public final class TransformedImageListener implements com.a.a.b.f.a_2 {
+public final class TransformedImageListener implements ImageLoadingListener {
 
     private final Bitmap bitmap;
     private final int imageId;
@@ -34,12 +36,12 @@ public final class TransformedImageListener implements com.a.a.b.f.a_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         ImageView imageView = (ImageView) view;
         loadImage(imageUri, imageView);
     }
@@ -70,7 +72,7 @@ public final class TransformedImageListener implements com.a.a.b.f.a_2 {
         loading = true;
         String backupAvatarUrl = AvatarUrls.getBackupAvatarUrl(path);
         try {
-            BaseApplication.imageLoader.a(backupAvatarUrl, imageView,
+            BaseApplication.imageLoader.displayImage(backupAvatarUrl, imageView,
                     BaseApplication.displayOptions, this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,7 +80,7 @@ public final class TransformedImageListener implements com.a.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         ImageView imageView = (ImageView) view;
         if (bitmap != null) {
             try {
@@ -93,7 +95,7 @@ public final class TransformedImageListener implements com.a.a.b.f.a_2 {
     }
 
     @Override
-    public void b(View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         if (view == null) {
             LogUtils.logError("onLoadingCancelled", "view == null, skip refreshing view");
         } else {

@@ -241,7 +241,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
             catalog.setVisibility(getPositionForSection(section) == position ? View.VISIBLE : View.GONE);
             catalog.setText(String.valueOf((char) section));
             ImageView avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-            BaseApplication.imageLoader.a(contact.getAvatarUrl(), avatar, BaseApplication.avatarOptions,
+            BaseApplication.imageLoader.displayImage(contact.getAvatarUrl(), avatar, BaseApplication.avatarOptions,
                     new AvatarImageListener(contact.getGender()));
             ((ImageView) view.findViewById(R.id.iv_avatar_frame)).setImageResource(
                     ImageUtils.getGenderIcon(contact.getGender() == null ? -1 : contact.getGender()));

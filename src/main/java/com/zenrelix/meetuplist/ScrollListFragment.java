@@ -94,7 +94,7 @@ public class ScrollListFragment extends BaseFragment implements View.OnClickList
         jobView.setText(user == null ? "" : TextUtils.isEmpty(user.getCompany()) ? user.getTitle()
                 : user.getTitle() + " • " + user.getCompany());
         if (user != null) {
-            BaseApplication.imageLoader.a(user.getAvatar(), avatarView, BaseApplication.avatarOptions,
+            BaseApplication.imageLoader.displayImage(user.getAvatar(), avatarView, BaseApplication.avatarOptions,
                     new AvatarImageListener(user.getGender()));
         }
         editView.setText(loggedIn ? "编辑资料" : "登录");
