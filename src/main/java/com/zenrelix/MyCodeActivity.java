@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.encoding.EncodingHandler;
 import com.zenrelix.client.entity.User;
 import com.zenrelix.image.TransformedImageListener;
 import com.zenrelix.util.ActionBarHelper;
@@ -50,7 +51,7 @@ public class MyCodeActivity extends BaseActivity {
             }
 
             // The QR code encodes the profile link built from uid and sn.
-            Bitmap qrCodeImage = com.google.zxing.f.a_2.a(DeepLinkRouter.profileUriWithKey(user.getUid(), user.getSn()));
+            Bitmap qrCodeImage = EncodingHandler.createQRCode(DeepLinkRouter.profileUriWithKey(user.getUid(), user.getSn()));
             if (qrCodeImage == null) {
                 ToastUtils.showLong(this, "生成二维码失败");
             } else {

@@ -4,6 +4,8 @@ package com.zenrelix;
 
 import android.os.Message;
 
+import com.google.zxing.decoding.CaptureActivityHandler;
+
 final class RestartPreviewRunnable implements Runnable {
     final ScanCodeActivity activity;
 
@@ -14,7 +16,7 @@ final class RestartPreviewRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.captureHandler != null) {
-            Message.obtain(activity.captureHandler, com.google.zxing.e.a_2.RESTART_PREVIEW).sendToTarget();
+            Message.obtain(activity.captureHandler, CaptureActivityHandler.RESTART_PREVIEW).sendToTarget();
         }
     }
 }

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.*;
 
+import com.google.zxing.encoding.EncodingHandler;
 import com.zenrelix.client.api.*;
 import com.zenrelix.client.entity.MySession;
 import com.zenrelix.customviews.tagview.*;
@@ -151,7 +152,7 @@ public class TagsAndCodesTest {
         Intent page = scan(myCode); // my profile page on the www host
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("id=" + BaseApplication.getCurrentUser().getSn()));
-        assertNull(scan(com.google.zxing.f.a_2.a("WIFI:S:Home;T:WPA;P:secret;;"))); // not a link
+        assertNull(scan(EncodingHandler.createQRCode("WIFI:S:Home;T:WPA;P:secret;;"))); // not a link
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("无法识别"));
         File broken = new File(app().getCacheDir(), "broken.png");
         java.nio.file.Files.write(broken.toPath(), "not an image".getBytes());

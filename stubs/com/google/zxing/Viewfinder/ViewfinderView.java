@@ -1,5 +1,5 @@
-// Stand-in for the scanner's viewfinder overlay (obfuscated client name): dims the screen around a
-// centred square frame, shows the last frame bitmap a (if any) and the label d under the frame.
+// Stand-in for the scanner's viewfinder overlay: dims the screen around a centred square frame,
+// shows the last frame bitmap resultBitmap (if any) and the label under the frame.
 package com.google.zxing.Viewfinder;
 
 import android.content.Context;
@@ -12,15 +12,15 @@ import android.view.View;
 
 public final class ViewfinderView extends View {
     /** Listener for a tap on the label (opens the user's own code). */
-    public interface a_2 {
-        void a();
+    public interface OnLabelClickListener {
+        void onLabelClick();
     }
 
-    public Bitmap a;
+    public Bitmap resultBitmap;
     /** Possible result points of the real view; never filled here. */
-    public Object c;
-    public String d;
-    public a_2 e_3;
+    public Object possibleResultPoints;
+    public String label;
+    public OnLabelClickListener onLabelClickListener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ViewfinderView(Context context, AttributeSet attrs) {
@@ -38,8 +38,8 @@ public final class ViewfinderView extends View {
 
     /** True when (x, y) lies on the label text. */
     boolean onLabel(float x, float y) {
-        if (d == null) return false;
-        float half = paint.measureText(d) / 2, base = labelBaseline(), size = paint.getTextSize();
+        if (label == null) return false;
+        float half = paint.measureText(label) / 2, base = labelBaseline(), size = paint.getTextSize();
         return Math.abs(x - getWidth() / 2f) <= half && y >= base - size * 1.5f && y <= base + size * 0.5f;
     }
 
@@ -52,8 +52,8 @@ public final class ViewfinderView extends View {
         canvas.drawRect(0, f.bottom, w, h, paint);
         canvas.drawRect(0, f.top, f.left, f.bottom, paint);
         canvas.drawRect(f.right, f.top, w, f.bottom, paint);
-        if (a != null) canvas.drawBitmap(a, null, f, null);
+        if (resultBitmap != null) canvas.drawBitmap(resultBitmap, null, f, null);
         paint.setColor(0xFFFFFFFF);
-        if (d != null) canvas.drawText(d, w / 2f, labelBaseline(), paint);
+        if (label != null) canvas.drawText(label, w / 2f, labelBaseline(), paint);
     }
 }

@@ -1,27 +1,27 @@
-// InactivityTimer (obfuscated client name): finishes the activity after 5 minutes without a()
-// (onActivity); b() (shutdown) cancels it.
-package com.google.zxing.e;
+// InactivityTimer of the barcode scanner: finishes the activity after 5 minutes without
+// onActivity(); shutdown() cancels it.
+package com.google.zxing.decoding;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class e implements Runnable {
+public final class InactivityTimer implements Runnable {
     static final long TIMEOUT_MS = 5 * 60 * 1000L;
     private final Activity activity;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public e(Activity activity) {
+    public InactivityTimer(Activity activity) {
         this.activity = activity;
-        a();
+        onActivity();
     }
 
-    public void a() {
+    public void onActivity() {
         handler.removeCallbacks(this);
         handler.postDelayed(this, TIMEOUT_MS);
     }
 
-    public void b() { handler.removeCallbacks(this); }
+    public void shutdown() { handler.removeCallbacks(this); }
 
     @Override
     public void run() { activity.finish(); }

@@ -1,6 +1,6 @@
-// EncodingHandler (obfuscated client name): encodes text as a QR code with ZXing core's QRCodeWriter
+// EncodingHandler of the barcode scanner: encodes text as a QR code with ZXing core's QRCodeWriter
 // into a mutable 500x500 bitmap (high error correction, so a logo drawn in the middle still scans).
-package com.google.zxing.f;
+package com.google.zxing.encoding;
 
 import android.graphics.Bitmap;
 
@@ -14,11 +14,11 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import java.util.EnumMap;
 import java.util.Map;
 
-public final class a_2 {
+public final class EncodingHandler {
     static final int SIZE = 500;
 
     /** Returns null when the text cannot be encoded. */
-    public static Bitmap a(String text) {
+    public static Bitmap createQRCode(String text) {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);

@@ -1,18 +1,17 @@
-// RGBLuminanceSource from an Android Bitmap (obfuscated client name): reads the ARGB pixels and hands
+// RGBLuminanceSource of the barcode scanner, from an Android Bitmap: reads the ARGB pixels and hands
 // them to ZXing core's RGBLuminanceSource.
-package com.google.zxing.e;
+package com.google.zxing.decoding;
 
 import android.graphics.Bitmap;
 
 import com.google.zxing.LuminanceSource;
-import com.google.zxing.RGBLuminanceSource;
 
-public final class f extends LuminanceSource {
+public final class RGBLuminanceSource extends LuminanceSource {
     private final LuminanceSource rgb;
 
-    public f(Bitmap bitmap) { this(rgb(bitmap)); }
+    public RGBLuminanceSource(Bitmap bitmap) { this(rgb(bitmap)); }
 
-    private f(LuminanceSource rgb) {
+    private RGBLuminanceSource(LuminanceSource rgb) {
         super(rgb.getWidth(), rgb.getHeight());
         this.rgb = rgb;
     }
@@ -21,7 +20,7 @@ public final class f extends LuminanceSource {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new RGBLuminanceSource(w, h, pixels);
+        return new com.google.zxing.RGBLuminanceSource(w, h, pixels);
     }
 
     @Override
