@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ import java.util.List;
  * meetups and guide pages; a tap on a card opens its deep link. The page last shown of each of the
  * three pagers is kept in the static indexes, so a rebuilt row opens on it again.
  */
-public final class MeetupPagerAdapter extends android.support.v4.view.p implements View.OnClickListener {
+public final class MeetupPagerAdapter extends PagerAdapter implements View.OnClickListener {
 
     public static int pageIndex;
     public static int secondPageIndex;
@@ -47,17 +48,17 @@ public final class MeetupPagerAdapter extends android.support.v4.view.p implemen
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         Object item = items.get(position);
         View card = LayoutInflater.from(context).inflate(R.layout.meetup_card, container, false);
         TextView title = (TextView) card.findViewById(R.id.tv_title);
@@ -93,7 +94,7 @@ public final class MeetupPagerAdapter extends android.support.v4.view.p implemen
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
         if (pager != null) {
             pager.removePageItem(object);

@@ -1,6 +1,6 @@
 package com.zenrelix.adapter;
 
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * One page per review. Each page is a view built by ReviewPageHolder.
  */
-public final class ReviewPagerAdapter extends p {
+public final class ReviewPagerAdapter extends PagerAdapter {
 
     private final ArrayList<ReviewData> reviews;
     private final MeetupReviewActivity activity;
@@ -26,20 +26,20 @@ public final class ReviewPagerAdapter extends p {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // A null list counts as zero pages.
         return reviews == null ? 0 : reviews.size();
     }
 
     @Override
-    public final boolean a(View arg0, Object arg1) {
+    public final boolean isViewFromObject(View view, Object object) {
         // The key returned when a page is created is the page view itself, so identity is enough
         // here.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // position must be within reviews.
         final ReviewData reviewData = reviews.get(position);
         ReviewPageHolder template = new ReviewPageHolder(activity, this, reviewData, position, container);
@@ -51,13 +51,13 @@ public final class ReviewPagerAdapter extends p {
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public final int d() {
-        return -2;
+    public final int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.zenrelix.adapter;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * Each page is the view itself, taken from a fixed list.
  */
-public final class ViewPagerAdapter extends android.support.v4.view.p {
+public final class ViewPagerAdapter extends PagerAdapter {
 	private final List<View> views;
 	
 	public ViewPagerAdapter(List<View> views) {
@@ -16,13 +17,13 @@ public final class ViewPagerAdapter extends android.support.v4.view.p {
 	}
 	
 	@Override
-	public int c() {
+	public int getCount() {
 		// A null list gives zero pages.
 		return this.views != null ? this.views.size() : 0;
 	}
 	
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Identity check, because the page key is the view.
 		return view == object;
 	}
@@ -31,7 +32,7 @@ public final class ViewPagerAdapter extends android.support.v4.view.p {
 	 * The view is added at index 0 and returned as its own key.
 	 */
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		((ViewPager) container).addView(this.views.get(position), 0);
 		return this.views.get(position);
 	}
@@ -40,7 +41,7 @@ public final class ViewPagerAdapter extends android.support.v4.view.p {
 	 * Removes the same view that was added for this position.
 	 */
 	@Override
-	public void b(View container, int position) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView(this.views.get(position));
 	}
 }

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.support.v4.app.ag;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.zenrelix.R;
@@ -225,31 +225,26 @@ public abstract class BaseService extends Service {
 			final Bitmap largeIcon = NBSBitmapFactoryInstrumentation.decodeResource(getResources(),
 					R.drawable.appicon_small);
 
-			ag.d_2 builder = new ag.d_2(this).a()
-					.a(R.drawable.appicon_tiny);// 状态栏显示的小icon
-			builder.g = largeIcon;
-			builder = builder.c(tickerText) // 顶部通知信息
-					.a(System.currentTimeMillis())// 时间
-					.a(title)// 信息标题
-					.b(content);// 信息详细描述
-			builder.d = pendingIntent;
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setAutoCancel(true)
+					.setSmallIcon(R.drawable.appicon_tiny);// 状态栏显示的小icon
+			builder.setLargeIcon(largeIcon);
+			builder = builder.setTicker(tickerText) // 顶部通知信息
+					.setWhen(System.currentTimeMillis())// 时间
+					.setContentTitle(title)// 信息标题
+					.setContentText(content);// 信息详细描述
+			builder.setContentIntent(pendingIntent);
 			// The count is set only from the second message on for this id.
 			if (notificationCounter > 1) {
-				builder.i = notificationCounter;
+				builder.setNumber(notificationCounter);
 			}
 
 			if (PrefUtil.getBoolean(this, "led_notify", false)) {
-				// Green light, 300 ms on and 1000 ms off. Both are non-zero, so the flag expression
-				// sets the show-lights bit and keeps every other bit.
-				builder.B.ledARGB = Color.GREEN;
-				builder.B.ledOnMS = 300;
-				builder.B.ledOffMS = 1000;
-				boolean showLights = builder.B.ledOnMS != 0 && builder.B.ledOffMS != 0;
-				builder.B.flags = (showLights ? Notification.FLAG_SHOW_LIGHTS : 0)
-						| (builder.B.flags & ~Notification.FLAG_SHOW_LIGHTS);
+				// Green light, 300 ms on and 1000 ms off. Both are non-zero, so setLights sets the
+				// show-lights bit and keeps every other bit.
+				builder.setLights(Color.GREEN, 300, 1000);
 			}
 
-			notification = builder.b();
+			notification = builder.build();
 
 			// post the notification
 			notificationManager.notify(noteId, notification);
