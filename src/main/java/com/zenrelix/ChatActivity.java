@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.UUID;
 
 public class ChatActivity extends BaseActivity implements View.OnClickListener, OnEmojiconClickListener,
-        PullToRefreshBase.f<ListView> {
+        PullToRefreshBase.OnRefreshListener<ListView> {
 
     /** What the message history loader reports; ChatAdapterListener handles all as one insertion. */
     public interface ChatMessageListener {
@@ -360,7 +360,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             if (historyLoader != null) {
                 historyLoader.loadPrevious();
             } else {
-                pullToRefresh.i();
+                pullToRefresh.onRefreshComplete();
             }
         } else {
             int before = messages.size();

@@ -12,7 +12,7 @@ final class ScrollToPositionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.activity.pullToRefresh.i();
+        this.listener.activity.pullToRefresh.onRefreshComplete();
         // -1 means no scroll target; only the pull-to-refresh call runs.
         if (this.position != -1) {
             int max = this.listener.activity.messageList.getCount() - 1;

@@ -1,6 +1,6 @@
 // Stand-in for Android-PullToRefresh's PullToRefreshBase: wraps a refreshable view; pulling it
 // down from its top past the loading header's height, or setRefreshing(), shows the header
-// refreshing and calls the listener f until onRefreshComplete().
+// refreshing and calls the OnRefreshListener until onRefreshComplete().
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -12,26 +12,25 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.handmark.pulltorefresh.library.a.d_2;
-import com.handmark.pulltorefresh.library.a.e;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
+import com.handmark.pulltorefresh.library.internal.RotateLoadingLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
-    /** Mode */
-    public enum b_2 {
+    public enum Mode {
         PULL_FROM_START, PULL_FROM_END
     }
 
     /** OnRefreshListener: told to reload when the user pulls or setRefreshing() is called. */
-    public interface f<V extends View> {
+    public interface OnRefreshListener<V extends View> {
         void reloadFromServer();
     }
 
     /** The loading layout; the subclass places it (height 0 until pulled). */
-    protected final d_2 header;
+    protected final LoadingLayout header;
     private final int headerHeight;
     private final T refreshableView;
-    private f<T> listener;
+    private OnRefreshListener<T> listener;
     private boolean refreshing;
     private float downY;
 
@@ -43,7 +42,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
-        header = new e(context, b_2.PULL_FROM_START, VERTICAL, a);
+        header = new RotateLoadingLayout(context, Mode.PULL_FROM_START, VERTICAL, a);
         a.recycle();
         header.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         headerHeight = (int) (60 * getResources().getDisplayMetrics().density);
@@ -60,7 +59,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshableView;
     }
 
-    public final void setOnRefreshListener(f<T> listener) {
+    public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         this.listener = listener;
     }
 
@@ -85,11 +84,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshing = false;
         header.reset();
         setHeaderHeight(0);
-    }
-
-    /** Obfuscated name of onRefreshComplete() (inferred from its use by the chat screen). */
-    public final void i() {
-        onRefreshComplete();
     }
 
     private void setHeaderHeight(int height) {

@@ -53,7 +53,7 @@ import java.util.Map;
  * Otherwise that bar is hidden, and cityView, logoView and actionView stay null.
  */
 public class MeetupListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
-        PopupMenu.OnMenuItemClickListener, PullToRefreshBase.f<ListView>, ListCallbacks {
+        PopupMenu.OnMenuItemClickListener, PullToRefreshBase.OnRefreshListener<ListView>, ListCallbacks {
 
     /**
      * One listener instance is kept, so every list request reports back to this fragment.

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * (RelationObserver) reloads the list. A long press deletes a conversation, with or without its
  * messages (ConfirmDeleteListener).
  */
-public class RecentMessageFragment extends BaseFragment implements PullToRefreshBase.f<ListView>,
+public class RecentMessageFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener<ListView>,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
     PullToRefreshListView refreshList;

@@ -1,4 +1,4 @@
-package com.handmark.pulltorefresh.library.a;
+package com.handmark.pulltorefresh.library.internal;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -14,28 +14,28 @@ import com.handmark.pulltorefresh.library.R;
 /**
  * 箭头旋转
  */
-public final class e extends d_2 {
+public final class RotateLoadingLayout extends LoadingLayout {
 
-    public e(Context context, PullToRefreshBase.b_2 mode, int style, TypedArray attrs) {
+    public RotateLoadingLayout(Context context, PullToRefreshBase.Mode mode, int style, TypedArray attrs) {
         super(context, mode, style, attrs);
 
         // Defaults to true when the attribute is absent; it chooses between turning with the whole
         // pull and a clamped half-turn that starts halfway.
-        j = attrs.getBoolean(R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
+        mRotateDrawableWhilePulling = attrs.getBoolean(R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
 
         // setImageMatrix only takes effect with the MATRIX scale type; other scale types ignore
         // the matrix.
-        b.setScaleType(ImageView.ScaleType.MATRIX);
-        g_4 = new Matrix();
-        b.setImageMatrix(g_4);
+        mHeaderImage.setScaleType(ImageView.ScaleType.MATRIX);
+        mHeaderImageMatrix = new Matrix();
+        mHeaderImage.setImageMatrix(mHeaderImageMatrix);
 
         // Two full turns per 1200 ms about the view's own centre, restarting forever until cleared
-        // in d().
-        f = new RotateAnimation(0f, 720f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        f.setInterpolator(a);
-        f.setDuration(1200);
-        f.setRepeatCount(Animation.INFINITE);
-        f.setRepeatMode(Animation.RESTART);
+        // in resetImpl().
+        mRotateAnimation = new RotateAnimation(0f, 720f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        mRotateAnimation.setInterpolator(ANIMATION_INTERPOLATOR);
+        mRotateAnimation.setDuration(1200);
+        mRotateAnimation.setRepeatCount(Animation.INFINITE);
+        mRotateAnimation.setRepeatMode(Animation.RESTART);
     }
 
     /**
@@ -44,10 +44,10 @@ public final class e extends d_2 {
      * @param scaleOfLayout how much the Drawable has been pulled
      */
     @Override
-    protected void a(float scaleOfLayout) {
+    protected void onPullImpl(float scaleOfLayout) {
         float angle;
 
-        if (j) {
+        if (mRotateDrawableWhilePulling) {
             // The angle grows with the pull, e.g. scale 1.0 gives 90 degrees and 2.0 gives 180.
             angle = scaleOfLayout * 90f;
         } else {
@@ -56,21 +56,21 @@ public final class e extends d_2 {
             angle = Math.max(0f, Math.min(180f, scaleOfLayout * 360f - 180f));
         }
 
-        // The pivot stays 0,0 until a drawable has been passed to a(Drawable).
-        g_4.setRotate(angle, h_4, i);
-        b.setImageMatrix(g_4);
+        // The pivot stays 0,0 until a drawable has been passed to onLoadingDrawableSet.
+        mHeaderImageMatrix.setRotate(angle, mRotationPivotX, mRotationPivotY);
+        mHeaderImage.setImageMatrix(mHeaderImageMatrix);
     }
 
     @Override
-    protected void a() {
+    protected void pullToRefreshImpl() {
     }
 
     /**
      * Start the rotation animation
      */
     @Override
-    protected void b() {
-        b.startAnimation(f);
+    protected void refreshingImpl() {
+        mHeaderImage.startAnimation(mRotateAnimation);
     }
 
     /**
@@ -87,11 +87,11 @@ public final class e extends d_2 {
      * Reset the Drawable back to it's original state
      */
     @Override
-    protected void d() {
-        b.clearAnimation();
-        if (g_4 != null) {
-            g_4.reset();
-            b.setImageMatrix(g_4);
+    protected void resetImpl() {
+        mHeaderImage.clearAnimation();
+        if (mHeaderImageMatrix != null) {
+            mHeaderImageMatrix.reset();
+            mHeaderImage.setImageMatrix(mHeaderImageMatrix);
         }
     }
 
@@ -101,25 +101,25 @@ public final class e extends d_2 {
      * @param imageDrawable - New Drawable
      */
     @Override
-    public void a(Drawable imageDrawable) {
+    public void onLoadingDrawableSet(Drawable imageDrawable) {
         if (null != imageDrawable) {
             // The pivot is rounded to whole pixels, e.g. a width of 41 gives 21. A null drawable
             // keeps the old pivot.
-            h_4 = Math.round((float) imageDrawable.getIntrinsicWidth() / 2f);
-            i = Math.round((float) imageDrawable.getIntrinsicHeight() / 2f);
+            mRotationPivotX = Math.round((float) imageDrawable.getIntrinsicWidth() / 2f);
+            mRotationPivotY = Math.round((float) imageDrawable.getIntrinsicHeight() / 2f);
         }
     }
 
     @Override
-    protected void c() {
+    protected void releaseToRefreshImpl() {
     }
 
-    private final Animation f;
-    private final Matrix g_4;
+    private final Animation mRotateAnimation;
+    private final Matrix mHeaderImageMatrix;
 
-    private final boolean j;
+    private final boolean mRotateDrawableWhilePulling;
 
-    private float h_4;
-    private float i;
+    private float mRotationPivotX;
+    private float mRotationPivotY;
 
 }
