@@ -4,6 +4,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.baidu.mobstat.StatService;
+import com.photoselector.domain.PhotoSelectorDomain;
+import com.photoselector.model.PhotoModel;
+import com.photoselector.ui.BasePhotoPreviewActivity;
+import com.photoselector.ui.OnLocalRecentListener;
+import com.photoselector.util.CommonUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -11,43 +16,43 @@ import java.util.List;
 /**
  * 通过该activity 预览图片
  */
-public class PhotoPreviewActivity extends com.photoselector.ui.b_2 implements com.photoselector.ui.g {
+public class PhotoPreviewActivity extends BasePhotoPreviewActivity implements OnLocalRecentListener {
 
-    private com.photoselector.b.a_2 albumLoader;
+    private PhotoSelectorDomain albumLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        albumLoader = new com.photoselector.b.a_2(getApplicationContext());
+        albumLoader = new PhotoSelectorDomain(getApplicationContext());
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // "photos" takes precedence over "album" when both are present.
             if (extras.containsKey("photos")) {
-                a = (List<com.photoselector.c.b_2>) extras.getSerializable("photos");
+                photos = (List<PhotoModel>) extras.getSerializable("photos");
                 // The position defaults to 0, and isCamera defaults to false.
-                b = extras.getInt("position", 0);
+                current = extras.getInt("position", 0);
                 boolean isCamera = extras.getBoolean("isCamera", false);
-                a();
-                a(isCamera);
+                bindData();
+                updatePercent(isCamera);
             } else if (extras.containsKey("album")) {
                 String albumName = extras.getString("album");
-                b = extras.getInt("position");
+                current = extras.getInt("position");
                 // Only a name that passes the check and equals DEFAULT_ALBUM uses the no-name
                 // load. Every other name is loaded by name.
-                if (!com.photoselector.d.b_2.a(albumName) && TextUtils.equals(albumName, PhotoSelectorActivity.DEFAULT_ALBUM)) {
-                    albumLoader.a(this);
+                if (!CommonUtils.isNull(albumName) && TextUtils.equals(albumName, PhotoSelectorActivity.DEFAULT_ALBUM)) {
+                    albumLoader.getRecent(this);
                 } else {
-                    albumLoader.a(albumName, this);
+                    albumLoader.getAlbum(albumName, this);
                 }
             }
         }
     }
 
     @Override
-    public final void a(List<com.photoselector.c.b_2> photos) {
-        a = photos;
-        a();
-        a(false);
+    public final void onPhotoLoaded(List<PhotoModel> photos) {
+        this.photos = photos;
+        bindData();
+        updatePercent(false);
     }
 
     @Override

@@ -13,22 +13,24 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.photoselector.c.b_2;
+import com.photoselector.domain.PhotoSelectorDomain;
+import com.photoselector.model.PhotoModel;
+import com.photoselector.ui.OnLocalRecentListener;
 import com.zenrelix.util.ActionBarHelper;
 import com.zenrelix.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PhotoSelectorActivity extends BaseActivity implements com.photoselector.ui.g,
+public class PhotoSelectorActivity extends BaseActivity implements OnLocalRecentListener,
         AdapterView.OnItemClickListener, View.OnClickListener {
     /** Album name PhotoPreviewActivity reads as "all recent photos". */
     public static final String DEFAULT_ALBUM = "最近照片";
     public static final String EXTRA_PATHS = "paths";
     static final int MAX = 9;
-    final ArrayList<b_2> photos = new ArrayList<b_2>();
-    final ArrayList<b_2> selected = new ArrayList<b_2>();
-    private ArrayAdapter<b_2> adapter;
+    final ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
+    final ArrayList<PhotoModel> selected = new ArrayList<PhotoModel>();
+    private ArrayAdapter<PhotoModel> adapter;
     private TextView doneButton;
 
     @Override
@@ -37,13 +39,13 @@ public class PhotoSelectorActivity extends BaseActivity implements com.photosele
         setContentView(R.layout.activity_photo_selector);
         ActionBarHelper.setupActionBar(this, DEFAULT_ALBUM);
         final int size = getResources().getDisplayMetrics().widthPixels / 3;
-        adapter = new ArrayAdapter<b_2>(this, 0, photos) {
+        adapter = new ArrayAdapter<PhotoModel>(this, 0, photos) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView image = convertView != null ? (ImageView) convertView : new ImageView(getContext());
                 image.setLayoutParams(new GridView.LayoutParams(size, size));
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                b_2 photo = photos.get(position);
+                PhotoModel photo = photos.get(position);
                 image.setAlpha(selected.contains(photo) ? 0.5f : 1f);
                 BaseApplication.imageLoader.displayImage("file://" + photo.originalPath, image,
                         BaseApplication.displayOptions);
@@ -57,11 +59,11 @@ public class PhotoSelectorActivity extends BaseActivity implements com.photosele
         doneButton.setOnClickListener(this);
         findViewById(R.id.tv_preview).setOnClickListener(this);
         updateDone();
-        new com.photoselector.b.a_2(getApplicationContext()).a(this);
+        new PhotoSelectorDomain(getApplicationContext()).getRecent(this);
     }
 
     @Override
-    public void a(List<b_2> loaded) {
+    public void onPhotoLoaded(List<PhotoModel> loaded) {
         photos.clear();
         photos.addAll(loaded);
         adapter.notifyDataSetChanged();
@@ -70,7 +72,7 @@ public class PhotoSelectorActivity extends BaseActivity implements com.photosele
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        b_2 photo = photos.get(position);
+        PhotoModel photo = photos.get(position);
         if (!selected.remove(photo)) {
             if (selected.size() >= MAX) {
                 ToastUtils.showShort(this, "最多选择" + MAX + "张图片");
@@ -94,12 +96,12 @@ public class PhotoSelectorActivity extends BaseActivity implements com.photosele
             if (selected.isEmpty()) {
                 preview.putExtra("album", DEFAULT_ALBUM);
             } else {
-                preview.putExtra("photos", new ArrayList<b_2>(selected));
+                preview.putExtra("photos", new ArrayList<PhotoModel>(selected));
             }
             startActivity(preview);
         } else {
             ArrayList<String> paths = new ArrayList<String>();
-            for (b_2 photo : selected) {
+            for (PhotoModel photo : selected) {
                 paths.add(photo.originalPath);
             }
             setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_PATHS, paths));

@@ -1,9 +1,11 @@
 // Stand-in for PhotoSelector's OnLocalRecentListener: receives the photos that were loaded.
 package com.photoselector.ui;
 
+import com.photoselector.model.PhotoModel;
+
 import java.util.List;
 
-public interface g {
+public interface OnLocalRecentListener {
 
-    void a(List<com.photoselector.c.b_2> photos);
+    void onPhotoLoaded(List<PhotoModel> photos);
 }

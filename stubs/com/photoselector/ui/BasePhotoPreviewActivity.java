@@ -1,5 +1,5 @@
-// Stand-in for PhotoSelector's BasePhotoPreviewActivity: pages through the photos a, starting at
-// position b, one ImageView per page, with a "position/count" label.
+// Stand-in for PhotoSelector's BasePhotoPreviewActivity: pages through the photos, starting at
+// position current, one ImageView per page, with a "position/count" label.
 package com.photoselector.ui;
 
 import android.app.Activity;
@@ -14,12 +14,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.photoselector.model.PhotoModel;
+
 import java.util.List;
 
-public class b_2 extends Activity implements ViewPager.OnPageChangeListener {
+public class BasePhotoPreviewActivity extends Activity implements ViewPager.OnPageChangeListener {
 
-    protected List<com.photoselector.c.b_2> a;
-    protected int b;
+    protected List<PhotoModel> photos;
+    protected int current;
     private ViewPager pager;
     private TextView label;
     private boolean camera;
@@ -39,12 +41,12 @@ public class b_2 extends Activity implements ViewPager.OnPageChangeListener {
         setContentView(root);
     }
 
-    /** Binds the photos a to the pager and shows position b. */
-    protected void a() {
+    /** Binds the photos to the pager and shows position current. */
+    protected void bindData() {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return a == null ? 0 : a.size();
+                return photos == null ? 0 : photos.size();
             }
 
             @Override
@@ -54,8 +56,8 @@ public class b_2 extends Activity implements ViewPager.OnPageChangeListener {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                ImageView image = new ImageView(b_2.this);
-                image.setImageBitmap(decode(a.get(position).originalPath));
+                ImageView image = new ImageView(BasePhotoPreviewActivity.this);
+                image.setImageBitmap(decode(photos.get(position).originalPath));
                 container.addView(image);
                 return image;
             }
@@ -65,14 +67,14 @@ public class b_2 extends Activity implements ViewPager.OnPageChangeListener {
                 container.removeView((View) object);
             }
         });
-        pager.setCurrentItem(b, false);
+        pager.setCurrentItem(current, false);
     }
 
     /** Updates the label; a photo just taken with the camera shows none. */
-    protected void a(boolean isCamera) {
+    protected void updatePercent(boolean isCamera) {
         camera = isCamera;
         label.setVisibility(isCamera ? View.GONE : View.VISIBLE);
-        label.setText((b + 1) + "/" + (a == null ? 0 : a.size()));
+        label.setText((current + 1) + "/" + (photos == null ? 0 : photos.size()));
     }
 
     /** Decodes the file scaled down to at most the screen width (null if unreadable). */
@@ -88,8 +90,8 @@ public class b_2 extends Activity implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        b = position;
-        a(camera);
+        current = position;
+        updatePercent(camera);
     }
 
     @Override
