@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 
 /**
  * useBindMode picks BindTask over LoginTask; both receive "weibo" followed by
- * WeiboAuthUtil.accessToken.a.
+ * WeiboAuthUtil.accessToken.getToken().
  */
 final class AuthResultRunnable implements Runnable {
     final WeiboAuthUtil.AuthListener listener;
@@ -20,7 +20,7 @@ final class AuthResultRunnable implements Runnable {
         // accessToken must already be set by AuthListener before this runs.
         if (this.listener.useBindMode) {
             OAuthHelper.BindTask bindTask = new OAuthHelper.BindTask(this.listener.activity, this.listener.callback);
-            String[] strArr = new String[]{"weibo", WeiboAuthUtil.accessToken.a};
+            String[] strArr = new String[]{"weibo", WeiboAuthUtil.accessToken.getToken()};
             // AsyncTask instances run through the NBS instrumentation wrapper; anything else calls
             // execute directly.
             if (bindTask instanceof AsyncTask) {
@@ -30,7 +30,7 @@ final class AuthResultRunnable implements Runnable {
             }
         } else {
             OAuthHelper.LoginTask loginTask = new OAuthHelper.LoginTask(this.listener.activity, this.listener.callback);
-            String[] strArr2 = new String[]{"weibo", WeiboAuthUtil.accessToken.a};
+            String[] strArr2 = new String[]{"weibo", WeiboAuthUtil.accessToken.getToken()};
             if (loginTask instanceof AsyncTask) {
                 NBSAsyncTaskInstrumentation.execute((AsyncTask) loginTask, strArr2);
             } else {

@@ -7,6 +7,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.exception.WeiboException;
+
 /**
  * Auth state lives in static fields, so only one Weibo authorization flow exists per process at a
  * time.
@@ -14,10 +20,10 @@ import android.widget.Toast;
 public final class WeiboAuthUtil {
     public static Bitmap firstBitmap;
     public static Bitmap secondBitmap;
-    static com.sina.weibo.sdk.a.b_2 accessToken;
-    static com.sina.weibo.sdk.a.a.a_2 ssoHandler;
+    static Oauth2AccessToken accessToken;
+    static SsoHandler ssoHandler;
 
-    public static final class AuthListener implements com.sina.weibo.sdk.a.c_2 {
+    public static final class AuthListener implements WeiboAuthListener {
         final Activity activity;
         final OAuthHelper.Callback callback;
         final boolean useBindMode;
@@ -29,11 +35,11 @@ public final class WeiboAuthUtil {
         }
 
         @Override
-        public final void a(Bundle bundle) {
+        public final void onComplete(Bundle bundle) {
             // The token is stored statically because AuthResultRunnable reads it from
             // WeiboAuthUtil.accessToken.
-            accessToken = com.sina.weibo.sdk.a.b_2.a(bundle);
-            if (accessToken.a()) {
+            accessToken = Oauth2AccessToken.parseAccessToken(bundle);
+            if (accessToken.isSessionValid()) {
                 LogUtils.logError("oauth", "access token received");
                 // The follow-up request is posted to the UI thread through the activity.
                 this.activity.runOnUiThread(new AuthResultRunnable(this));
@@ -55,14 +61,14 @@ public final class WeiboAuthUtil {
         }
 
         @Override
-        public final void a(com.sina.weibo.sdk.b.c_2 exception) {
+        public final void onWeiboException(WeiboException exception) {
             Toast.makeText(this.activity, "校验异常：" + exception.getMessage(), 1).show();
             callback.onFailure();
             ssoHandler = null;
         }
 
         @Override
-        public final void a() {
+        public final void onCancel() {
             Toast.makeText(this.activity, "已取消微博授权", 1).show();
             callback.onFailure();
             ssoHandler = null;
@@ -90,9 +96,9 @@ public final class WeiboAuthUtil {
         // An existing handler is reused; a new one is built only after the previous flow cleared
         // it.
         if (ssoHandler == null) {
-            ssoHandler = new com.sina.weibo.sdk.a.a.a_2(activity, new com.sina.weibo.sdk.a.a_2(activity, "YOUR_WEIBO_APP_KEY", "http://oauth.acme.example/weibo.html", "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"));
+            ssoHandler = new SsoHandler(activity, new AuthInfo(activity, "YOUR_WEIBO_APP_KEY", "http://oauth.acme.example/weibo.html", "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"));
         }
-        ssoHandler.a(authListener);
+        ssoHandler.authorize(authListener);
     }
 
     /**
@@ -100,7 +106,7 @@ public final class WeiboAuthUtil {
      */
     public static void onActivityResult(int i, int i2, Intent intent) {
         if (ssoHandler != null) {
-            ssoHandler.a(i, i2, intent);
+            ssoHandler.authorizeCallBack(i, i2, intent);
         }
     }
 }
