@@ -4,17 +4,17 @@
 //   server -> <success/>  or  <failure text="reason"/>
 //   client -> <iq type="get" id="ID"><ping/></iq>         server -> <iq type="result" id="ID"/>
 //   server -> <message id="ID" type="chat" from="F" to="T" NAME="VALUE" ...><body>TEXT</body></message>
-//             (attributes other than id/type/from/to go into Message.g)
-//   server -> <redirect id="ID" host="HOST"/>             (RedirectPacket, a = HOST)
+//             (attributes other than id/type/from/to go into Message.attributes)
+//   server -> <redirect id="ID" host="HOST"/>             (RedirectPacket, host = HOST)
 //   client -> <logout/>, then closes the socket.
 // A reader thread parses every line and hands the packet (Message, IQ, RedirectPacket) to the packet
-// listeners; a closed stream that o() did not ask for is reported as connectionClosedOnError.
+// listeners; a closed stream that disconnect() did not ask for is reported as connectionClosedOnError.
 package org.jivesoftware.smack;
 
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.RedirectPacket;
-import org.jivesoftware.smack.packet.b_2;
 
 import java.io.BufferedReader;
 import java.io.EOFException;
@@ -40,21 +40,21 @@ public class XMPPConnection {
     private static final Pattern BODY = Pattern.compile("<body>(.*?)</body>", Pattern.DOTALL);
     private static final Pattern ENTITY = Pattern.compile("&(#x[0-9a-fA-F]+|#[0-9]+|lt|gt|quot|apos|amp);");
 
-    private final List<h> packetListeners = new CopyOnWriteArrayList<>();
-    private final List<d_2> connectionListeners = new CopyOnWriteArrayList<>();
+    private final List<PacketListener> packetListeners = new CopyOnWriteArrayList<>();
+    private final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private Socket socket;
     private Writer out;
     private int timeout;
     private volatile boolean connected, authenticated;
     private String authReply, failureText;
 
-    public void addPacketListener(h listener) { packetListeners.add(listener); }
+    public void addPacketListener(PacketListener listener) { packetListeners.add(listener); }
 
-    public void removePacketListener(h listener) { packetListeners.remove(listener); }
+    public void removePacketListener(PacketListener listener) { packetListeners.remove(listener); }
 
-    public void addConnectionListener(d_2 listener) { connectionListeners.add(listener); }
+    public void addConnectionListener(ConnectionListener listener) { connectionListeners.add(listener); }
 
-    public void removeConnectionListener(d_2 listener) { connectionListeners.remove(listener); }
+    public void removeConnectionListener(ConnectionListener listener) { connectionListeners.remove(listener); }
 
     public boolean isConnected() { return connected; }
 
@@ -81,7 +81,7 @@ public class XMPPConnection {
             s.close();
             throw e;
         }
-        for (d_2 l : connectionListeners) l.a();
+        for (ConnectionListener l : connectionListeners) l.connected();
     }
 
     /**
@@ -94,8 +94,8 @@ public class XMPPConnection {
             failureText = null;
         }
         try {
-            write("<auth user=\"" + b_2.escape(user) + "\" password=\"" + b_2.escape(password) + "\" resource=\"android\"/>");
-        } catch (l.d_2 e) {
+            write("<auth user=\"" + Packet.escape(user) + "\" password=\"" + Packet.escape(password) + "\" resource=\"android\"/>");
+        } catch (SmackException.NotConnectedException e) {
             throw new IOException(e.getMessage());
         }
         String reply;
@@ -119,45 +119,45 @@ public class XMPPConnection {
             return false;
         }
         authenticated = true;
-        for (d_2 l : connectionListeners) l.b();
+        for (ConnectionListener l : connectionListeners) l.authenticated();
         return true;
     }
 
-    public void sendPacket(b_2 packet) throws l.d_2 { write(packet.toXML()); }
+    public void sendPacket(Packet packet) throws SmackException.NotConnectedException { write(packet.toXML()); }
 
     /** Sends a ping IQ and returns its id; the reply is an IQ with the same id. */
-    public String sendPing() throws l.d_2 {
-        IQ ping = new IQ("get", b_2.nextID(), "ping");
+    public String sendPing() throws SmackException.NotConnectedException {
+        IQ ping = new IQ("get", Packet.nextID(), "ping");
         sendPacket(ping);
-        return ping.c();
+        return ping.getPacketID();
     }
 
-    /** disconnect(): says logout, closes the socket and reports connectionClosed. */
-    public void o() throws l.d_2 {
+    /** Says logout, closes the socket and reports connectionClosed. */
+    public void disconnect() throws SmackException.NotConnectedException {
         synchronized (this) {
             if (!connected) return;
         }
-        l.d_2 failed = null;
+        SmackException.NotConnectedException failed = null;
         try {
             write("<logout/>");
-        } catch (l.d_2 e) {
+        } catch (SmackException.NotConnectedException e) {
             failed = e;
         }
-        if (shutdown()) for (d_2 l : connectionListeners) l.c();
+        if (shutdown()) for (ConnectionListener l : connectionListeners) l.connectionClosed();
         if (failed != null) throw failed;
     }
 
-    private void write(String stanza) throws l.d_2 {
+    private void write(String stanza) throws SmackException.NotConnectedException {
         try {
             synchronized (this) {
-                if (!connected) throw new l.d_2();
+                if (!connected) throw new SmackException.NotConnectedException();
                 out.write(stanza);
                 out.write('\n');
                 out.flush();
             }
         } catch (IOException e) {
             closedOnError(e);
-            throw new l.d_2();
+            throw new SmackException.NotConnectedException();
         }
     }
 
@@ -174,7 +174,7 @@ public class XMPPConnection {
     }
 
     private void closedOnError(Exception e) {
-        if (shutdown()) for (d_2 l : connectionListeners) l.a(e);
+        if (shutdown()) for (ConnectionListener l : connectionListeners) l.connectionClosedOnError(e);
     }
 
     private void readLoop(Socket s, BufferedReader in) {
@@ -193,7 +193,7 @@ public class XMPPConnection {
         if (!m.find()) return;
         String name = m.group(1);
         Map<String, String> at = attributes(m.group(0));
-        b_2 packet;
+        Packet packet;
         switch (name) {
             case "success":
             case "failure":
@@ -212,15 +212,15 @@ public class XMPPConnection {
                 Matcher body = BODY.matcher(line);
                 Message msg = new Message(at.remove("id"), at.remove("type"), at.remove("from"), at.remove("to"),
                         body.find() ? unescape(body.group(1)) : null);
-                msg.g.putAll(at);
+                msg.attributes.putAll(at);
                 packet = msg;
                 break;
             default:
                 return;
         }
-        for (h l : packetListeners) {
+        for (PacketListener l : packetListeners) {
             try {
-                l.a(packet);
+                l.processPacket(packet);
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }

@@ -1,7 +1,7 @@
 // Stand-in for Smack's IQ, reduced to type, id and an optional empty child element (e.g. ping).
 package org.jivesoftware.smack.packet;
 
-public class IQ extends b_2 {
+public class IQ extends Packet {
     private final String type, child;
 
     public IQ(String type, String id, String child) {
@@ -16,7 +16,7 @@ public class IQ extends b_2 {
 
     @Override
     public String toXML() {
-        String head = "<iq" + attr("type", type) + attr("id", c());
+        String head = "<iq" + attr("type", type) + attr("id", getPacketID());
         return child == null ? head + "/>" : head + "><" + child + "/></iq>";
     }
 }

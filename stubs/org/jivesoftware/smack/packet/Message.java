@@ -1,12 +1,13 @@
 // Stand-in for Smack's Message with the local attribute extension: every stanza attribute other than
-// id/type/from/to is kept in g (b(name) reads one); d(lang) = getBody (one body, any language).
+// id/type/from/to is kept in attributes (getAttribute(name) reads one); getBody(lang): one body,
+// any language.
 package org.jivesoftware.smack.packet;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class Message extends b_2 {
-    public Map<String, String> g = new LinkedHashMap<>();
+public class Message extends Packet {
+    public Map<String, String> attributes = new LinkedHashMap<>();
     private String type, from, to, body;
 
     public Message() { }
@@ -19,9 +20,9 @@ public class Message extends b_2 {
         this.body = body;
     }
 
-    public String b(String name) { return g.get(name); }
+    public String getAttribute(String name) { return attributes.get(name); }
 
-    public String d(String language) { return body; }
+    public String getBody(String language) { return body; }
 
     public String getType() { return type; }
 
@@ -33,7 +34,7 @@ public class Message extends b_2 {
     public String toXML() {
         StringBuilder b = new StringBuilder("<message").append(attr("id", id)).append(attr("type", type))
                 .append(attr("from", from)).append(attr("to", to));
-        for (Map.Entry<String, String> e : g.entrySet()) b.append(attr(e.getKey(), e.getValue()));
+        for (Map.Entry<String, String> e : attributes.entrySet()) b.append(attr(e.getKey(), e.getValue()));
         return b.append(body == null ? "/>" : "><body>" + escape(body) + "</body></message>").toString();
     }
 }

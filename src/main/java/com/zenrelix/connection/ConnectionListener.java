@@ -1,8 +1,6 @@
 package com.zenrelix.connection;
 
-import org.jivesoftware.smack.d_2;
-
-final class ConnectionListener implements d_2 {
+final class ConnectionListener implements org.jivesoftware.smack.ConnectionListener {
     final XmppConnection connection;
 
     ConnectionListener(final XmppConnection connection) {
@@ -10,23 +8,23 @@ final class ConnectionListener implements d_2 {
     }
 
     @Override
-    public final void a() { }
+    public final void connected() { }
 
     @Override
-    public final void a(final Exception e) {
+    public final void connectionClosedOnError(final Exception e) {
         // Passes the exception message on to the service. That message may be null.
         connection.service.onDisconnected(e.getMessage());
     }
 
     @Override
-    public final void a(final int i) { }
+    public final void reconnectingIn(final int seconds) { }
 
     @Override
-    public final void b() { }
+    public final void authenticated() { }
 
     @Override
-    public final void c() { }
+    public final void connectionClosed() { }
 
     @Override
-    public final void d() { }
+    public final void reconnectionSuccessful() { }
 }

@@ -1,10 +1,10 @@
 package com.zenrelix.connection;
 
-import org.jivesoftware.smack.h;
+import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.b_2;
+import org.jivesoftware.smack.packet.Packet;
 
-final class MessageListener implements h {
+final class MessageListener implements PacketListener {
     final XmppConnection connection;
 
     MessageListener(final XmppConnection c) {
@@ -12,7 +12,7 @@ final class MessageListener implements h {
     }
 
     @Override
-    public final void a(final b_2 packet) {
+    public final void processPacket(final Packet packet) {
         // Other packet types are dropped. Each message gets its own new MessageTask.
         if (packet instanceof Message) {
             new MessageTask(this, packet).execute();

@@ -23,13 +23,13 @@ import com.zenrelix.util.AddressUtil;
 import com.zenrelix.util.ChatEventManager;
 
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.b_2;
+import org.jivesoftware.smack.packet.Packet;
 
 final class MessageTask extends AsyncTask<Void, Void, Void> {
     final MessageListener listener;
     final Message message;
 
-    MessageTask(MessageListener listener, b_2 packet) {
+    MessageTask(MessageListener listener, Packet packet) {
         this.listener = listener;
         this.message = (Message) packet;
     }
@@ -38,21 +38,21 @@ final class MessageTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         XMPPBackgroundService service = listener.connection.service;
         try {
-            String kind = message.b("kind");
-            String nick = message.b("nick");
+            String kind = message.getAttribute("kind");
+            String nick = message.getAttribute("nick");
             if ("group".equals(kind)) {
                 long gid = Long.parseLong(AddressUtil.stripDomain(message.getFrom()));
-                long uid = Long.parseLong(message.b("uid"));
-                ChatActivity.ensureContact(uid, nick, message.b("avatar"));
+                long uid = Long.parseLong(message.getAttribute("uid"));
+                ChatActivity.ensureContact(uid, nick, message.getAttribute("avatar"));
                 JsonObject o = new JsonObject();
                 o.addProperty("ownerId", gid);
                 o.addProperty("sourceId", uid);
-                o.addProperty("seq", Integer.parseInt(message.b("seq")));
-                o.addProperty("createTime", Integer.parseInt(message.b("ts")));
-                o.addProperty("packetId", message.c());
-                o.addProperty("body", message.d(null));
-                if (!TextUtils.isEmpty(message.b("attr"))) {
-                    o.add("attr", JsonParser.parseString(message.b("attr")));
+                o.addProperty("seq", Integer.parseInt(message.getAttribute("seq")));
+                o.addProperty("createTime", Integer.parseInt(message.getAttribute("ts")));
+                o.addProperty("packetId", message.getPacketID());
+                o.addProperty("body", message.getBody(null));
+                if (!TextUtils.isEmpty(message.getAttribute("attr"))) {
+                    o.add("attr", JsonParser.parseString(message.getAttribute("attr")));
                 }
                 notifyFor(service, ChatEventManager.onGroupMessage(service, new Gson().fromJson(o, GroupMessage.class)));
             } else if ("chat".equals(kind)) {
@@ -60,8 +60,8 @@ final class MessageTask extends AsyncTask<Void, Void, Void> {
                     notifyFor(service, m);
                 }
             } else {
-                String uri = message.b("uri");
-                if ("301".equals(message.b("ntype")) && uri != null && uri.startsWith("content:///group/")) {
+                String uri = message.getAttribute("uri");
+                if ("301".equals(message.getAttribute("ntype")) && uri != null && uri.startsWith("content:///group/")) {
                     ChatManageActivity.loadGroup(service, Long.parseLong(uri.substring(17)));
                 }
                 ChatEventManager.sync(service);

@@ -7,12 +7,12 @@ import com.zenrelix.util.LogUtils;
 
 import java.util.Locale;
 
-import org.jivesoftware.smack.h;
-import org.jivesoftware.smack.l;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.RedirectPacket;
-import org.jivesoftware.smack.packet.b_2;
 
-final class PacketHandler implements h {
+final class PacketHandler implements PacketListener {
     final XmppConnection connection;
 
     PacketHandler(final XmppConnection c) {
@@ -20,23 +20,23 @@ final class PacketHandler implements h {
     }
 
     @Override
-    public final void a(final b_2 packet) {
+    public final void processPacket(final Packet packet) {
         if (packet == null) return;
         if (packet instanceof RedirectPacket) {
             RedirectPacket rp = (RedirectPacket) packet;
             // The host is stored statically before shutting down, so it outlives this connection
             // object.
-            XmppConnection.redirectHost = rp.a;
+            XmppConnection.redirectHost = rp.host;
             // A failure here is only printed, and the service is still told about the disconnect.
             try {
-                connection.smackConnection.o();
-            } catch (l.d_2 e) {
+                connection.smackConnection.disconnect();
+            } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             }
             connection.service.onDisconnected("redirect");
         } else {
-            // A packet whose c() equals pingId counts as the ping reply.
-            if (packet.c().equals(connection.pingId)) {
+            // A packet whose getPacketID() equals pingId counts as the ping reply.
+            if (packet.getPacketID().equals(connection.pingId)) {
                 // Converts milliseconds to seconds, e.g. 1250 ms logs as 1.250s.
                 final double cost = ((double) (System.currentTimeMillis() - connection.pingSentTime)) / 1000;
                 LogUtils.logInfo(String.format(Locale.US, "Ping: server latency %1.3fs", cost));

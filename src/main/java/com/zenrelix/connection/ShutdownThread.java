@@ -2,10 +2,10 @@ package com.zenrelix.connection;
 
 import com.zenrelix.util.LogUtils;
 
-import org.jivesoftware.smack.l;
+import org.jivesoftware.smack.SmackException;
 
 /**
- * Runs o() on its own thread. An exception is only printed, and the finished line is logged either
+ * Runs disconnect() on its own thread. An exception is only printed, and the finished line is logged either
  * way.
  */
 final class ShutdownThread extends Thread {
@@ -19,8 +19,8 @@ final class ShutdownThread extends Thread {
     public final void run() {
         LogUtils.logDebug("shutDown thread started");
         try {
-            this.connection.smackConnection.o();
-        } catch (l.d_2 e) {
+            this.connection.smackConnection.disconnect();
+        } catch (SmackException.NotConnectedException e) {
             e.printStackTrace();
         }
         LogUtils.logDebug("shutDown thread finished");

@@ -48,9 +48,9 @@ public class PushMessage {
 	}
 	
 	public PushMessage(org.jivesoftware.smack.packet.Message msg, String foregroundMsg) {
-		uri = msg.b("uri");
-		title = msg.b("title");
-		String tmp = msg.b("id");
+		uri = msg.getAttribute("uri");
+		title = msg.getAttribute("title");
+		String tmp = msg.getAttribute("id");
 		if (!TextUtils.isEmpty(tmp)) {
 			// A non-numeric id makes Long.parseLong throw NumberFormatException out of the
 			// constructor.
@@ -58,15 +58,15 @@ public class PushMessage {
 		} else {
 			fromUid = -1;
 		}
-		msgText = msg.d(null);
+		msgText = msg.getBody(null);
 		if (!TextUtils.isEmpty(foregroundMsg)) {
 			this.foregroundMsg = foregroundMsg;
 		} else {
 			// Default foreground text, "You received a new message".
 			this.foregroundMsg = "你收到了一条新消息";
 		}
-		attr = new Gson().toJson(msg.g);
-		statsKey = msg.b("sk");
+		attr = new Gson().toJson(msg.attributes);
+		statsKey = msg.getAttribute("sk");
 	}
 	
 	public String getForegroundMsg() {

@@ -1,16 +1,16 @@
-// Stand-in for Smack's Packet (obfuscated name): c() = getPacketID(), generated when the stanza had none.
+// Stand-in for Smack's Packet: getPacketID() is generated when the stanza had none.
 package org.jivesoftware.smack.packet;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-public abstract class b_2 {
+public abstract class Packet {
     private static final AtomicLong NEXT = new AtomicLong();
     private static final String PREFIX = Long.toString(System.nanoTime() & 0xFFFFF, 36) + "-";
     String id;
 
     public static String nextID() { return PREFIX + NEXT.incrementAndGet(); }
 
-    public String c() {
+    public String getPacketID() {
         if (id == null) id = nextID();
         return id;
     }
