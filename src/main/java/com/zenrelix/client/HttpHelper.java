@@ -436,7 +436,7 @@ public final class HttpHelper {
         return resp;
     }
 
-    public static int getStatusCode2(JsonObject j) {
+    public static int getStatus(JsonObject j) {
         JsonElement e = j.get("status");
         return e != null ? e.getAsInt() : -1;
     }
@@ -468,7 +468,7 @@ public final class HttpHelper {
             propagateKeys(json.get("key").getAsString(), data);
         }
 
-        if (getStatusCode2(json) == 0 && jsonString.length > 1) {
+        if (getStatus(json) == 0 && jsonString.length > 1) {
             for (int i = 1; i < jsonString.length; i++) {
                 jsonParser = new JsonParser();
                 JsonObject part = jsonParser.parse(jsonString[i]).getAsJsonObject();
@@ -476,8 +476,8 @@ public final class HttpHelper {
                 if (valid) {
                     // fix status code, use max code
                     try {
-                        int status = getStatusCode2(json);
-                        int sa = getStatusCode2(part);
+                        int status = getStatus(json);
+                        int sa = getStatus(part);
                         if (sa != 0 && (sa > status || status == 0)) {
                             json.add("status", new JsonPrimitive(sa));
                             json.addProperty("message", part.get("message").getAsString());

@@ -60,7 +60,7 @@ public final class ConfigApi
                 result = HttpHelper.doGetWithCache(context, sb.toString());
                 response.update(result);
 
-                if (HttpHelper.getStatusCode2(result) != 0)
+                if (HttpHelper.getStatus(result) != 0)
                     break;
 
                 remoteEnv = result.get("env").getAsString();

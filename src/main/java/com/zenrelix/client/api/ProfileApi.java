@@ -195,11 +195,11 @@ public final class ProfileApi {
     }
 
     /**
-     * Stores the "data" member as the current user, but only when getStatusCode2 reports 0. Any
+     * Stores the "data" member as the current user, but only when getStatus reports 0. Any
      * exception while parsing is swallowed, and the current user is then left as it was.
      */
     private static void cacheUser(JsonObject json) {
-        if (HttpHelper.getStatusCode2(json) == 0) {
+        if (HttpHelper.getStatus(json) == 0) {
             try {
                 Gson gson = new Gson();
                 User selfUser = gson.fromJson(json.get("data"),

@@ -198,7 +198,7 @@ public final class RelationApi
         httppost.setEntity(ent);
         result = HttpHelper.execute(context, httppost, null, true);
         LogUtils.logInfo("uploadFile", "result: " + result);
-        int statusCode = HttpHelper.getStatusCode2(result);
+        int statusCode = HttpHelper.getStatus(result);
         // Statuses 0 and -1 both pass. Any other status throws InvalidDataException carrying the
         // server's message.
         if (statusCode != 0 && statusCode != -1)

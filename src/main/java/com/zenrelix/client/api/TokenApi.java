@@ -209,7 +209,7 @@ public final class TokenApi {
     private static void handleSession(JsonObject responseBody) {
         // Only status 0 replaces the stored session. Any other status leaves the current one
         // untouched.
-        int status = HttpHelper.getStatusCode2(responseBody);
+        int status = HttpHelper.getStatus(responseBody);
         if (status == 0) {
             try {
                 JsonElement data = responseBody.get("data");

@@ -71,7 +71,7 @@ public class Response implements Serializable {
 	public void update(JsonObject result) {
 		if (result != null) {
 			this.result = result;
-			this.status = HttpHelper.getStatusCode2(this.result);
+			this.status = HttpHelper.getStatus(this.result);
 		}
 	}
 }
