@@ -68,9 +68,9 @@ public final class HttpHelper {
         }
         if (url == null) {
             // 友盟 统计错误，以便发现是否是null
-            Map<String, String> m = new HashMap<String, String>();
-            m.put("doGet: null", "context: " + context + ", url: " + url);
-            MobclickAgent.onEvent(context, "error", m);
+            Map<String, String> event = new HashMap<String, String>();
+            event.put("doGet: null", "context: " + context + ", url: " + url);
+            MobclickAgent.onEvent(context, "error", event);
         }
         JsonObject response = null;
         boolean isWifiUrl = FileCache.shouldCache(url);
@@ -138,10 +138,10 @@ public final class HttpHelper {
 
     public static JsonObject doPost(Context context, String url) throws ClientProtocolException,
             IOException, GenericException {
-        HttpPost p = new HttpPost(url);
+        HttpPost post = new HttpPost(url);
         JsonObject resp;
         LogUtils.logError("doPost", "url: " + url);
-        resp = execute(context, p, null, false);
+        resp = execute(context, post, null, false);
         LogUtils.logError("doPost", "result: " + resp);
         return resp;
 
@@ -150,14 +150,14 @@ public final class HttpHelper {
     public static JsonObject doPostWithHeaders(Context context, Map<String, String> headers,
             String url, List<NameValuePair> params) throws ClientProtocolException,
             IOException, GenericException {
-        HttpPost p = new HttpPost(url);
+        HttpPost post = new HttpPost(url);
         JsonObject resp;
         LogUtils.logError("doPost", "url: " + url);
         for (Entry<String, String> entry : headers.entrySet()) {
-            p.addHeader(entry.getKey(), entry.getValue());
+            post.addHeader(entry.getKey(), entry.getValue());
         }
-        p.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-        resp = execute(context, p, null, false);
+        post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+        resp = execute(context, post, null, false);
         LogUtils.logError("doPost", "result: " + resp);
         return resp;
 
@@ -166,54 +166,54 @@ public final class HttpHelper {
     public static JsonObject doPostForm(Context context, String url,
             List<NameValuePair> params) throws ClientProtocolException, IOException,
             GenericException {
-        HttpPost p = new HttpPost(url);
+        HttpPost post = new HttpPost(url);
         JsonObject resp;
         LogUtils.logError("doPost", "url: " + url);
-        p.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-        resp = execute(context, p, params, false);
+        post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+        resp = execute(context, post, params, false);
         LogUtils.logError("doPost", "result: " + resp);
         return resp;
     }
 
     public static JsonObject doPostEntity(Context context, String url,
-            org.a.c.a.a.g e, boolean isLong) throws ClientProtocolException,
+            org.a.c.a.a.g entity, boolean isLong) throws ClientProtocolException,
             IOException, GenericException {
-        HttpPost p = new HttpPost(url);
+        HttpPost post = new HttpPost(url);
         JsonObject resp;
         LogUtils.logError("doPost", "url: " + url);
-        p.setEntity(e);
-        resp = execute(context, p, null, isLong);
+        post.setEntity(entity);
+        resp = execute(context, post, null, isLong);
         LogUtils.logInfo("doPost", "result: " + resp);
         return resp;
     }
 
     public static JsonObject doPut(Context context, String url) throws ClientProtocolException,
             IOException, GenericException {
-        HttpPut p = new HttpPut(url);
+        HttpPut put = new HttpPut(url);
         JsonObject resp;
         LogUtils.logError("doPut", "url: " + url);
-        resp = execute(context, p, null, false);
+        resp = execute(context, put, null, false);
         LogUtils.logInfo("doPut", "result: " + resp);
         return resp;
     }
 
     public static JsonObject doPutForm(Context context, String url, List<NameValuePair> params)
             throws ClientProtocolException, IOException, GenericException {
-        HttpPut p = new HttpPut(url);
+        HttpPut put = new HttpPut(url);
         JsonObject resp;
         LogUtils.logError("doPut", "url: " + url);
-        p.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-        resp = execute(context, p, params, false);
+        put.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+        resp = execute(context, put, params, false);
         LogUtils.logInfo("doPut", "result: " + resp);
         return resp;
     }
 
     public static JsonObject doDelete(Context context, String url) throws ClientProtocolException,
             IOException, GenericException {
-        HttpDelete d = new HttpDelete(url);
+        HttpDelete delete = new HttpDelete(url);
         JsonObject resp;
         LogUtils.logError("doDelete", "url: " + url);
-        resp = execute(context, d, null, false);
+        resp = execute(context, delete, null, false);
         LogUtils.logInfo("doDelete", "result: " + resp);
         return resp;
     }
@@ -267,12 +267,12 @@ public final class HttpHelper {
         try {
             applyDnsOverride(client, request);
             CurlLogger.logCurl(request, params);
-            RequestTimeoutThread rt = new RequestTimeoutThread(request, isLongRequest);
-            rt.start();
+            RequestTimeoutThread timeoutThread = new RequestTimeoutThread(request, isLongRequest);
+            timeoutThread.start();
             response = executeTimed(context, request, client, url);
 
             int responseCode = response.getStatusLine().getStatusCode();
-            rt.interrupt();
+            timeoutThread.interrupt();
             String errorMessage = response.getStatusLine().getReasonPhrase();
             if (responseCode == HttpStatus.SC_UNAUTHORIZED) {
                 LogUtils.logError("http", "AT invalid");
@@ -280,13 +280,13 @@ public final class HttpHelper {
                 // 如果是获取at请求走到此处，不提示，不回退，直接抛错
                 if (TextUtils.equals(TokenApi.refreshUrl(), request.getURI().toString())) {
                     // 友盟
-                    String data2 = EntityUtils.toString(response.getEntity(), "UTF-8");
-                    Map<String, String> m = new HashMap<String, String>();
-                    m.put("rt: 401", data2);
-                    MobclickAgent.onEvent(context, "error", m);
+                    String errorBody = EntityUtils.toString(response.getEntity(), "UTF-8");
+                    Map<String, String> event = new HashMap<String, String>();
+                    event.put("rt: 401", errorBody);
+                    MobclickAgent.onEvent(context, "error", event);
                     ErrorReportUtil.report(context, "rt: 401 request", request
                             .getURI().toString());
-                    ErrorReportUtil.report(context, "rt: 401", data2);
+                    ErrorReportUtil.report(context, "rt: 401", errorBody);
                     throw new HttpResponseException(HttpStatus.SC_UNAUTHORIZED,
                             "rt: 401");
                 }
@@ -349,9 +349,9 @@ public final class HttpHelper {
             }
             data = EntityUtils.toString(response.getEntity(), "UTF-8");
 
-            NetworkStatistic ns = NetworkStatistic.getInstance(context);
-            if (ns != null) {
-                ns.size += data.length();
+            NetworkStatistic statistic = NetworkStatistic.getInstance(context);
+            if (statistic != null) {
+                statistic.size += data.length();
             }
 
             return parseResponse(data);
@@ -359,9 +359,9 @@ public final class HttpHelper {
         } catch (final JsonSyntaxException e) {
             LogUtils.logError("http", "Data malformed: " + data);
             // 友盟
-            Map<String, String> m = new HashMap<String, String>();
-            m.put("response", "Data malformed: " + data);
-            MobclickAgent.onEvent(context, "error", m);
+            Map<String, String> event = new HashMap<String, String>();
+            event.put("response", "Data malformed: " + data);
+            MobclickAgent.onEvent(context, "error", event);
             String path = request.getURI().getPath();
             if (!TextUtils.equals(path, "/record"))
                 ErrorReportUtil.report(context, "response", "Data malformed: "
@@ -370,9 +370,9 @@ public final class HttpHelper {
         } catch (final java.lang.IllegalStateException e) {
             LogUtils.logError("http", "Data malformed: " + data);
             // 友盟
-            Map<String, String> m = new HashMap<String, String>();
-            m.put("response", "Data malformed: " + data);
-            MobclickAgent.onEvent(context, "error", m);
+            Map<String, String> event = new HashMap<String, String>();
+            event.put("response", "Data malformed: " + data);
+            MobclickAgent.onEvent(context, "error", event);
             String path = request.getURI().getPath();
             if (!TextUtils.equals(path, "/record"))
                 ErrorReportUtil.report(context, "response", "Data malformed: "
@@ -382,15 +382,15 @@ public final class HttpHelper {
             LogUtils.logError("http", "Error Parsing Http response NullPoint: "
                     + e.getLocalizedMessage());
             // 友盟
-            Map<String, String> m = new HashMap<String, String>();
-            m.put("response", "Error Parsing Http response NullPoint: "
+            Map<String, String> event = new HashMap<String, String>();
+            event.put("response", "Error Parsing Http response NullPoint: "
                     + e.getLocalizedMessage());
-            MobclickAgent.onEvent(context, "error", m);
+            MobclickAgent.onEvent(context, "error", event);
             throw new HttpResponseException(-101, "NullPointerException");
         }
     }
 
-    public static void applyDnsOverride(DefaultHttpClient c, HttpRequestBase req) {
+    public static void applyDnsOverride(DefaultHttpClient client, HttpRequestBase req) {
         URI uri = req.getURI();
         if (uri.getPath().startsWith("/config")) {
             LogUtils.logInfo("http", "Overpass dns resolve with config request");
@@ -406,10 +406,10 @@ public final class HttpHelper {
                     + targetIp);
             req.setURI(uri);
             req.addHeader("Host", realHost);
-            c.getParams().setParameter("http.protocol.cookie-policy", "compatibility");
+            client.getParams().setParameter("http.protocol.cookie-policy", "compatibility");
             final CookieSpecFactory cookieSpecFactory = new EasyCookieSpecFactory();
-            c.getCookieSpecs().register("easy", cookieSpecFactory);
-            c.getParams().setParameter("http.protocol.cookie-policy", "easy");
+            client.getCookieSpecs().register("easy", cookieSpecFactory);
+            client.getParams().setParameter("http.protocol.cookie-policy", "easy");
         }
     }
 
@@ -426,8 +426,6 @@ public final class HttpHelper {
         int cost = (int) (System.currentTimeMillis() - start);
         String path = pathMayWithParams.replaceAll("[0-9]", "");
 
-        Map<String, String> m = new HashMap<String, String>();
-        m.put("url", path);
         EventTracker.trackResponse(context, resp);
         if (cost > 1000 && !TextUtils.equals(request.getURI().getPath(),
                 "/record")) {
@@ -436,14 +434,14 @@ public final class HttpHelper {
         return resp;
     }
 
-    public static int getStatus(JsonObject j) {
-        JsonElement e = j.get("status");
-        return e != null ? e.getAsInt() : -1;
+    public static int getStatus(JsonObject json) {
+        JsonElement status = json.get("status");
+        return status != null ? status.getAsInt() : -1;
     }
 
-    public static String getMessageText(JsonObject j) {
-        JsonElement e = j.get("message");
-        return e != null ? e.getAsString() : null;
+    public static String getMessageText(JsonObject json) {
+        JsonElement message = json.get("message");
+        return message != null ? message.getAsString() : null;
     }
 
     /**
@@ -477,9 +475,9 @@ public final class HttpHelper {
                     // fix status code, use max code
                     try {
                         int status = getStatus(json);
-                        int sa = getStatus(part);
-                        if (sa != 0 && (sa > status || status == 0)) {
-                            json.add("status", new JsonPrimitive(sa));
+                        int partStatus = getStatus(part);
+                        if (partStatus != 0 && (partStatus > status || status == 0)) {
+                            json.add("status", new JsonPrimitive(partStatus));
                             json.addProperty("message", part.get("message").getAsString());
                         }
                     } catch (Exception ex) {
@@ -527,9 +525,9 @@ public final class HttpHelper {
     public static String buildQuery(Map<String, String> param) {
         StringBuilder sb = new StringBuilder();
         boolean start = true;
-        Iterator<Entry<String, String>> obj = param.entrySet().iterator();
-        while (obj.hasNext()) {
-            Entry<String, String> entry = obj.next();
+        Iterator<Entry<String, String>> entries = param.entrySet().iterator();
+        while (entries.hasNext()) {
+            Entry<String, String> entry = entries.next();
             if (!start) {
                 sb.append('&');
             } else {
