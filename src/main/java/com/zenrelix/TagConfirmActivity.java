@@ -39,7 +39,7 @@ public class TagConfirmActivity extends ProfileScreen implements TagConfirmAdapt
 
     @Override
     public void onTagIgnore(final Tag tag) {
-        call(() -> ProfileApi.queryOwnTags(this, tag.getName()), "操作失败", r -> drop(tag));
+        call(() -> ProfileApi.removeOwnTags(this, tag.getName()), "操作失败", r -> drop(tag));
     }
 
     private void drop(Tag tag) {

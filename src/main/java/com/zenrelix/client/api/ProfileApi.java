@@ -79,15 +79,15 @@ public final class ProfileApi {
     public static Response fetchSelfProfile(Context context) {
         final Response resp = new Response(-1);
         try {
-            long gid = 0;
-            // A gid of 0 builds the URL with no id segment, so the request is for the current
+            long uid = 0;
+            // A uid of 0 builds the URL with no id segment, so the request is for the current
             // user's full profile.
-            String url = buildProfileUrl(gid, true);
+            String url = buildProfileUrl(uid, true);
             JsonObject json = HttpHelper.doGetWithCache(context, url);
             resp.update(json);
             // resp is updated before caching, so a failure inside cacheUser does not change what
             // is returned.
-            if (gid == 0) {
+            if (uid == 0) {
                 cacheUser(json);
             }
         } catch (ClientProtocolException e) {
@@ -102,23 +102,23 @@ public final class ProfileApi {
     }
 
     /**
-     * A gid above 0 adds "/gid", and loadFull false adds "/basic". For example, (0, true) gives
+     * A uid above 0 adds "/uid", and loadFull false adds "/basic". For example, (0, true) gives
      * apiUrl + "/profile", and (42, false) gives apiUrl + "/profile/42/basic".
      */
-    public static String buildProfileUrl(long gid, boolean loadFull) {
+    public static String buildProfileUrl(long uid, boolean loadFull) {
         StringBuilder sb = new StringBuilder();
         sb.append(ServerHosts.apiUrl).append("/profile");
-        if (gid > 0) {
-            sb.append("/" + gid);
+        if (uid > 0) {
+            sb.append("/" + uid);
         }
         if (!loadFull) {
             sb.append("/basic");
         }
         HashMap<String, String> params = new HashMap<String, String>();
-        Long lastReadMsgId = -1L;
-        // With lastReadMsgId at -1 no groupId is added, so no "?" is appended.
-        if (lastReadMsgId > 0) {
-            params.put("groupId", lastReadMsgId.toString());
+        Long groupId = -1L;
+        // With groupId at -1 no groupId is added, so no "?" is appended.
+        if (groupId > 0) {
+            params.put("groupId", groupId.toString());
         }
         if (params.size() > 0) {
             sb.append("?").append(HttpHelper.buildQuery(params));
@@ -155,17 +155,17 @@ public final class ProfileApi {
     }
 
     /**
-     * An xid of 0 or less leaves out groupId. An empty or null chatWatermark or fid is left out.
+     * A groupId of 0 or less is left out. An empty or null chatWatermark or fid is left out.
      * The "?" is added only when at least one parameter remains.
      */
-    public static Response loadProfile(Context context, long uid, long xid, String chatWatermark, String fid) {
+    public static Response loadProfile(Context context, long uid, long groupId, String chatWatermark, String fid) {
         final Response resp = new Response(-1);
         try {
             StringBuilder sb = new StringBuilder();
             sb.append(ServerHosts.apiUrl).append("/profile/").append(uid);
             HashMap<String, String> params = new HashMap<String, String>();
-            if (xid > 0) {
-                params.put("groupId", String.valueOf(xid));
+            if (groupId > 0) {
+                params.put("groupId", String.valueOf(groupId));
             }
             if (!TextUtils.isEmpty(chatWatermark)) {
                 params.put("ts", chatWatermark);
@@ -401,17 +401,17 @@ public final class ProfileApi {
     /**
      * 用于删除当前用户的指定标签
      * @param context
-     * @param folName 需要删除的标签字符串
+     * @param jointedTagNames 需要删除的标签字符串
      * @return
      */
-    public static Response queryOwnTags(Context context, String folName) {
-        // Sends a DELETE with folName as the "tags" query parameter and no body.
+    public static Response removeOwnTags(Context context, String jointedTagNames) {
+        // Sends a DELETE with jointedTagNames as the "tags" query parameter and no body.
         final Response resp = new Response(-1);
         try {
             StringBuilder sb = new StringBuilder();
             sb.append(ServerHosts.apiUrl).append("/profile/info/tags?");
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("tags", folName);
+            params.put("tags", jointedTagNames);
             sb.append(HttpHelper.buildQuery(params));
             resp.update(HttpHelper.doDelete(context, sb.toString()));
         } catch (ClientProtocolException e) {
