@@ -35,14 +35,14 @@ public final class CareerApi {
             params.add(new BasicNameValuePair("startYear", career.getStartYear()));
             params.add(new BasicNameValuePair("endYear", career.getEndYear()));
             
-            JsonObject respStr = null;
+            JsonObject result = null;
             // a positive id means an existing career, updated by PUT on its own URL; 0 or a
             // negative id creates one by POST
             if(career.getId() > 0)
-                respStr = HttpHelper.doPutForm(ctx, ServerHosts.apiUrl + "/profile/career/" + career.getId(), params);
+                result = HttpHelper.doPutForm(ctx, ServerHosts.apiUrl + "/profile/career/" + career.getId(), params);
             else
-                respStr = HttpHelper.doPostForm(ctx, ServerHosts.apiUrl + "/profile/careers/create", params);
-            response.update(respStr);
+                result = HttpHelper.doPostForm(ctx, ServerHosts.apiUrl + "/profile/careers/create", params);
+            response.update(result);
         }catch(ClientProtocolException e){
             e.printStackTrace();
         }catch(IOException e){
@@ -68,8 +68,8 @@ public final class CareerApi {
             params.add(new BasicNameValuePair("startYear", career.getStartYear()));
             params.add(new BasicNameValuePair("endYear", career.getEndYear()));
             
-            JsonObject respStr = HttpHelper.doPutForm(ctx, ServerHosts.apiUrl + "/registry/career/" + career.getId(), params);
-            response.update(respStr);
+            JsonObject result = HttpHelper.doPutForm(ctx, ServerHosts.apiUrl + "/registry/career/" + career.getId(), params);
+            response.update(result);
         }catch(ClientProtocolException e){
             e.printStackTrace();
         }catch(IOException e){
@@ -87,12 +87,12 @@ public final class CareerApi {
         Response response = new Response(-2);
         try{
             ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-            JsonObject respStr = null;
+            JsonObject result = null;
             // the whole list goes as one JSON string in a single data field, posted to the same
             // create URL that saveCareer uses for one career
             params.add(new BasicNameValuePair("data", new Gson().toJson(careers)));
-            respStr = HttpHelper.doPostForm(ctx, ServerHosts.apiUrl + "/profile/careers/create", params);
-            response.update(respStr);
+            result = HttpHelper.doPostForm(ctx, ServerHosts.apiUrl + "/profile/careers/create", params);
+            response.update(result);
         }catch(ClientProtocolException e){
             e.printStackTrace();
         }catch(IOException e){
@@ -111,8 +111,8 @@ public final class CareerApi {
     public static Response deleteCareer(Context ctx, int careerId){
         Response response = new Response(-1);
         try{
-            JsonObject respStr = HttpHelper.doDelete(ctx, ServerHosts.apiUrl + "/profile/career/" + careerId);
-            response.update(respStr);
+            JsonObject result = HttpHelper.doDelete(ctx, ServerHosts.apiUrl + "/profile/career/" + careerId);
+            response.update(result);
         }catch(ClientProtocolException e){
             e.printStackTrace();
         }catch(IOException e){

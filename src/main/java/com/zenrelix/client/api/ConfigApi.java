@@ -43,17 +43,17 @@ public final class ConfigApi
                 final StringBuilder sb = new StringBuilder();
                 sb.append(ServerHosts.apiUrl).append("/config/server/get");
 
-                final long env;
+                final long idStart;
                 Map<String, String> params;
                 JsonObject result;
                 String remoteEnv;
 
                 params = new HashMap<String, String>();
-                env = ServerConfig.getMaxId();
+                idStart = ServerConfig.getMaxId();
                 // idStart is sent only for a positive id, so with nothing stored the params stay
                 // empty and no query string is appended.
-                if (env > 0)
-                    params.put("idStart", String.valueOf(env));
+                if (idStart > 0)
+                    params.put("idStart", String.valueOf(idStart));
 
                 if (! params.isEmpty())
                     sb.append("?").append(HttpHelper.buildQuery(params));

@@ -148,18 +148,18 @@ public static Response createLightMeetup(Context ctx, LightMeetup meetup, Locati
  * "null".
  */
 private static String joinTags(ArrayList<String> tags) {
-	String str = null;
+	String joined = null;
 	if (tags.size() == 0) {
-		str = "";
+		joined = "";
 	} else {
 		// use Unit Separator ASCII - 0x1f
 		StringBuilder sb = new StringBuilder(tags.get(0));
 		for (int i = 1; i < tags.size(); i ++) {
 			sb.append((char)0x1f).append(tags.get(i));
 		}
-		str = sb.toString();
+		joined = sb.toString();
 	}
-	return str;
+	return joined;
 }
 
 /**

@@ -144,7 +144,7 @@ public final class RelationApi
         com.google.gson.Gson gson = new com.google.gson.Gson();
         Type type = new StringListType().getType();
         final byte[] gzipData;
-        ArrayList<String> strList;
+        ArrayList<String> mobiles;
         String matchUrl;
         JsonObject result;
 
@@ -153,15 +153,15 @@ public final class RelationApi
             sb.append(phone.getKey()).append("\t");
             sb.append(phone.updateTime).append("\t");
             sb.append(phone.getName()).append("\t");
-            strList = gson.fromJson(phone.mobiles, type);
+            mobiles = gson.fromJson(phone.mobiles, type);
             // Values are joined by U+001F, with a tab only after the last one. An empty value list
             // ends the line right after the name's tab.
-            for (int i = 0; i < strList.size(); ++i){
-                if (i == strList.size() - 1) {
-                    sb.append(strList.get(i)).append("\t");
+            for (int i = 0; i < mobiles.size(); ++i){
+                if (i == mobiles.size() - 1) {
+                    sb.append(mobiles.get(i)).append("\t");
                 } else {
                     // U+1F
-                    sb.append(strList.get(i)).append((char)(0x1f));
+                    sb.append(mobiles.get(i)).append((char)(0x1f));
                 }
             }
             sb.append("\n");
@@ -170,33 +170,33 @@ public final class RelationApi
         for (final PhoneContact phone : deletedContacts)
             sb.append(phone.getKey()).append("\n");
         gzipData = GzipUtil.gzipCompress(sb.toString());
-        org.a.c.a.a.g ent;
-        ent = new org.a.c.a.a.g(org.a.c.a.a.d_2.b, Charset.forName("UTF-8"));
-        ent.a("data", new org.a.c.a.a.a.b_2(gzipData, "data"));
+        org.a.c.a.a.g entity;
+        entity = new org.a.c.a.a.g(org.a.c.a.a.d_2.b, Charset.forName("UTF-8"));
+        entity.a("data", new org.a.c.a.a.a.b_2(gzipData, "data"));
         // If building a text part fails, the error is printed and the upload goes ahead without
         // the remaining parts.
         try
         {
             org.a.c.a.a.a.f part;
             part = new org.a.c.a.a.a.f(Boolean.toString(false));
-            ent.a("auto", part);
+            entity.a("auto", part);
             part = new org.a.c.a.a.a.f(Integer.toString(dirtyDetection));
-            ent.a("init", part);
+            entity.a("init", part);
         }
         catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();
         }
 
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(ServerHosts.uploadUrl)
+        StringBuilder urlBuilder = new StringBuilder();
+        urlBuilder.append(ServerHosts.uploadUrl)
                 .append("/contacts/match?v=2");
-        matchUrl = sb2.toString();
-        HttpPost httppost = new HttpPost(matchUrl);
+        matchUrl = urlBuilder.toString();
+        HttpPost post = new HttpPost(matchUrl);
         LogUtils.logError("uploadFile", "url: " + matchUrl);
 
-        httppost.setEntity(ent);
-        result = HttpHelper.execute(context, httppost, null, true);
+        post.setEntity(entity);
+        result = HttpHelper.execute(context, post, null, true);
         LogUtils.logInfo("uploadFile", "result: " + result);
         int statusCode = HttpHelper.getStatus(result);
         // Statuses 0 and -1 both pass. Any other status throws InvalidDataException carrying the
