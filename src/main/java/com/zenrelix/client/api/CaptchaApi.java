@@ -151,8 +151,8 @@ public final class CaptchaApi {
 
             // The timeout thread starts before execute and is interrupted only after a status line
             // arrives.
-            Thread t = new Thread(new RequestTimeoutThread(httpGet));
-            t.start();
+            Thread timeoutThread = new Thread(new RequestTimeoutThread(httpGet));
+            timeoutThread.start();
 
             httpResponse = null;
             if (httpClient instanceof HttpClient) {
@@ -164,8 +164,7 @@ public final class CaptchaApi {
 
             int status = httpResponse.getStatusLine().getStatusCode();
 
-            t.interrupt();
-            String realHost = url.replaceAll("[0-9]", "");
+            timeoutThread.interrupt();
             EventTracker.trackResponse(context, httpResponse);
 
             // The server sends the id of the new captcha in this header.

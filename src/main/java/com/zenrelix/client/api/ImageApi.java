@@ -57,7 +57,6 @@ public final class ImageApi {
 			
 			reqKillThread.interrupt();
 			
-			url.replaceAll("[0-9]", "");
 			EventTracker.trackResponse(context, response);
 
 			if (status == 200) {

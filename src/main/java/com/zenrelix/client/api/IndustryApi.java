@@ -42,7 +42,6 @@ public final class IndustryApi {
         map.put("v", "2");
         url.append(ServerHosts.apiUrl).append("/common/industry/all?")
                 .append(HttpHelper.buildQuery(map));
-        String r = url.toString();
-        return r;
+        return url.toString();
     }
 }
