@@ -28,6 +28,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -175,11 +176,11 @@ public final class CaptchaApi {
             captchaId = captchaIdHeader != null ? Integer
                     .parseInt(captchaIdHeader.getValue()) : 0;
 
-            if (status == 200) {
+            if (status == HttpStatus.SC_OK) {
                 Bitmap bitmap = NBSBitmapFactoryInstrumentation
                         .decodeStream(httpResponse.getEntity().getContent());
                 return new Captcha(captchaId, bitmap);
-            } else if (status == 401) {
+            } else if (status == HttpStatus.SC_UNAUTHORIZED) {
                 throw new GenericException();
             }
         } catch (Exception e) {

@@ -16,6 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -59,7 +60,7 @@ public final class ImageApi {
 			
 			EventTracker.trackResponse(context, response);
 
-			if (status == 200) {
+			if (status == HttpStatus.SC_OK) {
 				bm = NBSBitmapFactoryInstrumentation.decodeStream(response.getEntity().getContent());
 			}
 			// Reads off what is left and closes the stream, on any status.
