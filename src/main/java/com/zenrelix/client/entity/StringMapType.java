@@ -7,11 +7,11 @@ import java.util.HashMap;
 /**
  * Holds the generic type HashMap<String, String> so Gson can build a string-to-string map.
  */
-class ServerConfig$2 extends TypeToken<HashMap<String, String>> {
+class StringMapType extends TypeToken<HashMap<String, String>> {
     final ServerConfig serverConfig;
 
-    ServerConfig$2(ServerConfig serverconfig) {
+    StringMapType(ServerConfig serverConfig) {
         super();
-        serverConfig = serverconfig;
+        this.serverConfig = serverConfig;
     }
 }

@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * Holds the generic type ArrayList<Impression> so Gson can deserialize a list with the right
  * element type.
  */
-class ServerConfig$1 extends TypeToken<ArrayList<Impression>> {
+class ImpressionListType extends TypeToken<ArrayList<Impression>> {
     final ServerConfig serverConfig;
 
-    ServerConfig$1(ServerConfig serverconfig) {
+    ImpressionListType(ServerConfig serverConfig) {
         super();
-        serverConfig = serverconfig;
+        this.serverConfig = serverConfig;
     }
 }
