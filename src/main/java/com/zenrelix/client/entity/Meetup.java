@@ -476,18 +476,18 @@ public class Meetup implements Serializable {
     public static class MeetTimeDescendComparator implements Comparator<Meetup> {
 
         @Override
-        public int compare(Meetup meetup, Meetup meetup2) {
+        public int compare(Meetup first, Meetup second) {
             // Later meetTime sorts first.
-            return meetup2.meetTime - meetup.meetTime;
+            return second.meetTime - first.meetTime;
         }
     }
 
     public static class MeetTimeAscendComparator implements Comparator<Meetup> {
 
         @Override
-        public int compare(Meetup meetup, Meetup meetup2) {
+        public int compare(Meetup first, Meetup second) {
             // Earlier meetTime sorts first.
-            return meetup.meetTime - meetup2.meetTime;
+            return first.meetTime - second.meetTime;
         }
     }
 
@@ -500,8 +500,8 @@ public class Meetup implements Serializable {
         final BDLocation location = BaseApplication.getLocation();
 
         @Override
-        public int compare(Meetup meetup, Meetup meetup2) {
-            Business business = MeetupData.getBusiness(meetup.businessId);
+        public int compare(Meetup first, Meetup second) {
+            Business business = MeetupData.getBusiness(first.businessId);
             final double firstDistance = business == null ? -1 : GeoUtils
                     .distanceKm(business.getLatitude(), business.getLongitude(), location.getLatitude(),
                             location.getLongitude());
@@ -509,7 +509,7 @@ public class Meetup implements Serializable {
             // one. Known distances are converted from km to metres.
             final double firstDistanceMeter = firstDistance < 0 ? 1e9 : firstDistance * 1e3;
 
-            business = MeetupData.getBusiness(meetup2.getBusinessId());
+            business = MeetupData.getBusiness(second.getBusinessId());
             final double secondDistance = business == null ? -1 : GeoUtils
                     .distanceKm(business.getLatitude(), business.getLongitude(), location.getLatitude(),
                             location.getLongitude());
@@ -521,7 +521,7 @@ public class Meetup implements Serializable {
             final boolean same = Math.abs(firstDistanceMeter - secondDistanceMeter) < 1.0;
             // The cast truncates toward zero, so a difference of 1500.7 m returns 1500. Any
             // difference of 1 m or more stays nonzero.
-            return same ? meetup.meetTime - meetup2.meetTime : (int) (firstDistanceMeter - secondDistanceMeter);
+            return same ? first.meetTime - second.meetTime : (int) (firstDistanceMeter - secondDistanceMeter);
         }
     }
 }

@@ -483,16 +483,16 @@ public class MeetupData {
             id = Long.parseLong(entry.getKey());
             meetup = meetupDict.get(id);
             if (meetup != null) {
-                String[] arr = a_2.a(entry.getValue());
+                String[] fields = a_2.a(entry.getValue());
                 // Entries with fewer than six fields leave the meetup untouched. Fields go in
                 // order: comments, applicants, accepted, status, views, updates.
-                if (arr.length >= 6) {
-                    meetup.setCountComment(Integer.parseInt(arr[0]));
-                    meetup.setCountApplicant(Integer.parseInt(arr[1]));
-                    meetup.setCountAccepted(Integer.parseInt(arr[2]));
-                    meetup.setStatus(Integer.parseInt(arr[3]));
-                    meetup.setCountView(Integer.parseInt(arr[4]));
-                    meetup.setCountUpdate(Integer.parseInt(arr[5]));
+                if (fields.length >= 6) {
+                    meetup.setCountComment(Integer.parseInt(fields[0]));
+                    meetup.setCountApplicant(Integer.parseInt(fields[1]));
+                    meetup.setCountAccepted(Integer.parseInt(fields[2]));
+                    meetup.setStatus(Integer.parseInt(fields[3]));
+                    meetup.setCountView(Integer.parseInt(fields[4]));
+                    meetup.setCountUpdate(Integer.parseInt(fields[5]));
                 }
             }
         }

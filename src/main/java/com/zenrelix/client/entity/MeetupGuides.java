@@ -52,9 +52,9 @@ public class MeetupGuides extends Meetup {
         return guidePage;
     }
 
-    public void update(ArrayList<GuidePage> guidePages2) {
+    public void update(ArrayList<GuidePage> pages) {
         this.guidePages.clear();
-        this.guidePages.addAll(guidePages2);
+        this.guidePages.addAll(pages);
     }
 
     @Override

@@ -98,12 +98,12 @@ public class MeetupList {
 	}
 
 	/**
-	 * Clears the existing list and then copies tmp into it, so passing the list returned by
+	 * Clears the existing list and then copies meetups into it, so passing the list returned by
 	 * getMeetups() leaves it empty.
 	 */
-	public void setMeetups(ArrayList<Meetup> tmp) {
+	public void setMeetups(ArrayList<Meetup> meetups) {
 		this.meetups.clear();
-		this.meetups.addAll(tmp);
+		this.meetups.addAll(meetups);
 	}
 
 	public Map<String, Owner> getOwnerMap() {
@@ -111,20 +111,20 @@ public class MeetupList {
 	}
 
 	/**
-	 * Same copy rule as setMeetups: the map is cleared first, then filled from tmp.
+	 * Same copy rule as setMeetups: the map is cleared first, then filled from owners.
 	 */
-	public void setOwnerMap(Map<String, Owner> tmp) {
+	public void setOwnerMap(Map<String, Owner> owners) {
 		this.owners.clear();
-		this.owners.putAll(tmp);
+		this.owners.putAll(owners);
 	}
 
 	public Map<String, Business> getBusinessMap() {
 		return businesses;
 	}
 
-	public void setBusinessMap(Map<String, Business> tmp) {
+	public void setBusinessMap(Map<String, Business> businesses) {
 		this.businesses.clear();
-		this.businesses.putAll(tmp);
+		this.businesses.putAll(businesses);
 	}
 
 	public ArrayList<GuidePage> getGuidePages() {

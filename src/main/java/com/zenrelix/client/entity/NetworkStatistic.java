@@ -66,17 +66,17 @@ public class NetworkStatistic {
 			}
 		}
 
-		a_2 d = b_2.a();
-		int doy = d.d().v().a(d.c());
+		a_2 now = b_2.a();
+		int today = now.d().v().a(now.c());
 		if (instance == null) {
-			instance = new NetworkStatistic(doy);
+			instance = new NetworkStatistic(today);
 		}
 
 		// On a new day the previous totals are reported once, e.g. key "NetworkStatistic_42_17"
 		// with value "5_2048", and counting restarts at zero.
-		if (instance.dayOfYear != doy) {
+		if (instance.dayOfYear != today) {
 			instance.report(context);
-			instance = new NetworkStatistic(doy);
+			instance = new NetworkStatistic(today);
 		}
 		
 		return instance;

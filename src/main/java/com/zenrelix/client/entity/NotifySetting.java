@@ -29,8 +29,8 @@ public class NotifySetting {
 		instance = null;
 
 		mApp = app;
-		CommonInfo tmp = CommonInfoHelper.getOrCreateCommonInfo("notify_setting");
-		String savedSetting = tmp.value;
+		CommonInfo info = CommonInfoHelper.getOrCreateCommonInfo("notify_setting");
+		String savedSetting = info.value;
 		// An empty or unparsable stored value falls back to the defaults, so instance is never
 		// null after init().
 		if (!TextUtils.isEmpty(savedSetting)) {
@@ -51,9 +51,9 @@ public class NotifySetting {
 	 * change is stored at once.
 	 */
 	public static void save() {
-		CommonInfo tmp = CommonInfoHelper.getOrCreateCommonInfo("notify_setting");
-		tmp.value = new Gson().toJson(instance);
-		tmp.update();
+		CommonInfo info = CommonInfoHelper.getOrCreateCommonInfo("notify_setting");
+		info.value = new Gson().toJson(instance);
+		info.update();
 	}
 	
 	public static boolean isSystemMsgNotify() {

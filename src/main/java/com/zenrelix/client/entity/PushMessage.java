@@ -22,14 +22,14 @@ public class PushMessage {
 	private boolean background = true;
 	
 	public PushMessage(NotificationMessage msg) {
-		String tmp = msg.getAttr("uri");
-		if (!TextUtils.isEmpty(tmp)) {
-			Uri tmpUri = Uri.parse(tmp);
-			String scheme = tmpUri.getScheme();
+		String link = msg.getAttr("uri");
+		if (!TextUtils.isEmpty(link)) {
+			Uri linkUri = Uri.parse(link);
+			String scheme = linkUri.getScheme();
 			// Only the exact scheme "http" keeps the link. Any other scheme, including "https", is
 			// replaced by DeepLinkRouter.entryUri().
 			if (TextUtils.equals(scheme, "http")) {
-				uri = tmp;
+				uri = link;
 			} else {
 				uri = DeepLinkRouter.entryUri();
 			}
@@ -50,11 +50,11 @@ public class PushMessage {
 	public PushMessage(org.jivesoftware.smack.packet.Message msg, String foregroundMsg) {
 		uri = msg.b("uri");
 		title = msg.b("title");
-		String tmp = msg.b("id");
-		if (!TextUtils.isEmpty(tmp)) {
+		String id = msg.b("id");
+		if (!TextUtils.isEmpty(id)) {
 			// A non-numeric id makes Long.parseLong throw NumberFormatException out of the
 			// constructor.
-			fromUid = Long.parseLong(tmp);
+			fromUid = Long.parseLong(id);
 		} else {
 			fromUid = -1;
 		}

@@ -51,11 +51,11 @@ public class ReviewData implements Serializable {
 	public void switchTag(Tag tag) {
 		int index = tags.indexOf(tag);
 		if (index >= 0) {
-			Tag tmp = tags.get(index);
-			if (tmp.getFlag() == 0) {
-				tmp.setFlag(1);
+			Tag stored = tags.get(index);
+			if (stored.getFlag() == 0) {
+				stored.setFlag(1);
 			} else {
-				tmp.setFlag(0);
+				stored.setFlag(0);
 			}
 		}
 	}
