@@ -7,8 +7,8 @@ import org.jivesoftware.smack.packet.b_2;
 final class MessageListener implements h {
     final XmppConnection connection;
 
-    MessageListener(final XmppConnection c) {
-        connection = c;
+    MessageListener(final XmppConnection connection) {
+        this.connection = connection;
     }
 
     @Override

@@ -44,20 +44,20 @@ final class MessageTask extends AsyncTask<Void, Void, Void> {
                 long gid = Long.parseLong(AddressUtil.stripDomain(message.getFrom()));
                 long uid = Long.parseLong(message.b("uid"));
                 ChatActivity.ensureContact(uid, nick, message.b("avatar"));
-                JsonObject o = new JsonObject();
-                o.addProperty("ownerId", gid);
-                o.addProperty("sourceId", uid);
-                o.addProperty("seq", Integer.parseInt(message.b("seq")));
-                o.addProperty("createTime", Integer.parseInt(message.b("ts")));
-                o.addProperty("packetId", message.c());
-                o.addProperty("body", message.d(null));
+                JsonObject json = new JsonObject();
+                json.addProperty("ownerId", gid);
+                json.addProperty("sourceId", uid);
+                json.addProperty("seq", Integer.parseInt(message.b("seq")));
+                json.addProperty("createTime", Integer.parseInt(message.b("ts")));
+                json.addProperty("packetId", message.c());
+                json.addProperty("body", message.d(null));
                 if (!TextUtils.isEmpty(message.b("attr"))) {
-                    o.add("attr", JsonParser.parseString(message.b("attr")));
+                    json.add("attr", JsonParser.parseString(message.b("attr")));
                 }
-                notifyFor(service, ChatEventManager.onGroupMessage(service, new Gson().fromJson(o, GroupMessage.class)));
+                notifyFor(service, ChatEventManager.onGroupMessage(service, new Gson().fromJson(json, GroupMessage.class)));
             } else if ("chat".equals(kind)) {
-                for (ChatMessage m : ChatEventManager.sync(service)) {
-                    notifyFor(service, m);
+                for (ChatMessage chatMessage : ChatEventManager.sync(service)) {
+                    notifyFor(service, chatMessage);
                 }
             } else {
                 String uri = message.b("uri");
@@ -78,24 +78,24 @@ final class MessageTask extends AsyncTask<Void, Void, Void> {
     }
 
     /** A chat notification for a new incoming message, unless its chat is on screen or its group is on do-not-disturb. */
-    static void notifyFor(XMPPBackgroundService service, ChatMessage m) {
-        if (m == null) {
+    static void notifyFor(XMPPBackgroundService service, ChatMessage chatMessage) {
+        if (chatMessage == null) {
             return;
         }
-        long gid = m.fk1 == null ? 0 : m.fk1;
-        if (ChatActivity.isShowing(gid > 0 ? 0 : m.contactIdRef, gid)) {
+        long gid = chatMessage.fk1 == null ? 0 : chatMessage.fk1;
+        if (ChatActivity.isShowing(gid > 0 ? 0 : chatMessage.contactIdRef, gid)) {
             return;
         }
-        Contact c = (Contact) BaseApplication.getDaoSession().contactDao.load(m.contactIdRef);
-        String nick = c != null ? c.getName() : "";
-        GroupInfo g = gid > 0 ? GroupInfo.getGroupInfo(gid) : null;
-        if (g != null && g.getNotify() == 0) {
+        Contact contact = BaseApplication.getDaoSession().contactDao.load(chatMessage.contactIdRef);
+        String nick = contact != null ? contact.getName() : "";
+        GroupInfo group = gid > 0 ? GroupInfo.getGroupInfo(gid) : null;
+        if (group != null && group.getNotify() == 0) {
             return;
         }
-        if (g != null) {
-            service.notifyChat(nick, gid, 0, g.getName(), ChatActivity.preview(m));
+        if (group != null) {
+            service.notifyChat(nick, gid, 0, group.getName(), ChatActivity.preview(chatMessage));
         } else {
-            service.notifyChat(null, 0, m.contactIdRef, nick, ChatActivity.preview(m));
+            service.notifyChat(null, 0, chatMessage.contactIdRef, nick, ChatActivity.preview(chatMessage));
         }
     }
 }

@@ -15,18 +15,18 @@ import org.jivesoftware.smack.packet.b_2;
 final class PacketHandler implements h {
     final XmppConnection connection;
 
-    PacketHandler(final XmppConnection c) {
-        connection = c;
+    PacketHandler(final XmppConnection connection) {
+        this.connection = connection;
     }
 
     @Override
     public final void a(final b_2 packet) {
         if (packet == null) return;
         if (packet instanceof RedirectPacket) {
-            RedirectPacket rp = (RedirectPacket) packet;
+            RedirectPacket redirect = (RedirectPacket) packet;
             // The host is stored statically before shutting down, so it outlives this connection
             // object.
-            XmppConnection.redirectHost = rp.a;
+            XmppConnection.redirectHost = redirect.a;
             // A failure here is only printed, and the service is still told about the disconnect.
             try {
                 connection.smackConnection.o();
