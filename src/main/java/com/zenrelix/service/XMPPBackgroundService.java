@@ -65,8 +65,8 @@ public class XMPPBackgroundService extends BaseService {
     final class OnlineCheckTask extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected Boolean doInBackground(Void... params) {
-            XmppConnection c = xmppConnection;
-            return c != null && c.ping();
+            XmppConnection connection = xmppConnection;
+            return connection != null && connection.ping();
         }
 
         @Override
@@ -122,9 +122,9 @@ public class XMPPBackgroundService extends BaseService {
                 logoutThread = null;
             }
         } else if (ACTION_PING_TIMEOUT.equals(action)) {
-            XmppConnection c = xmppConnection;
-            if (c != null && c.getLastSuccessfulPing() < System.currentTimeMillis() - 20000) {
-                c.logout();
+            XmppConnection connection = xmppConnection;
+            if (connection != null && connection.getLastSuccessfulPing() < System.currentTimeMillis() - 20000) {
+                connection.logout();
                 onDisconnected("ping timeout");
             }
         } else if (BaseApplication.isLoggedIn() && !isOnline()) {
@@ -133,8 +133,8 @@ public class XMPPBackgroundService extends BaseService {
     }
 
     public boolean isOnline() {
-        XmppConnection c = xmppConnection;
-        return c != null && c.isAuthenticated();
+        XmppConnection connection = xmppConnection;
+        return connection != null && connection.isAuthenticated();
     }
 
     public boolean isConnected() {
@@ -168,45 +168,45 @@ public class XMPPBackgroundService extends BaseService {
         }
     }
 
-    static void onLoginStart(XMPPBackgroundService s) {
-        s.updateStatus("connecting");
+    static void onLoginStart(XMPPBackgroundService service) {
+        service.updateStatus("connecting");
     }
 
     /** Signed in: pull whatever arrived while offline, and refresh the foreground state. */
-    static void onLoginSuccess(XMPPBackgroundService s) {
-        s.updateStatus("online");
-        ChatEventManager.sync(s);
-        s.handler.post(new ServiceRefreshRunnable(s));
+    static void onLoginSuccess(XMPPBackgroundService service) {
+        service.updateStatus("online");
+        ChatEventManager.sync(service);
+        service.handler.post(new ServiceRefreshRunnable(service));
     }
 
-    static void onRedirect(XMPPBackgroundService s) {
-        s.handler.postDelayed(new ServiceReconnectRunnable(s), 100);
+    static void onRedirect(XMPPBackgroundService service) {
+        service.handler.postDelayed(new ServiceReconnectRunnable(service), 100);
     }
 
-    static void onLoginFinished(XMPPBackgroundService s) {
-        s.loginThread = null;
+    static void onLoginFinished(XMPPBackgroundService service) {
+        service.loginThread = null;
     }
 
     /** Starts a sign-in unless one runs, the link is up, or there is no session or network. */
-    public static synchronized void reconnect(XMPPBackgroundService s) {
-        if (s.loginThread != null || s.isOnline() || !BaseApplication.isLoggedIn()
+    public static synchronized void reconnect(XMPPBackgroundService service) {
+        if (service.loginThread != null || service.isOnline() || !BaseApplication.isLoggedIn()
                 || BaseApplication.getNetworkType() == 0) {
             return;
         }
-        s.loginThread = new LoginThread(s, String.valueOf(BaseApplication.getCurrentUid()),
+        service.loginThread = new LoginThread(service, String.valueOf(BaseApplication.getCurrentUid()),
                 BaseApplication.getUserSession().getAt());
-        s.loginThread.start();
+        service.loginThread.start();
     }
 
-    static void refreshStatus(XMPPBackgroundService s) {
-        s.updateStatus(s.isOnline() ? "online" : "offline");
-        s.handler.post(s.monitorRunnable);
+    static void refreshStatus(XMPPBackgroundService service) {
+        service.updateStatus(service.isOnline() ? "online" : "offline");
+        service.handler.post(service.monitorRunnable);
     }
 
-    static void cleanupAfterLogout(XMPPBackgroundService s) {
-        s.updateStatus("logged out");
+    static void cleanupAfterLogout(XMPPBackgroundService service) {
+        service.updateStatus("logged out");
         XmppConnection.redirectHost = null;
-        s.stopForeground(true);
-        s.stopSelf();
+        service.stopForeground(true);
+        service.stopSelf();
     }
 }
