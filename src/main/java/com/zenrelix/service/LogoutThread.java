@@ -28,7 +28,7 @@ final class LogoutThread extends Thread {
 			service.xmppConnection = null;
 			service.currentAccount = "";
 
-			service.performAction("logout");
+			service.performAction(XMPPBackgroundService.ACTION_LOGOUT);
 		}
 	}
 
