@@ -24,11 +24,11 @@ final class SyncAdapter extends AbstractThreadedSyncAdapter {
 	@Override
 	public final void onPerformSync(Account account, Bundle extras, String authority, ContentProviderClient provider, SyncResult syncResult) {
 		LogUtils.logInfo("SyncAdapter", "Beginning network synchronization");
-		Context mContext = this.getContext();
-		if (!DeviceUtil.isServiceRunning(mContext, XMPPBackgroundService.class.getName())) {
-			Intent service = new Intent(mContext, XMPPBackgroundService.class);
+		Context context = this.getContext();
+		if (!DeviceUtil.isServiceRunning(context, XMPPBackgroundService.class.getName())) {
+			Intent service = new Intent(context, XMPPBackgroundService.class);
 			LogUtils.logInfo("SyncAdapter", "后台服务自启动.....");
-			mContext.startService(service);
+			context.startService(service);
 		}
 		LogUtils.logInfo("SyncAdapter", "Network synchronization complete");
 	}

@@ -79,7 +79,7 @@ public class GenericAccountService extends Service {
 		}
 
 		@Override
-		public final Bundle getAuthToken(AccountAuthenticatorResponse r, Account a, String s, Bundle b) throws NetworkErrorException {
+		public final Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType, Bundle options) throws NetworkErrorException {
 			throw new UnsupportedOperationException();
 		}
 
@@ -89,17 +89,17 @@ public class GenericAccountService extends Service {
 		}
 
 		@Override
-		public final Bundle editProperties(AccountAuthenticatorResponse r, String s) {
+		public final Bundle editProperties(AccountAuthenticatorResponse response, String accountType) {
 			throw new UnsupportedOperationException();
 		}
 
 		@Override
-		public final Bundle updateCredentials(AccountAuthenticatorResponse r, Account a, String s, Bundle b) throws NetworkErrorException {
+		public final Bundle updateCredentials(AccountAuthenticatorResponse response, Account account, String authTokenType, Bundle options) throws NetworkErrorException {
 			throw new UnsupportedOperationException();
 		}
 
 		@Override
-		public final Bundle hasFeatures(AccountAuthenticatorResponse r, Account a, String[] strings) throws NetworkErrorException {
+		public final Bundle hasFeatures(AccountAuthenticatorResponse response, Account account, String[] features) throws NetworkErrorException {
 			throw new UnsupportedOperationException();
 		}
 
