@@ -42,7 +42,7 @@ import org.apache.http.message.BasicNameValuePair;
 public final class CaptchaApi {
 
     public static Response validateCode(Context context, String mobile,
-            String captchaAnswer, boolean refercode) {
+            String code, boolean checkInvite) {
         Response response = new Response(-1);
 
         try {
@@ -51,9 +51,9 @@ public final class CaptchaApi {
             url.append(ServerHosts.apiUrl)
                     .append("/passport/verifycode/validate?");
             params.put("mobile", mobile);
-            params.put("code", captchaAnswer);
-            // checkInvite=1 is added only when refercode is true.
-            if (refercode)
+            params.put("code", code);
+            // checkInvite=1 is added only when checkInvite is true.
+            if (checkInvite)
                 params.put("checkInvite", "1");
             url.append(HttpHelper.buildQuery(params));
             JsonObject responseBody = HttpHelper.doGetWithCache(context,

@@ -583,7 +583,7 @@ public final class ProfileApi {
     }
 
     public static Response registerUser(Context context, String name, String currentCity,
-            String professional, String mobile, int gender, String vcode) {
+            String industry, String mobile, int gender, String vcode) {
         // The fallback code here is -100. A null location from BaseApplication throws a
         // NullPointerException, which is caught and returns that Response.
         final Response resp = new Response(-100);
@@ -591,7 +591,7 @@ public final class ProfileApi {
             ArrayList<NameValuePair> nvps = new ArrayList<NameValuePair>();
             nvps.add(new BasicNameValuePair("name", name));
             nvps.add(new BasicNameValuePair("gender", String.valueOf(gender)));
-            nvps.add(new BasicNameValuePair("industry", professional));
+            nvps.add(new BasicNameValuePair("industry", industry));
             // "city" carries the currentCity argument, while "currentCity" below comes from
             // BaseApplication. These are two separate fields.
             nvps.add(new BasicNameValuePair("city", currentCity));
@@ -644,16 +644,16 @@ public final class ProfileApi {
     }
 
     /**
-     * reason is sent as "type" and refer as "note". The report goes by POST to
+     * reason is sent as "type" and note as "note". The report goes by POST to
      * "/profile/<id>/complain".
      */
-    public static Response reportProfile(Context context, long id, String reason, String refer) {
+    public static Response reportProfile(Context context, long id, String reason, String note) {
         final Response resp = new Response(-1);
         StringBuilder sb;
         try {
             ArrayList<NameValuePair> nvps = new ArrayList<NameValuePair>();
             nvps.add(new BasicNameValuePair("type", reason));
-            nvps.add(new BasicNameValuePair("note", refer));
+            nvps.add(new BasicNameValuePair("note", note));
             sb = new StringBuilder().append(ServerHosts.apiUrl)
                     .append("/profile/").append(id)
                     .append("/complain");
@@ -701,10 +701,10 @@ public final class ProfileApi {
      * 按手机号查询相关的注册用户，每次最多 5 条
      * @param context
      * @param mobile 客户端的手机号
-     * @param direction 作为 step 参数发送
+     * @param page 作为 step 参数发送
      * @return
      */
-    public static Response loadRelatedRegistrants(Context context, String mobile, int direction) {
+    public static Response loadRelatedRegistrants(Context context, String mobile, int page) {
         final Response resp = new Response(-1);
         try {
             StringBuilder sb = new StringBuilder();
@@ -713,7 +713,7 @@ public final class ProfileApi {
             params.put("mobile", mobile);
             // The page size is fixed at 5 and cannot be set by the caller.
             params.put("limit", "5");
-            params.put("step", Integer.toString(direction));
+            params.put("step", Integer.toString(page));
             sb.append("?").append(HttpHelper.buildQuery(params));
 
             resp.update(HttpHelper.doGetWithCache(context, sb.toString()));
