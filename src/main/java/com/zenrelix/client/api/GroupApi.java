@@ -83,7 +83,7 @@ public final class GroupApi {
 			String packetId = msg.msg;
 			String attr = msg.remark;
 			String media = ChatMessageUtils.getJsonField(attr, "media");
-			String ori = ChatMessageUtils.getJsonField(attr, "originImage");
+			String originImage = ChatMessageUtils.getJsonField(attr, "originImage");
 			Long groupId = msg.fk1;
 			String file = ChatMessageUtils.getMediaPath(msg);
 			boolean haveFile = false;
@@ -95,8 +95,8 @@ public final class GroupApi {
 			// without a charset.
 			entity.a("body", new org.a.c.a.a.a.f(String.valueOf(body), utf8));
 			entity.a("packetId", new org.a.c.a.a.a.f(packetId));
-			if (!TextUtils.isEmpty(ori)) {
-				entity.a("originImage", new org.a.c.a.a.a.f(ori));
+			if (!TextUtils.isEmpty(originImage)) {
+				entity.a("originImage", new org.a.c.a.a.a.f(originImage));
 			}
 			if (!TextUtils.isEmpty(attr)) {
 				entity.a("attr", new org.a.c.a.a.a.f(attr, utf8));

@@ -117,8 +117,8 @@ public static Response createLightMeetup(Context ctx, LightMeetup meetup, Locati
 		params.add(new BasicNameValuePair("city", meetup.getCity()));
 		String name = loc.getLocationName();
 		if (TextUtils.isEmpty(name) && !isCustom) {
-			long bid = meetup.getBusinessId();
-			params.add(new BasicNameValuePair("businessId", String.valueOf(bid)));
+			long businessId = meetup.getBusinessId();
+			params.add(new BasicNameValuePair("businessId", String.valueOf(businessId)));
 		} else {
 			params.add(new BasicNameValuePair("business.name", name));
 			params.add(new BasicNameValuePair("business.address", loc.getAddress()));
