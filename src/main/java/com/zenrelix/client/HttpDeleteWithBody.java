@@ -24,11 +24,11 @@ public final class HttpDeleteWithBody extends HttpEntityEnclosingRequestBase {
     /**
      * Creates a new HTTP DELETE method request.
      * 
-     * @param u the URI to request. 
+     * @param uri the URI to request. 
      */
-    public HttpDeleteWithBody(final String u) {
+    public HttpDeleteWithBody(final String uri) {
         super();
-        setURI(URI.create(u));
+        setURI(URI.create(uri));
     }
 
 }

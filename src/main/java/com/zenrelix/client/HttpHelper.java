@@ -448,13 +448,13 @@ public final class HttpHelper {
      * Parses a response body that may hold several json objects separated by '\0'.
      * Extra parts are merged into the first one under their "type".
      */
-    private static JsonObject parseResponse(String s) {
+    private static JsonObject parseResponse(String body) {
 
         JsonObject json = null;
-        if (TextUtils.isEmpty(s))
+        if (TextUtils.isEmpty(body))
             return json;
 
-        String jsonString[] = s.split("\0");
+        String jsonString[] = body.split("\0");
 
         JsonParser jsonParser = new JsonParser();
 
@@ -496,12 +496,12 @@ public final class HttpHelper {
                         data.getAsJsonObject().add(key, partData);
                     }
                     // copy the remaining fields of the part into the main object
-                    for (Map.Entry<String, JsonElement> e : part
+                    for (Map.Entry<String, JsonElement> member : part
                             .entrySet()) {
-                        String k = e.getKey();
-                        if (!k.equals("data") && !k.equals("type")
-                                && !k.equals("status") && !k.equals("message")) {
-                            json.add(k, e.getValue());
+                        String name = member.getKey();
+                        if (!name.equals("data") && !name.equals("type")
+                                && !name.equals("status") && !name.equals("message")) {
+                            json.add(name, member.getValue());
                         }
                     }
                 }
