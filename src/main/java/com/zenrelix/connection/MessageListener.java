@@ -7,8 +7,8 @@ import org.jivesoftware.smack.packet.Packet;
 final class MessageListener implements PacketListener {
     final XmppConnection connection;
 
-    MessageListener(final XmppConnection c) {
-        connection = c;
+    MessageListener(final XmppConnection connection) {
+        this.connection = connection;
     }
 
     @Override

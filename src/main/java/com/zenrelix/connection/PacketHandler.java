@@ -15,18 +15,18 @@ import org.jivesoftware.smack.packet.RedirectPacket;
 final class PacketHandler implements PacketListener {
     final XmppConnection connection;
 
-    PacketHandler(final XmppConnection c) {
-        connection = c;
+    PacketHandler(final XmppConnection connection) {
+        this.connection = connection;
     }
 
     @Override
     public final void processPacket(final Packet packet) {
         if (packet == null) return;
         if (packet instanceof RedirectPacket) {
-            RedirectPacket rp = (RedirectPacket) packet;
+            RedirectPacket redirect = (RedirectPacket) packet;
             // The host is stored statically before shutting down, so it outlives this connection
             // object.
-            XmppConnection.redirectHost = rp.host;
+            XmppConnection.redirectHost = redirect.host;
             // A failure here is only printed, and the service is still told about the disconnect.
             try {
                 connection.smackConnection.disconnect();

@@ -28,6 +28,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -41,7 +42,7 @@ import org.apache.http.message.BasicNameValuePair;
 public final class CaptchaApi {
 
     public static Response validateCode(Context context, String mobile,
-            String captchaAnswer, boolean refercode) {
+            String code, boolean checkInvite) {
         Response response = new Response(-1);
 
         try {
@@ -50,9 +51,9 @@ public final class CaptchaApi {
             url.append(ServerHosts.apiUrl)
                     .append("/passport/verifycode/validate?");
             params.put("mobile", mobile);
-            params.put("code", captchaAnswer);
-            // checkInvite=1 is added only when refercode is true.
-            if (refercode)
+            params.put("code", code);
+            // checkInvite=1 is added only when checkInvite is true.
+            if (checkInvite)
                 params.put("checkInvite", "1");
             url.append(HttpHelper.buildQuery(params));
             JsonObject responseBody = HttpHelper.doGetWithCache(context,
@@ -151,8 +152,8 @@ public final class CaptchaApi {
 
             // The timeout thread starts before execute and is interrupted only after a status line
             // arrives.
-            Thread t = new Thread(new RequestTimeoutThread(httpGet));
-            t.start();
+            Thread timeoutThread = new Thread(new RequestTimeoutThread(httpGet));
+            timeoutThread.start();
 
             httpResponse = null;
             if (httpClient instanceof HttpClient) {
@@ -164,8 +165,7 @@ public final class CaptchaApi {
 
             int status = httpResponse.getStatusLine().getStatusCode();
 
-            t.interrupt();
-            String realHost = url.replaceAll("[0-9]", "");
+            timeoutThread.interrupt();
             EventTracker.trackResponse(context, httpResponse);
 
             // The server sends the id of the new captcha in this header.
@@ -176,11 +176,11 @@ public final class CaptchaApi {
             captchaId = captchaIdHeader != null ? Integer
                     .parseInt(captchaIdHeader.getValue()) : 0;
 
-            if (status == 200) {
+            if (status == HttpStatus.SC_OK) {
                 Bitmap bitmap = NBSBitmapFactoryInstrumentation
                         .decodeStream(httpResponse.getEntity().getContent());
                 return new Captcha(captchaId, bitmap);
-            } else if (status == 401) {
+            } else if (status == HttpStatus.SC_UNAUTHORIZED) {
                 throw new GenericException();
             }
         } catch (Exception e) {

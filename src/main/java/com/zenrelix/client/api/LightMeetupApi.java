@@ -117,8 +117,8 @@ public static Response createLightMeetup(Context ctx, LightMeetup meetup, Locati
 		params.add(new BasicNameValuePair("city", meetup.getCity()));
 		String name = loc.getLocationName();
 		if (TextUtils.isEmpty(name) && !isCustom) {
-			long bid = meetup.getBusinessId();
-			params.add(new BasicNameValuePair("businessId", String.valueOf(bid)));
+			long businessId = meetup.getBusinessId();
+			params.add(new BasicNameValuePair("businessId", String.valueOf(businessId)));
 		} else {
 			params.add(new BasicNameValuePair("business.name", name));
 			params.add(new BasicNameValuePair("business.address", loc.getAddress()));
@@ -148,18 +148,18 @@ public static Response createLightMeetup(Context ctx, LightMeetup meetup, Locati
  * "null".
  */
 private static String joinTags(ArrayList<String> tags) {
-	String str = null;
+	String joined = null;
 	if (tags.size() == 0) {
-		str = "";
+		joined = "";
 	} else {
 		// use Unit Separator ASCII - 0x1f
 		StringBuilder sb = new StringBuilder(tags.get(0));
 		for (int i = 1; i < tags.size(); i ++) {
 			sb.append((char)0x1f).append(tags.get(i));
 		}
-		str = sb.toString();
+		joined = sb.toString();
 	}
-	return str;
+	return joined;
 }
 
 /**

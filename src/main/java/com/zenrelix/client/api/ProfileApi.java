@@ -79,15 +79,15 @@ public final class ProfileApi {
     public static Response fetchSelfProfile(Context context) {
         final Response resp = new Response(-1);
         try {
-            long gid = 0;
-            // A gid of 0 builds the URL with no id segment, so the request is for the current
+            long uid = 0;
+            // A uid of 0 builds the URL with no id segment, so the request is for the current
             // user's full profile.
-            String url = buildProfileUrl(gid, true);
+            String url = buildProfileUrl(uid, true);
             JsonObject json = HttpHelper.doGetWithCache(context, url);
             resp.update(json);
             // resp is updated before caching, so a failure inside cacheUser does not change what
             // is returned.
-            if (gid == 0) {
+            if (uid == 0) {
                 cacheUser(json);
             }
         } catch (ClientProtocolException e) {
@@ -102,23 +102,23 @@ public final class ProfileApi {
     }
 
     /**
-     * A gid above 0 adds "/gid", and loadFull false adds "/basic". For example, (0, true) gives
+     * A uid above 0 adds "/uid", and loadFull false adds "/basic". For example, (0, true) gives
      * apiUrl + "/profile", and (42, false) gives apiUrl + "/profile/42/basic".
      */
-    public static String buildProfileUrl(long gid, boolean loadFull) {
+    public static String buildProfileUrl(long uid, boolean loadFull) {
         StringBuilder sb = new StringBuilder();
         sb.append(ServerHosts.apiUrl).append("/profile");
-        if (gid > 0) {
-            sb.append("/" + gid);
+        if (uid > 0) {
+            sb.append("/" + uid);
         }
         if (!loadFull) {
             sb.append("/basic");
         }
         HashMap<String, String> params = new HashMap<String, String>();
-        Long lastReadMsgId = -1L;
-        // With lastReadMsgId at -1 no groupId is added, so no "?" is appended.
-        if (lastReadMsgId > 0) {
-            params.put("groupId", lastReadMsgId.toString());
+        Long groupId = -1L;
+        // With groupId at -1 no groupId is added, so no "?" is appended.
+        if (groupId > 0) {
+            params.put("groupId", groupId.toString());
         }
         if (params.size() > 0) {
             sb.append("?").append(HttpHelper.buildQuery(params));
@@ -155,17 +155,17 @@ public final class ProfileApi {
     }
 
     /**
-     * An xid of 0 or less leaves out groupId. An empty or null chatWatermark or fid is left out.
+     * A groupId of 0 or less is left out. An empty or null chatWatermark or fid is left out.
      * The "?" is added only when at least one parameter remains.
      */
-    public static Response loadProfile(Context context, long uid, long xid, String chatWatermark, String fid) {
+    public static Response loadProfile(Context context, long uid, long groupId, String chatWatermark, String fid) {
         final Response resp = new Response(-1);
         try {
             StringBuilder sb = new StringBuilder();
             sb.append(ServerHosts.apiUrl).append("/profile/").append(uid);
             HashMap<String, String> params = new HashMap<String, String>();
-            if (xid > 0) {
-                params.put("groupId", String.valueOf(xid));
+            if (groupId > 0) {
+                params.put("groupId", String.valueOf(groupId));
             }
             if (!TextUtils.isEmpty(chatWatermark)) {
                 params.put("ts", chatWatermark);
@@ -195,11 +195,11 @@ public final class ProfileApi {
     }
 
     /**
-     * Stores the "data" member as the current user, but only when getStatusCode2 reports 0. Any
+     * Stores the "data" member as the current user, but only when getStatus reports 0. Any
      * exception while parsing is swallowed, and the current user is then left as it was.
      */
     private static void cacheUser(JsonObject json) {
-        if (HttpHelper.getStatusCode2(json) == 0) {
+        if (HttpHelper.getStatus(json) == 0) {
             try {
                 Gson gson = new Gson();
                 User selfUser = gson.fromJson(json.get("data"),
@@ -401,17 +401,17 @@ public final class ProfileApi {
     /**
      * 用于删除当前用户的指定标签
      * @param context
-     * @param folName 需要删除的标签字符串
+     * @param jointedTagNames 需要删除的标签字符串
      * @return
      */
-    public static Response queryOwnTags(Context context, String folName) {
-        // Sends a DELETE with folName as the "tags" query parameter and no body.
+    public static Response removeOwnTags(Context context, String jointedTagNames) {
+        // Sends a DELETE with jointedTagNames as the "tags" query parameter and no body.
         final Response resp = new Response(-1);
         try {
             StringBuilder sb = new StringBuilder();
             sb.append(ServerHosts.apiUrl).append("/profile/info/tags?");
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("tags", folName);
+            params.put("tags", jointedTagNames);
             sb.append(HttpHelper.buildQuery(params));
             resp.update(HttpHelper.doDelete(context, sb.toString()));
         } catch (ClientProtocolException e) {
@@ -583,7 +583,7 @@ public final class ProfileApi {
     }
 
     public static Response registerUser(Context context, String name, String currentCity,
-            String professional, String mobile, int gender, String vcode) {
+            String industry, String mobile, int gender, String vcode) {
         // The fallback code here is -100. A null location from BaseApplication throws a
         // NullPointerException, which is caught and returns that Response.
         final Response resp = new Response(-100);
@@ -591,7 +591,7 @@ public final class ProfileApi {
             ArrayList<NameValuePair> nvps = new ArrayList<NameValuePair>();
             nvps.add(new BasicNameValuePair("name", name));
             nvps.add(new BasicNameValuePair("gender", String.valueOf(gender)));
-            nvps.add(new BasicNameValuePair("industry", professional));
+            nvps.add(new BasicNameValuePair("industry", industry));
             // "city" carries the currentCity argument, while "currentCity" below comes from
             // BaseApplication. These are two separate fields.
             nvps.add(new BasicNameValuePair("city", currentCity));
@@ -644,16 +644,16 @@ public final class ProfileApi {
     }
 
     /**
-     * reason is sent as "type" and refer as "note". The report goes by POST to
+     * reason is sent as "type" and note as "note". The report goes by POST to
      * "/profile/<id>/complain".
      */
-    public static Response reportProfile(Context context, long id, String reason, String refer) {
+    public static Response reportProfile(Context context, long id, String reason, String note) {
         final Response resp = new Response(-1);
         StringBuilder sb;
         try {
             ArrayList<NameValuePair> nvps = new ArrayList<NameValuePair>();
             nvps.add(new BasicNameValuePair("type", reason));
-            nvps.add(new BasicNameValuePair("note", refer));
+            nvps.add(new BasicNameValuePair("note", note));
             sb = new StringBuilder().append(ServerHosts.apiUrl)
                     .append("/profile/").append(id)
                     .append("/complain");
@@ -701,10 +701,10 @@ public final class ProfileApi {
      * 按手机号查询相关的注册用户，每次最多 5 条
      * @param context
      * @param mobile 客户端的手机号
-     * @param direction 作为 step 参数发送
+     * @param page 作为 step 参数发送
      * @return
      */
-    public static Response loadRelatedRegistrants(Context context, String mobile, int direction) {
+    public static Response loadRelatedRegistrants(Context context, String mobile, int page) {
         final Response resp = new Response(-1);
         try {
             StringBuilder sb = new StringBuilder();
@@ -713,7 +713,7 @@ public final class ProfileApi {
             params.put("mobile", mobile);
             // The page size is fixed at 5 and cannot be set by the caller.
             params.put("limit", "5");
-            params.put("step", Integer.toString(direction));
+            params.put("step", Integer.toString(page));
             sb.append("?").append(HttpHelper.buildQuery(params));
 
             resp.update(HttpHelper.doGetWithCache(context, sb.toString()));
