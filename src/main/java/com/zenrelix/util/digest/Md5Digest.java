@@ -27,12 +27,12 @@ public final class Md5Digest {
    * First 8 bytes read big-endian, e.g. 01 02 … 08 gives 0x0102030405060708.
    */
   public final long toLong() {
-    long a = 0;
+    long value = 0;
     for (int i = 0; i < 8; i++) {
-      long b = bytes[i] & 0xff;
-      a |= b << ((7 - i) * 8);
+      long octet = bytes[i] & 0xff;
+      value |= octet << ((7 - i) * 8);
     }
-    return a;
+    return value;
   }
 
   @Override
@@ -47,12 +47,12 @@ public final class Md5Digest {
   @Override
   public final int hashCode() {
     // First 4 bytes big-endian; equal arrays give equal hashes, matching equals.
-    int a = 0;
+    int hash = 0;
     for (int i = 0; i < 4; i++) {
-      int b = bytes[i] & 0xff;
-      a |= b << ((3 - i) * 8);
+      int octet = bytes[i] & 0xff;
+      hash |= octet << ((3 - i) * 8);
     }
-    return a;
+    return hash;
   }
 
   @Override

@@ -37,8 +37,8 @@ public final class Md5Hasher {
   }
 
   public final Md5Hasher update(CharSequence s) {
-    byte[] b = Utf8Encoder.toUtf8Bytes(s);
-    digest.update(b);
+    byte[] bytes = Utf8Encoder.toUtf8Bytes(s);
+    digest.update(bytes);
     return this;
   }
 
