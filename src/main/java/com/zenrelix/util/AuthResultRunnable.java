@@ -20,21 +20,21 @@ final class AuthResultRunnable implements Runnable {
         // accessToken must already be set by AuthListener before this runs.
         if (this.listener.useBindMode) {
             OAuthHelper.BindTask bindTask = new OAuthHelper.BindTask(this.listener.activity, this.listener.callback);
-            String[] strArr = new String[]{"weibo", WeiboAuthUtil.accessToken.a};
+            String[] params = new String[]{"weibo", WeiboAuthUtil.accessToken.a};
             // AsyncTask instances run through the NBS instrumentation wrapper; anything else calls
             // execute directly.
             if (bindTask instanceof AsyncTask) {
-                NBSAsyncTaskInstrumentation.execute((AsyncTask) bindTask, strArr);
+                NBSAsyncTaskInstrumentation.execute((AsyncTask) bindTask, params);
             } else {
-                bindTask.execute(strArr);
+                bindTask.execute(params);
             }
         } else {
             OAuthHelper.LoginTask loginTask = new OAuthHelper.LoginTask(this.listener.activity, this.listener.callback);
-            String[] strArr2 = new String[]{"weibo", WeiboAuthUtil.accessToken.a};
+            String[] params = new String[]{"weibo", WeiboAuthUtil.accessToken.a};
             if (loginTask instanceof AsyncTask) {
-                NBSAsyncTaskInstrumentation.execute((AsyncTask) loginTask, strArr2);
+                NBSAsyncTaskInstrumentation.execute((AsyncTask) loginTask, params);
             } else {
-                loginTask.execute(strArr2);
+                loginTask.execute(params);
             }
         }
     }

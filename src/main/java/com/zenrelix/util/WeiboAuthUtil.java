@@ -38,16 +38,16 @@ public final class WeiboAuthUtil {
                 // The follow-up request is posted to the UI thread through the activity.
                 this.activity.runOnUiThread(new AuthResultRunnable(this));
             } else {
-                String string = bundle.getString("code");
-                String str = string;
-                if (!TextUtils.isEmpty(str)) {
+                String code = bundle.getString("code");
+                String message;
+                if (!TextUtils.isEmpty(code)) {
                     // The code extra from the bundle is appended when present; otherwise only the
                     // generic failure text is shown.
-                    str = "验证失败\n 错误代码: " + str;
+                    message = "验证失败\n 错误代码: " + code;
                 } else {
-                    str = "验证失败";
+                    message = "验证失败";
                 }
-                Toast.makeText(this.activity, str, 1).show();
+                Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
                 callback.onFailure();
             }
             // All three callbacks clear the handler, so the next authorize() builds a fresh one.
@@ -56,14 +56,14 @@ public final class WeiboAuthUtil {
 
         @Override
         public final void a(com.sina.weibo.sdk.b.c_2 exception) {
-            Toast.makeText(this.activity, "校验异常：" + exception.getMessage(), 1).show();
+            Toast.makeText(this.activity, "校验异常：" + exception.getMessage(), Toast.LENGTH_LONG).show();
             callback.onFailure();
             ssoHandler = null;
         }
 
         @Override
         public final void a() {
-            Toast.makeText(this.activity, "已取消微博授权", 1).show();
+            Toast.makeText(this.activity, "已取消微博授权", Toast.LENGTH_LONG).show();
             callback.onFailure();
             ssoHandler = null;
         }
@@ -98,9 +98,9 @@ public final class WeiboAuthUtil {
     /**
      * Results that arrive after the handler was cleared are dropped.
      */
-    public static void onActivityResult(int i, int i2, Intent intent) {
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (ssoHandler != null) {
-            ssoHandler.a(i, i2, intent);
+            ssoHandler.a(requestCode, resultCode, data);
         }
     }
 }
