@@ -13,9 +13,9 @@ final class CancelClickListener implements View.OnClickListener {
     final AlertDialog dialog;
     final String text;
 
-    CancelClickListener(Context context, String str, AlertDialog alertDialog, BottomDialogUtil.DialogCallback dialogCallback) {
+    CancelClickListener(Context context, String text, AlertDialog alertDialog, BottomDialogUtil.DialogCallback dialogCallback) {
         this.context = context;
-        this.text = str;
+        this.text = text;
         this.dialog = alertDialog;
         this.callback = dialogCallback;
     }

@@ -13,9 +13,9 @@ final class ConfirmClickListener implements View.OnClickListener {
     final AlertDialog dialog;
     final String text;
 
-    ConfirmClickListener(Context context, String str, AlertDialog alertDialog, BottomDialogUtil.DialogCallback dialogCallback) {
+    ConfirmClickListener(Context context, String text, AlertDialog alertDialog, BottomDialogUtil.DialogCallback dialogCallback) {
         this.context = context;
-        this.text = str;
+        this.text = text;
         this.dialog = alertDialog;
         this.callback = dialogCallback;
     }

@@ -10,13 +10,13 @@ public final class ListUtils {
 	public static <T> String joinQuoted(ArrayList<T> list) {
 		boolean isFirst = true;
 		StringBuilder builder = new StringBuilder();
-		for (T str : list) {
+		for (T item : list) {
 			if (isFirst) {
 				isFirst = false;
 			} else {
 				builder.append(", ");
 			}
-			builder.append("'").append(str).append("'");
+			builder.append("'").append(item).append("'");
 		}
 
 		return builder.toString();

@@ -12,8 +12,8 @@ public final class PinyinUtils {
 	/**
 	 * A null input returns "#", and so does any input whose result comes out empty.
 	 */
-	public static String toPinyin(String foo) {
-		if (foo == null) {
+	public static String toPinyin(String text) {
+		if (text == null) {
 			return "#";
 		}
 
@@ -22,7 +22,7 @@ public final class PinyinUtils {
 		format.b = c.a.a.a.a_2.b;
 		format.c_4 = c.a.a.a.c_2.b;
 		format.a = c.a.a.a.d_2.b;
-		char[] chars = foo.trim().toCharArray();
+		char[] chars = text.trim().toCharArray();
 		try {
 			for (char ch : chars) {
 				// Only characters from U+4E00 to U+9FA5 are looked up. Every other character is

@@ -74,8 +74,8 @@ final class PosterDownloader implements Runnable {
 	            		output.write(buffer, 0, bytesRead);
 	            	}
 	            	input.close();
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				} finally {
 					output.flush();
 					output.close();

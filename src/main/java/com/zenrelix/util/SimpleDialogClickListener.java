@@ -16,9 +16,9 @@ public final class SimpleDialogClickListener implements View.OnClickListener {
     final AlertDialog dialog;
     final String text;
 
-    public SimpleDialogClickListener(Context context, String str, AlertDialog alertDialog) {
+    public SimpleDialogClickListener(Context context, String text, AlertDialog alertDialog) {
         this.context = context;
-        this.text = str;
+        this.text = text;
         this.dialog = alertDialog;
         this.callback = null;
     }

@@ -10,9 +10,9 @@ final class UsernameJumpTask implements Runnable {
     final String username;
     final WebInterface webInterface;
 
-    UsernameJumpTask(WebInterface webInterface, String str) {
+    UsernameJumpTask(WebInterface webInterface, String username) {
         this.webInterface = webInterface;
-        this.username = str;
+        this.username = username;
     }
 
     @Override
