@@ -125,15 +125,15 @@ public class UserGuideManager {
 		String zaihUrl = ServerConfig.getZaihUrl();
 		if (!TextUtils.isEmpty(zaihUrl)) {
 			// 添加行家
-			UserGuide userGuide8 = new UserGuide();
-			userGuide8.setGuideType(6);
-			userGuide8.setText(guideTexts[6]);
-			userGuide8.setIconId(guideIcons[6]);
-			userGuide8.setUri(zaihUrl);
-			userGuide8.setShowCloseButton(false);
+			UserGuide expertGuide = new UserGuide();
+			expertGuide.setGuideType(6);
+			expertGuide.setText(guideTexts[6]);
+			expertGuide.setIconId(guideIcons[6]);
+			expertGuide.setUri(zaihUrl);
+			expertGuide.setShowCloseButton(false);
 			// The list is non-empty here, so this index is at least 1, and get(0) below still sees
 			// the original first item.
-			meetups.add(Math.min(meetups.size(), 3), userGuide8);
+			meetups.add(Math.min(meetups.size(), 3), expertGuide);
 			userGuideCount++;
 		}
 
@@ -141,7 +141,7 @@ public class UserGuideManager {
 		long currentTimeMillis = System.currentTimeMillis();
 		// Meet time is in seconds. Multiplying by 1000L gives milliseconds without int overflow;
 		// for example, 1000 s becomes 1000000 ms.
-		int index0 = firstMeetup.getMeetTime() * 1000L < currentTimeMillis ? 0
+		int profileGuideIndex = firstMeetup.getMeetTime() * 1000L < currentTimeMillis ? 0
 				: 1;// 如果第一个是已过期的邀约，则UserGuide插在第一位，否则在第二位
 		UserGuide userGuide = null;
 		User currentUser = BaseApplication.getCurrentUser();
@@ -198,44 +198,44 @@ public class UserGuideManager {
 			userGuide.setIconId(guideIcons[userGuide.getGuideType()]);
 			userGuide.setUri(guideUris[userGuide.getGuideType()]);
 			userGuide.setShowCloseButton(showConfig.showCloseButton);
-			meetups.add(index0, userGuide);
+			meetups.add(profileGuideIndex, userGuide);
 			userGuideCount++;
 			LogUtils.logInfo(UserGuideManager.class, "add userGuide: "
 					+ userGuide.toString());
 		}
 
 		// 3、引导创建邀约
-		ShowConfig showConfig3 = getShowConfig(3);
-		if (!showConfig3.hidden) {
+		ShowConfig createMeetupConfig = getShowConfig(3);
+		if (!createMeetupConfig.hidden) {
 			boolean[] insertIndexes = computeGuideSlots(meetups);
 			// Picks the last allowed slot at or before index 19. The slot array has size+1
 			// entries, so both bounds are valid.
-			int minIndex = Math.min(meetups.size(), 19);
-			int index3 = -1;
-			for (int i = minIndex; i >= 0; i--) {
+			int highestSlot = Math.min(meetups.size(), 19);
+			int createMeetupIndex = -1;
+			for (int i = highestSlot; i >= 0; i--) {
 				if (insertIndexes[i]) {
-					index3 = i;
+					createMeetupIndex = i;
 					break;
 				}
 			}
 			// 如果所有位置都不能添加UserGuide，则不添加
-			if (index3 >= 0) {
-				UserGuide userGuide3 = new UserGuide();
-				userGuide3.setGuideType(3);
-				userGuide3.setText(guideTexts[3]);
-				userGuide3.setIconId(guideIcons[3]);
-				userGuide3.setUri(guideUris[3]);
-				userGuide3.setShowCloseButton(showConfig3.showCloseButton);
-				meetups.add(index3, userGuide3);
+			if (createMeetupIndex >= 0) {
+				UserGuide createMeetupGuide = new UserGuide();
+				createMeetupGuide.setGuideType(3);
+				createMeetupGuide.setText(guideTexts[3]);
+				createMeetupGuide.setIconId(guideIcons[3]);
+				createMeetupGuide.setUri(guideUris[3]);
+				createMeetupGuide.setShowCloseButton(createMeetupConfig.showCloseButton);
+				meetups.add(createMeetupIndex, createMeetupGuide);
 				userGuideCount++;
 				LogUtils.logInfo(UserGuideManager.class, "add userGuide: "
-						+ userGuide3.toString());
+						+ createMeetupGuide.toString());
 			}
 		}
 
 		// 5、引导分享已加入见面安排
-		ShowConfig showConfig5 = getShowConfig(5);
-		if (!showConfig5.hidden) {
+		ShowConfig shareConfig = getShowConfig(5);
+		if (!shareConfig.hidden) {
 			boolean[] insertSlots = computeGuideSlots(meetups);
 			int shareIndex = -1;
 			Meetup targetMeetup = null;
@@ -254,50 +254,50 @@ public class UserGuideManager {
 			}
 			// 如果找不到能添加的约，则不添加UserGuide
 			if (shareIndex >= 0 && shareIndex <= meetups.size()) {
-				UserGuide userGuide5 = new UserGuide();
-				userGuide5.setGuideType(5);
-				userGuide5.setText(guideTexts[5]);
-				userGuide5.setIconId(guideIcons[5]);
-				userGuide5.setUri(DeepLinkRouter.shareMeetupUri(targetMeetup
+				UserGuide shareGuide = new UserGuide();
+				shareGuide.setGuideType(5);
+				shareGuide.setText(guideTexts[5]);
+				shareGuide.setIconId(guideIcons[5]);
+				shareGuide.setUri(DeepLinkRouter.shareMeetupUri(targetMeetup
 						.getId()));
-				userGuide5.setShowCloseButton(showConfig5.showCloseButton);
-				userGuide5.setShowUpArrow(true);
-				meetups.add(shareIndex, userGuide5);
+				shareGuide.setShowCloseButton(shareConfig.showCloseButton);
+				shareGuide.setShowUpArrow(true);
+				meetups.add(shareIndex, shareGuide);
 				userGuideCount++;
 				LogUtils.logInfo(UserGuideManager.class, "add userGuide: "
-						+ userGuide5.toString());
+						+ shareGuide.toString());
 			}
 		}
 
 		// 邀请好友已添加少于20人，则每次打开时，均显示
-		ShowConfig showConfig4 = getShowConfig(4);
+		ShowConfig inviteConfig = getShowConfig(4);
 		// Only considered when fewer than three guides were added in this call.
-		if (userGuideCount < 3 && !showConfig4.hidden) {
+		if (userGuideCount < 3 && !inviteConfig.hidden) {
 			if (de.a.a.c.e.a(BaseApplication.getDaoSession().contactDao)
 					.a(ContactDao.Properties.relationStatus.b(Integer.valueOf(1)),
 							new de.a.a.c.f[0])
 					.b().b().c() < 20L) {
-				boolean idx4Slots[] = computeGuideSlots(meetups);
-				int index4 = 1;
+				boolean[] inviteSlots = computeGuideSlots(meetups);
+				int inviteIndex = 1;
 				// Takes the first free slot from 1 upward, then slot 0 if every other slot is
 				// blocked. If slot 0 is also blocked, nothing is added.
-				while (index4 <= meetups.size() && !idx4Slots[index4]) {
-					index4++;
+				while (inviteIndex <= meetups.size() && !inviteSlots[inviteIndex]) {
+					inviteIndex++;
 				}
-				if (index4 > meetups.size() && idx4Slots[0]) {
-					index4 = 0;
+				if (inviteIndex > meetups.size() && inviteSlots[0]) {
+					inviteIndex = 0;
 				}
-				if (index4 <= meetups.size()) {
-					UserGuide userGuide4 = new UserGuide();
-					userGuide4.setGuideType(4);
-					userGuide4.setText(guideTexts[4]);
-					userGuide4.setIconId(guideIcons[4]);
-					userGuide4.setUri(guideUris[4]);
-					userGuide4.setShowCloseButton(showConfig4.showCloseButton);
-					meetups.add(index4, userGuide4);
+				if (inviteIndex <= meetups.size()) {
+					UserGuide inviteGuide = new UserGuide();
+					inviteGuide.setGuideType(4);
+					inviteGuide.setText(guideTexts[4]);
+					inviteGuide.setIconId(guideIcons[4]);
+					inviteGuide.setUri(guideUris[4]);
+					inviteGuide.setShowCloseButton(inviteConfig.showCloseButton);
+					meetups.add(inviteIndex, inviteGuide);
 					userGuideCount++;
 					LogUtils.logInfo(UserGuideManager.class, "add userGuide: "
-							+ userGuide4.toString());
+							+ inviteGuide.toString());
 				}
 			}
 		}
