@@ -113,24 +113,24 @@ public final class ImageUtils {
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		Rect srcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-		Rect bkgRect = new Rect(16, 16, 316, 316);
+		Rect avatarRect = new Rect(16, 16, 316, 316);
 
 		// The oval must be drawn before the bitmap, because SRC_IN keeps bitmap pixels only where
 		// the oval has already painted.
-		RectF rectF = new RectF(bkgRect);
+		RectF avatarOval = new RectF(avatarRect);
 
 		// 画椭圆
-		canvas.drawOval(rectF, paint);
+		canvas.drawOval(avatarOval, paint);
 
 		// 取下层图像和上层图像交集部分
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
 		// 画出下层图像
-		canvas.drawBitmap(bitmap, srcRect, rectF, paint);
+		canvas.drawBitmap(bitmap, srcRect, avatarOval, paint);
 
-		Rect bkgRect1 = new Rect(0, 0, 332, 332);
+		Rect ringRect = new Rect(0, 0, 332, 332);
 
-		RectF rectF1 = new RectF(bkgRect1);
+		RectF ringOval = new RectF(ringRect);
 
 		if (gender == 0) {
 			paint.setColor(WOMAN_COLOR);
@@ -144,7 +144,7 @@ public final class ImageUtils {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
 		// Drawn last, so the disc falls behind the avatar and only shows in the transparent 16 px
 		// border.
-		canvas.drawOval(rectF1, paint);
+		canvas.drawOval(ringOval, paint);
 
 		return output;
 	}
@@ -158,31 +158,31 @@ public final class ImageUtils {
 		}
 		int w = view.getMeasuredWidth();
 		int h = view.getMeasuredHeight();
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		Canvas c = new Canvas(b);
-		view.draw(c);
+		Bitmap viewBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas viewCanvas = new Canvas(viewBitmap);
+		view.draw(viewCanvas);
 
 		Bitmap bg = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.meetup_share_bg);
 		// The background is 30 px taller than the view. The view sits 10 px from the top, leaving
 		// 20 px below; e.g. a 400 px view gives a 430 px image.
-		Bitmap bg2 = Bitmap.createScaledBitmap(bg, w, h + 30, false);
+		Bitmap scaledBg = Bitmap.createScaledBitmap(bg, w, h + 30, false);
 
 		Paint paint = new Paint();
 
 		Bitmap result = Bitmap.createBitmap(w, h + 30, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(result);
-		canvas.drawBitmap(bg2, 0, 0, paint);
-		canvas.drawBitmap(b, 0, 10, paint);
-		Bitmap finger = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.postmark);
+		canvas.drawBitmap(scaledBg, 0, 0, paint);
+		canvas.drawBitmap(viewBitmap, 0, 10, paint);
+		Bitmap postmark = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.postmark);
 		// The postmark is right-aligned with a 10 px margin and placed 20 px from the top.
-		canvas.drawBitmap(finger, w - finger.getWidth() - 10, 20, paint);
+		canvas.drawBitmap(postmark, w - postmark.getWidth() - 10, 20, paint);
 
 		// All intermediate bitmaps are recycled; only result is still usable, and the caller owns
 		// it.
-		b.recycle();
+		viewBitmap.recycle();
 		bg.recycle();
-		bg2.recycle();
-		finger.recycle();
+		scaledBg.recycle();
+		postmark.recycle();
 		return result;
 	}
 
