@@ -39,12 +39,12 @@ public final class GeoUtils {
         double EARTH_RADIUS = 6378137;
         double radLat1 = lat1 * Math.PI / 180;
         double radLat2 = lat2 * Math.PI / 180;
-        double a = radLat1 - radLat2;
-        double b = (lng1 - lng2) * Math.PI / 180;
+        double latDiff = radLat1 - radLat2;
+        double lngDiff = (lng1 - lng2) * Math.PI / 180;
         // s is the central angle in radians. Multiplying by the radius gives metres.
-        double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
+        double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(latDiff / 2), 2)
                 + Math.cos(radLat1) * Math.cos(radLat2)
-                * Math.pow(Math.sin(b / 2), 2)));
+                * Math.pow(Math.sin(lngDiff / 2), 2)));
         s = s * EARTH_RADIUS;
         if(s >= 100 * 1000) {
             return Math.round(s / 1000);
@@ -75,11 +75,11 @@ public final class GeoUtils {
         double EARTH_RADIUS = 6378137;
         double radLat1 = lat1 * Math.PI / 180;
         double radLat2 = lat2 * Math.PI / 180;
-        double a = radLat1 - radLat2;
-        double b = (lng1 - lng2) * Math.PI / 180;
-        double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
+        double latDiff = radLat1 - radLat2;
+        double lngDiff = (lng1 - lng2) * Math.PI / 180;
+        double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(latDiff / 2), 2)
                 + Math.cos(radLat1) * Math.cos(radLat2)
-                * Math.pow(Math.sin(b / 2), 2)));
+                * Math.pow(Math.sin(lngDiff / 2), 2)));
         s = s * EARTH_RADIUS;
 
         String distance;
@@ -109,11 +109,11 @@ public final class GeoUtils {
         double EARTH_RADIUS = 6378137;
         double radLat1 = lat1 * Math.PI / 180;
         double radLat2 = lat2 * Math.PI / 180;
-        double a = radLat1 - radLat2;
-        double b = (lng1 - lng2) * Math.PI / 180;
-        double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
+        double latDiff = radLat1 - radLat2;
+        double lngDiff = (lng1 - lng2) * Math.PI / 180;
+        double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(latDiff / 2), 2)
                 + Math.cos(radLat1) * Math.cos(radLat2)
-                * Math.pow(Math.sin(b / 2), 2)));
+                * Math.pow(Math.sin(lngDiff / 2), 2)));
         s = s * EARTH_RADIUS;
 
         String distance;
