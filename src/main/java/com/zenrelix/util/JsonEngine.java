@@ -9,15 +9,15 @@ import java.lang.reflect.Type;
 import java.util.Date;
 
 /**
- * Every method builds a new GsonBuilder per call, so no settings carry between calls. The Date handler
- * classes differ by name only; their code is identical.
+ * Every method builds a new GsonBuilder per call, so no settings carry between calls. Dates are
+ * read with DateDeserializer and written with DateSerializer.
  */
 public class JsonEngine {
 
 	public static Object parseJson(String json, Type type) {
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		gsonBuilder.serializeNulls();
-		return gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializerB()).create().fromJson(json, type);
+		return gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer()).create().fromJson(json, type);
 	}
 
 	public static Object parseJson(String json, Class<?> type) {
@@ -34,7 +34,7 @@ public class JsonEngine {
 		FileReader reader = new FileReader(json);
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		gsonBuilder.serializeNulls();
-		return gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializerC()).create().fromJson(reader, type);
+		return gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer()).create().fromJson(reader, type);
 	}
 
 	public static String generateJson(Object object) {
@@ -46,6 +46,6 @@ public class JsonEngine {
 	public static Object parseJson(JsonElement json, Type type) {
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		gsonBuilder.serializeNulls();
-		return gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializerD()).create().fromJson(json, type);
+		return gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer()).create().fromJson(json, type);
 	}
 }
