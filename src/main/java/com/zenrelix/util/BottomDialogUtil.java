@@ -3,6 +3,8 @@ package com.zenrelix.util;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -23,14 +25,13 @@ public final class BottomDialogUtil {
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_confirm_bottom);
-        // 80 is Gravity.BOTTOM.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.bottom_dialog_style);
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog spans the full width.
-        lp.width = -1;
-        lp.height = -2;
+        // The dialog spans the full width.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
 
         TextView titleText = (TextView) window.findViewById(R.id.title);
@@ -38,17 +39,17 @@ public final class BottomDialogUtil {
         TextView cancelButton = (TextView) window.findViewById(R.id.cancel);
         TextView confirmButton = (TextView) window.findViewById(R.id.confirm);
 
-        // A null or empty title or message hides that view (8 = GONE, 0 = VISIBLE).
+        // A null or empty title or message hides that view.
         if (TextUtils.isEmpty(title)) {
-            titleText.setVisibility(8);
+            titleText.setVisibility(View.GONE);
         } else {
-            titleText.setVisibility(0);
+            titleText.setVisibility(View.VISIBLE);
             titleText.setText(title);
         }
         if (TextUtils.isEmpty(confirmMessage)) {
-            contentText.setVisibility(8);
+            contentText.setVisibility(View.GONE);
         } else {
-            contentText.setVisibility(0);
+            contentText.setVisibility(View.VISIBLE);
             contentText.setText(confirmMessage);
         }
         cancelButton.setText(cancelText);

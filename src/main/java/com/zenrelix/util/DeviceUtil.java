@@ -3,6 +3,7 @@ package com.zenrelix.util;
 import android.app.ActivityManager;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Point;
 import android.net.wifi.WifiManager;
@@ -58,13 +59,13 @@ public final class DeviceUtil {
     }
 
     /**
-     * Flag 128 is GET_META_DATA. Any exception, including null metaData, keeps "acme". A missing
-     * key gives the string "null", because String.valueOf prints null that way.
+     * Any exception, including null metaData, keeps "acme". A missing key gives the string "null",
+     * because String.valueOf prints null that way.
      */
     public static String getChannel(Context context) {
         String channel = "acme";
         try {
-            channel = String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.get("UMENG_CHANNEL"));
+            channel = String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get("UMENG_CHANNEL"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,10 +97,10 @@ public final class DeviceUtil {
             info.put("build_host", Build.HOST);
             info.put("language", Locale.getDefault().getLanguage());
             info.put("country", Locale.getDefault().getCountry());
-            info.put("time_zone", TimeZone.getDefault().getDisplayName(false, 0));
+            info.put("time_zone", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
             info.put("device_info", BaseApplication.getDeviceInfo(context));
-            // Flag 64 is GET_SIGNATURES; only the first signature is hashed.
-            Signature signature = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures[0];
+            // Only the first signature is hashed.
+            Signature signature = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0];
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(signature.toByteArray());
             // BigInteger drops leading zeros, so the hex is left-padded to 32 chars. A digest
@@ -140,10 +141,10 @@ public final class DeviceUtil {
     }
 
     /**
-     * Flag 2 is HIDE_NOT_ALWAYS, so a keyboard shown with SHOW_FORCED stays up.
+     * With HIDE_NOT_ALWAYS, a keyboard shown with SHOW_FORCED stays up.
      */
     public static void hideSoftKeyboard(Context context, IBinder iBinder) {
-        ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(iBinder, 2);
+        ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(iBinder, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
