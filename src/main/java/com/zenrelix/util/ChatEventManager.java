@@ -232,7 +232,7 @@ public final class ChatEventManager {
             if (info == null) {
                 return null;
             }
-            GroupChat chat = (GroupChat) BaseApplication.getDaoSession().groupChatDao.load(gid);
+            GroupChat chat = BaseApplication.getDaoSession().groupChatDao.load(gid);
             if (chat.muted == null || chat.muted < gm.getSeq() || chat.pinned == null
                     || chat.pinned < gm.getReadSeq()) {
                 chat.muted = Math.max(gm.getSeq(), chat.muted == null ? 0 : chat.muted);
@@ -264,7 +264,7 @@ public final class ChatEventManager {
     /** A known sender keeps its relation; a new one is stored as "no relation". */
     private static void storeSender(Contact sender, long uid) {
         sender.setUid(uid);
-        Contact known = (Contact) BaseApplication.getDaoSession().contactDao.load(uid);
+        Contact known = BaseApplication.getDaoSession().contactDao.load(uid);
         if (known != null) {
             known.update(sender);
         } else {

@@ -39,8 +39,7 @@ public final class ChatMessageUtils {
         Type type = new StringMapToken().getType();
         HashMap<String, String> extras = null;
         try {
-            Object object = JsonEngine.parseJson(extra, type);
-            extras = (HashMap<String, String>) object;
+            extras = (HashMap<String, String>) JsonEngine.parseJson(extra, type);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -54,7 +54,7 @@ public final class ContactCache {
     public static boolean isOfficial(long uid) {
         Contact c = contacts.get(uid);
         if (c == null) {
-            c = (Contact) BaseApplication.getDaoSession().contactDao.load(uid);
+            c = BaseApplication.getDaoSession().contactDao.load(uid);
         }
         return c != null && c.getUserType() != null && c.getUserType() > 0;
     }
@@ -71,7 +71,6 @@ public final class ContactCache {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
         protected Void doInBackground(Void... params) {
             ContactDao dao = BaseApplication.getDaoSession().contactDao;
             if (BaseApplication.getNetworkType() != 0) {
@@ -82,7 +81,7 @@ public final class ContactCache {
                 }
             }
             HashMap<Long, Contact> map = new HashMap<Long, Contact>();
-            for (Contact c : (List<Contact>) dao.loadAll()) {
+            for (Contact c : dao.loadAll()) {
                 map.put(c.getUid(), c);
             }
             contacts = map;

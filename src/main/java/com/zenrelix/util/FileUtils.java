@@ -18,9 +18,7 @@ public class FileUtils {
         if (!dir.isDirectory()) {
             return null;
         }
-        File[] files = dir.listFiles();
-
-        return files;
+        return dir.listFiles();
     }
 
     public static String readFileText(final String path) {
