@@ -113,12 +113,12 @@ public final class MessageHistoryLoader {
   }
 
   public final void loadPrevious() {
-    int fIndex = firstIndex();
-    int startIndex = ChatEventManager.lastLocalIdBefore(conversationId, fIndex);
-    if (startIndex + 1 == fIndex) {
+    int firstIndex = firstIndex();
+    int startIndex = ChatEventManager.lastLocalIdBefore(conversationId, firstIndex);
+    if (startIndex + 1 == firstIndex) {
       prependOlder();
     } else {
-      loadRange(activity, conversationId, startIndex, fIndex, false);
+      loadRange(activity, conversationId, startIndex, firstIndex, false);
     }
   }
 
