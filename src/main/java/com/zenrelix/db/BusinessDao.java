@@ -93,7 +93,7 @@ public class BusinessDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         // Add Indexes
         String fk1IndexSql = "CREATE INDEX " + constraint + "IDX_BUSINESS_FK1 ON BUSINESS"
@@ -101,14 +101,14 @@ public class BusinessDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(fk1IndexSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, fk1IndexSql);
+            NBSSQLiteInstrumentation.execSQL(db, fk1IndexSql);
         }
         String fk2IndexSql = "CREATE INDEX " + constraint + "IDX_BUSINESS_FK2 ON BUSINESS"
                 + " (FK2);";
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(fk2IndexSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, fk2IndexSql);
+            NBSSQLiteInstrumentation.execSQL(db, fk2IndexSql);
         }
     }
 
@@ -121,7 +121,7 @@ public class BusinessDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
     }
 

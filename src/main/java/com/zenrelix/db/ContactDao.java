@@ -98,7 +98,7 @@ public class ContactDao extends de.a.a.a_2<Contact, Long> {
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         // Add Indexes
         sql = "CREATE INDEX " + "IDX_CONTACT_RELATION_STATUS ON CONTACT" +
@@ -106,49 +106,49 @@ public class ContactDao extends de.a.a.a_2<Contact, Long> {
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         sql = "CREATE INDEX " + "IDX_CONTACT_NAME ON CONTACT" +
                 " (NAME);";
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         sql = "CREATE INDEX " + "IDX_CONTACT_UPDATE_TIME ON CONTACT" +
                 " (UPDATE_TIME);";
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         sql = "CREATE INDEX " + "IDX_CONTACT_FLAG ON CONTACT" +
                 " (FLAG);";
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         sql = "CREATE INDEX " + "IDX_CONTACT_APPLY_STATUS ON CONTACT" +
                 " (APPLY_STATUS);";
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         sql = "CREATE INDEX " + "IDX_CONTACT_FK1 ON CONTACT" +
                 " (FK1);";
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         sql = "CREATE INDEX " + "IDX_CONTACT_FK2 ON CONTACT" +
                 " (FK2);";
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         // Supports finding contacts by their PID value.
         sql = "CREATE INDEX " + "IDX_CONTACT_PID ON CONTACT" +
@@ -156,7 +156,7 @@ public class ContactDao extends de.a.a.a_2<Contact, Long> {
         if(!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
     }
 
@@ -167,7 +167,7 @@ public class ContactDao extends de.a.a.a_2<Contact, Long> {
             // indexes along with it.
             db.execSQL("DROP TABLE IF EXISTS 'CONTACT'");
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, "DROP TABLE IF EXISTS 'CONTACT'");
+            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS 'CONTACT'");
         }
     }
 

@@ -91,7 +91,7 @@ public class GroupChatDao extends de.a.a.a_2<GroupChat, Long> {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         // Add Indexes
         String groupNameIndex = "CREATE INDEX " + "IDX_GROUP_CHAT_GROUP_NAME ON GROUP_CHAT" +
@@ -101,28 +101,28 @@ public class GroupChatDao extends de.a.a.a_2<GroupChat, Long> {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(groupNameIndex);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, groupNameIndex);
+            NBSSQLiteInstrumentation.execSQL(db, groupNameIndex);
         }
         String ownerIdIndex = "CREATE INDEX " + "IDX_GROUP_CHAT_OWNER_ID ON GROUP_CHAT" +
                 " (OWNER_ID);";
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(ownerIdIndex);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, ownerIdIndex);
+            NBSSQLiteInstrumentation.execSQL(db, ownerIdIndex);
         }
         String fk1Index = "CREATE INDEX " + "IDX_GROUP_CHAT_FK1 ON GROUP_CHAT" +
                 " (FK1);";
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(fk1Index);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, fk1Index);
+            NBSSQLiteInstrumentation.execSQL(db, fk1Index);
         }
         String fk2Index = "CREATE INDEX " + "IDX_GROUP_CHAT_FK2 ON GROUP_CHAT" +
                 " (FK2);";
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(fk2Index);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, fk2Index);
+            NBSSQLiteInstrumentation.execSQL(db, fk2Index);
         }
     }
 
@@ -134,7 +134,7 @@ public class GroupChatDao extends de.a.a.a_2<GroupChat, Long> {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
     }
 

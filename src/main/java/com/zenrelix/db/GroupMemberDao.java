@@ -48,7 +48,7 @@ public class GroupMemberDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         // Add Indexes
         String groupIdIndex = "CREATE INDEX " + "IDX_GROUP_MEMBER_GROUP_ID ON GROUP_MEMBER" +
@@ -58,21 +58,21 @@ public class GroupMemberDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(groupIdIndex);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, groupIdIndex);
+            NBSSQLiteInstrumentation.execSQL(db, groupIdIndex);
         }
         String contactIdIndex = "CREATE INDEX " + "IDX_GROUP_MEMBER_CONTACT_ID ON GROUP_MEMBER" +
                 " (CONTACT_ID);";
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(contactIdIndex);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, contactIdIndex);
+            NBSSQLiteInstrumentation.execSQL(db, contactIdIndex);
         }
         String createTimeIndex = "CREATE INDEX " + "IDX_GROUP_MEMBER_CREATE_TIME ON GROUP_MEMBER" +
                 " (CREATE_TIME);";
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(createTimeIndex);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createTimeIndex);
+            NBSSQLiteInstrumentation.execSQL(db, createTimeIndex);
         }
     }
 
@@ -82,7 +82,7 @@ public class GroupMemberDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
     }
 

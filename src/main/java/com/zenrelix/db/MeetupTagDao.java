@@ -81,7 +81,7 @@ public class MeetupTagDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL(db, sql);
         }
 
         // The indexes must come after the table they reference. Each CREATE INDEX also lacks IF
@@ -94,7 +94,7 @@ public class MeetupTagDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL(db, sql);
         }
 
         stringbuilder = (new StringBuilder("CREATE INDEX ")).append("");
@@ -104,7 +104,7 @@ public class MeetupTagDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL(db, sql);
         }
 
         stringbuilder = (new StringBuilder("CREATE INDEX ")).append("");
@@ -114,7 +114,7 @@ public class MeetupTagDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL(db, sql);
         }
 
         stringbuilder = (new StringBuilder("CREATE INDEX ")).append("");
@@ -124,7 +124,7 @@ public class MeetupTagDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL(db, sql);
         }
 
     }
@@ -138,7 +138,7 @@ public class MeetupTagDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL(db, sql);
         }
     }
 

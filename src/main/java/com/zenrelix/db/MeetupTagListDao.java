@@ -65,7 +65,7 @@ public class MeetupTagListDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL(db, sql);
         }
 
         // MEETUP_ID and MEETUP_TAG_ID are indexed separately and nothing makes the pair unique.
@@ -77,7 +77,7 @@ public class MeetupTagListDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL(db, sql);
         }
 
         stringbuilder = (new StringBuilder("CREATE INDEX ")).append("");
@@ -87,7 +87,7 @@ public class MeetupTagListDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL(db, sql);
         }
 
         stringbuilder = (new StringBuilder("CREATE INDEX ")).append("");
@@ -97,7 +97,7 @@ public class MeetupTagListDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL(db, sql);
         }
 
         stringbuilder = (new StringBuilder("CREATE INDEX ")).append("");
@@ -107,7 +107,7 @@ public class MeetupTagListDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL(db, sql);
         }
 
     }
@@ -120,7 +120,7 @@ public class MeetupTagListDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL(db, sql);
         }
     }
 

@@ -263,7 +263,7 @@ public class PersonTagDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         // The indexes on TYPE, SUBTYPE, FK1 and FK2 speed up filtering on those columns but add
         // work to every insert and update. They can only be created after the table exists.
@@ -272,28 +272,28 @@ public class PersonTagDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         sql = new StringBuilder("CREATE INDEX ").append("")
                 .append("IDX_PERSON_TAG_SUBTYPE ON PERSON_TAG (SUBTYPE);").toString();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         sql = new StringBuilder("CREATE INDEX ").append("").append("IDX_PERSON_TAG_FK1 ON PERSON_TAG (FK1);")
                 .toString();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         sql = new StringBuilder("CREATE INDEX ").append("").append("IDX_PERSON_TAG_FK2 ON PERSON_TAG (FK2);")
                 .toString();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
     }
 
@@ -305,7 +305,7 @@ public class PersonTagDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS 'PERSON_TAG'");
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS 'PERSON_TAG'");
+            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS 'PERSON_TAG'");
         }
     }
 }

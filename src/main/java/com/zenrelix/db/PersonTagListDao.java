@@ -185,7 +185,7 @@ public class PersonTagListDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         // The CONTACT_ID index supports the contactId lookup in findByContactId. The other indexes
         // cover PERSON_TAG_ID, FK1 and FK2.
@@ -194,28 +194,28 @@ public class PersonTagListDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         sql = new StringBuilder("CREATE INDEX ").append("")
                 .append("IDX_PERSON_TAG_LIST_PERSON_TAG_ID ON PERSON_TAG_LIST (PERSON_TAG_ID);").toString();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         sql = new StringBuilder("CREATE INDEX ").append("")
                 .append("IDX_PERSON_TAG_LIST_FK1 ON PERSON_TAG_LIST (FK1);").toString();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
         sql = new StringBuilder("CREATE INDEX ").append("")
                 .append("IDX_PERSON_TAG_LIST_FK2 ON PERSON_TAG_LIST (FK2);").toString();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            NBSSQLiteInstrumentation.execSQL(db, sql);
         }
     }
 
@@ -227,7 +227,7 @@ public class PersonTagListDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS 'PERSON_TAG_LIST'");
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS 'PERSON_TAG_LIST'");
+            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS 'PERSON_TAG_LIST'");
         }
     }
 

@@ -70,7 +70,7 @@ public class PhoneContactDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(tableSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, tableSql);
+            NBSSQLiteInstrumentation.execSQL(db, tableSql);
         }
         // Add Indexes
         String md5IndexSql = "CREATE INDEX " + constraint + "IDX_PHONE_CONTACT_MD5 ON PHONE_CONTACT" +
@@ -80,35 +80,35 @@ public class PhoneContactDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(md5IndexSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, md5IndexSql);
+            NBSSQLiteInstrumentation.execSQL(db, md5IndexSql);
         }
         String flagIndexSql = "CREATE INDEX " + constraint + "IDX_PHONE_CONTACT_FLAG ON PHONE_CONTACT" +
                 " (FLAG);";
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(flagIndexSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, flagIndexSql);
+            NBSSQLiteInstrumentation.execSQL(db, flagIndexSql);
         }
         String fk1IndexSql = "CREATE INDEX " + constraint + "IDX_PHONE_CONTACT_FK1 ON PHONE_CONTACT" +
                 " (FK1);";
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(fk1IndexSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, fk1IndexSql);
+            NBSSQLiteInstrumentation.execSQL(db, fk1IndexSql);
         }
         String fk2IndexSql = "CREATE INDEX " + constraint + "IDX_PHONE_CONTACT_FK2 ON PHONE_CONTACT" +
                 " (FK2);";
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(fk2IndexSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, fk2IndexSql);
+            NBSSQLiteInstrumentation.execSQL(db, fk2IndexSql);
         }
         String contactIdIndexSql = "CREATE INDEX " + constraint + "IDX_PHONE_CONTACT_CONTACT_ID ON PHONE_CONTACT" +
                 " (CONTACT_ID);";
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(contactIdIndexSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, contactIdIndexSql);
+            NBSSQLiteInstrumentation.execSQL(db, contactIdIndexSql);
         }
     }
 
@@ -119,7 +119,7 @@ public class PhoneContactDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS 'PHONE_CONTACT'");
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS 'PHONE_CONTACT'");
+            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS 'PHONE_CONTACT'");
         }
     }
 

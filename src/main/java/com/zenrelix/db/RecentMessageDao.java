@@ -63,7 +63,7 @@ public class RecentMessageDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(tableSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, tableSql);
+            NBSSQLiteInstrumentation.execSQL(db, tableSql);
         }
         // Add Indexes
         String ownerIdIndexSql = "CREATE INDEX " + constraint + "IDX_RECENT_MESSAGE_OWNER_ID ON RECENT_MESSAGE" +
@@ -73,42 +73,42 @@ public class RecentMessageDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(ownerIdIndexSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, ownerIdIndexSql);
+            NBSSQLiteInstrumentation.execSQL(db, ownerIdIndexSql);
         }
         String groupIdIndexSql = "CREATE INDEX " + constraint + "IDX_RECENT_MESSAGE_GROUP_ID ON RECENT_MESSAGE" +
                 " (GROUP_ID);";
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(groupIdIndexSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, groupIdIndexSql);
+            NBSSQLiteInstrumentation.execSQL(db, groupIdIndexSql);
         }
         String seqIndexSql = "CREATE INDEX " + constraint + "IDX_RECENT_MESSAGE_SEQ ON RECENT_MESSAGE" +
                 " (SEQ);";
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(seqIndexSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, seqIndexSql);
+            NBSSQLiteInstrumentation.execSQL(db, seqIndexSql);
         }
         String updateTimeIndexSql = "CREATE INDEX " + constraint + "IDX_RECENT_MESSAGE_UPDATE_TIME_DESC ON RECENT_MESSAGE" +
                 " (UPDATE_TIME);";
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(updateTimeIndexSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, updateTimeIndexSql);
+            NBSSQLiteInstrumentation.execSQL(db, updateTimeIndexSql);
         }
         String fk1IndexSql = "CREATE INDEX " + constraint + "IDX_RECENT_MESSAGE_FK1 ON RECENT_MESSAGE" +
                 " (FK1);";
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(fk1IndexSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, fk1IndexSql);
+            NBSSQLiteInstrumentation.execSQL(db, fk1IndexSql);
         }
         String fk2IndexSql = "CREATE INDEX " + constraint + "IDX_RECENT_MESSAGE_FK2 ON RECENT_MESSAGE" +
                 " (FK2);";
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(fk2IndexSql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, fk2IndexSql);
+            NBSSQLiteInstrumentation.execSQL(db, fk2IndexSql);
         }
     }
 
@@ -119,7 +119,7 @@ public class RecentMessageDao extends de.a.a.a_2 {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS 'RECENT_MESSAGE'");
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS 'RECENT_MESSAGE'");
+            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS 'RECENT_MESSAGE'");
         }
     }
 

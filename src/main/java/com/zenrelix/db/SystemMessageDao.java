@@ -52,7 +52,7 @@ public class SystemMessageDao extends de.a.a.a_2<SystemMessage, Long> {
         // the value of a deleted row.
         sql.append("CREATE TABLE ").append("").append("'SYSTEM_MESSAGE' (").append("'_id' INTEGER PRIMARY KEY AUTOINCREMENT ,").append("'OWNER_ID' INTEGER,").append("'TYPE' INTEGER,").append("'MSG' TEXT,").append("'SEQ' INTEGER,").append("'ATTR' TEXT,").append("'CREATE_TIME' INTEGER,").append("'EXTRA_STATUS' INTEGER,").append("'EXTRA_TYPE' INTEGER,").append("'FK1' INTEGER,").append("'FK2' INTEGER,").append("'EXTRA' TEXT);");
         if (db instanceof SQLiteDatabase) {
-        	NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql.toString());
+        	NBSSQLiteInstrumentation.execSQL(db, sql.toString());
         } else {
         	db.execSQL(sql.toString());
         }
@@ -63,7 +63,7 @@ public class SystemMessageDao extends de.a.a.a_2<SystemMessage, Long> {
         // statement fails if its index name already exists.
         sql.append("CREATE INDEX ").append("").append("IDX_SYSTEM_MESSAGE_OWNER_ID ON SYSTEM_MESSAGE ").append("(OWNER_ID);");
         if (db instanceof SQLiteDatabase) {
-        	NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql.toString());
+        	NBSSQLiteInstrumentation.execSQL(db, sql.toString());
         } else {
         	db.execSQL(sql.toString());
         }
@@ -71,7 +71,7 @@ public class SystemMessageDao extends de.a.a.a_2<SystemMessage, Long> {
         sql = new StringBuilder();
         sql.append("CREATE INDEX ").append("").append("IDX_SYSTEM_MESSAGE_SEQ ON SYSTEM_MESSAGE ").append("(SEQ);");
         if (db instanceof SQLiteDatabase) {
-        	NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql.toString());
+        	NBSSQLiteInstrumentation.execSQL(db, sql.toString());
         } else {
         	db.execSQL(sql.toString());
         }
@@ -79,7 +79,7 @@ public class SystemMessageDao extends de.a.a.a_2<SystemMessage, Long> {
         sql = new StringBuilder();
         sql.append("CREATE INDEX ").append("").append("IDX_SYSTEM_MESSAGE_CREATE_TIME ON SYSTEM_MESSAGE ").append("(CREATE_TIME);");
         if (db instanceof SQLiteDatabase) {
-        	NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql.toString());
+        	NBSSQLiteInstrumentation.execSQL(db, sql.toString());
         } else {
         	db.execSQL(sql.toString());
         }
@@ -87,7 +87,7 @@ public class SystemMessageDao extends de.a.a.a_2<SystemMessage, Long> {
         sql = new StringBuilder();
         sql.append("CREATE INDEX ").append("").append("IDX_SYSTEM_MESSAGE_FK1 ON SYSTEM_MESSAGE ").append("(FK1);");
         if (db instanceof SQLiteDatabase) {
-        	NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql.toString());
+        	NBSSQLiteInstrumentation.execSQL(db, sql.toString());
         } else {
         	db.execSQL(sql.toString());
         }
@@ -95,7 +95,7 @@ public class SystemMessageDao extends de.a.a.a_2<SystemMessage, Long> {
         sql = new StringBuilder();
         sql.append("CREATE INDEX ").append("").append("IDX_SYSTEM_MESSAGE_FK2 ON SYSTEM_MESSAGE ").append("(FK2);");
         if (db instanceof SQLiteDatabase) {
-        	NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql.toString());
+        	NBSSQLiteInstrumentation.execSQL(db, sql.toString());
         } else {
         	db.execSQL(sql.toString());
         }
@@ -107,7 +107,7 @@ public class SystemMessageDao extends de.a.a.a_2<SystemMessage, Long> {
         // along with it.
         String sql = "DROP TABLE IF EXISTS 'SYSTEM_MESSAGE'";
         if (db instanceof SQLiteDatabase) {
-        	NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+        	NBSSQLiteInstrumentation.execSQL(db, sql);
         } else {
         	db.execSQL(sql);
         }
