@@ -159,19 +159,19 @@ public class PersonTagDao extends de.a.a.a_2 {
         // NULL. Without it, a value still bound from an earlier entity on a reused statement would
         // be written instead.
         stmt.clearBindings();
-        Long l = personTag.id;
-        if (l != null) {
+        Long longField = personTag.id;
+        if (longField != null) {
             // A null id stays unbound, which means NULL, and SQLite then assigns the next
             // AUTOINCREMENT key on insert.
-            stmt.bindLong(1, l.longValue());
+            stmt.bindLong(1, longField.longValue());
         }
-        String str = personTag.name;
-        if (str != null) {
-            stmt.bindString(2, str);
+        String textField = personTag.name;
+        if (textField != null) {
+            stmt.bindString(2, textField);
         }
-        str = personTag.desc;
-        if (str != null) {
-            stmt.bindString(3, str);
+        textField = personTag.desc;
+        if (textField != null) {
+            stmt.bindString(3, textField);
         }
         Float weight = personTag.weight;
         if (weight != null) {
@@ -179,51 +179,51 @@ public class PersonTagDao extends de.a.a.a_2 {
             // 0.10000000149011612, and getFloat reads it back as 0.1f.
             stmt.bindDouble(4, weight.floatValue());
         }
-        str = personTag.imageUrl;
-        if (str != null) {
-            stmt.bindString(5, str);
+        textField = personTag.imageUrl;
+        if (textField != null) {
+            stmt.bindString(5, textField);
         }
-        Integer num = personTag.type;
-        if (num != null) {
+        Integer intField = personTag.type;
+        if (intField != null) {
             // Integer fields are bound as long. Since they start as Integer values, they always
             // fit back into getInt when read.
-            stmt.bindLong(6, num.intValue());
+            stmt.bindLong(6, intField.intValue());
         }
-        num = personTag.subtype;
-        if (num != null) {
-            stmt.bindLong(7, num.intValue());
+        intField = personTag.subtype;
+        if (intField != null) {
+            stmt.bindLong(7, intField.intValue());
         }
-        num = personTag.status;
-        if (num != null) {
-            stmt.bindLong(8, num.intValue());
+        intField = personTag.status;
+        if (intField != null) {
+            stmt.bindLong(8, intField.intValue());
         }
-        num = personTag.color;
-        if (num != null) {
-            stmt.bindLong(9, num.intValue());
+        intField = personTag.color;
+        if (intField != null) {
+            stmt.bindLong(9, intField.intValue());
         }
-        num = personTag.flag;
-        if (num != null) {
-            stmt.bindLong(10, num.intValue());
+        intField = personTag.flag;
+        if (intField != null) {
+            stmt.bindLong(10, intField.intValue());
         }
-        num = personTag.extraStatus;
-        if (num != null) {
-            stmt.bindLong(11, num.intValue());
+        intField = personTag.extraStatus;
+        if (intField != null) {
+            stmt.bindLong(11, intField.intValue());
         }
-        num = personTag.extraType;
-        if (num != null) {
-            stmt.bindLong(12, num.intValue());
+        intField = personTag.extraType;
+        if (intField != null) {
+            stmt.bindLong(12, intField.intValue());
         }
-        l = personTag.fk1;
-        if (l != null) {
-            stmt.bindLong(13, l.longValue());
+        longField = personTag.fk1;
+        if (longField != null) {
+            stmt.bindLong(13, longField.longValue());
         }
-        l = personTag.fk2;
-        if (l != null) {
-            stmt.bindLong(14, l.longValue());
+        longField = personTag.fk2;
+        if (longField != null) {
+            stmt.bindLong(14, longField.longValue());
         }
-        str = personTag.extra;
-        if (str != null) {
-            stmt.bindString(15, str);
+        textField = personTag.extra;
+        if (textField != null) {
+            stmt.bindString(15, textField);
         }
     }
 

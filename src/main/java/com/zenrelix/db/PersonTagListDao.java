@@ -105,48 +105,48 @@ public class PersonTagListDao extends de.a.a.a_2 {
         // Null fields are skipped rather than bound. Clearing first keeps a reused statement from
         // writing the previous entity's values in their place.
         stmt.clearBindings();
-        Long l = personTagList.id;
-        if (l != null) {
+        Long longField = personTagList.id;
+        if (longField != null) {
             // A null id stays NULL, so the insert gets a new AUTOINCREMENT key.
-            stmt.bindLong(1, l.longValue());
+            stmt.bindLong(1, longField.longValue());
         }
-        l = personTagList.contactId;
-        if (l != null) {
-            stmt.bindLong(2, l.longValue());
+        longField = personTagList.contactId;
+        if (longField != null) {
+            stmt.bindLong(2, longField.longValue());
         }
-        l = personTagList.personTagId;
-        if (l != null) {
-            stmt.bindLong(3, l.longValue());
+        longField = personTagList.personTagId;
+        if (longField != null) {
+            stmt.bindLong(3, longField.longValue());
         }
-        Integer num = personTagList.count;
-        if (num != null) {
+        Integer intField = personTagList.count;
+        if (intField != null) {
             // Integer values are bound as long and read back with getInt. Anything written here
             // fits in an int.
-            stmt.bindLong(4, num.intValue());
+            stmt.bindLong(4, intField.intValue());
         }
-        num = personTagList.createTime;
-        if (num != null) {
-            stmt.bindLong(5, num.intValue());
+        intField = personTagList.createTime;
+        if (intField != null) {
+            stmt.bindLong(5, intField.intValue());
         }
-        num = personTagList.extraStatus;
-        if (num != null) {
-            stmt.bindLong(6, num.intValue());
+        intField = personTagList.extraStatus;
+        if (intField != null) {
+            stmt.bindLong(6, intField.intValue());
         }
-        num = personTagList.extraType;
-        if (num != null) {
-            stmt.bindLong(7, num.intValue());
+        intField = personTagList.extraType;
+        if (intField != null) {
+            stmt.bindLong(7, intField.intValue());
         }
-        l = personTagList.fk1;
-        if (l != null) {
-            stmt.bindLong(8, l.longValue());
+        longField = personTagList.fk1;
+        if (longField != null) {
+            stmt.bindLong(8, longField.longValue());
         }
-        l = personTagList.fk2;
-        if (l != null) {
-            stmt.bindLong(9, l.longValue());
+        longField = personTagList.fk2;
+        if (longField != null) {
+            stmt.bindLong(9, longField.longValue());
         }
-        String str = personTagList.extra;
-        if (str != null) {
-            stmt.bindString(10, str);
+        String textField = personTagList.extra;
+        if (textField != null) {
+            stmt.bindString(10, textField);
         }
     }
 
