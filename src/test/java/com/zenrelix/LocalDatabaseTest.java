@@ -30,7 +30,7 @@ public class LocalDatabaseTest {
 
     private static final Class<?>[] ENTITIES = {CommonInfo.class, Contact.class, GroupChat.class, GroupMember.class,
             ChatMessage.class, RecentMessage.class, SystemMessage.class, PhoneContact.class, Business.class,
-            Meetup2.class, PersonTag.class, PersonTagList.class, MeetupTag.class, MeetupTagList.class};
+            Meetup.class, PersonTag.class, PersonTagList.class, MeetupTag.class, MeetupTagList.class};
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -56,7 +56,7 @@ public class Contact extends SortableEntity {
     /**
      * A null list means not yet loaded. Once set, it is reused until resetMeetups.
      */
-    private List<Meetup2> meetups;
+    private List<Meetup> meetups;
 
     private List<PersonTagList> personTags;
 
@@ -358,14 +358,14 @@ public class Contact extends SortableEntity {
     }
 
     /** To-many relationship, resolved on first access (and after reset). */
-    public List<Meetup2> getMeetups() {
+    public List<Meetup> getMeetups() {
         if (meetups == null) {
             if (daoSession == null) {
                 throw new de.a.a.d_2("Entity is detached from DAO context");
             }
             MeetupDao targetDao = daoSession.meetupDao;
             // Meetups are looked up by uid (as owner), not by pid.
-            List<Meetup2> meetupsNew = targetDao.findByOwnerId(uid);
+            List<Meetup> meetupsNew = targetDao.findByOwnerId(uid);
             // The query runs outside the lock. If two threads load at once, the list stored first
             // is kept and the other result is dropped.
             synchronized (this) {

@@ -113,7 +113,7 @@ public final class DaoSession extends de.a.a.c_2 {
         meetupTagDao = new MeetupTagDao(meetupTagDaoConfig, this);
         meetupTagListDao = new MeetupTagListDao(meetupTagListDaoConfig, this);
 
-        // The key is the entity class: Business and Meetup2 are registered against BusinessDao
+        // The key is the entity class: Business and Meetup are registered against BusinessDao
         // and MeetupDao.
         a(CommonInfo.class, commonInfoDao);
         a(Contact.class, contactDao);
@@ -124,7 +124,7 @@ public final class DaoSession extends de.a.a.c_2 {
         a(SystemMessage.class, systemMessageDao);
         a(PhoneContact.class, phoneContactDao);
         a(Business.class,businessDao);
-        a(Meetup2.class,meetupDao);
+        a(Meetup.class,meetupDao);
         a(PersonTag.class, personTagDao);
         a(PersonTagList.class, personTagListDao);
         a(MeetupTag.class,meetupTagDao);

@@ -53,7 +53,7 @@ public class MeetupDao extends a_2 {
     }
 
     ;
-    private de.a.a.c.d_2<Meetup2> recentQuery;
+    private de.a.a.c.d_2<Meetup> recentQuery;
 
     private DaoSession daoSession;
 
@@ -134,7 +134,7 @@ public class MeetupDao extends a_2 {
      */
     @Override
     public final Object a(Object o) {
-        Meetup2 entity = (Meetup2) o;
+        Meetup entity = (Meetup) o;
         return entity != null ? entity.id : null;
     }
 
@@ -144,7 +144,7 @@ public class MeetupDao extends a_2 {
      */
     @Override
     protected final Object a(Object o, long rowId) {
-        ((Meetup2) o).id = rowId;
+        ((Meetup) o).id = rowId;
         return rowId;
     }
 
@@ -154,7 +154,7 @@ public class MeetupDao extends a_2 {
      */
     @Override
     public final void a(Cursor cursor, Object o) {
-        Meetup2 entity = (Meetup2) o;
+        Meetup entity = (Meetup) o;
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.accompany = cursor.isNull(1) ? null : cursor.getInt(1);
         entity.countApplicant = cursor.isNull(2) ? null : cursor.getInt(2);
@@ -186,7 +186,7 @@ public class MeetupDao extends a_2 {
 
     @Override
     protected final void a(android.database.sqlite.SQLiteStatement statement, Object o) {
-        Meetup2 entity = (Meetup2) o;
+        Meetup entity = (Meetup) o;
         // Clearing first matters because the statement is reused: a null field is simply not
         // bound, so without this it would carry over the previous entity's value instead of
         // becoming NULL.
@@ -323,7 +323,7 @@ public class MeetupDao extends a_2 {
      */
     @Override
     protected final void b(Object o) {
-        Meetup2 entity = (Meetup2) o;
+        Meetup entity = (Meetup) o;
         super.b(entity);
         DaoSession session = this.daoSession;
         entity.daoSession = session;
@@ -345,7 +345,7 @@ public class MeetupDao extends a_2 {
      */
     @Override
     public final Object b(Cursor cursor) {
-        Meetup2 entity = new Meetup2(
+        Meetup entity = new Meetup(
                 cursor.isNull(0) ? null : cursor.getLong(0),
                 cursor.isNull(1) ? null : cursor.getInt(1),
                 cursor.isNull(2) ? null : cursor.getInt(2),
@@ -380,7 +380,7 @@ public class MeetupDao extends a_2 {
     /**
      * Returns this owner's meetups with the largest MEET_TIME first.
      */
-    public final List<Meetup2> findByOwnerId(Long ownerId) {
+    public final List<Meetup> findByOwnerId(Long ownerId) {
         // Initialize and compare with null inside a synchronized block
         synchronized (this) {
             if (recentQuery == null) {
@@ -394,7 +394,7 @@ public class MeetupDao extends a_2 {
         }
         // The per-call parameter is set on the object returned by b(), not on the cached
         // recentQuery itself.
-        d_2<Meetup2> query = recentQuery.b();
+        d_2<Meetup> query = recentQuery.b();
         query.a(0, ownerId);
         return query.c();
     }

@@ -3,7 +3,7 @@ package com.zenrelix.db;
 /**
  * Row of MeetupDao (table MEETUP): a cached meetup. Contact.getMeetups lists an owner's rows.
  */
-public class Meetup2 {
+public class Meetup {
     Long id;
     Integer accompany;
     Integer countApplicant;
@@ -35,10 +35,10 @@ public class Meetup2 {
     transient DaoSession daoSession;
     transient MeetupDao meetupDao;
 
-    public Meetup2() {
+    public Meetup() {
     }
 
-    public Meetup2(Long id, Integer accompany, Integer countApplicant, Integer countComment, Integer countAccepted, Integer countView, Integer createTime, Integer meetTime, Integer type, Integer payer, Integer capacity, Integer status, Integer isPrivate, Integer isSpam, Integer friendStatus, Integer commonFriendCount, String desc, String title, String city, Long businessId, Long ownerId, Long commonFriendId, Integer extraStatus, Integer extraType, Long fk1, Long fk2, String extra) {
+    public Meetup(Long id, Integer accompany, Integer countApplicant, Integer countComment, Integer countAccepted, Integer countView, Integer createTime, Integer meetTime, Integer type, Integer payer, Integer capacity, Integer status, Integer isPrivate, Integer isSpam, Integer friendStatus, Integer commonFriendCount, String desc, String title, String city, Long businessId, Long ownerId, Long commonFriendId, Integer extraStatus, Integer extraType, Long fk1, Long fk2, String extra) {
         this.id = id;
         this.accompany = accompany;
         this.countApplicant = countApplicant;
