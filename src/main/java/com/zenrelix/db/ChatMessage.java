@@ -4,8 +4,8 @@ public class ChatMessage {
 
     public Long id;
     /**
-     * contactIdRef is the stored contact key. contactId below only records which key the cached
-     * contact was loaded for.
+     * contactIdRef is the stored contact key. cachedContactId below only records which key the
+     * cached contact was loaded for.
      */
     public Long contactIdRef;
     public String msg;
@@ -28,8 +28,8 @@ public class ChatMessage {
     /** Used for active entity operations. */
     public transient ChatMessageDao myDao;
 
-    private Contact contact;
-    private Long contactId;
+    private Contact cachedContact;
+    private Long cachedContactId;
 
     public ChatMessage() {
     }
@@ -71,20 +71,20 @@ public class ChatMessage {
     /** To-one relationship, resolved on first access. */
     public Contact getContact() {
         // Reloads whenever contactIdRef differs from the cached key, including the first call when
-        // contactId is null. A detached entity throws only when a load is needed.
+        // cachedContactId is null. A detached entity throws only when a load is needed.
         Long __key = this.contactIdRef;
-        if (contactId == null || !contactId.equals(__key)) {
+        if (cachedContactId == null || !cachedContactId.equals(__key)) {
             if (daoSession == null) {
                 throw new de.a.a.d_2("Entity is detached from DAO context");
             }
             Contact contactNew = daoSession.contactDao.c(__key);
             // The contact and its key are set together under the lock so they stay paired.
             synchronized (this) {
-                contact = contactNew;
-            	contactId = __key;
+                cachedContact = contactNew;
+            	cachedContactId = __key;
             }
         }
-        return contact;
+        return cachedContact;
     }
 
 
