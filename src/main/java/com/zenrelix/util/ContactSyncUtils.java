@@ -82,9 +82,9 @@ public final class ContactSyncUtils {
 
         ArrayList<PhoneContact> oldPhones = new ArrayList<PhoneContact>();
 
-        final PhoneContactDao contactDao = BaseApplication.getDaoSession()
+        final PhoneContactDao phoneContactDao = BaseApplication.getDaoSession()
                 .phoneContactDao;
-        List<PhoneContact> allPhones = QueryBuilder.internalCreate(contactDao).build().list();
+        List<PhoneContact> allPhones = QueryBuilder.internalCreate(phoneContactDao).build().list();
         final HashMap<String, PhoneContact> oldContacts = new HashMap<String, PhoneContact>();
         HashMap<String, PhoneContact> pcontacts = new HashMap<String, PhoneContact>();
         HashSet<String> pkeys = new HashSet<String>();
@@ -170,8 +170,8 @@ public final class ContactSyncUtils {
 
             // The local table is updated whatever the response: new contacts are inserted and
             // vanished ones deleted.
-            contactDao.insertOrReplaceInTx(pcontacts.values());
-            contactDao.deleteInTx(oldContacts.values());
+            phoneContactDao.insertOrReplaceInTx(pcontacts.values());
+            phoneContactDao.deleteInTx(oldContacts.values());
 
             // From here on, pcontacts holds every current contact, both new and already stored,
             // keyed by hash.
@@ -213,10 +213,10 @@ public final class ContactSyncUtils {
                             .get("-1");
                     for (HuihuiContact c : registeredContacts) {
                         // getId holds comma-separated contact keys matching the keys of pcontacts.
-                        String[] phones = c.getId().split(",");
-                        for (String phone : phones) {
-                            if (pcontacts.containsKey(phone)) {
-                                PhoneContact contact = pcontacts.remove(phone);
+                        String[] keys = c.getId().split(",");
+                        for (String key : keys) {
+                            if (pcontacts.containsKey(key)) {
+                                PhoneContact contact = pcontacts.remove(key);
                                 contact.setUid(c.getUid());
                                 oldPhones.add(contact);
                             }
@@ -233,23 +233,23 @@ public final class ContactSyncUtils {
                 }
 
                 for (HuihuiContact c : huihuiContacts) {
-                    String[] phones = c.getId().split(",");
-                    for (String phone : phones) {
-                        if (pcontacts.containsKey(phone)) {
+                    String[] keys = c.getId().split(",");
+                    for (String key : keys) {
+                        if (pcontacts.containsKey(key)) {
                             // A matched phone contact leaves pcontacts, so it is not returned
                             // again as an unmatched contact.
-                            PhoneContact contact = pcontacts.remove(phone);
+                            PhoneContact contact = pcontacts.remove(key);
                             contact.setUid(c.getUid());
                             oldPhones.add(contact);
                         }
 
-                        if(nameMap.containsKey(phone)) {
-                            c.setPname(nameMap.get(phone));
+                        if(nameMap.containsKey(key)) {
+                            c.setPname(nameMap.get(key));
                         }
                     }
                 }
 
-                contactDao.updateInTx(oldPhones);
+                phoneContactDao.updateInTx(oldPhones);
 
                 // 保存到数据库中
                 for (HuihuiContact c : huihuiContacts) {
@@ -257,7 +257,7 @@ public final class ContactSyncUtils {
                 }
 
                 ArrayList<Contact> result = new ArrayList<Contact>();
-                final com.zenrelix.db.ContactDao contactsDao = BaseApplication
+                final ContactDao contactDao = BaseApplication
                         .getDaoSession().contactDao;
 
                 // Existing Contact rows are refreshed and missing ones created. pid is set to the
@@ -277,7 +277,7 @@ public final class ContactSyncUtils {
                         contact.setPid(huihuiContact.getUid());
                         result.add(contact);
                     }
-                    contactsDao.insertOrReplaceInTx(result);
+                    contactDao.insertOrReplaceInTx(result);
                 }
                 contacts.addAll(result);
             }
