@@ -167,12 +167,12 @@ public final class ChatEventManager {
         long me = BaseApplication.getUserSession().getUid();
         if (all.getMessages() != null) {
             int maxSeq = getMaxSeq();
-            for (Message o : all.getMessages()) {
-                ChatMessage m = storeQueued(o, me);
+            for (Message message : all.getMessages()) {
+                ChatMessage m = storeQueued(message, me);
                 if (m != null) {
                     incoming.add(m);
                 }
-                maxSeq = Math.max(maxSeq, o.seq);
+                maxSeq = Math.max(maxSeq, message.seq);
             }
             setInfo(MAX_SEQ, maxSeq);
         }
@@ -278,18 +278,18 @@ public final class ChatEventManager {
     }
 
     /** One Message of the queue; returns the row when it is a new incoming chat message. */
-    private static ChatMessage storeQueued(Message o, long me) {
-        int seq = o.seq, time = o.getTime();
-        String body = o.body, attr = o.getAttrText();
-        if (o.type != 0) {
-            if (storeNotice(o)) {
+    private static ChatMessage storeQueued(Message message, long me) {
+        int seq = message.seq, time = message.getTime();
+        String body = message.body, attr = message.getAttrText();
+        if (message.type != 0) {
+            if (storeNotice(message)) {
                 RecentMessageUtils.updateRecentMessage(0, 0, body, time, seq);
             }
             return null;
         }
-        boolean outgoing = o.sourceId == me;
-        long peer = outgoing && o.receiverId != null ? o.receiverId : o.sourceId;
-        String pid = o.packetId;
+        boolean outgoing = message.sourceId == me;
+        long peer = outgoing && message.receiverId != null ? message.receiverId : message.sourceId;
+        String pid = message.packetId;
         QueryBuilder<ChatMessage> q = dao().queryBuilder().where(ChatMessageDao.Properties.ownerId.eq(peer),
                 TextUtils.isEmpty(pid) ? ChatMessageDao.Properties.seq.eq(seq) : ChatMessageDao.Properties.pid.eq(pid));
         q.whereOr(ChatMessageDao.Properties.groupId.isNull(), ChatMessageDao.Properties.groupId.eq(0));
@@ -321,16 +321,17 @@ public final class ChatEventManager {
     }
 
     /** Stores a system notice unless one with its seq is stored; true when it was new. */
-    public static boolean storeNotice(Message o) {
+    public static boolean storeNotice(Message message) {
         SystemMessageDao notices = BaseApplication.getDaoSession().systemMessageDao;
-        if (notices.queryBuilder().where(SystemMessageDao.Properties.seq.eq(o.seq)).count() > 0) {
+        if (notices.queryBuilder().where(SystemMessageDao.Properties.seq.eq(message.seq)).count() > 0) {
             return false;
         }
         if (BaseApplication.getDaoSession().contactDao.load(0L) == null) {
             storeSender(new Contact(0L), 0); // the recent list's "system" row
         }
-        notices.insert(new SystemMessage(null, o.sourceId, o.type, o.body, o.seq, o.extra != null ? o.extra : o.getAttrText(),
-                o.getTime(), null, null, null, null, null));
+        notices.insert(new SystemMessage(null, message.sourceId, message.type, message.body, message.seq,
+                message.extra != null ? message.extra : message.getAttrText(), message.getTime(), null, null, null,
+                null, null));
         return true;
     }
 
