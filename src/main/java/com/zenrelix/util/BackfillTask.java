@@ -15,12 +15,10 @@ public final class BackfillTask implements Runnable {
 
   @Override
   public final void run() {
-    MessageHistoryLoader loader = this.loader;
     int firstId;
-    int backMinId = this.targetId;
     int firstMessageId;
     // Walks back from the oldest loaded id toward targetId, one batch per pass.
-    for (firstId = loader.firstIndex(); firstId > backMinId; firstId = firstMessageId) {
+    for (firstId = loader.firstIndex(); firstId > targetId; firstId = firstMessageId) {
       List<ChatMessage> messages;
 
       if (ChatEventManager.lastLocalIdBefore(loader.conversationId, firstId) + 1 == firstId) {
@@ -28,7 +26,7 @@ public final class BackfillTask implements Runnable {
         messages = loader.trimToContiguous(messages, false);
       } else {
         // On a local gap, the range is requested down to targetId - 1 in one call.
-        messages = ChatMessageLookup.fetchRange(loader.activity, loader.conversationId, backMinId - 1, firstId);
+        messages = ChatMessageLookup.fetchRange(loader.activity, loader.conversationId, targetId - 1, firstId);
       }
 
       firstMessageId = firstId;
