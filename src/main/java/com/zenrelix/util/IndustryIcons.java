@@ -43,9 +43,9 @@ public final class IndustryIcons {
 	/**
 	 * Exact, case-sensitive name match; returns -1 when there is none.
 	 */
-	public static int indexOfIndustry(List<Industry> industry, String publicTag) {
-		for (int i = 0; i < industry.size(); i++) {
-			if (industry.get(i).getName().equals(publicTag)) {
+	public static int indexOfIndustry(List<Industry> industries, String industryName) {
+		for (int i = 0; i < industries.size(); i++) {
+			if (industries.get(i).getName().equals(industryName)) {
 				return i;
 			}
 		}
