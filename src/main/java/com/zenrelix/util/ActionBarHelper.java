@@ -27,7 +27,7 @@ public final class ActionBarHelper {
 	 */
 	public static void setTitle(final Activity activity, String title) {
 		 final View custom = activity.getActionBar().getCustomView();
-		TextView nfText= (TextView) custom.findViewById(R.id.title);
-		nfText.setText(title);
+		TextView titleText= (TextView) custom.findViewById(R.id.title);
+		titleText.setText(title);
 	}
 }
