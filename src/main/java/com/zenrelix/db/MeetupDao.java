@@ -68,9 +68,9 @@ public class MeetupDao extends a_2 {
     public static void createTable(android.database.sqlite.SQLiteDatabase db) {
         // There is no IF NOT EXISTS, so running this on a database that already has MEETUP or one
         // of these indexes fails; call dropTable first when rebuilding.
-        StringBuilder constraint = new StringBuilder();
+        StringBuilder createSqlBuilder = new StringBuilder();
 
-        String createSql = constraint.insert(0, ("CREATE TABLE ")).append("").append("'MEETUP' (").
+        String createSql = createSqlBuilder.insert(0, ("CREATE TABLE ")).append("").append("'MEETUP' (").
                 append("'ID' INTEGER PRIMARY KEY ,").append("'ACCOMPANY' INTEGER,").append("'COUNT_APPLICANT' INTEGER,").
                 append("'COUNT_COMMENT' INTEGER,").append("'COUNT_ACCEPTED' INTEGER,").append("'COUNT_VIEW' INTEGER,").
                 append("'CREATE_TIME' INTEGER,").append("'MEET_TIME' INTEGER,").append("'TYPE' INTEGER,").
