@@ -57,26 +57,26 @@ public class MeetupTagDao extends de.a.a.a_2 {
     public static void createTable(SQLiteDatabase db) {
         // There is no IF NOT EXISTS, so this throws if MEETUP_TAG already exists. Call it only on
         // a database without the table, or after dropTable.
-        StringBuilder stringbuilder = (new StringBuilder("CREATE TABLE ")).append("");
-        stringbuilder.append("'MEETUP_TAG' (");
+        StringBuilder sqlBuilder = (new StringBuilder("CREATE TABLE ")).append("");
+        sqlBuilder.append("'MEETUP_TAG' (");
         // In SQLite, a NULL bound to this column makes SQLite assign a new rowid. AUTOINCREMENT
         // also keeps rowids of deleted rows from being reused.
-        stringbuilder.append("'_id' INTEGER PRIMARY KEY AUTOINCREMENT ,");
-        stringbuilder.append("'NAME' TEXT,");
-        stringbuilder.append("'DESC' TEXT,");
-        stringbuilder.append("'WEIGHT' REAL,");
-        stringbuilder.append("'IMAGE_URL' TEXT,");
-        stringbuilder.append("'TYPE' INTEGER,");
-        stringbuilder.append("'SUBTYPE' INTEGER,");
-        stringbuilder.append("'STATUS' INTEGER,");
-        stringbuilder.append("'COLOR' INTEGER,");
-        stringbuilder.append("'FLAG' INTEGER,");
-        stringbuilder.append("'EXTRA_STATUS' INTEGER,");
-        stringbuilder.append("'EXTRA_TYPE' INTEGER,");
-        stringbuilder.append("'FK1' INTEGER,");
-        stringbuilder.append("'FK2' INTEGER,");
-        stringbuilder.append("'EXTRA' TEXT);");
-        String sql = stringbuilder.toString();
+        sqlBuilder.append("'_id' INTEGER PRIMARY KEY AUTOINCREMENT ,");
+        sqlBuilder.append("'NAME' TEXT,");
+        sqlBuilder.append("'DESC' TEXT,");
+        sqlBuilder.append("'WEIGHT' REAL,");
+        sqlBuilder.append("'IMAGE_URL' TEXT,");
+        sqlBuilder.append("'TYPE' INTEGER,");
+        sqlBuilder.append("'SUBTYPE' INTEGER,");
+        sqlBuilder.append("'STATUS' INTEGER,");
+        sqlBuilder.append("'COLOR' INTEGER,");
+        sqlBuilder.append("'FLAG' INTEGER,");
+        sqlBuilder.append("'EXTRA_STATUS' INTEGER,");
+        sqlBuilder.append("'EXTRA_TYPE' INTEGER,");
+        sqlBuilder.append("'FK1' INTEGER,");
+        sqlBuilder.append("'FK2' INTEGER,");
+        sqlBuilder.append("'EXTRA' TEXT);");
+        String sql = sqlBuilder.toString();
         // db is declared SQLiteDatabase, so every non-null db takes the instrumented branch below.
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
@@ -87,40 +87,40 @@ public class MeetupTagDao extends de.a.a.a_2 {
         // The indexes must come after the table they reference. Each CREATE INDEX also lacks IF
         // NOT EXISTS and fails if the index already exists. None of the indexes is unique, so
         // duplicate TYPE, SUBTYPE, FK1 or FK2 values are allowed.
-        stringbuilder = (new StringBuilder("CREATE INDEX ")).append("");
-        stringbuilder.append("IDX_MEETUP_TAG_TYPE ON MEETUP_TAG");
-        stringbuilder.append(" (TYPE);");
-        sql = stringbuilder.toString();
+        sqlBuilder = (new StringBuilder("CREATE INDEX ")).append("");
+        sqlBuilder.append("IDX_MEETUP_TAG_TYPE ON MEETUP_TAG");
+        sqlBuilder.append(" (TYPE);");
+        sql = sqlBuilder.toString();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
             com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL(db, sql);
         }
 
-        stringbuilder = (new StringBuilder("CREATE INDEX ")).append("");
-        stringbuilder.append("IDX_MEETUP_TAG_SUBTYPE ON MEETUP_TAG");
-        stringbuilder.append(" (SUBTYPE);");
-        sql = stringbuilder.toString();
+        sqlBuilder = (new StringBuilder("CREATE INDEX ")).append("");
+        sqlBuilder.append("IDX_MEETUP_TAG_SUBTYPE ON MEETUP_TAG");
+        sqlBuilder.append(" (SUBTYPE);");
+        sql = sqlBuilder.toString();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
             com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL(db, sql);
         }
 
-        stringbuilder = (new StringBuilder("CREATE INDEX ")).append("");
-        stringbuilder.append("IDX_MEETUP_TAG_FK1 ON MEETUP_TAG");
-        stringbuilder.append(" (FK1);");
-        sql = stringbuilder.toString();
+        sqlBuilder = (new StringBuilder("CREATE INDEX ")).append("");
+        sqlBuilder.append("IDX_MEETUP_TAG_FK1 ON MEETUP_TAG");
+        sqlBuilder.append(" (FK1);");
+        sql = sqlBuilder.toString();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
             com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL(db, sql);
         }
 
-        stringbuilder = (new StringBuilder("CREATE INDEX ")).append("");
-        stringbuilder.append("IDX_MEETUP_TAG_FK2 ON MEETUP_TAG");
-        stringbuilder.append(" (FK2);");
-        sql = stringbuilder.toString();
+        sqlBuilder = (new StringBuilder("CREATE INDEX ")).append("");
+        sqlBuilder.append("IDX_MEETUP_TAG_FK2 ON MEETUP_TAG");
+        sqlBuilder.append(" (FK2);");
+        sql = sqlBuilder.toString();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
@@ -133,8 +133,8 @@ public class MeetupTagDao extends de.a.a.a_2 {
     public static void dropTable(SQLiteDatabase db) {
         // IF EXISTS makes this a no-op when the table is missing. SQLite drops the four indexes
         // along with the table.
-        StringBuilder stringbuilder = (new StringBuilder("DROP TABLE IF EXISTS ")).append("'MEETUP_TAG'");
-        String sql = stringbuilder.toString();
+        StringBuilder sqlBuilder = (new StringBuilder("DROP TABLE IF EXISTS ")).append("'MEETUP_TAG'");
+        String sql = sqlBuilder.toString();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {

@@ -48,19 +48,19 @@ public class MeetupTagListDao extends de.a.a.a_2 {
     public static void createTable(SQLiteDatabase db) {
         // There is no IF NOT EXISTS, so this fails when MEETUP_TAG_LIST already exists. Drop it
         // first if it may be present.
-        StringBuilder stringbuilder = (new StringBuilder("CREATE TABLE ")).append("");
-        stringbuilder.append("'MEETUP_TAG_LIST' (");
-        stringbuilder.append("'_id' INTEGER PRIMARY KEY AUTOINCREMENT ,");
-        stringbuilder.append("'MEETUP_ID' INTEGER,");
-        stringbuilder.append("'MEETUP_TAG_ID' INTEGER,");
-        stringbuilder.append("'COUNT' INTEGER,");
-        stringbuilder.append("'CREATE_TIME' INTEGER,");
-        stringbuilder.append("'EXTRA_STATUS' INTEGER,");
-        stringbuilder.append("'EXTRA_TYPE' INTEGER,");
-        stringbuilder.append("'FK1' INTEGER,");
-        stringbuilder.append("'FK2' INTEGER,");
-        stringbuilder.append("'EXTRA' TEXT);");
-        String sql = stringbuilder.toString();
+        StringBuilder sqlBuilder = (new StringBuilder("CREATE TABLE ")).append("");
+        sqlBuilder.append("'MEETUP_TAG_LIST' (");
+        sqlBuilder.append("'_id' INTEGER PRIMARY KEY AUTOINCREMENT ,");
+        sqlBuilder.append("'MEETUP_ID' INTEGER,");
+        sqlBuilder.append("'MEETUP_TAG_ID' INTEGER,");
+        sqlBuilder.append("'COUNT' INTEGER,");
+        sqlBuilder.append("'CREATE_TIME' INTEGER,");
+        sqlBuilder.append("'EXTRA_STATUS' INTEGER,");
+        sqlBuilder.append("'EXTRA_TYPE' INTEGER,");
+        sqlBuilder.append("'FK1' INTEGER,");
+        sqlBuilder.append("'FK2' INTEGER,");
+        sqlBuilder.append("'EXTRA' TEXT);");
+        String sql = sqlBuilder.toString();
         // db is typed SQLiteDatabase, so every non-null db takes the instrumented branch.
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
@@ -70,40 +70,40 @@ public class MeetupTagListDao extends de.a.a.a_2 {
 
         // MEETUP_ID and MEETUP_TAG_ID are indexed separately and nothing makes the pair unique.
         // The same meetup and tag pair can be stored more than once.
-        stringbuilder = (new StringBuilder("CREATE INDEX ")).append("");
-        stringbuilder.append("IDX_MEETUP_TAG_LIST_MEETUP_ID ON MEETUP_TAG_LIST");
-        stringbuilder.append(" (MEETUP_ID);");
-        sql = stringbuilder.toString();
+        sqlBuilder = (new StringBuilder("CREATE INDEX ")).append("");
+        sqlBuilder.append("IDX_MEETUP_TAG_LIST_MEETUP_ID ON MEETUP_TAG_LIST");
+        sqlBuilder.append(" (MEETUP_ID);");
+        sql = sqlBuilder.toString();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
             com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL(db, sql);
         }
 
-        stringbuilder = (new StringBuilder("CREATE INDEX ")).append("");
-        stringbuilder.append("IDX_MEETUP_TAG_LIST_MEETUP_TAG_ID ON MEETUP_TAG_LIST");
-        stringbuilder.append(" (MEETUP_TAG_ID);");
-        sql = stringbuilder.toString();
+        sqlBuilder = (new StringBuilder("CREATE INDEX ")).append("");
+        sqlBuilder.append("IDX_MEETUP_TAG_LIST_MEETUP_TAG_ID ON MEETUP_TAG_LIST");
+        sqlBuilder.append(" (MEETUP_TAG_ID);");
+        sql = sqlBuilder.toString();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
             com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL(db, sql);
         }
 
-        stringbuilder = (new StringBuilder("CREATE INDEX ")).append("");
-        stringbuilder.append("IDX_MEETUP_TAG_LIST_FK1 ON MEETUP_TAG_LIST");
-        stringbuilder.append(" (FK1);");
-        sql = stringbuilder.toString();
+        sqlBuilder = (new StringBuilder("CREATE INDEX ")).append("");
+        sqlBuilder.append("IDX_MEETUP_TAG_LIST_FK1 ON MEETUP_TAG_LIST");
+        sqlBuilder.append(" (FK1);");
+        sql = sqlBuilder.toString();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
             com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation.execSQL(db, sql);
         }
 
-        stringbuilder = (new StringBuilder("CREATE INDEX ")).append("");
-        stringbuilder.append("IDX_MEETUP_TAG_LIST_FK2 ON MEETUP_TAG_LIST");
-        stringbuilder.append(" (FK2);");
-        sql = stringbuilder.toString();
+        sqlBuilder = (new StringBuilder("CREATE INDEX ")).append("");
+        sqlBuilder.append("IDX_MEETUP_TAG_LIST_FK2 ON MEETUP_TAG_LIST");
+        sqlBuilder.append(" (FK2);");
+        sql = sqlBuilder.toString();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
@@ -115,8 +115,8 @@ public class MeetupTagListDao extends de.a.a.a_2 {
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db) {
         // This does nothing when the table is missing. SQLite removes the table's indexes with it.
-        StringBuilder stringbuilder = (new StringBuilder("DROP TABLE IF EXISTS ")).append("'MEETUP_TAG_LIST'");
-        String sql = stringbuilder.toString();
+        StringBuilder sqlBuilder = (new StringBuilder("DROP TABLE IF EXISTS ")).append("'MEETUP_TAG_LIST'");
+        String sql = sqlBuilder.toString();
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(sql);
         } else {
