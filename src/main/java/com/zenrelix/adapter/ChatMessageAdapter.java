@@ -28,7 +28,7 @@ import com.zenrelix.client.entity.User;
 import com.zenrelix.db.ChatMessage;
 import com.zenrelix.db.Contact;
 import com.zenrelix.db.GroupChat;
-import com.zenrelix.db.MessageDirection;
+import com.zenrelix.db.IntConstants;
 import com.zenrelix.db.MessageStatus;
 import com.zenrelix.image.AvatarImageListener;
 import com.zenrelix.image.ChatImageListener;
@@ -99,7 +99,7 @@ public final class ChatMessageAdapter extends ArrayAdapter<ChatMessage> implemen
 		}
         seq = message.seq;
 
-        final boolean selfMsg = (seq == MessageDirection.OUTGOING - 1 ? true : false);
+        final boolean selfMsg = (seq == IntConstants.VALUE_ONE - 1 ? true : false);
 
 		final ViewHolder holder;
 		

@@ -20,7 +20,7 @@ import com.zenrelix.db.ChatMessage;
 import com.zenrelix.db.ChatMessageDao;
 import com.zenrelix.db.Contact;
 import com.zenrelix.db.GroupChat;
-import com.zenrelix.db.MessageDirection;
+import com.zenrelix.db.IntConstants;
 import com.zenrelix.db.MessageStatus;
 import com.zenrelix.db.RecentMessage;
 import com.zenrelix.image.AvatarImageListener;
@@ -160,7 +160,7 @@ public final class RecentChatAdapter extends ArrayAdapter<RecentMessage> impleme
             }
         }
         boolean isSending = false;
-        if (chatMessage!=null && chatMessage.seq.equals(MessageDirection.OUTGOING-1)) {
+        if (chatMessage!=null && chatMessage.seq.equals(IntConstants.VALUE_ONE-1)) {
             if(chatMessage.createTime.equals(MessageStatus.SENDING-1)){
                 // extraStatus holds a time in seconds. For example, now 1000 and extraStatus 980
                 // give sendTime 20: a message without media fails (over 15), but a message with
