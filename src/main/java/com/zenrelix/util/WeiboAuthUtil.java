@@ -44,16 +44,16 @@ public final class WeiboAuthUtil {
                 // The follow-up request is posted to the UI thread through the activity.
                 this.activity.runOnUiThread(new AuthResultRunnable(this));
             } else {
-                String string = bundle.getString("code");
-                String str = string;
-                if (!TextUtils.isEmpty(str)) {
+                String code = bundle.getString("code");
+                String message;
+                if (!TextUtils.isEmpty(code)) {
                     // The code extra from the bundle is appended when present; otherwise only the
                     // generic failure text is shown.
-                    str = "验证失败\n 错误代码: " + str;
+                    message = "验证失败\n 错误代码: " + code;
                 } else {
-                    str = "验证失败";
+                    message = "验证失败";
                 }
-                Toast.makeText(this.activity, str, 1).show();
+                Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
                 callback.onFailure();
             }
             // All three callbacks clear the handler, so the next authorize() builds a fresh one.
@@ -62,14 +62,14 @@ public final class WeiboAuthUtil {
 
         @Override
         public final void onWeiboException(WeiboException exception) {
-            Toast.makeText(this.activity, "校验异常：" + exception.getMessage(), 1).show();
+            Toast.makeText(this.activity, "校验异常：" + exception.getMessage(), Toast.LENGTH_LONG).show();
             callback.onFailure();
             ssoHandler = null;
         }
 
         @Override
         public final void onCancel() {
-            Toast.makeText(this.activity, "已取消微博授权", 1).show();
+            Toast.makeText(this.activity, "已取消微博授权", Toast.LENGTH_LONG).show();
             callback.onFailure();
             ssoHandler = null;
         }
@@ -104,9 +104,9 @@ public final class WeiboAuthUtil {
     /**
      * Results that arrive after the handler was cleared are dropped.
      */
-    public static void onActivityResult(int i, int i2, Intent intent) {
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (ssoHandler != null) {
-            ssoHandler.authorizeCallBack(i, i2, intent);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 }
