@@ -268,7 +268,7 @@ public class BaseApplication extends Application {
     }
 
     /** debug logging on (LogUtils) */
-    public static boolean b() {
+    public static boolean isDebugLogEnabled() {
         return isTestBuild();
     }
 
