@@ -88,10 +88,6 @@ public class PersonInfoActivity extends BaseActivity {
         activity.startActivity(new Intent(activity, PersonInfoActivity.class).putExtra("uid", uid).putExtra("fromChat", true));
     }
 
-    public static void a(Context context, long uid) {
-        start(context, uid);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

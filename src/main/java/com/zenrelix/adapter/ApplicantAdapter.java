@@ -64,7 +64,7 @@ public final class ApplicantAdapter extends ArrayAdapter<MeetupApplicant> implem
         MeetupApplicant applicant = (MeetupApplicant) v.getTag();
         switch (v.getId()) {
             case R.id.iv_head:
-                PersonInfoActivity.a(context, applicant.getUid());
+                PersonInfoActivity.start(context, applicant.getUid());
                 break;
             case R.id.tv_phone:
                 new AlertDialog.Builder(context).setItems(new String[] { "拨打电话", "发送短信" },

@@ -172,7 +172,7 @@ public final class ReviewListAdapter extends ArrayAdapter<Review> implements Vie
      */
     final void openProfile(final long reviewer) {
         EventTracker.onEvent(context, "个人信息");
-        PersonInfoActivity.a(context, reviewer);
+        PersonInfoActivity.start(context, reviewer);
     }
 
     final class ReviewViewHolder {
