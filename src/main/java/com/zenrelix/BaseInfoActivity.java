@@ -112,7 +112,7 @@ public class BaseInfoActivity extends ProfileScreen {
             if (response.getNegativeStatus() != 0) {
                 return null;
             }
-            return parse(response.getData(), new IndustryListTypeToken2(this));
+            return parse(response.getData(), new BaseInfoIndustryListTypeToken(this));
         }
 
         @Override

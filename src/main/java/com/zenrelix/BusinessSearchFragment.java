@@ -42,7 +42,7 @@ public class BusinessSearchFragment extends BusinessListFragment {
 
         @Override
         protected ArrayList<Business> doInBackground(Void... params) {
-            return search(tag, new BusinessListTypeToken2(this).getType());
+            return search(tag, new BusinessSearchListTypeToken(this).getType());
         }
 
         @Override

@@ -51,7 +51,7 @@ public class LightMeetupEditActivity extends BaseActivity implements View.OnClic
         placeView = (TextView) findViewById(R.id.tv_address);
         descView = (EditText) findViewById(R.id.et_desc);
         tagsView = (EditText) findViewById(R.id.et_tags);
-        descView.addTextChangedListener(new CharCountWatcher70(this));
+        descView.addTextChangedListener(new LightMeetupEditCharCountWatcher(this));
         for (int id : new int[] { R.id.tv_city, R.id.tv_time, R.id.tv_address, R.id.tv_submit }) {
             findViewById(id).setOnClickListener(this);
         }

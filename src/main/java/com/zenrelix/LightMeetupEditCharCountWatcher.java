@@ -3,11 +3,11 @@ package com.zenrelix;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class CharCountWatcher70 implements TextWatcher {
+final class LightMeetupEditCharCountWatcher implements TextWatcher {
 
     final LightMeetupEditActivity activity;
 
-    CharCountWatcher70(LightMeetupEditActivity activity) {
+    LightMeetupEditCharCountWatcher(LightMeetupEditActivity activity) {
         this.activity = activity;
     }
 

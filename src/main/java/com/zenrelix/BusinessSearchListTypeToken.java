@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Subclassing keeps ArrayList<Business> at runtime for Gson deserialization.
  */
-final class BusinessListTypeToken2 extends TypeToken<ArrayList<Business>> {
+final class BusinessSearchListTypeToken extends TypeToken<ArrayList<Business>> {
 
     final BusinessSearchFragment.SearchTask owner;
 
-    BusinessListTypeToken2(final BusinessSearchFragment.SearchTask owner) {
+    BusinessSearchListTypeToken(final BusinessSearchFragment.SearchTask owner) {
         this.owner = owner;
     }
 }
