@@ -18,8 +18,8 @@ final class ApplyRegTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         NBSEventTrace.onTouchEvent(v, event);
-        // 2 is MotionEvent.ACTION_MOVE; down and up events are ignored.
-        if (event.getAction() == 2) {
+        // Down and up events are ignored.
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             this.activity.onTouchMoved();
         }
         // Returning false leaves the event unconsumed, so the view still handles it.

@@ -12,11 +12,11 @@ final class ImageDetailCloseListener implements SmoothImageView.StateChangeListe
 
     @Override
     public void onStateChanged(int state) {
-        // State 2 closes the activity, and state 1 attaches tap and long-press handling to
+        // Zoomed out closes the activity, and zoomed in attaches tap and long-press handling to
         // photoView; other states are ignored.
-        if (state == 2) {
+        if (state == SmoothImageView.STATE_TRANSFORM_OUT) {
             activity.finish();
-        } else if (state == 1) {
+        } else if (state == SmoothImageView.STATE_TRANSFORM_IN) {
             activity.photoView.setOnViewTapListener(activity);
             activity.photoView.setOnLongClickListener(activity);
         }

@@ -22,7 +22,7 @@ final class LightMeetupEditCharCountWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Shows the characters left out of 70, so 65 typed shows 5; going over the limit shows a
         // negative number.
-        int count = 70 - s.length();
+        int count = LightMeetupEditActivity.MAX_LENGTH - s.length();
         activity.countView.setText(String.valueOf(count));
     }
 

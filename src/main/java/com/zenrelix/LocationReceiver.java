@@ -23,7 +23,7 @@ final class LocationReceiver implements BDLocationListener {
     public final void onReceiveLocation(final BDLocation bdLocation) {
         LogUtils.logDebug(BaseApplication.TAG, "onReceiveLocation, retCode: " + bdLocation.getLocType());
         // 返回码62或地址为空时视为定位失败，有限次数内继续等待
-        if (bdLocation.getLocType() == 62 || bdLocation.getAddrStr() == null || "".equals(bdLocation.getAddrStr())) {
+        if (bdLocation.getLocType() == BDLocation.TypeCriteriaException || bdLocation.getAddrStr() == null || "".equals(bdLocation.getAddrStr())) {
             // Below 10 the shared counter is only raised and the client keeps running. Once it has
             // reached 10, the next failure stops the client.
             if (BaseApplication.locationRetryCount < 10) {

@@ -22,7 +22,7 @@ final class MeetSendCharCountWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Shows the characters left out of 1000, so 990 typed shows 10; going over the limit shows
         // a negative number.
-        int count = 1000 - s.length();
+        int count = MeetSendActivity.MAX_DESC - s.length();
         activity.charCountView.setText(String.valueOf(count));
     }
 

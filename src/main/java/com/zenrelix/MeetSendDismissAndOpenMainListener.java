@@ -29,9 +29,8 @@ final class MeetSendDismissAndOpenMainListener implements View.OnClickListener {
         this.dialog.dismiss();
         Intent intent = new Intent(this.host.activity, MainActivity.class);
         intent.putExtra("fragment", 3);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing MainActivity is reused and activities
-        // above it finish.
-        intent.addFlags(67108864);
+        // An existing MainActivity is reused and activities above it finish.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.host.activity.startActivity(intent);
     }
 }

@@ -28,8 +28,8 @@ final class MeetSendOpenMainListener implements View.OnClickListener {
         this.dialog.dismiss();
         Intent intent = new Intent(this.host.activity, MainActivity.class);
         intent.putExtra("fragment", 3);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above MainActivity finish.
-        intent.addFlags(67108864);
+        // Activities above MainActivity finish.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.host.activity.startActivity(intent);
     }
 }

@@ -1,5 +1,7 @@
 package com.zenrelix;
 
+import android.view.View;
+
 /******************************************
     滚动视图到顶部
 ******************************************/
@@ -12,7 +14,6 @@ final class MeetupModifyScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 33 is View.FOCUS_UP, so fullScroll jumps to the top.
-        this.activity.scrollView.fullScroll(33);
+        this.activity.scrollView.fullScroll(View.FOCUS_UP);
     }
 }

@@ -28,6 +28,6 @@ final class MeetupModifyTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // Shows 1000 minus the current length, e.g. 250 characters shows 750; beyond 1000 it goes
         // negative.
-        this.activity.remainingCountView.setText(String.valueOf(1000 - s.length()));
+        this.activity.remainingCountView.setText(String.valueOf(MeetSendActivity.MAX_DESC - s.length()));
     }
 }

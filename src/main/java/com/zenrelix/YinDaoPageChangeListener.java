@@ -26,7 +26,7 @@ final class YinDaoPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageScrollStateChanged(int state) {
-        if (lastState == 3 && state == 0) {
+        if (lastState == 3 && state == ViewPager.SCROLL_STATE_IDLE) {
             activity.swipeHintAnimation.cancel();
             activity.swipeHintAnimation.reset();
             activity.swipeHint.startAnimation(activity.swipeHintAnimation);
