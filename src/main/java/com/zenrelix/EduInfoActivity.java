@@ -84,11 +84,11 @@ public class EduInfoActivity extends InfoEditActivity {
 
     @Override
     TillNowDatePickerDialog.DateSelectListener startListener() {
-        return new EduInfoSetListener(this);
+        return new EduInfoStartDateListener(this);
     }
 
     @Override
     TillNowDatePickerDialog.DateSelectListener endListener() {
-        return new EduInfoClearListener(this);
+        return new EduInfoEndDateListener(this);
     }
 }

@@ -63,11 +63,11 @@ public class JobInfoActivity extends InfoEditActivity {
 
     @Override
     TillNowDatePickerDialog.DateSelectListener startListener() {
-        return new JobInfoSetListener(this);
+        return new JobInfoStartDateListener(this);
     }
 
     @Override
     TillNowDatePickerDialog.DateSelectListener endListener() {
-        return new JobInfoClearListener(this);
+        return new JobInfoEndDateListener(this);
     }
 }

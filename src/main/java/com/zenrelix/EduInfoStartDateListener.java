@@ -2,11 +2,11 @@ package com.zenrelix;
 
 import com.zenrelix.customviews.TillNowDatePickerDialog;
 
-final class EduInfoSetListener implements TillNowDatePickerDialog.DateSelectListener {
+final class EduInfoStartDateListener implements TillNowDatePickerDialog.DateSelectListener {
 
     final EduInfoActivity activity;
 
-    EduInfoSetListener(EduInfoActivity activity) {
+    EduInfoStartDateListener(EduInfoActivity activity) {
         this.activity = activity;
     }
 

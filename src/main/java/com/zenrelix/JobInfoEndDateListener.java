@@ -2,10 +2,11 @@ package com.zenrelix;
 
 import com.zenrelix.customviews.TillNowDatePickerDialog;
 
-final class EduInfoClearListener implements TillNowDatePickerDialog.DateSelectListener {
-    final EduInfoActivity activity;
+final class JobInfoEndDateListener implements TillNowDatePickerDialog.DateSelectListener {
 
-    EduInfoClearListener(EduInfoActivity activity) {
+    final JobInfoActivity activity;
+
+    JobInfoEndDateListener(JobInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import com.zenrelix.customviews.TillNowDatePickerDialog;
 /**
  * Picking a start date refreshes the view and saves at once.
  */
-final class JobInfoSetListener implements TillNowDatePickerDialog.DateSelectListener {
+final class JobInfoStartDateListener implements TillNowDatePickerDialog.DateSelectListener {
 
     final JobInfoActivity activity;
 
-    JobInfoSetListener(JobInfoActivity activity) {
+    JobInfoStartDateListener(JobInfoActivity activity) {
         this.activity = activity;
     }
 

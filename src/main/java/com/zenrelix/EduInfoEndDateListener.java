@@ -2,11 +2,10 @@ package com.zenrelix;
 
 import com.zenrelix.customviews.TillNowDatePickerDialog;
 
-final class JobInfoClearListener implements TillNowDatePickerDialog.DateSelectListener {
+final class EduInfoEndDateListener implements TillNowDatePickerDialog.DateSelectListener {
+    final EduInfoActivity activity;
 
-    final JobInfoActivity activity;
-
-    JobInfoClearListener(JobInfoActivity activity) {
+    EduInfoEndDateListener(EduInfoActivity activity) {
         this.activity = activity;
     }
 
