@@ -50,7 +50,7 @@ public class EditTagsActivity extends ProfileScreen implements TagListView.TagCl
         suggestView.setOnTagClickListener(this);
         bind(R.id.tv_save);
         mineView.setTags(tags, CustomTagView.TagType.DEFAULT);
-        new EditTagsHolder().execute(user.getIndustry() == null ? "" : user.getIndustry());
+        new IndustryTagsLoader().execute(user.getIndustry() == null ? "" : user.getIndustry());
     }
 
     private void add(String name) {
@@ -91,7 +91,7 @@ public class EditTagsActivity extends ProfileScreen implements TagListView.TagCl
     }
 
     /** The tags of my industry, offered below mine. */
-    final class EditTagsHolder extends AsyncTask<String, Void, ArrayList<String>> {
+    final class IndustryTagsLoader extends AsyncTask<String, Void, ArrayList<String>> {
         @Override
         protected ArrayList<String> doInBackground(String... industry) {
             Response response = CommonApi.loadIndustryTags(EditTagsActivity.this, industry[0], false);

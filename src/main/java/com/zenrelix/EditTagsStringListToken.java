@@ -7,9 +7,9 @@ import java.util.ArrayList;
  */
 final class EditTagsStringListToken extends com.google.gson.reflect.TypeToken<ArrayList<String>> {
 
-    final EditTagsActivity.EditTagsHolder owner;
+    final EditTagsActivity.IndustryTagsLoader owner;
 
-    EditTagsStringListToken(EditTagsActivity.EditTagsHolder owner) {
+    EditTagsStringListToken(EditTagsActivity.IndustryTagsLoader owner) {
         this.owner = owner;
     }
 }

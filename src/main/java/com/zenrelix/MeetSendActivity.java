@@ -160,7 +160,7 @@ public class MeetSendActivity extends BaseActivity implements View.OnClickListen
             location.setLongitude(here.getLongitude());
         }
         sending = true;
-        new MeetSendMeetupLoader(meetup, location).execute();
+        new CreateMeetupTask(meetup, location).execute();
     }
 
     boolean hasInput() {
@@ -209,11 +209,11 @@ public class MeetSendActivity extends BaseActivity implements View.OnClickListen
     }
 
     /** Creates the meetup on the server and keeps it locally. */
-    final class MeetSendMeetupLoader extends ApiTask {
+    final class CreateMeetupTask extends ApiTask {
         final Meetup meetup;
         final LocationInfo location;
 
-        MeetSendMeetupLoader(Meetup meetup, LocationInfo location) {
+        CreateMeetupTask(Meetup meetup, LocationInfo location) {
             super(MeetSendActivity.this, "发布失败");
             this.meetup = meetup;
             this.location = location;

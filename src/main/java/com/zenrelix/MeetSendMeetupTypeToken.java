@@ -9,9 +9,9 @@ final class MeetSendMeetupTypeToken extends com.google.gson.reflect.TypeToken<Me
     /**
      * Meetup is fixed as the superclass type argument, so it stays readable despite erasure.
      */
-    final MeetSendActivity.MeetSendMeetupLoader loader;
+    final MeetSendActivity.CreateMeetupTask task;
 
-    MeetSendMeetupTypeToken(MeetSendActivity.MeetSendMeetupLoader meetSendMeetupLoader) {
-        this.loader = meetSendMeetupLoader;
+    MeetSendMeetupTypeToken(MeetSendActivity.CreateMeetupTask createMeetupTask) {
+        this.task = createMeetupTask;
     }
 }

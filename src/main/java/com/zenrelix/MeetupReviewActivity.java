@@ -34,7 +34,7 @@ public class MeetupReviewActivity extends BaseActivity {
         ActionBarHelper.setupActionBar(this, "评价");
         pager = (ViewPager) findViewById(R.id.vp_reviews);
         progressView = (TextView) findViewById(R.id.tv_progress);
-        new MeetupReviewTypeTokenOuter().execute();
+        new LoadReviewsTask().execute();
     }
 
     int firstOpen() {
@@ -77,8 +77,8 @@ public class MeetupReviewActivity extends BaseActivity {
     }
 
     /** Loads the review pages: one per person, with the review already sent to them if any. */
-    final class MeetupReviewTypeTokenOuter extends ApiTask {
-        MeetupReviewTypeTokenOuter() {
+    final class LoadReviewsTask extends ApiTask {
+        LoadReviewsTask() {
             super(MeetupReviewActivity.this, "加载失败");
         }
 

@@ -11,9 +11,9 @@ final class MeetupReviewTypeToken extends com.google.gson.reflect.TypeToken<Arra
     /**
      * ArrayList<ReviewData>, element type included, is fixed as the superclass type argument.
      */
-    final MeetupReviewActivity.MeetupReviewTypeTokenOuter outer;
+    final MeetupReviewActivity.LoadReviewsTask task;
 
-    MeetupReviewTypeToken(MeetupReviewActivity.MeetupReviewTypeTokenOuter meetupReviewTypeTokenOuter) {
-        this.outer = meetupReviewTypeTokenOuter;
+    MeetupReviewTypeToken(MeetupReviewActivity.LoadReviewsTask loadReviewsTask) {
+        this.task = loadReviewsTask;
     }
 }
