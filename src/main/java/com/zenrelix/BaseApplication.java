@@ -284,21 +284,21 @@ public class BaseApplication extends Application {
 
     // ---- meetup list
 
-    public interface LoginStateListener {
-        void onLoginStateChanged();
+    public interface MeetupListListener {
+        void onMeetupListRequestDone();
     }
 
     /** Fetches the meetup feed (reload: from scratch, else what is newer than held) into MeetupData. */
-    public static void requestMeetupList(LoginStateListener listener, boolean reload) {
+    public static void requestMeetupList(MeetupListListener listener, boolean reload) {
         new MeetupListTask(listener, reload).execute();
     }
 
     /** Gets a trial session first when there is none, then the feed; tells the listener on the UI thread. */
     static final class MeetupListTask extends AsyncTask<Void, Void, MeetupList> {
-        final LoginStateListener listener;
+        final MeetupListListener listener;
         final boolean reload;
 
-        MeetupListTask(LoginStateListener listener, boolean reload) {
+        MeetupListTask(MeetupListListener listener, boolean reload) {
             this.listener = listener;
             this.reload = reload;
         }
@@ -321,7 +321,7 @@ public class BaseApplication extends Application {
             if (meetupList != null) {
                 MeetupData.updateNormalMeetup(meetupList);
             }
-            listener.onLoginStateChanged();
+            listener.onMeetupListRequestDone();
         }
     }
 }

@@ -58,7 +58,7 @@ public class MeetupListFragment extends BaseFragment implements View.OnClickList
     /**
      * One listener instance is kept, so every list request reports back to this fragment.
      */
-    private final BaseApplication.LoginStateListener loginStateListener = new MeetupListLoadListener(this);
+    private final BaseApplication.MeetupListListener loginStateListener = new MeetupListLoadListener(this);
     protected PullToRefreshListView refreshList;
     protected ListView listView;
     protected MeetupAdapter   adapter;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenrelix.BaseApplication;
 
-final class MeetupListLoadListener implements BaseApplication.LoginStateListener {
+final class MeetupListLoadListener implements BaseApplication.MeetupListListener {
     final MeetupListFragment fragment;
 
     MeetupListLoadListener(final MeetupListFragment fragment) {
@@ -12,7 +12,7 @@ final class MeetupListLoadListener implements BaseApplication.LoginStateListener
     }
 
     @Override
-    public final void onLoginStateChanged() {
+    public final void onMeetupListRequestDone() {
         if (fragment.adapter != null) {
             fragment.adapter.notifyDataSetChanged();
 
