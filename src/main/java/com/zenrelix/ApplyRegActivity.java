@@ -139,8 +139,8 @@ public class ApplyRegActivity extends ProfileScreen {
         protected Response doInBackground(String... p) {
             Context c = ApplyRegActivity.this;
             ApplyStatus status = ApplyStatus.getInstance(c);
-            Response response = ProfileApi.registerUser(c, p[0], p[1], p[2], nz(status.getMobile()),
-                    Integer.parseInt(p[3]), nz(status.getCode()));
+            Response response = ProfileApi.registerUser(c, p[0], p[1], p[2], orEmpty(status.getMobile()),
+                    Integer.parseInt(p[3]), orEmpty(status.getCode()));
             if (response.getStatus() == 0) {
                 status.setHasSubmitted(true);
                 status.save(c);
@@ -164,7 +164,7 @@ public class ApplyRegActivity extends ProfileScreen {
         }
     }
 
-    static String nz(String s) {
+    static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 }

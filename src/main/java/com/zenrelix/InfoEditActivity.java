@@ -68,9 +68,9 @@ abstract class InfoEditActivity extends ProfileScreen {
     }
 
     /** Reads an entry's stored years; an empty end means "till now" once a start exists. */
-    final void load(String a, String b, String startYear, String endYear) {
-        first = a;
-        second = b;
+    final void load(String firstText, String secondText, String startYear, String endYear) {
+        first = firstText;
+        second = secondText;
         startDate = TextUtils.isEmpty(startYear) ? null : COMPACT.b(startYear);
         endDate = TextUtils.isEmpty(endYear) ? null : COMPACT.b(endYear);
         endIsNow = startDate != null && endDate == null;

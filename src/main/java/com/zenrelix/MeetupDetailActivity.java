@@ -162,27 +162,27 @@ public class MeetupDetailActivity extends BaseActivity implements View.OnClickLi
         return meetup != null && meetup.getOwnerId() == BaseApplication.getCurrentUid();
     }
 
-    public static void showMeetup(MeetupDetailActivity a, Meetup m) {
+    public static void showMeetup(MeetupDetailActivity activity, Meetup m) {
         if (m == null) {
             return;
         }
-        View h = a.header;
-        showMeetupTo(h, m);
-        ((TextView) h.findViewById(R.id.tv_members)).setText(MeetupUtils.getMemberLabel(m.getCapacity())
+        View header = activity.header;
+        showMeetupTo(header, m);
+        ((TextView) header.findViewById(R.id.tv_members)).setText(MeetupUtils.getMemberLabel(m.getCapacity())
                 + "，已报名 " + m.getCountApplicant() + " 人，已确认 " + m.getCountAccepted() + " 人");
-        Owner owner = a.owners.get(String.valueOf(m.getOwnerId()));
+        Owner owner = activity.owners.get(String.valueOf(m.getOwnerId()));
         if (owner != null) {
-            ((TextView) h.findViewById(R.id.tv_owner)).setText(owner.getName() + "\n" + owner.getJobInfo());
-            BaseApplication.imageLoader.a(owner.getAvatar(), (ImageView) h.findViewById(R.id.iv_owner),
+            ((TextView) header.findViewById(R.id.tv_owner)).setText(owner.getName() + "\n" + owner.getJobInfo());
+            BaseApplication.imageLoader.a(owner.getAvatar(), (ImageView) header.findViewById(R.id.iv_owner),
                     BaseApplication.avatarOptions, new AvatarImageListener(owner.getGender()));
         }
-        boolean mine = a.isMine();
+        boolean mine = activity.isMine();
         String action;
         if (mine) {
             action = "管理报名";
-        } else if (a.applyStatus == 1) {
+        } else if (activity.applyStatus == 1) {
             action = "已确认，取消参加";
-        } else if (a.applyStatus == 0) {
+        } else if (activity.applyStatus == 0) {
             action = "已报名，取消报名";
         } else if (m.getStatus() == 2 || m.isExpired()) {
             action = "已结束";
@@ -191,13 +191,13 @@ public class MeetupDetailActivity extends BaseActivity implements View.OnClickLi
         } else {
             action = "报名";
         }
-        ((Button) h.findViewById(R.id.btn_apply)).setText(action);
-        boolean member = mine || a.applyStatus == 1;
-        h.findViewById(R.id.btn_contact).setVisibility(
-                !mine && a.applyStatus == 1 && !TextUtils.isEmpty(m.getContactMobile()) ? View.VISIBLE : View.GONE);
-        h.findViewById(R.id.btn_report).setVisibility(mine ? View.GONE : View.VISIBLE);
-        h.findViewById(R.id.ll_review).setVisibility(member && m.canReview() && m.isExpired() ? View.VISIBLE : View.GONE);
-        a.adapter.meetup = m;
+        ((Button) header.findViewById(R.id.btn_apply)).setText(action);
+        boolean member = mine || activity.applyStatus == 1;
+        header.findViewById(R.id.btn_contact).setVisibility(
+                !mine && activity.applyStatus == 1 && !TextUtils.isEmpty(m.getContactMobile()) ? View.VISIBLE : View.GONE);
+        header.findViewById(R.id.btn_report).setVisibility(mine ? View.GONE : View.VISIBLE);
+        header.findViewById(R.id.ll_review).setVisibility(member && m.canReview() && m.isExpired() ? View.VISIBLE : View.GONE);
+        activity.adapter.meetup = m;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class MeetupPhoneSmsDialogListener implements DialogInterface.OnClickListe
     final MeetupDetailActivity activity;
     final String phone;
 
-    MeetupPhoneSmsDialogListener(MeetupDetailActivity meetupDetailActivity, String str) {
+    MeetupPhoneSmsDialogListener(MeetupDetailActivity meetupDetailActivity, String phone) {
         this.activity = meetupDetailActivity;
-        this.phone = str;
+        this.phone = phone;
     }
 
     @Override
@@ -27,8 +27,7 @@ final class MeetupPhoneSmsDialogListener implements DialogInterface.OnClickListe
                 Intent intent = new Intent("android.intent.action.CALL");
                 // Only the call URI is trimmed, e.g. " 123 " gives "tel:123"; a null phone throws
                 // here.
-                String str = "tel:" + this.phone.trim();
-                Uri data = Uri.parse(str);
+                Uri data = Uri.parse("tel:" + this.phone.trim());
                 intent.setData(data);
                 // ACTION_CALL dials at once and needs the CALL_PHONE permission.
                 this.activity.startActivity(intent);

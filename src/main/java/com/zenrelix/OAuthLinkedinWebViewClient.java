@@ -43,10 +43,10 @@ final class OAuthLinkedinWebViewClient extends WebViewClient {
                     this.activity.finish();
                 } else {
                     LogUtils.logInfo("Authorize", "Auth token received");
-                    String url2 = OAuthByLinkedinActivity.getAccessTokenUrl(authorizationToken);
+                    String accessTokenUrl = OAuthByLinkedinActivity.getAccessTokenUrl(authorizationToken);
                     OAuthByLinkedinActivity.AccessTokenTask task = this.activity.new AccessTokenTask();
                     // The token URL built from the code is the task's single parameter.
-                    String[] params = {url2};
+                    String[] params = {accessTokenUrl};
                     if (task instanceof AsyncTask) {
                         NBSAsyncTaskInstrumentation.execute((AsyncTask) task, params);
                     } else {

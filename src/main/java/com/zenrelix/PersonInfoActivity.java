@@ -120,32 +120,32 @@ public class PersonInfoActivity extends BaseActivity {
     }
 
     /** The chat, friend and report buttons. */
-    static void handleActionClick(PersonInfoActivity a, View v) {
+    static void handleActionClick(PersonInfoActivity activity, View v) {
         int id = v.getId();
         if (id == R.id.btn_chat) {
-            EventTracker.onEvent(a, "发送消息");
-            a.startActivity(new Intent(a, ChatActivity.class).putExtra("uid", a.uid));
+            EventTracker.onEvent(activity, "发送消息");
+            activity.startActivity(new Intent(activity, ChatActivity.class).putExtra("uid", activity.uid));
         } else if (id == R.id.btn_friend) {
-            if (ContactRequestPanel.status(a.contact) == ContactRequestPanel.RECEIVED) {
-                EventTracker.onEvent(a, "接受好友");
-                a.new FriendRequestTask(null).execute();
+            if (ContactRequestPanel.status(activity.contact) == ContactRequestPanel.RECEIVED) {
+                EventTracker.onEvent(activity, "接受好友");
+                activity.new FriendRequestTask(null).execute();
             } else {
-                BaseDialog dialog = ContactRequestPanel.requestDialog(a);
-                dialog.show(new PersonInfoFriendRequestListener(a, dialog), new PersonInfoFriendDialogCancelListener(a, dialog));
+                BaseDialog dialog = ContactRequestPanel.requestDialog(activity);
+                dialog.show(new PersonInfoFriendRequestListener(activity, dialog), new PersonInfoFriendDialogCancelListener(activity, dialog));
             }
         } else if (id == R.id.tv_report) {
-            EventTracker.onEvent(a, "举报");
-            ComplainDialog dialog = new ComplainDialog(a, "举报", "取消", COMPLAINS);
-            dialog.show(new PersonInfoReportSubmitListener(a, dialog), new PersonInfoReportCancelListener(a, dialog));
+            EventTracker.onEvent(activity, "举报");
+            ComplainDialog dialog = new ComplainDialog(activity, "举报", "取消", COMPLAINS);
+            dialog.show(new PersonInfoReportSubmitListener(activity, dialog), new PersonInfoReportCancelListener(activity, dialog));
         }
     }
 
     /** The title bar grows opaque, and shows the name, as the header scrolls under it. */
-    static void updateOnScroll(PersonInfoActivity a) {
-        int range = a.header.getHeight() - a.titleBar.getHeight();
-        float ratio = range <= 0 ? 1f : Math.min(1f, Math.max(0, a.scrollView.getScrollY()) / (float) range);
-        a.titleBackground.setAlpha((int) (255 * ratio));
-        a.titleView.setVisibility(ratio >= 1f ? View.VISIBLE : View.INVISIBLE);
+    static void updateOnScroll(PersonInfoActivity activity) {
+        int range = activity.header.getHeight() - activity.titleBar.getHeight();
+        float ratio = range <= 0 ? 1f : Math.min(1f, Math.max(0, activity.scrollView.getScrollY()) / (float) range);
+        activity.titleBackground.setAlpha((int) (255 * ratio));
+        activity.titleView.setVisibility(ratio >= 1f ? View.VISIBLE : View.INVISIBLE);
     }
 
     void showProfile() {

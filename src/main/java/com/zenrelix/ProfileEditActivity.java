@@ -101,13 +101,13 @@ public class ProfileEditActivity extends ProfileScreen {
     }
 
     /** One line per entry; a tap opens its editor (saving to the registry for an application). */
-    static void rows(final Activity a, LinearLayout box, List<?> items, final Class<?> editor, final String key, final boolean registry) {
+    static void rows(final Activity activity, LinearLayout box, List<?> items, final Class<?> editor, final String key, final boolean registry) {
         box.removeAllViews();
         if (items == null) {
             return;
         }
         for (final Object item : items) {
-            TextView row = new TextView(a);
+            TextView row = new TextView(activity);
             row.setPadding(0, 12, 0, 12);
             if (item instanceof Education) {
                 Education e = (Education) item;
@@ -118,15 +118,15 @@ public class ProfileEditActivity extends ProfileScreen {
                 Career c = (Career) item;
                 row.setText(line(c.getCompany(), c.getTitle(), c.getStartYear(), c.getEndYear()));
             }
-            row.setOnClickListener(v -> a.startActivity(new Intent(a, editor).putExtra(key, (java.io.Serializable) item).putExtra("registry", registry)));
+            row.setOnClickListener(v -> activity.startActivity(new Intent(activity, editor).putExtra(key, (java.io.Serializable) item).putExtra("registry", registry)));
             box.addView(row);
         }
     }
 
-    private static String line(String a, String b, String start, String end) {
-        StringBuilder sb = new StringBuilder(a == null ? "" : a);
-        if (!TextUtils.isEmpty(b)) {
-            sb.append(" · ").append(b);
+    private static String line(String first, String second, String start, String end) {
+        StringBuilder sb = new StringBuilder(first == null ? "" : first);
+        if (!TextUtils.isEmpty(second)) {
+            sb.append(" · ").append(second);
         }
         if (!TextUtils.isEmpty(start)) {
             sb.append("\n").append(InfoEditActivity.DISPLAY.a(InfoEditActivity.COMPACT.b(start))).append(" 至 ")

@@ -12,9 +12,9 @@ final class YinDaoPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageSelected(int position) {
-        lastState = position;
+        selectedPage = position;
         
-        if (lastState != 3) {
+        if (selectedPage != 3) {
             activity.swipeHintAnimation.cancel();
             activity.swipeHint.setVisibility(View.GONE);
         }
@@ -26,7 +26,7 @@ final class YinDaoPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageScrollStateChanged(int state) {
-        if (lastState == 3 && state == ViewPager.SCROLL_STATE_IDLE) {
+        if (selectedPage == 3 && state == ViewPager.SCROLL_STATE_IDLE) {
             activity.swipeHintAnimation.cancel();
             activity.swipeHintAnimation.reset();
             activity.swipeHint.startAnimation(activity.swipeHintAnimation);
@@ -39,5 +39,5 @@ final class YinDaoPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
 	final YinDaoActivity activity;
-    private int lastState;
+    private int selectedPage;
 }

@@ -49,11 +49,11 @@ public class HuiHuiBroadcastReceiver extends BroadcastReceiver {
             context.startActivity(mainIntent);
         } else {
             if (!DeviceUtil.isServiceRunning(context, XMPPBackgroundService.class.getName())) {
-                final Intent service_intent = new Intent(context, XMPPBackgroundService.class);
+                final Intent serviceIntent = new Intent(context, XMPPBackgroundService.class);
                 LogUtils.logInfo(HuiHuiBroadcastReceiver.class, "后台服务自启动.....");
                 // The triggering action is passed on to the service as its own action.
-                service_intent.setAction(action);
-                context.startService(service_intent);
+                serviceIntent.setAction(action);
+                context.startService(serviceIntent);
             } else {
                 LogUtils.logInfo(HuiHuiBroadcastReceiver.class, "Service is running...");
             }
