@@ -302,7 +302,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             input.setEnabled(member);
             findViewById(R.id.ll_input).setVisibility(member ? View.VISIBLE : View.GONE);
         } else {
-            Contact c = (Contact) BaseApplication.getDaoSession().contactDao.load(uid);
+            Contact c = BaseApplication.getDaoSession().contactDao.load(uid);
             title = c == null || TextUtils.isEmpty(c.getName()) ? "聊天" : c.getName();
         }
         ActionBarHelper.setTitle(this, title);
@@ -503,7 +503,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     /** Sends a failed message again. */
     public void resendMessage(long messageId) {
-        ChatMessage m = (ChatMessage) BaseApplication.getDaoSession().chatMessageDao.load(messageId);
+        ChatMessage m = BaseApplication.getDaoSession().chatMessageDao.load(messageId);
         if (m == null) {
             return;
         }
@@ -546,7 +546,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             m.update();
             String content = preview(m);
             if (chatId > 0 && m.createTime == MessageStatus.RECEIVED - 1) {
-                GroupChat g = (GroupChat) BaseApplication.getDaoSession().groupChatDao.load(chatId);
+                GroupChat g = BaseApplication.getDaoSession().groupChatDao.load(chatId);
                 if (g != null && (g.pinned == null || g.pinned < m.type)) {
                     g.pinned = m.type;
                     g.update();

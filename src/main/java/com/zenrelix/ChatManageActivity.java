@@ -66,7 +66,7 @@ public class ChatManageActivity extends BaseActivity implements View.OnClickList
                 if (c.getGender() == null) {
                     c.setGender(2);
                 }
-                Contact known = (Contact) BaseApplication.getDaoSession().contactDao.load(c.getUid());
+                Contact known = BaseApplication.getDaoSession().contactDao.load(c.getUid());
                 if (known == null) {
                     c.setRelationStatus(RelationStatus.MIN - 1);
                     BaseApplication.getDaoSession().contactDao.insertOrReplace(c);
@@ -101,7 +101,7 @@ public class ChatManageActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.ll_group).setVisibility(gid > 0 ? View.VISIBLE : View.GONE);
         ((TextView) findViewById(R.id.tv_add_member)).setText(gid > 0 ? "添加成员" : "发起群聊");
         if (gid == 0) {
-            Contact c = (Contact) BaseApplication.getDaoSession().contactDao.load(uid);
+            Contact c = BaseApplication.getDaoSession().contactDao.load(uid);
             if (c != null) {
                 members.add(c);
             }

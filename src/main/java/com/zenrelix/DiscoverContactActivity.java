@@ -26,7 +26,6 @@ import com.zenrelix.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.List;
 
 public class DiscoverContactActivity extends BaseActivity {
     /** the rows shown */
@@ -72,10 +71,9 @@ public class DiscoverContactActivity extends BaseActivity {
     }
 
     /** Reads the rows from the stored contacts: requests received, then phone-book finds; ignored ones stay out. */
-    @SuppressWarnings("unchecked")
     void reloadContacts() {
         contacts.clear();
-        for (Contact c : (List<Contact>) BaseApplication.getDaoSession().contactDao.queryBuilder()
+        for (Contact c : BaseApplication.getDaoSession().contactDao.queryBuilder()
                 .where(ContactDao.Properties.relationStatus.in(0, ContactRequestPanel.APPLIED, ContactRequestPanel.RECEIVED))
                 .list()) {
             boolean found = ContactRequestPanel.status(c) == ContactRequestPanel.RECEIVED || !TextUtils.isEmpty(c.getPname());

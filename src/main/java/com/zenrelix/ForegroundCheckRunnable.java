@@ -21,13 +21,13 @@ final class ForegroundCheckRunnable implements Runnable {
     @Override
 	public final void run() {
         ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-        List localRecentTaskInfoList = activityManager.getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> localRecentTaskInfoList = activityManager.getRunningTasks(1);
         boolean isForeground = false;
         if (localRecentTaskInfoList.size() > 0) {
             String localClsName = activity.getClass().getName();
             String localPkgName = activity.getPackageName();
-            String topClsName = ((ActivityManager.RunningTaskInfo) localRecentTaskInfoList.get(0)).topActivity.getClassName();
-            String topPkgName = ((ActivityManager.RunningTaskInfo) localRecentTaskInfoList.get(0)).topActivity.getPackageName();
+            String topClsName = localRecentTaskInfoList.get(0).topActivity.getClassName();
+            String topPkgName = localRecentTaskInfoList.get(0).topActivity.getPackageName();
             if (TextUtils.equals(localPkgName, topPkgName) && TextUtils.equals(localClsName, topClsName)) {
                 isForeground = true;
             }

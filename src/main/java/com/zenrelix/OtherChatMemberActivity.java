@@ -222,7 +222,7 @@ public class OtherChatMemberActivity extends BaseActivity implements AdapterView
     }
 
     static String nameOf(long uid) {
-        Contact c = (Contact) BaseApplication.getDaoSession().contactDao.load(uid);
+        Contact c = BaseApplication.getDaoSession().contactDao.load(uid);
         if (c != null && !TextUtils.isEmpty(c.getName())) {
             return c.getName();
         }

@@ -30,7 +30,7 @@ public class PhotoGalleryActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_photo_gallery);
         indexText = (TextView) findViewById(R.id.tv_index);
         long id = getIntent().getLongExtra("chatMessageId", 0);
-        ChatMessage tapped = (ChatMessage) BaseApplication.getDaoSession().chatMessageDao.load(id);
+        ChatMessage tapped = BaseApplication.getDaoSession().chatMessageDao.load(id);
         if (tapped == null) {
             finish();
             return;
