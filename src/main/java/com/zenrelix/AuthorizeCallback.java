@@ -5,7 +5,7 @@ import com.zenrelix.util.BottomDialogUtil;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 
-/* WebViewActivity.AuthorizeHelper anonymous class */
+/* Used by WebViewActivity.AuthorizeHelper. */
 final class AuthorizeCallback implements BottomDialogUtil.DialogCallback {
     @Override
     public final void onConfirm() {

@@ -2,7 +2,7 @@ package com.zenrelix;
 
 import com.zenrelix.util.BottomDialogUtil;
 
-/* WebViewActivity.AuthorizeHelper anonymous class */
+/* Used by WebViewActivity.AuthorizeHelper. */
 final class AuthorizeDialogRunnable implements Runnable {
     @Override
     public final void run() {

@@ -4,7 +4,7 @@ import com.zenrelix.client.api.TokenApi;
 import com.zenrelix.client.entity.Response;
 import com.zenrelix.util.ToastUtils;
 
-/* AuthorizeCallback anonymous class */
+/* Used by AuthorizeCallback. */
 final class AuthorizeTokenRunnable implements Runnable {
     @Override
     public final void run() {

@@ -10,7 +10,7 @@ import com.zenrelix.client.entity.ServerConfig;
 
 import java.util.List;
 
-/* AppLifecycleCallbacks anonymous class */
+/* Used by AppLifecycleCallbacks. */
 final class ForegroundCheckRunnable implements Runnable {
     ForegroundCheckRunnable(AppLifecycleCallbacks outer, Activity activity) {
         super();

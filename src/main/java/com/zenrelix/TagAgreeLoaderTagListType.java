@@ -4,7 +4,7 @@ import com.zenrelix.client.entity.Tag;
 
 import java.util.ArrayList;
 
-/* TagAgreeActivity.TagAgreeLoader anonymous class */
+/* Used by TagAgreeActivity.TagAgreeLoader. */
 final class TagAgreeLoaderTagListType extends com.google.gson.reflect.TypeToken<ArrayList<Tag>> {
     TagAgreeLoaderTagListType(TagAgreeActivity.TagAgreeLoader loader) {
         this.loader = loader;

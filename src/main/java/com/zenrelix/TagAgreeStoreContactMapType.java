@@ -4,7 +4,7 @@ import com.zenrelix.db.Contact;
 
 import java.util.HashMap;
 
-/* TagAgreeActivity.TagAgreeStore anonymous class */
+/* Used by TagAgreeActivity.TagAgreeStore. */
 final class TagAgreeStoreContactMapType extends com.google.gson.reflect.TypeToken<HashMap<Long, Contact>> {
     TagAgreeStoreContactMapType(TagAgreeActivity.TagAgreeStore store) {
         this.store = store;

@@ -4,7 +4,7 @@ import com.zenrelix.client.entity.Tag;
 
 import java.util.ArrayList;
 
-/* TagAgreeActivity.TagAgreeStore anonymous class */
+/* Used by TagAgreeActivity.TagAgreeStore. */
 final class TagAgreeStoreTagListType extends com.google.gson.reflect.TypeToken<ArrayList<Tag>> {
     TagAgreeStoreTagListType(TagAgreeActivity.TagAgreeStore store) {
         this.store = store;

@@ -4,7 +4,7 @@ import com.zenrelix.db.Contact;
 
 import java.util.HashMap;
 
-/* TagConfirmActivity.TagConfirmLoader anonymous class */
+/* Used by TagConfirmActivity.TagConfirmLoader. */
 final class TagConfirmLoaderContactMapType extends com.google.gson.reflect.TypeToken<HashMap<Long, Contact>> {
     TagConfirmLoaderContactMapType(TagConfirmActivity.TagConfirmLoader loader) {
         this.loader = loader;

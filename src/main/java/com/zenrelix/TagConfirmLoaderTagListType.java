@@ -4,7 +4,7 @@ import com.zenrelix.client.entity.Tag;
 
 import java.util.ArrayList;
 
-/* TagConfirmActivity.TagConfirmLoader anonymous class */
+/* Used by TagConfirmActivity.TagConfirmLoader. */
 final class TagConfirmLoaderTagListType extends com.google.gson.reflect.TypeToken<ArrayList<Tag>> {
     TagConfirmLoaderTagListType(TagConfirmActivity.TagConfirmLoader loader) {
         this.loader = loader;

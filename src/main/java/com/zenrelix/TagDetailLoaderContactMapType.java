@@ -4,7 +4,7 @@ import com.zenrelix.db.Contact;
 
 import java.util.HashMap;
 
-/* TagDetailActivity.TagDetailLoader anonymous class */
+/* Used by TagDetailActivity.TagDetailLoader. */
 final class TagDetailLoaderContactMapType extends com.google.gson.reflect.TypeToken<HashMap<Long, Contact>> {
     TagDetailLoaderContactMapType(TagDetailActivity.TagDetailLoader loader) {
         this.loader = loader;

@@ -4,7 +4,7 @@ import com.zenrelix.client.entity.Tag;
 
 import java.util.ArrayList;
 
-/* TagDetailActivity.TagDetailLoader anonymous class */
+/* Used by TagDetailActivity.TagDetailLoader. */
 final class TagDetailLoaderTagListType extends com.google.gson.reflect.TypeToken<ArrayList<Tag>> {
     TagDetailLoaderTagListType(TagDetailActivity.TagDetailLoader loader) {
         this.loader = loader;

@@ -7,7 +7,7 @@ import com.zenrelix.util.EventTracker;
 import com.zenrelix.util.ToastUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/* UpdateAppActivity anonymous class */
+/* Used by UpdateAppActivity. */
 final class UpdateAppCancelClickListener implements android.view.View.OnClickListener {
     UpdateAppCancelClickListener(UpdateAppActivity activity) {
         super();

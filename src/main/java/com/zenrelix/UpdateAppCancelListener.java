@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.zenrelix.client.entity.ServerConfig;
 
-/* UpdateAppActivity anonymous class */
+/* Used by UpdateAppActivity. */
 final class UpdateAppCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialog) {

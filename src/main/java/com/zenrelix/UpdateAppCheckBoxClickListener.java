@@ -7,7 +7,7 @@ import com.zenrelix.client.entity.ServerConfig;
 import com.zenrelix.util.EventTracker;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/* UpdateAppActivity anonymous class */
+/* Used by UpdateAppActivity. */
 final class UpdateAppCheckBoxClickListener implements android.view.View.OnClickListener {
     UpdateAppCheckBoxClickListener(UpdateAppActivity activity, CheckBox checkBox) {
         this.activity = activity;

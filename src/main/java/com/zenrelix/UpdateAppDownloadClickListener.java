@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenrelix.util.EventTracker;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/* UpdateAppActivity anonymous class */
+/* Used by UpdateAppActivity. */
 final class UpdateAppDownloadClickListener implements android.view.View.OnClickListener {
     UpdateAppDownloadClickListener(UpdateAppActivity activity) {
         super();

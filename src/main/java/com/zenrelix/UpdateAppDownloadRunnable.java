@@ -15,7 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-/* UpdateAppActivity anonymous class */
+/* Used by UpdateAppActivity. */
 final class UpdateAppDownloadRunnable implements Runnable {
     UpdateAppDownloadRunnable(UpdateAppActivity activity) {
         super();

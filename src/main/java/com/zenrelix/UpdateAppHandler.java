@@ -3,7 +3,7 @@ package com.zenrelix;
 import android.os.Handler;
 import android.os.Message;
 
-/* UpdateAppActivity anonymous class */
+/* Used by UpdateAppActivity. */
 final class UpdateAppHandler extends Handler {
     UpdateAppHandler(UpdateAppActivity activity) {
         super();

@@ -3,7 +3,7 @@ package com.zenrelix;
 import com.zenrelix.client.entity.ServerConfig;
 import com.zenrelix.util.ToastUtils;
 
-/* UpdateAppActivity anonymous class */
+/* Used by UpdateAppActivity. */
 final class UpdateAppNetworkErrorRunnable implements Runnable {
     UpdateAppNetworkErrorRunnable(UpdateAppActivity activity) {
         this.activity = activity;

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 
-/* ValidMobileActivity anonymous class */
+/* Used by ValidMobileActivity. */
 final class ValidMobileCountdownTimer extends CountDownTimer {
 	
     ValidMobileCountdownTimer(ValidMobileActivity activity) {

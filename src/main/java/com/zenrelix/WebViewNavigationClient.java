@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-/* WebViewActivity anonymous class */
+/* Used by WebViewActivity. */
 final class WebViewNavigationClient extends WebViewClient {
     WebViewNavigationClient(WebViewActivity activity) {
         super();

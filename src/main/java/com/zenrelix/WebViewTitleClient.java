@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.zenrelix.util.ActionBarHelper;
 
-/* WebViewActivity anonymous class */
+/* Used by WebViewActivity. */
 final class WebViewTitleClient extends WebChromeClient {
     WebViewTitleClient(WebViewActivity activity) {
         super();

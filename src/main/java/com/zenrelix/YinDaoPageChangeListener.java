@@ -3,7 +3,7 @@ package com.zenrelix;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-/* YinDaoActivity anonymous class */
+/* Used by YinDaoActivity. */
 final class YinDaoPageChangeListener implements ViewPager.OnPageChangeListener {
     YinDaoPageChangeListener(YinDaoActivity activity) {
         super();
