@@ -14,6 +14,6 @@ final class UiThreadTimerTask extends TimerTask {
     public final void run() {
         // run() is on the Timer thread, so the work is posted to the UI thread, the only thread
         // allowed to touch views.
-        owner.activity.runOnUiThread(new RunnableDispatch(this));
+        owner.activity.runOnUiThread(new TimerTickRunnable(this));
     }
 }
