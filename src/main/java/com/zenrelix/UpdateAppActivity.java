@@ -50,7 +50,7 @@ public class UpdateAppActivity extends BaseActivity {
         ((TextView) view.findViewById(R.id.update_desc)).setText(downloadInfo.desc);
         CheckBox ignore = (CheckBox) view.findViewById(R.id.update_ignore);
         View later = view.findViewById(R.id.update_later);
-        later.setOnClickListener(new UpdateAppCheckBoxClickListener(this, ignore));
+        later.setOnClickListener(new UpdateAppLaterClickListener(this, ignore));
         view.findViewById(R.id.update_download).setOnClickListener(new UpdateAppDownloadClickListener(this));
         if (forceUpdate) {
             ignore.setVisibility(View.GONE);

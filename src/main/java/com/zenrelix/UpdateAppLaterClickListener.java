@@ -8,8 +8,8 @@ import com.zenrelix.util.EventTracker;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /* Used by UpdateAppActivity. */
-final class UpdateAppCheckBoxClickListener implements android.view.View.OnClickListener {
-    UpdateAppCheckBoxClickListener(UpdateAppActivity activity, CheckBox checkBox) {
+final class UpdateAppLaterClickListener implements android.view.View.OnClickListener {
+    UpdateAppLaterClickListener(UpdateAppActivity activity, CheckBox checkBox) {
         this.activity = activity;
         this.checkBox = checkBox;
     }
