@@ -7,9 +7,9 @@ import com.zenrelix.client.entity.ServerConfig;
 import com.zenrelix.util.EventTracker;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/* UpdateAppActivity anonymous class */
-final class UpdateAppCheckBoxClickListener implements android.view.View.OnClickListener {
-    UpdateAppCheckBoxClickListener(UpdateAppActivity activity, CheckBox checkBox) {
+/* Used by UpdateAppActivity. */
+final class UpdateAppLaterClickListener implements android.view.View.OnClickListener {
+    UpdateAppLaterClickListener(UpdateAppActivity activity, CheckBox checkBox) {
         this.activity = activity;
         this.checkBox = checkBox;
     }
