@@ -78,9 +78,9 @@ abstract class ProfileScreen extends BaseActivity implements View.OnClickListene
         }
         ContactDao dao = BaseApplication.getDaoSession().contactDao;
         for (Contact contact : contacts.values()) {
-            if (contact.getUid() != null && dao.c(contact.getUid()) == null) {
+            if (contact.getUid() != null && dao.load(contact.getUid()) == null) {
                 contact.setRelationStatus(RelationStatus.MIN - 1);
-                dao.e(contact);
+                dao.insertOrReplace(contact);
             }
         }
     }

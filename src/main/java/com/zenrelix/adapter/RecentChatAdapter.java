@@ -153,8 +153,9 @@ public final class RecentChatAdapter extends ArrayAdapter<RecentMessage> impleme
         // below are then skipped.
         ChatMessage chatMessage = null;
         if(message.createTime != null){
-            List<ChatMessage> dbItems = de.a.a.c.e.a(BaseApplication.getDaoSession().chatMessageDao)
-                    .a(ChatMessageDao.Properties.id.a(message.createTime), new de.a.a.c.f[0]).a(1).a().b().c();
+            List<ChatMessage> dbItems = BaseApplication.getDaoSession().chatMessageDao.queryBuilder()
+                    .where(ChatMessageDao.Properties.id.eq(message.createTime)).limit(1).build()
+                    .forCurrentThread().list();
             if(dbItems != null && !dbItems.isEmpty()){
                 chatMessage =  dbItems.get(0);
             }

@@ -75,7 +75,7 @@ public final class TagConfirmAdapter extends ArrayAdapter<TagConfirmData> implem
 		
 		// The avatar, name, industry and job views are filled only when a contact is returned, and
 		// cleared otherwise.
-		Contact contact = contactDao.c(item.getUid());
+		Contact contact = contactDao.load(item.getUid());
 		if(contact != null)
 		{
 			// 更换头像

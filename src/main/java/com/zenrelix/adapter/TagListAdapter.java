@@ -124,7 +124,7 @@ public final class TagListAdapter extends ArrayAdapter<Tag> implements
                     break;
                 }
                 // A uid with no result here is skipped and does not use up one of the five slots.
-                Contact contact = contactDao.c(uid);
+                Contact contact = contactDao.load(uid);
                 if (contact != null) {
                     View itemView = inflater.inflate(
                             R.layout.activity_tag_detail_user_item, null);

@@ -6,10 +6,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * DAO for table BUSINESS.
  */
-public class BusinessDao extends de.a.a.a_2 {
+public class BusinessDao extends AbstractDao {
 
     public static final String TABLENAME = "BUSINESS";
 
@@ -23,44 +27,44 @@ public class BusinessDao extends de.a.a.a_2 {
          * binder. SQLite bind indexes are ordinal + 1; for example, Address is read from cursor
          * column 1 and bound at index 2. Id is the only primary-key property.
          */
-        public final static de.a.a.f Id = new de.a.a.f(0, Long.class, "id", true, "ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
 
-        public final static de.a.a.f Address = new de.a.a.f(1, String.class, "address", false, "ADDRESS");
+        public final static Property Address = new Property(1, String.class, "address", false, "ADDRESS");
 
-        public final static de.a.a.f AvgPrice = new de.a.a.f(2, Integer.class, "avgPrice", false, "AVG_PRICE");
+        public final static Property AvgPrice = new Property(2, Integer.class, "avgPrice", false, "AVG_PRICE");
 
-        public final static de.a.a.f Categories = new de.a.a.f(3, String.class, "categories", false, "CATEGORIES");
+        public final static Property Categories = new Property(3, String.class, "categories", false, "CATEGORIES");
 
-        public final static de.a.a.f ImageUrl = new de.a.a.f(4, String.class, "imageUrl", false, "IMAGE_URL");
+        public final static Property ImageUrl = new Property(4, String.class, "imageUrl", false, "IMAGE_URL");
 
-        public final static de.a.a.f Name = new de.a.a.f(5, String.class, "name", false, "NAME");
+        public final static Property Name = new Property(5, String.class, "name", false, "NAME");
 
-        public final static de.a.a.f Regions = new de.a.a.f(6, String.class, "regions", false, "REGIONS");
+        public final static Property Regions = new Property(6, String.class, "regions", false, "REGIONS");
 
-        public final static de.a.a.f Url = new de.a.a.f(7, String.class, "url", false, "URL");
+        public final static Property Url = new Property(7, String.class, "url", false, "URL");
 
         /**
          * Latitude and longitude are Float in the entity and stored as REAL; they are widened to
          * double on bind and read back with getFloat.
          */
-        public final static de.a.a.f Latitude = new de.a.a.f(8, Float.class, "latitude", false, "LATITUDE");
+        public final static Property Latitude = new Property(8, Float.class, "latitude", false, "LATITUDE");
 
-        public final static de.a.a.f Longitude = new de.a.a.f(9, Float.class, "longitude", false, "LONGITUDE");
+        public final static Property Longitude = new Property(9, Float.class, "longitude", false, "LONGITUDE");
 
-        public final static de.a.a.f ExtraStatus = new de.a.a.f(10, Integer.class, "extraStatus", false, "EXTRA_STATUS");
+        public final static Property ExtraStatus = new Property(10, Integer.class, "extraStatus", false, "EXTRA_STATUS");
 
-        public final static de.a.a.f ExtraType = new de.a.a.f(11, Integer.class, "extraType", false, "EXTRA_TYPE");
+        public final static Property ExtraType = new Property(11, Integer.class, "extraType", false, "EXTRA_TYPE");
 
-        public final static de.a.a.f Fk1 = new de.a.a.f(12, Long.class, "fk1", false, "FK1");
+        public final static Property Fk1 = new Property(12, Long.class, "fk1", false, "FK1");
 
-        public final static de.a.a.f Fk2 = new de.a.a.f(13, Long.class, "fk2", false, "FK2");
+        public final static Property Fk2 = new Property(13, Long.class, "fk2", false, "FK2");
 
-        public final static de.a.a.f Extra = new de.a.a.f(14, String.class, "extra", false, "EXTRA");
+        public final static Property Extra = new Property(14, String.class, "extra", false, "EXTRA");
     }
 
     private DaoSession daoSession;
 
-    public BusinessDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    public BusinessDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -126,7 +130,7 @@ public class BusinessDao extends de.a.a.a_2 {
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, Object o) {
+    protected final void bindValues(SQLiteStatement stmt, Object o) {
         Business entity = (Business) o;
         // Clearing first makes every null field bind as NULL, instead of keeping a value left
         // bound from a previous entity on a reused statement.
@@ -210,20 +214,20 @@ public class BusinessDao extends de.a.a.a_2 {
     }
 
     @Override
-    public final Object a(Cursor cursor) {
+    public final Object readKey(Cursor cursor, int offset) {
         // Column 0 holds the key; a NULL id gives a null key.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object getKey(Object o) {
         Business entity = (Business) o;
         // A null entity yields a null key instead of throwing.
         return entity != null ? entity.id : null;
     }
 
     @Override
-    public final Object b(Cursor cursor) {
+    public final Object readEntity(Cursor cursor, int offset) {
         // Arguments are passed in column order, 0 to 14, and every NULL column becomes a null
         // field.
         Business entity = new Business(
@@ -247,7 +251,7 @@ public class BusinessDao extends de.a.a.a_2 {
     }
 
     @Override
-    public final void a(Cursor cursor, Object o) {
+    public final void readEntity(Cursor cursor, Object o, int offset) {
         Business entity = (Business) o;
         // Overwrites every field of an existing entity in place; a NULL column sets its field back
         // to null.
@@ -272,18 +276,23 @@ public class BusinessDao extends de.a.a.a_2 {
      * The rowid from the insert becomes the entity id and is returned as its key.
      */
     @Override
-    protected final Object a(Object o, long rowId) {
+    protected final Object updateKeyAfterInsert(Object o, long rowId) {
         ((Business) o).id = rowId;
         return rowId;
     }
 
     @Override
-    protected final void b(Object o) {
+    protected final void attachEntity(Object o) {
         Business entity = (Business) o;
-        super.b(entity);
+        super.attachEntity(entity);
         DaoSession daoSession = this.daoSession;
         entity.daoSession = daoSession;
         // With a null daoSession, the entity's businessDao is left null.
         entity.businessDao = daoSession != null ? daoSession.businessDao : null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

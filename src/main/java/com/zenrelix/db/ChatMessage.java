@@ -1,5 +1,7 @@
 package com.zenrelix.db;
 
+import de.greenrobot.dao.DaoException;
+
 public class ChatMessage {
 
     public Long id;
@@ -75,9 +77,9 @@ public class ChatMessage {
         Long __key = this.contactIdRef;
         if (contactId == null || !contactId.equals(__key)) {
             if (daoSession == null) {
-                throw new de.a.a.d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
-            Contact contactNew = daoSession.contactDao.c(__key);
+            Contact contactNew = daoSession.contactDao.load(__key);
             // The contact and its key are set together under the lock so they stay paired.
             synchronized (this) {
                 contact = contactNew;
@@ -88,33 +90,33 @@ public class ChatMessage {
     }
 
 
-    /** Convenient call for {@link de.a.a.a_2#h(Object)}.
+    /** Convenient call for {@link de.greenrobot.dao.AbstractDao#update(Object)}.
      * Entity must attached to an entity context.
      */
     public void update() {
         // Throws unless the entity is attached to a DAO.
         if (myDao == null) {
-            throw new de.a.a.d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.h(this);
+        myDao.update(this);
     }
     
-    /** Convenient call for {@link de.a.a.a_2#f(Object)}.
+    /** Convenient call for {@link de.greenrobot.dao.AbstractDao#delete(Object)}.
      * Entity must attached to an entity context.
      */
     public void delete() {
         if (myDao == null) {
-            throw new de.a.a.d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
-        myDao.f(this);
+        myDao.delete(this);
     }
 
-    /** Reloads this entity from its row through {@link de.a.a.a_2#g(Object)}. */
+    /** Reloads this entity from its row through {@link de.greenrobot.dao.AbstractDao#refresh(Object)}. */
     public void refresh() {
         if (myDao == null) {
-            throw new de.a.a.d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.g(this);
+        myDao.refresh(this);
     }
 
 }

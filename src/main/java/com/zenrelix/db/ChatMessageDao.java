@@ -8,10 +8,16 @@ import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
 import java.util.List;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+
 /** 
  * DAO for table "CHAT_MESSAGE".
 */
-public class ChatMessageDao extends de.a.a.a_2<ChatMessage, Long> {
+public class ChatMessageDao extends AbstractDao<ChatMessage, Long> {
 
     /**
      * The SQL below spells CHAT_MESSAGE out and does not use this constant, so renaming the table
@@ -30,29 +36,29 @@ public class ChatMessageDao extends de.a.a.a_2<ChatMessage, Long> {
          * column 3 and bound at index 4. Adding or reordering a column means changing all of these
          * together.
          */
-        public final static de.a.a.f id = new de.a.a.f(0, Long.class, "id", true, "_id");
-        public final static de.a.a.f ownerId = new de.a.a.f(1, Long.class, "ownerId", false, "OWNER_ID");
-        public final static de.a.a.f pid = new de.a.a.f(2, String.class, "pid", false, "PID");
-        public final static de.a.a.f seq = new de.a.a.f(3, Integer.class, "seq", false, "SEQ");
-        public final static de.a.a.f msg = new de.a.a.f(4, String.class, "msg", false, "MSG");
-        public final static de.a.a.f direction = new de.a.a.f(5, Integer.class, "direction", false, "DIRECTION");
-        public final static de.a.a.f status = new de.a.a.f(6, Integer.class, "status", false, "STATUS");
-        public final static de.a.a.f createTime = new de.a.a.f(7, Integer.class, "createTime", false, "CREATE_TIME");
-        public final static de.a.a.f groupId = new de.a.a.f(8, Long.class, "groupId", false, "GROUP_ID");
-        public final static de.a.a.f extraStatus = new de.a.a.f(9, Integer.class, "extraStatus", false, "EXTRA_STATUS");
-        public final static de.a.a.f extraType = new de.a.a.f(10, Integer.class, "extraType", false, "EXTRA_TYPE");
-        public final static de.a.a.f fk1 = new de.a.a.f(11, Long.class, "fk1", false, "FK1");
-        public final static de.a.a.f fk2 = new de.a.a.f(12, Long.class, "fk2", false, "FK2");
-        public final static de.a.a.f extra = new de.a.a.f(13, String.class, "extra", false, "EXTRA");
-        public final static de.a.a.f attr = new de.a.a.f(14, String.class, "attr", false, "ATTR");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ownerId = new Property(1, Long.class, "ownerId", false, "OWNER_ID");
+        public final static Property pid = new Property(2, String.class, "pid", false, "PID");
+        public final static Property seq = new Property(3, Integer.class, "seq", false, "SEQ");
+        public final static Property msg = new Property(4, String.class, "msg", false, "MSG");
+        public final static Property direction = new Property(5, Integer.class, "direction", false, "DIRECTION");
+        public final static Property status = new Property(6, Integer.class, "status", false, "STATUS");
+        public final static Property createTime = new Property(7, Integer.class, "createTime", false, "CREATE_TIME");
+        public final static Property groupId = new Property(8, Long.class, "groupId", false, "GROUP_ID");
+        public final static Property extraStatus = new Property(9, Integer.class, "extraStatus", false, "EXTRA_STATUS");
+        public final static Property extraType = new Property(10, Integer.class, "extraType", false, "EXTRA_TYPE");
+        public final static Property fk1 = new Property(11, Long.class, "fk1", false, "FK1");
+        public final static Property fk2 = new Property(12, Long.class, "fk2", false, "FK2");
+        public final static Property extra = new Property(13, String.class, "extra", false, "EXTRA");
+        public final static Property attr = new Property(14, String.class, "attr", false, "ATTR");
     }
 
     private DaoSession daoSession;
 
     /** Cached query used by {@link #queryByGroupId(Long)}. */
-    private de.a.a.c.d_2<ChatMessage> query;
+    private Query<ChatMessage> query;
 
-    public ChatMessageDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    public ChatMessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -154,15 +160,15 @@ public class ChatMessageDao extends de.a.a.a_2<ChatMessage, Long> {
      * both fields stay null.
      */
     @Override
-    protected final void b(ChatMessage entity) {
-        super.b(entity);
+    protected final void attachEntity(ChatMessage entity) {
+        super.attachEntity(entity);
         DaoSession session = this.daoSession;
         entity.daoSession = session;
         entity.myDao = session != null ? session.chatMessageDao : null;
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, ChatMessage entity) {
+    protected final void bindValues(SQLiteStatement stmt, ChatMessage entity) {
         // Clearing first makes every field skipped below bind as NULL, instead of keeping a value
         // from an earlier use of this statement.
         stmt.clearBindings();
@@ -248,7 +254,7 @@ public class ChatMessageDao extends de.a.a.a_2<ChatMessage, Long> {
 
     /** @inheritdoc */
     @Override
-    public final Long a(ChatMessage entity) {
+    public final Long getKey(ChatMessage entity) {
         if(entity != null) {
             return entity.id;
         } else {
@@ -258,7 +264,7 @@ public class ChatMessageDao extends de.a.a.a_2<ChatMessage, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected final Long a(ChatMessage entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ChatMessage entity, long rowId) {
         // Copies rowId into the entity's id and returns the same value.
         entity.id = rowId;
         return rowId;
@@ -266,14 +272,14 @@ public class ChatMessageDao extends de.a.a.a_2<ChatMessage, Long> {
 
     /** @inheritdoc */
     @Override
-    public final Long a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // A NULL in column 0 yields null, not 0.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** @inheritdoc */
     @Override
-    public final ChatMessage b(Cursor cursor) {
+    public final ChatMessage readEntity(Cursor cursor, int offset) {
         // Arguments follow column order 0 to 14. Each NULL column becomes null rather than 0 or an
         // empty string.
         ChatMessage entity = new ChatMessage(
@@ -298,7 +304,7 @@ public class ChatMessageDao extends de.a.a.a_2<ChatMessage, Long> {
 
     /** @inheritdoc */
     @Override
-    public final void a(Cursor cursor, ChatMessage entity) {
+    public final void readEntity(Cursor cursor, ChatMessage entity, int offset) {
         // Every field is overwritten, so a NULL column clears whatever value the entity held.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.contactIdRef = cursor.isNull(1) ? null : cursor.getLong(1);
@@ -324,16 +330,20 @@ public class ChatMessageDao extends de.a.a.a_2<ChatMessage, Long> {
         // CREATE_TIME ascending.
         synchronized (this) {
             if (query == null) {
-                de.a.a.c.e queryBuilder = de.a.a.c.e.a(this);
-                queryBuilder.a(Properties.groupId.a(null), new de.a.a.c.f[0]);
-                queryBuilder.a("CREATE_TIME ASC");
-                query = queryBuilder.a();
+                QueryBuilder queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.groupId.eq(null));
+                queryBuilder.orderRaw("CREATE_TIME ASC");
+                query = queryBuilder.build();
             }
         }
         // This local shadows the field; this.query is the cached instance built above.
-        de.a.a.c.d_2<ChatMessage> query = this.query.b();
-        query.a(0, groupId);
-        return query.c();
+        Query<ChatMessage> query = this.query.forCurrentThread();
+        query.setParameter(0, groupId);
+        return query.list();
     }
 
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

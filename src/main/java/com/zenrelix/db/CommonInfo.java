@@ -1,5 +1,7 @@
 package com.zenrelix.db;
 
+import de.greenrobot.dao.DaoException;
+
 /**
  * key, value and type are public. The other fields are reachable only from this package.
  */
@@ -36,15 +38,15 @@ public class CommonInfo {
         this.extra = extra;
     }
 
-    /** Convenient call for {@link de.a.a.a_2#h(Object)}.
+    /** Convenient call for {@link de.greenrobot.dao.AbstractDao#update(Object)}.
      * Entity must attached to an entity context.
      */
     public void update() {
         // Needs commonInfoDao to be set. A detached entity throws instead of writing.
         if (commonInfoDao == null) {
-            throw new de.a.a.d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
-        commonInfoDao.h(this);
+        commonInfoDao.update(this);
     }
 
 }

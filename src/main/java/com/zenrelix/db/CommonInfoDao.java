@@ -6,10 +6,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /** 
  * DAO for table "COMMON_INFO".
 */
-public class CommonInfoDao extends de.a.a.a_2<CommonInfo, Long> {
+public class CommonInfoDao extends AbstractDao<CommonInfo, Long> {
 
     /**
      * The SQL below spells COMMON_INFO out and does not use this constant, so renaming the table
@@ -27,19 +31,19 @@ public class CommonInfoDao extends de.a.a.a_2<CommonInfo, Long> {
          * and is one less than its bind index. For example, value is 2 here, read at column 2 and
          * bound at index 3.
          */
-        public final static de.a.a.f id = new de.a.a.f(0, Long.class, "id", true, "_id");
-        public final static de.a.a.f key = new de.a.a.f(1, String.class, "key", false, "KEY");
-        public final static de.a.a.f value = new de.a.a.f(2, String.class, "value", false, "VALUE");
-        public final static de.a.a.f status = new de.a.a.f(3, Integer.class, "status", false, "STATUS");
-        public final static de.a.a.f type = new de.a.a.f(4, Integer.class, "type", false, "TYPE");
-        public final static de.a.a.f createTime = new de.a.a.f(5, Integer.class, "createTime", false, "CREATE_TIME");
-        public final static de.a.a.f updateTime = new de.a.a.f(6, Integer.class, "updateTime", false, "UPDATE_TIME");
-        public final static de.a.a.f extra = new de.a.a.f(7, String.class, "extra", false, "EXTRA");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property key = new Property(1, String.class, "key", false, "KEY");
+        public final static Property value = new Property(2, String.class, "value", false, "VALUE");
+        public final static Property status = new Property(3, Integer.class, "status", false, "STATUS");
+        public final static Property type = new Property(4, Integer.class, "type", false, "TYPE");
+        public final static Property createTime = new Property(5, Integer.class, "createTime", false, "CREATE_TIME");
+        public final static Property updateTime = new Property(6, Integer.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property extra = new Property(7, String.class, "extra", false, "EXTRA");
     }
 
     private DaoSession daoSession;
 
-    public CommonInfoDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    public CommonInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -93,15 +97,15 @@ public class CommonInfoDao extends de.a.a.a_2<CommonInfo, Long> {
      * both null.
      */
     @Override
-    protected final void b(CommonInfo entity) {
-        super.b(entity);
+    protected final void attachEntity(CommonInfo entity) {
+        super.attachEntity(entity);
         DaoSession session = this.daoSession;
         entity.daoSession = session;
         entity.commonInfoDao = session != null ? session.commonInfoDao : null;
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, CommonInfo entity) {
+    protected final void bindValues(SQLiteStatement stmt, CommonInfo entity) {
         // Clearing first makes every field skipped below bind as NULL, instead of keeping a value
         // from an earlier use of this statement.
         stmt.clearBindings();
@@ -150,7 +154,7 @@ public class CommonInfoDao extends de.a.a.a_2<CommonInfo, Long> {
 
     /** @inheritdoc */
     @Override
-    public final Long a(CommonInfo entity) {
+    public final Long getKey(CommonInfo entity) {
         if(entity != null) {
             return entity.id;
         } else {
@@ -160,7 +164,7 @@ public class CommonInfoDao extends de.a.a.a_2<CommonInfo, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected final Long a(CommonInfo entity, long rowId) {
+    protected final Long updateKeyAfterInsert(CommonInfo entity, long rowId) {
         // Copies rowId into the entity's id and returns the same value.
         entity.id = rowId;
         return rowId;
@@ -168,14 +172,14 @@ public class CommonInfoDao extends de.a.a.a_2<CommonInfo, Long> {
 
     /** @inheritdoc */
     @Override
-    public final Long a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // A NULL in column 0 yields null, not 0.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** @inheritdoc */
     @Override
-    public final CommonInfo b(Cursor cursor) {
+    public final CommonInfo readEntity(Cursor cursor, int offset) {
         // Arguments follow column order 0 to 7. NULL columns become null rather than 0 or an empty
         // string.
         CommonInfo entity = new CommonInfo(
@@ -193,7 +197,7 @@ public class CommonInfoDao extends de.a.a.a_2<CommonInfo, Long> {
 
     /** @inheritdoc */
     @Override
-    public final void a(Cursor cursor, CommonInfo entity) {
+    public final void readEntity(Cursor cursor, CommonInfo entity, int offset) {
         // Every field is overwritten, so a NULL column clears the value the entity held.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.key = cursor.isNull(1) ? null : cursor.getString(1);
@@ -205,4 +209,8 @@ public class CommonInfoDao extends de.a.a.a_2<CommonInfo, Long> {
         entity.extra = cursor.isNull(7) ? null : cursor.getString(7);
      }
 
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -6,6 +6,8 @@ import com.zenrelix.util.AvatarUrls;
 
 import java.util.List;
 
+import de.greenrobot.dao.DaoException;
+
 /**
  * Entity mapped to table CONTACT.
  */
@@ -13,8 +15,8 @@ public class Contact extends SortableEntity {
 
     /**
      * Primary key, stored in UID. It stays null until an insert stores the row id here through
-     * ContactDao.a(Object, long). update(Contact) dereferences it, so it must be set before that
-     * call.
+     * ContactDao.updateKeyAfterInsert(Contact, long). update(Contact) dereferences it, so it must
+     * be set before that call.
      */
     private Long uid;
     private Integer relationStatus;
@@ -76,8 +78,8 @@ public class Contact extends SortableEntity {
     }
 
     /**
-     * Parameter order is the column order used by ContactDao.b(Cursor). Swapping two parameters of
-     * the same type would compile and silently store values in the wrong fields.
+     * Parameter order is the column order used by ContactDao.readEntity(Cursor, int). Swapping two
+     * parameters of the same type would compile and silently store values in the wrong fields.
      */
     public Contact(Long uid, Integer relationStatus, String name, Integer gender, String avatar, String industry, String title, String relationNote, Integer updateTime, Integer expireTime, String pname, String pinyin, String expect, String company, String mobile, String city, Integer industryId, Integer userType, Integer flag, Integer applyStatus, Integer extraStatus, Integer extraType, Long fk1, Long fk2, String extra, Long pid) {
         this.uid = uid;
@@ -333,10 +335,10 @@ public class Contact extends SortableEntity {
             // A detached entity throws only when a lookup is needed. A cached contact is still
             // returned after detaching.
             if (daoSession == null) {
-                throw new de.a.a.d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             PhoneContactDao targetDao = daoSession.phoneContactDao;
-            PhoneContact phoneContactNew = (PhoneContact) targetDao.c(__key);
+            PhoneContact phoneContactNew = (PhoneContact) targetDao.load(__key);
             // Both fields are written under one lock so the cached contact and its key always
             // change together.
             synchronized (this) {
@@ -361,7 +363,7 @@ public class Contact extends SortableEntity {
     public List<Meetup2> getMeetups() {
         if (meetups == null) {
             if (daoSession == null) {
-                throw new de.a.a.d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             MeetupDao targetDao = daoSession.meetupDao;
             // Meetups are looked up by uid (as owner), not by pid.
@@ -387,7 +389,7 @@ public class Contact extends SortableEntity {
     public List<PersonTagList> getPersonTags() {
         if (personTags == null) {
             if (daoSession == null) {
-                throw new de.a.a.d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             PersonTagListDao targetDao = daoSession.personTagListDao;
             // Tags are looked up by uid, as with meetups.
@@ -411,25 +413,25 @@ public class Contact extends SortableEntity {
         // myDao is set only through __setDaoSession, so entities built with a constructor must be
         // attached first.
         if (myDao == null) {
-            throw new de.a.a.d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.f(this);
+        myDao.delete(this);
     }
 
     /** Updates this entity through its DAO. Entity must be attached to a DAO session. */
     public void update() {
         if (myDao == null) {
-            throw new de.a.a.d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.h(this);
+        myDao.update(this);
     }
 
     /** Reloads this entity through its DAO. Entity must be attached to a DAO session. */
     public void refresh() {
         if (myDao == null) {
-            throw new de.a.a.d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.g(this);
+        myDao.refresh(this);
     }
 
     public String getAvatarUrl(){

@@ -6,10 +6,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /** 
  * DAO for table CONTACT.
 */
-public class ContactDao extends de.a.a.a_2<Contact, Long> {
+public class ContactDao extends AbstractDao<Contact, Long> {
 
     public static final String TABLENAME = "CONTACT";
 
@@ -20,44 +24,44 @@ public class ContactDao extends de.a.a.a_2<Contact, Long> {
     public static class Properties {
         /**
          * Each index must match the column position in createTable and the cursor index in both
-         * read methods, and must be one less than the bind slot in a(SQLiteStatement, Object). For
+         * read methods, and must be one less than the bind slot in bindValues. For
          * example, pid is 25, cursor column 25, bind slot 26.
          */
-        public final static de.a.a.f uid = new de.a.a.f(0, Long.class, "uid", true, "UID");
-        public final static de.a.a.f relationStatus = new de.a.a.f(1, Integer.class, "relationStatus", false, "RELATION_STATUS");
-        public final static de.a.a.f name = new de.a.a.f(2, String.class, "name", false, "NAME");
-        public final static de.a.a.f gender = new de.a.a.f(3, Integer.class, "gender", false, "GENDER");
-        public final static de.a.a.f avatar = new de.a.a.f(4, String.class, "avatar", false, "AVATAR");
-        public final static de.a.a.f industry = new de.a.a.f(5, String.class, "industry", false, "INDUSTRY");
-        public final static de.a.a.f title = new de.a.a.f(6, String.class, "title", false, "TITLE");
-        public final static de.a.a.f relationNote = new de.a.a.f(7, String.class, "relationNote", false, "RELATION_NOTE");
-        public final static de.a.a.f updateTime = new de.a.a.f(8, Integer.class, "updateTime", false, "UPDATE_TIME");
-        public final static de.a.a.f expireTime = new de.a.a.f(9, Integer.class, "expireTime", false, "EXPIRE_TIME");
-        public final static de.a.a.f pname = new de.a.a.f(10, String.class, "pname", false, "PNAME");
-        public final static de.a.a.f pinyin = new de.a.a.f(11, String.class, "pinyin", false, "PINYIN");
-        public final static de.a.a.f expect = new de.a.a.f(12, String.class, "expect", false, "EXPECT");
-        public final static de.a.a.f company = new de.a.a.f(13, String.class, "company", false, "COMPANY");
-        public final static de.a.a.f mobile = new de.a.a.f(14, String.class, "mobile", false, "MOBILE");
-        public final static de.a.a.f city = new de.a.a.f(15, String.class, "city", false, "CITY");
-        public final static de.a.a.f industryId = new de.a.a.f(16, Integer.class, "industryId", false, "INDUSTRY_ID");
-        public final static de.a.a.f userType = new de.a.a.f(17, Integer.class, "userType", false, "USER_TYPE");
-        public final static de.a.a.f flag = new de.a.a.f(18, Integer.class, "flag", false, "FLAG");
-        public final static de.a.a.f applyStatus = new de.a.a.f(19, Integer.class, "applyStatus", false, "APPLY_STATUS");
-        public final static de.a.a.f extraStatus = new de.a.a.f(20, Integer.class, "extraStatus", false, "EXTRA_STATUS");
-        public final static de.a.a.f extraType = new de.a.a.f(21, Integer.class, "extraType", false, "EXTRA_TYPE");
-        public final static de.a.a.f fk1 = new de.a.a.f(22, Long.class, "fk1", false, "FK1");
-        public final static de.a.a.f fk2 = new de.a.a.f(23, Long.class, "fk2", false, "FK2");
-        public final static de.a.a.f extra = new de.a.a.f(24, String.class, "extra", false, "EXTRA");
-        public final static de.a.a.f pid = new de.a.a.f(25, Long.class, "pid", false, "PID");
+        public final static Property uid = new Property(0, Long.class, "uid", true, "UID");
+        public final static Property relationStatus = new Property(1, Integer.class, "relationStatus", false, "RELATION_STATUS");
+        public final static Property name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property gender = new Property(3, Integer.class, "gender", false, "GENDER");
+        public final static Property avatar = new Property(4, String.class, "avatar", false, "AVATAR");
+        public final static Property industry = new Property(5, String.class, "industry", false, "INDUSTRY");
+        public final static Property title = new Property(6, String.class, "title", false, "TITLE");
+        public final static Property relationNote = new Property(7, String.class, "relationNote", false, "RELATION_NOTE");
+        public final static Property updateTime = new Property(8, Integer.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property expireTime = new Property(9, Integer.class, "expireTime", false, "EXPIRE_TIME");
+        public final static Property pname = new Property(10, String.class, "pname", false, "PNAME");
+        public final static Property pinyin = new Property(11, String.class, "pinyin", false, "PINYIN");
+        public final static Property expect = new Property(12, String.class, "expect", false, "EXPECT");
+        public final static Property company = new Property(13, String.class, "company", false, "COMPANY");
+        public final static Property mobile = new Property(14, String.class, "mobile", false, "MOBILE");
+        public final static Property city = new Property(15, String.class, "city", false, "CITY");
+        public final static Property industryId = new Property(16, Integer.class, "industryId", false, "INDUSTRY_ID");
+        public final static Property userType = new Property(17, Integer.class, "userType", false, "USER_TYPE");
+        public final static Property flag = new Property(18, Integer.class, "flag", false, "FLAG");
+        public final static Property applyStatus = new Property(19, Integer.class, "applyStatus", false, "APPLY_STATUS");
+        public final static Property extraStatus = new Property(20, Integer.class, "extraStatus", false, "EXTRA_STATUS");
+        public final static Property extraType = new Property(21, Integer.class, "extraType", false, "EXTRA_TYPE");
+        public final static Property fk1 = new Property(22, Long.class, "fk1", false, "FK1");
+        public final static Property fk2 = new Property(23, Long.class, "fk2", false, "FK2");
+        public final static Property extra = new Property(24, String.class, "extra", false, "EXTRA");
+        public final static Property pid = new Property(25, Long.class, "pid", false, "PID");
     }
 
     private DaoSession daoSession;
 
 
     /**
-     * The session is kept so that b(Object) can attach every entity it loads.
+     * The session is kept so that attachEntity(Contact) can attach every entity it loads.
      */
-    public ContactDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    public ContactDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -173,7 +177,7 @@ public class ContactDao extends de.a.a.a_2<Contact, Long> {
 
     /** Binds the entity's values to the insert/update statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, Contact o) {
+    protected final void bindValues(SQLiteStatement stmt, Contact o) {
         Contact entity = (Contact) o;
         // Null fields are skipped below, not bound. Clearing first leaves them as SQL NULL instead
         // of keeping values from the previous entity bound to this statement.
@@ -316,9 +320,9 @@ public class ContactDao extends de.a.a.a_2<Contact, Long> {
 
     /** Attaches a loaded entity to this DAO's session. */
     @Override
-    protected final void b(Contact o) {
+    protected final void attachEntity(Contact o) {
         Contact entity = (Contact) o;
-        super.b(entity);
+        super.attachEntity(entity);
         // Loaded entities get the session here so relations, delete, update and refresh work
         // without an explicit attach.
         entity.__setDaoSession(daoSession);
@@ -326,14 +330,14 @@ public class ContactDao extends de.a.a.a_2<Contact, Long> {
 
     /** Reads the primary key from the cursor. */
     @Override
-    public final Long a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // Column 0 is UID. A NULL key comes back as null.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** Creates a new entity from the cursor's current row. */
     @Override
-    public final Contact b(Cursor cursor) {
+    public final Contact readEntity(Cursor cursor, int offset) {
         // Argument order must follow the Contact constructor. The isNull checks keep SQL NULL
         // distinct from 0 and from empty text.
         Contact entity = new Contact( //
@@ -369,7 +373,7 @@ public class ContactDao extends de.a.a.a_2<Contact, Long> {
      
     /** Fills an existing entity from the cursor's current row. */
     @Override
-    public final void a(Cursor cursor, Contact o) {
+    public final void readEntity(Cursor cursor, Contact o, int offset) {
         Contact entity = (Contact) o;
         // Every column is overwritten, including uid. The cached meetups and person tags are not
         // reset. The phone contact reloads on its next access only if pid changes.
@@ -405,7 +409,7 @@ public class ContactDao extends de.a.a.a_2<Contact, Long> {
     
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    protected final Long a(Contact o, long rowId) {
+    protected final Long updateKeyAfterInsert(Contact o, long rowId) {
         ((Contact) o).setUid(rowId);
         // The row id becomes both the stored uid and the returned key, which holds because UID is
         // the rowid alias.
@@ -414,7 +418,7 @@ public class ContactDao extends de.a.a.a_2<Contact, Long> {
     
     /** Returns the entity's primary key, or null for a null entity. */
     @Override
-    public final Long a(Contact o) {
+    public final Long getKey(Contact o) {
         Contact entity = (Contact) o;
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
@@ -424,4 +428,9 @@ public class ContactDao extends de.a.a.a_2<Contact, Long> {
         }
     }
     
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -5,10 +5,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
 /**
  * Master of DAO (schema version 9): knows all DAOs.
 */
-public final class DaoMaster extends de.a.a.b_2 {
+public final class DaoMaster extends AbstractDaoMaster {
 	/**
 	 * Passed to SQLiteOpenHelper. Raising it sends an existing database through onUpgrade.
 	 */
@@ -49,22 +52,22 @@ public final class DaoMaster extends de.a.a.b_2 {
 	}
 
 	public DaoMaster(SQLiteDatabase db) {
-		super(db);
+		super(db, SCHEMA_VERSION);
 		// Registers each DAO class in the same order that createAllTables uses.
-		a(CommonInfoDao.class);
-		a(ContactDao.class);
-		a(GroupChatDao.class);
-		a(GroupMemberDao.class);
-		a(ChatMessageDao.class);
-		a(RecentMessageDao.class);
-        a(SystemMessageDao.class);
-        a(PhoneContactDao.class);
-        a(BusinessDao.class);
-        a(MeetupDao.class);
-        a(PersonTagDao.class);
-        a(PersonTagListDao.class);
-        a(MeetupTagDao.class);
-        a(MeetupTagListDao.class);
+		registerDaoClass(CommonInfoDao.class);
+		registerDaoClass(ContactDao.class);
+		registerDaoClass(GroupChatDao.class);
+		registerDaoClass(GroupMemberDao.class);
+		registerDaoClass(ChatMessageDao.class);
+		registerDaoClass(RecentMessageDao.class);
+        registerDaoClass(SystemMessageDao.class);
+        registerDaoClass(PhoneContactDao.class);
+        registerDaoClass(BusinessDao.class);
+        registerDaoClass(MeetupDao.class);
+        registerDaoClass(PersonTagDao.class);
+        registerDaoClass(PersonTagListDao.class);
+        registerDaoClass(MeetupTagDao.class);
+        registerDaoClass(MeetupTagListDao.class);
 	}
 
 	/**
@@ -72,7 +75,18 @@ public final class DaoMaster extends de.a.a.b_2 {
 	 * new DaoMaster(helper.getWritableDatabase()).newSession().
 	 */
 	public DaoSession newSession() {
-		return new DaoSession(db, de.a.a.a.d_2.a, daoConfigMap);
+		return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+	}
+
+	public DaoSession newSession(IdentityScopeType type) {
+		return new DaoSession(db, type, daoConfigMap);
+	}
+
+	/** Takes the raw class too: most DAOs here extend the raw AbstractDao. */
+	@Override
+	@SuppressWarnings("unchecked")
+	protected void registerDaoClass(Class daoClass) {
+		super.registerDaoClass(daoClass);
 	}
 	
 }

@@ -4,25 +4,30 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Map;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * Builds one DAO per table from the config map and registers each DAO against its entity class.
  */
-public final class DaoSession extends de.a.a.c_2 {
+public final class DaoSession extends AbstractDaoSession {
 
-    public final de.a.a.b.a_2 commonInfoDaoConfig;
-    public final de.a.a.b.a_2 contactDaoConfig;
-    public final de.a.a.b.a_2 groupChatDaoConfig;
-    public final de.a.a.b.a_2 groupMemberDaoConfig;
-    public final de.a.a.b.a_2 chatMessageDaoConfig;
-    public final de.a.a.b.a_2 recentMessageDaoConfig;
-    public final de.a.a.b.a_2 systemMessageDaoConfig;
-    public final de.a.a.b.a_2 phoneContactDaoConfig;
-    public final de.a.a.b.a_2 businessDaoConfig;
-    public final de.a.a.b.a_2 meetupDaoConfig;
-    public final de.a.a.b.a_2 personTagDaoConfig;
-    public final de.a.a.b.a_2 personTagListDaoConfig;
-    public final de.a.a.b.a_2 meetupTagDaoConfig;
-    public final de.a.a.b.a_2 meetupTagListDaoConfig;
+    public final DaoConfig commonInfoDaoConfig;
+    public final DaoConfig contactDaoConfig;
+    public final DaoConfig groupChatDaoConfig;
+    public final DaoConfig groupMemberDaoConfig;
+    public final DaoConfig chatMessageDaoConfig;
+    public final DaoConfig recentMessageDaoConfig;
+    public final DaoConfig systemMessageDaoConfig;
+    public final DaoConfig phoneContactDaoConfig;
+    public final DaoConfig businessDaoConfig;
+    public final DaoConfig meetupDaoConfig;
+    public final DaoConfig personTagDaoConfig;
+    public final DaoConfig personTagListDaoConfig;
+    public final DaoConfig meetupTagDaoConfig;
+    public final DaoConfig meetupTagListDaoConfig;
 
     public final CommonInfoDao commonInfoDao;
     public final ContactDao contactDao;
@@ -46,53 +51,53 @@ public final class DaoSession extends de.a.a.c_2 {
      * daoConfigMap must hold an entry for every DAO class below, or the lookup throws
      * NullPointerException. The same type is applied to every config.
      */
-    public DaoSession(SQLiteDatabase db, de.a.a.a.d_2 type, Map<Class<? extends de.a.a.a_2<?, ?>>, de.a.a.b.a_2>
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
-        // Each config is taken through a() on its map entry and given type before any DAO is built
-        // from it.
-        commonInfoDaoConfig = daoConfigMap.get(CommonInfoDao.class).a();
-        commonInfoDaoConfig.a(type);
+        // Each config is cloned from its map entry and given type before any DAO is built from
+        // it.
+        commonInfoDaoConfig = daoConfigMap.get(CommonInfoDao.class).clone();
+        commonInfoDaoConfig.initIdentityScope(type);
 
-        contactDaoConfig = daoConfigMap.get(ContactDao.class).a();
-        contactDaoConfig.a(type);
+        contactDaoConfig = daoConfigMap.get(ContactDao.class).clone();
+        contactDaoConfig.initIdentityScope(type);
 
-        groupChatDaoConfig = daoConfigMap.get(GroupChatDao.class).a();
-        groupChatDaoConfig.a(type);
+        groupChatDaoConfig = daoConfigMap.get(GroupChatDao.class).clone();
+        groupChatDaoConfig.initIdentityScope(type);
 
-        groupMemberDaoConfig = daoConfigMap.get(GroupMemberDao.class).a();
-        groupMemberDaoConfig.a(type);
+        groupMemberDaoConfig = daoConfigMap.get(GroupMemberDao.class).clone();
+        groupMemberDaoConfig.initIdentityScope(type);
 
-        chatMessageDaoConfig = daoConfigMap.get(ChatMessageDao.class).a();
-        chatMessageDaoConfig.a(type);
+        chatMessageDaoConfig = daoConfigMap.get(ChatMessageDao.class).clone();
+        chatMessageDaoConfig.initIdentityScope(type);
 
-        recentMessageDaoConfig = daoConfigMap.get(RecentMessageDao.class).a();
-        recentMessageDaoConfig.a(type);
+        recentMessageDaoConfig = daoConfigMap.get(RecentMessageDao.class).clone();
+        recentMessageDaoConfig.initIdentityScope(type);
 
-        systemMessageDaoConfig = daoConfigMap.get(SystemMessageDao.class).a();
-        systemMessageDaoConfig.a(type);
+        systemMessageDaoConfig = daoConfigMap.get(SystemMessageDao.class).clone();
+        systemMessageDaoConfig.initIdentityScope(type);
 
-        phoneContactDaoConfig = daoConfigMap.get(PhoneContactDao.class).a();
-        phoneContactDaoConfig.a(type);
+        phoneContactDaoConfig = daoConfigMap.get(PhoneContactDao.class).clone();
+        phoneContactDaoConfig.initIdentityScope(type);
 
-        businessDaoConfig = daoConfigMap.get(BusinessDao.class).a();
-        businessDaoConfig.a(type);
+        businessDaoConfig = daoConfigMap.get(BusinessDao.class).clone();
+        businessDaoConfig.initIdentityScope(type);
 
-        meetupDaoConfig = daoConfigMap.get(MeetupDao.class).a();
-        meetupDaoConfig.a(type);
+        meetupDaoConfig = daoConfigMap.get(MeetupDao.class).clone();
+        meetupDaoConfig.initIdentityScope(type);
 
-        personTagDaoConfig = daoConfigMap.get(PersonTagDao.class).a();
-        personTagDaoConfig.a(type);
+        personTagDaoConfig = daoConfigMap.get(PersonTagDao.class).clone();
+        personTagDaoConfig.initIdentityScope(type);
 
-        personTagListDaoConfig = daoConfigMap.get(PersonTagListDao.class).a();
-        personTagListDaoConfig.a(type);
+        personTagListDaoConfig = daoConfigMap.get(PersonTagListDao.class).clone();
+        personTagListDaoConfig.initIdentityScope(type);
 
-        meetupTagDaoConfig = daoConfigMap.get(MeetupTagDao.class).a();
-        meetupTagDaoConfig.a(type);
+        meetupTagDaoConfig = daoConfigMap.get(MeetupTagDao.class).clone();
+        meetupTagDaoConfig.initIdentityScope(type);
 
-        meetupTagListDaoConfig = daoConfigMap.get(MeetupTagListDao.class).a();
-        meetupTagListDaoConfig.a(type);
+        meetupTagListDaoConfig = daoConfigMap.get(MeetupTagListDao.class).clone();
+        meetupTagListDaoConfig.initIdentityScope(type);
 
 
         // DAOs are built only after every config is ready. Entities loaded through
@@ -115,20 +120,20 @@ public final class DaoSession extends de.a.a.c_2 {
 
         // The key is the entity class: Business and Meetup2 are registered against BusinessDao
         // and MeetupDao.
-        a(CommonInfo.class, commonInfoDao);
-        a(Contact.class, contactDao);
-        a(GroupChat.class, groupChatDao);
-        a(GroupMember.class, groupMemberDao);
-        a(ChatMessage.class, chatMessageDao);
-        a(RecentMessage.class, recentMessageDao);
-        a(SystemMessage.class, systemMessageDao);
-        a(PhoneContact.class, phoneContactDao);
-        a(Business.class,businessDao);
-        a(Meetup2.class,meetupDao);
-        a(PersonTag.class, personTagDao);
-        a(PersonTagList.class, personTagListDao);
-        a(MeetupTag.class,meetupTagDao);
-        a(MeetupTagList.class, meetupTagListDao);
+        registerDao(CommonInfo.class, commonInfoDao);
+        registerDao(Contact.class, contactDao);
+        registerDao(GroupChat.class, groupChatDao);
+        registerDao(GroupMember.class, groupMemberDao);
+        registerDao(ChatMessage.class, chatMessageDao);
+        registerDao(RecentMessage.class, recentMessageDao);
+        registerDao(SystemMessage.class, systemMessageDao);
+        registerDao(PhoneContact.class, phoneContactDao);
+        registerDao(Business.class,businessDao);
+        registerDao(Meetup2.class,meetupDao);
+        registerDao(PersonTag.class, personTagDao);
+        registerDao(PersonTagList.class, personTagListDao);
+        registerDao(MeetupTag.class,meetupTagDao);
+        registerDao(MeetupTagList.class, meetupTagListDao);
     }
 
 }

@@ -2,6 +2,8 @@ package com.zenrelix.db;
 
 import java.util.List;
 
+import de.greenrobot.dao.DaoException;
+
 public class GroupChat {
 
     public Long id;
@@ -76,7 +78,7 @@ public class GroupChat {
         // seen by this instance. If the query returns null, the next call queries again.
         if (messages == null) {
             if (daoSession == null) {
-                throw new de.a.a.d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             // The query runs outside the lock, so two threads can both run it. The check inside
             // the lock keeps whichever list was stored first.
@@ -90,33 +92,33 @@ public class GroupChat {
         return messages;
     }
 
-    /** Convenient call for {@link de.a.a.a_2#h(Object)}.
+    /** Convenient call for {@link de.greenrobot.dao.AbstractDao#update(Object)}.
      * Entity must attached to an entity context.
      */
     public void update() {
         // Throws unless the entity is attached to a DAO.
         if (groupChatDao == null) {
-            throw new de.a.a.d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
-        groupChatDao.h(this);
+        groupChatDao.update(this);
     }
     
-    /** Convenient call for {@link de.a.a.a_2#f(Object)}.
+    /** Convenient call for {@link de.greenrobot.dao.AbstractDao#delete(Object)}.
      * Entity must attached to an entity context.
      */
     public void delete() {
         if (groupChatDao == null) {
-            throw new de.a.a.d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
-        groupChatDao.f(this);
+        groupChatDao.delete(this);
     }
 
-    /** Reloads this entity from its row through {@link de.a.a.a_2#g(Object)}. */
+    /** Reloads this entity from its row through {@link de.greenrobot.dao.AbstractDao#refresh(Object)}. */
     public void refresh() {
         if (groupChatDao == null) {
-            throw new de.a.a.d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
-        groupChatDao.g(this);
+        groupChatDao.refresh(this);
     }
 
 }

@@ -6,10 +6,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /** 
  * DAO for table "GROUP_CHAT".
 */
-public class GroupChatDao extends de.a.a.a_2<GroupChat, Long> {
+public class GroupChatDao extends AbstractDao<GroupChat, Long> {
 
     public static final String TABLENAME = "GROUP_CHAT";
 
@@ -22,37 +26,37 @@ public class GroupChatDao extends de.a.a.a_2<GroupChat, Long> {
          * the cursor index when reading, and (plus one) the statement bind index. groupId is the
          * only property flagged as the primary key.
          */
-        public final static de.a.a.f groupId = new de.a.a.f(0, Long.class, "groupId", true, "GROUP_ID");
-        public final static de.a.a.f groupName = new de.a.a.f(1, String.class, "groupName", false, "GROUP_NAME");
-        public final static de.a.a.f ownerId = new de.a.a.f(2, Long.class, "ownerId", false, "OWNER_ID");
-        public final static de.a.a.f nickname = new de.a.a.f(3, String.class, "nickname", false, "NICKNAME");
-        public final static de.a.a.f isAdmin = new de.a.a.f(4, Integer.class, "isAdmin", false, "IS_ADMIN");
-        public final static de.a.a.f isMuted = new de.a.a.f(5, Integer.class, "isMuted", false, "IS_MUTED");
-        public final static de.a.a.f showNickname = new de.a.a.f(6, Integer.class, "showNickname", false, "SHOW_NICKNAME");
-        public final static de.a.a.f type = new de.a.a.f(7, Integer.class, "type", false, "TYPE");
-        public final static de.a.a.f status = new de.a.a.f(8, Integer.class, "status", false, "STATUS");
-        public final static de.a.a.f createTime = new de.a.a.f(9, Integer.class, "createTime", false, "CREATE_TIME");
-        public final static de.a.a.f seqEnd = new de.a.a.f(10, Integer.class, "seqEnd", false, "SEQ_END");
-        public final static de.a.a.f readSeq = new de.a.a.f(11, Integer.class, "readSeq", false, "READ_SEQ");
-        public final static de.a.a.f notice = new de.a.a.f(12, String.class, "notice", false, "NOTICE");
-        public final static de.a.a.f sn = new de.a.a.f(13, String.class, "sn", false, "SN");
-        public final static de.a.a.f avatar = new de.a.a.f(14, String.class, "avatar", false, "AVATAR");
-        public final static de.a.a.f memberCount = new de.a.a.f(15, Integer.class, "memberCount", false, "MEMBER_COUNT");
-        public final static de.a.a.f ts = new de.a.a.f(16, Integer.class, "ts", false, "TS");
-        public final static de.a.a.f extraStatus = new de.a.a.f(17, Integer.class, "extraStatus", false, "EXTRA_STATUS");
-        public final static de.a.a.f extraType = new de.a.a.f(18, Integer.class, "extraType", false, "EXTRA_TYPE");
-        public final static de.a.a.f fk1 = new de.a.a.f(19, Long.class, "fk1", false, "FK1");
-        public final static de.a.a.f fk2 = new de.a.a.f(20, Long.class, "fk2", false, "FK2");
-        public final static de.a.a.f extra = new de.a.a.f(21, String.class, "extra", false, "EXTRA");
+        public final static Property groupId = new Property(0, Long.class, "groupId", true, "GROUP_ID");
+        public final static Property groupName = new Property(1, String.class, "groupName", false, "GROUP_NAME");
+        public final static Property ownerId = new Property(2, Long.class, "ownerId", false, "OWNER_ID");
+        public final static Property nickname = new Property(3, String.class, "nickname", false, "NICKNAME");
+        public final static Property isAdmin = new Property(4, Integer.class, "isAdmin", false, "IS_ADMIN");
+        public final static Property isMuted = new Property(5, Integer.class, "isMuted", false, "IS_MUTED");
+        public final static Property showNickname = new Property(6, Integer.class, "showNickname", false, "SHOW_NICKNAME");
+        public final static Property type = new Property(7, Integer.class, "type", false, "TYPE");
+        public final static Property status = new Property(8, Integer.class, "status", false, "STATUS");
+        public final static Property createTime = new Property(9, Integer.class, "createTime", false, "CREATE_TIME");
+        public final static Property seqEnd = new Property(10, Integer.class, "seqEnd", false, "SEQ_END");
+        public final static Property readSeq = new Property(11, Integer.class, "readSeq", false, "READ_SEQ");
+        public final static Property notice = new Property(12, String.class, "notice", false, "NOTICE");
+        public final static Property sn = new Property(13, String.class, "sn", false, "SN");
+        public final static Property avatar = new Property(14, String.class, "avatar", false, "AVATAR");
+        public final static Property memberCount = new Property(15, Integer.class, "memberCount", false, "MEMBER_COUNT");
+        public final static Property ts = new Property(16, Integer.class, "ts", false, "TS");
+        public final static Property extraStatus = new Property(17, Integer.class, "extraStatus", false, "EXTRA_STATUS");
+        public final static Property extraType = new Property(18, Integer.class, "extraType", false, "EXTRA_TYPE");
+        public final static Property fk1 = new Property(19, Long.class, "fk1", false, "FK1");
+        public final static Property fk2 = new Property(20, Long.class, "fk2", false, "FK2");
+        public final static Property extra = new Property(21, String.class, "extra", false, "EXTRA");
     };
 
     /**
-     * May be null; b(Object) then leaves the entity without a member DAO.
+     * May be null; attachEntity(GroupChat) then leaves the entity without a member DAO.
      */
     private DaoSession daoSession;
 
 
-    public GroupChatDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    public GroupChatDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -140,14 +144,14 @@ public class GroupChatDao extends de.a.a.a_2<GroupChat, Long> {
 
     /** Reads the primary key from the first column. */
     @Override
-    public final Long a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // Relies on the key being column 0 of every row this DAO reads.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** Returns the entity's primary key, or null if there is no entity. */
     @Override
-    public final Long a(GroupChat o) {
+    public final Long getKey(GroupChat o) {
         GroupChat entity = (GroupChat) o;
         // A null entity gives a null key rather than an exception.
         if(entity != null) {
@@ -159,7 +163,7 @@ public class GroupChatDao extends de.a.a.a_2<GroupChat, Long> {
 
     /** Creates a new entity from the current cursor row. */
     @Override
-    public final GroupChat b(Cursor cursor) {
+    public final GroupChat readEntity(Cursor cursor, int offset) {
         // Arguments go in ordinal order, 0 through 21. Each column read as NULL becomes a null
         // field, so absent values stay distinguishable from 0 or an empty string.
         GroupChat entity = new GroupChat( //
@@ -191,7 +195,7 @@ public class GroupChatDao extends de.a.a.a_2<GroupChat, Long> {
      
     /** Fills an existing entity from the current cursor row. */
     @Override
-    public final void a(Cursor cursor, GroupChat o) {
+    public final void readEntity(Cursor cursor, GroupChat o, int offset) {
         GroupChat entity = (GroupChat) o;
         // Every field is overwritten, including with null, so nothing from the entity's previous
         // state survives.
@@ -221,7 +225,7 @@ public class GroupChatDao extends de.a.a.a_2<GroupChat, Long> {
     
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    protected final Long a(GroupChat o, long rowId) {
+    protected final Long updateKeyAfterInsert(GroupChat o, long rowId) {
         ((GroupChat) o).id = rowId;
         // Because GROUP_ID is INTEGER PRIMARY KEY, SQLite's rowId is the stored GROUP_ID. The
         // entity takes it, so an entity inserted with a null groupId ends up with the generated
@@ -231,7 +235,7 @@ public class GroupChatDao extends de.a.a.a_2<GroupChat, Long> {
     
     /** Binds the entity's non-null fields to the statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, GroupChat o) {
+    protected final void bindValues(SQLiteStatement stmt, GroupChat o) {
         GroupChat entity = (GroupChat) o;
         // The statement may be reused. Clearing first keeps a field that is null now from carrying
         // the previous entity's value instead of NULL.
@@ -356,14 +360,17 @@ public class GroupChatDao extends de.a.a.a_2<GroupChat, Long> {
 
     /** Attaches the session and a DAO from it to a loaded entity. */
     @Override
-    protected final void b(GroupChat o) {
+    protected final void attachEntity(GroupChat o) {
         GroupChat entity = (GroupChat) o;
         // The base class handling runs before the session fields are set.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.daoSession = daoSession;
         // Null when the DAO was built without a session.
         entity.groupChatDao = daoSession != null ? daoSession.groupChatDao : null;
     }
 
-
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

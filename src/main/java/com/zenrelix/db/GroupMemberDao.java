@@ -6,10 +6,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /** 
  * DAO for table "GROUP_MEMBER".
 */
-public class GroupMemberDao extends de.a.a.a_2 {
+public class GroupMemberDao extends AbstractDao {
 
     public static final String TABLENAME = "GROUP_MEMBER";
 
@@ -20,16 +24,16 @@ public class GroupMemberDao extends de.a.a.a_2 {
         /**
          * The key column is named _id, unlike the other columns; column 0 holds it.
          */
-        public final static de.a.a.f id = new de.a.a.f(0, Long.class, "id", true, "_id");
-        public final static de.a.a.f groupId = new de.a.a.f(1, Long.class, "groupId", false, "GROUP_ID");
-        public final static de.a.a.f contactId = new de.a.a.f(2, Long.class, "contactId", false, "CONTACT_ID");
-        public final static de.a.a.f createTime = new de.a.a.f(3, Integer.class, "createTime", false, "CREATE_TIME");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property groupId = new Property(1, Long.class, "groupId", false, "GROUP_ID");
+        public final static Property contactId = new Property(2, Long.class, "contactId", false, "CONTACT_ID");
+        public final static Property createTime = new Property(3, Integer.class, "createTime", false, "CREATE_TIME");
     };
 
     private DaoSession daoSession;
 
 
-    public GroupMemberDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    public GroupMemberDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -88,14 +92,14 @@ public class GroupMemberDao extends de.a.a.a_2 {
 
     /** Reads the primary key from the first column. */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Object readKey(Cursor cursor, int offset) {
         // Column 0 is _id, per the Properties ordinals.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** Returns the entity's primary key, or null if there is no entity. */
     @Override
-    public final Object a(Object o){
+    public final Object getKey(Object o) {
         GroupMember entity = (GroupMember) o;
         if(entity != null) {
             return entity.id;
@@ -106,7 +110,7 @@ public class GroupMemberDao extends de.a.a.a_2 {
 
     /** Creates a new entity from the current cursor row. */
     @Override
-    public final Object b(Cursor cursor) {
+    public final Object readEntity(Cursor cursor, int offset) {
         // Ordinals 0 to 3 are read in order; NULL columns become null fields.
         GroupMember entity = new GroupMember( //
             cursor.isNull(0) ? null : cursor.getLong(0), // id
@@ -119,7 +123,7 @@ public class GroupMemberDao extends de.a.a.a_2 {
      
     /** Fills an existing entity from the current cursor row. */
     @Override
-    public final void a(Cursor cursor, Object o) {
+    public final void readEntity(Cursor cursor, Object o, int offset) {
         GroupMember entity = (GroupMember) o;
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.groupId = cursor.isNull(1) ? null : cursor.getLong(1);
@@ -129,7 +133,7 @@ public class GroupMemberDao extends de.a.a.a_2 {
     
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    protected final Object a(Object o, long rowId) {
+    protected final Object updateKeyAfterInsert(Object o, long rowId) {
         ((GroupMember) o).id = rowId;
         // rowId is the _id SQLite stored, so an entity inserted with a null id receives the
         // generated value here.
@@ -138,7 +142,7 @@ public class GroupMemberDao extends de.a.a.a_2 {
     
     /** Binds the entity's non-null fields to the statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, Object o) {
+    protected final void bindValues(SQLiteStatement stmt, Object o) {
         GroupMember entity = (GroupMember) o;
         // Clearing first keeps values from a previously bound member out of fields that should be
         // NULL.
@@ -169,13 +173,16 @@ public class GroupMemberDao extends de.a.a.a_2 {
 
     /** Attaches the session and a DAO from it to a loaded entity. */
     @Override
-    protected final void b(Object o) {
+    protected final void attachEntity(Object o) {
         GroupMember entity = (GroupMember) o;
-        super.b(entity);
+        super.attachEntity(entity);
         entity.daoSession = daoSession;
         // Null when there is no session; otherwise the session's shared groupMemberDao.
         entity.groupMemberDao = daoSession != null ? daoSession.groupMemberDao : null;
     }
 
-
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -7,12 +7,13 @@ import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
 import java.util.List;
 
-import de.a.a.a_2;
-import de.a.a.f;
-import de.a.a.c.d_2;
-import de.a.a.c.e;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
-public class MeetupDao extends a_2 {
+public class MeetupDao extends AbstractDao {
 
     public static final String TABLENAME = "MEETUP";
 
@@ -22,42 +23,42 @@ public class MeetupDao extends a_2 {
      * createTable. Adding or reordering a field means changing all four places together.
      */
     public static class Properties {
-        public static final f id = new f(0, Long.class, "id", true, "ID");
-        public static final f accompany = new f(1, Integer.class, "accompany", false, "ACCOMPANY");
-        public static final f countApplicant = new f(2, Integer.class, "countApplicant", false, "COUNT_APPLICANT");
-        public static final f countComment = new f(3, Integer.class, "countComment", false, "COUNT_COMMENT");
-        public static final f countAccepted = new f(4, Integer.class, "countAccepted", false, "COUNT_ACCEPTED");
-        public static final f countView = new f(5, Integer.class, "countView", false, "COUNT_VIEW");
-        public static final f createTime = new f(6, Integer.class, "createTime", false, "CREATE_TIME");
-        public static final f meetTime = new f(7, Integer.class, "meetTime", false, "MEET_TIME");
-        public static final f type = new f(8, Integer.class, "type", false, "TYPE");
-        public static final f payer = new f(9, Integer.class, "payer", false, "PAYER");
-        public static final f capacity = new f(10, Integer.class, "capacity", false, "CAPACITY");
-        public static final f status = new f(11, Integer.class, "status", false, "STATUS");
-        public static final f isPrivate = new f(12, Integer.class, "isPrivate", false, "IS_PRIVATE");
-        public static final f isSpam = new f(13, Integer.class, "isSpam", false, "IS_SPAM");
-        public static final f friendStatus = new f(14, Integer.class, "friendStatus", false, "FRIEND_STATUS");
-        public static final f commonFriendCount = new f(15, Integer.class, "commonFriendCount", false, "COMMON_FRIEND_COUNT");
-        public static final f desc = new f(16, String.class, "desc", false, "DESC");
-        public static final f title = new f(17, String.class, "title", false, "TITLE");
-        public static final f city = new f(18, String.class, "city", false, "CITY");
-        public static final f businessId = new f(19, Long.class, "businessId", false, "BUSINESS_ID");
-        public static final f ownerId = new f(20, Long.class, "ownerId", false, "OWNER_ID");
-        public static final f commonFriendId = new f(21, Long.class, "commonFriendId", false, "COMMON_FRIEND_ID");
-        public static final f extraStatus = new f(22, Integer.class, "extraStatus", false, "EXTRA_STATUS");
-        public static final f extraType = new f(23, Integer.class, "extraType", false, "EXTRA_TYPE");
-        public static final f fk1 = new f(24, Long.class, "fk1", false, "FK1");
-        public static final f fk2 = new f(25, Long.class, "fk2", false, "FK2");
-        public static final f extra = new f(26, String.class, "extra", false, "EXTRA");
+        public static final Property id = new Property(0, Long.class, "id", true, "ID");
+        public static final Property accompany = new Property(1, Integer.class, "accompany", false, "ACCOMPANY");
+        public static final Property countApplicant = new Property(2, Integer.class, "countApplicant", false, "COUNT_APPLICANT");
+        public static final Property countComment = new Property(3, Integer.class, "countComment", false, "COUNT_COMMENT");
+        public static final Property countAccepted = new Property(4, Integer.class, "countAccepted", false, "COUNT_ACCEPTED");
+        public static final Property countView = new Property(5, Integer.class, "countView", false, "COUNT_VIEW");
+        public static final Property createTime = new Property(6, Integer.class, "createTime", false, "CREATE_TIME");
+        public static final Property meetTime = new Property(7, Integer.class, "meetTime", false, "MEET_TIME");
+        public static final Property type = new Property(8, Integer.class, "type", false, "TYPE");
+        public static final Property payer = new Property(9, Integer.class, "payer", false, "PAYER");
+        public static final Property capacity = new Property(10, Integer.class, "capacity", false, "CAPACITY");
+        public static final Property status = new Property(11, Integer.class, "status", false, "STATUS");
+        public static final Property isPrivate = new Property(12, Integer.class, "isPrivate", false, "IS_PRIVATE");
+        public static final Property isSpam = new Property(13, Integer.class, "isSpam", false, "IS_SPAM");
+        public static final Property friendStatus = new Property(14, Integer.class, "friendStatus", false, "FRIEND_STATUS");
+        public static final Property commonFriendCount = new Property(15, Integer.class, "commonFriendCount", false, "COMMON_FRIEND_COUNT");
+        public static final Property desc = new Property(16, String.class, "desc", false, "DESC");
+        public static final Property title = new Property(17, String.class, "title", false, "TITLE");
+        public static final Property city = new Property(18, String.class, "city", false, "CITY");
+        public static final Property businessId = new Property(19, Long.class, "businessId", false, "BUSINESS_ID");
+        public static final Property ownerId = new Property(20, Long.class, "ownerId", false, "OWNER_ID");
+        public static final Property commonFriendId = new Property(21, Long.class, "commonFriendId", false, "COMMON_FRIEND_ID");
+        public static final Property extraStatus = new Property(22, Integer.class, "extraStatus", false, "EXTRA_STATUS");
+        public static final Property extraType = new Property(23, Integer.class, "extraType", false, "EXTRA_TYPE");
+        public static final Property fk1 = new Property(24, Long.class, "fk1", false, "FK1");
+        public static final Property fk2 = new Property(25, Long.class, "fk2", false, "FK2");
+        public static final Property extra = new Property(26, String.class, "extra", false, "EXTRA");
 
     }
 
     ;
-    private de.a.a.c.d_2<Meetup2> recentQuery;
+    private Query<Meetup2> recentQuery;
 
     private DaoSession daoSession;
 
-    public MeetupDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    public MeetupDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -133,7 +134,7 @@ public class MeetupDao extends a_2 {
      * null).
      */
     @Override
-    public final Object a(Object o) {
+    public final Object getKey(Object o) {
         Meetup2 entity = (Meetup2) o;
         return entity != null ? entity.id : null;
     }
@@ -143,7 +144,7 @@ public class MeetupDao extends a_2 {
      * see the stored key.
      */
     @Override
-    protected final Object a(Object o, long rowId) {
+    protected final Object updateKeyAfterInsert(Object o, long rowId) {
         ((Meetup2) o).id = rowId;
         return rowId;
     }
@@ -153,7 +154,7 @@ public class MeetupDao extends a_2 {
      * getInt and getLong would otherwise turn it into 0.
      */
     @Override
-    public final void a(Cursor cursor, Object o) {
+    public final void readEntity(Cursor cursor, Object o, int offset) {
         Meetup2 entity = (Meetup2) o;
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.accompany = cursor.isNull(1) ? null : cursor.getInt(1);
@@ -185,7 +186,7 @@ public class MeetupDao extends a_2 {
     }
 
     @Override
-    protected final void a(android.database.sqlite.SQLiteStatement statement, Object o) {
+    protected final void bindValues(android.database.sqlite.SQLiteStatement statement, Object o) {
         Meetup2 entity = (Meetup2) o;
         // Clearing first matters because the statement is reused: a null field is simply not
         // bound, so without this it would carry over the previous entity's value instead of
@@ -322,9 +323,9 @@ public class MeetupDao extends a_2 {
      * the session and meetupDao references end up null.
      */
     @Override
-    protected final void b(Object o) {
+    protected final void attachEntity(Object o) {
         Meetup2 entity = (Meetup2) o;
-        super.b(entity);
+        super.attachEntity(entity);
         DaoSession session = this.daoSession;
         entity.daoSession = session;
         entity.meetupDao = session != null ? session.meetupDao : null;
@@ -334,7 +335,7 @@ public class MeetupDao extends a_2 {
      * The key is read from column 0 alone. A NULL ID yields null rather than 0.
      */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Object readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
@@ -344,7 +345,7 @@ public class MeetupDao extends a_2 {
      * same type.
      */
     @Override
-    public final Object b(Cursor cursor) {
+    public final Object readEntity(Cursor cursor, int offset) {
         Meetup2 entity = new Meetup2(
                 cursor.isNull(0) ? null : cursor.getLong(0),
                 cursor.isNull(1) ? null : cursor.getInt(1),
@@ -384,19 +385,23 @@ public class MeetupDao extends a_2 {
         // Initialize and compare with null inside a synchronized block
         synchronized (this) {
             if (recentQuery == null) {
-                e queryBuilder = e.a(this);
+                QueryBuilder queryBuilder = queryBuilder();
                 // The condition is built with a null placeholder, because the cached query is
                 // shared across owners. The real owner id is supplied as parameter 0 on each call.
-                queryBuilder.a(Properties.ownerId.a(null));
-                queryBuilder.a("MEET_TIME DESC");
-                recentQuery = queryBuilder.a();
+                queryBuilder.where(Properties.ownerId.eq(null));
+                queryBuilder.orderRaw("MEET_TIME DESC");
+                recentQuery = queryBuilder.build();
             }
         }
-        // The per-call parameter is set on the object returned by b(), not on the cached
+        // The per-call parameter is set on the object returned by forCurrentThread(), not on the cached
         // recentQuery itself.
-        d_2<Meetup2> query = recentQuery.b();
-        query.a(0, ownerId);
-        return query.c();
+        Query<Meetup2> query = recentQuery.forCurrentThread();
+        query.setParameter(0, ownerId);
+        return query.list();
     }
 
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

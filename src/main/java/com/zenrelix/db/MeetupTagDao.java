@@ -4,11 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * Maps MeetupTag entities to the MEETUP_TAG table. The column order in createTable, the Properties
  * ordinals, the bind indices and the cursor indices must all stay in step.
  */
-public class MeetupTagDao extends de.a.a.a_2 {
+public class MeetupTagDao extends AbstractDao {
 
     public static final String TABLENAME = "MEETUP_TAG";
 
@@ -17,38 +21,38 @@ public class MeetupTagDao extends de.a.a.a_2 {
      * example, weight has ordinal 3, is read from cursor column 3 and is bound at index 4.
      */
     public static class Properties {
-        public final static de.a.a.f id = new de.a.a.f(0, Long.class, "id", true, "_id");
-        public final static de.a.a.f name = new de.a.a.f(1, String.class, "name", false, "NAME");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property name = new Property(1, String.class, "name", false, "NAME");
         /**
          * The Java field is desc, the property name is "desc" and the column is DESC.
          * Queries must use the column name DESC.
          */
-        public final static de.a.a.f description = new de.a.a.f(2, String.class, "desc", false, "DESC");
+        public final static Property description = new Property(2, String.class, "desc", false, "DESC");
         /**
          * WEIGHT is a REAL column. The value goes in through bindDouble and comes back through
          * getFloat, so only float precision survives a round trip.
          */
-        public final static de.a.a.f weight = new de.a.a.f(3, Float.class, "weight", false, "WEIGHT");
-        public final static de.a.a.f imageUrl = new de.a.a.f(4, String.class, "imageUrl", false, "IMAGE_URL");
-        public final static de.a.a.f type = new de.a.a.f(5, Integer.class, "type", false, "TYPE");
-        public final static de.a.a.f subtype = new de.a.a.f(6, Integer.class, "subtype", false, "SUBTYPE");
-        public final static de.a.a.f status = new de.a.a.f(7, Integer.class, "status", false, "STATUS");
-        public final static de.a.a.f color = new de.a.a.f(8, Integer.class, "color", false, "COLOR");
-        public final static de.a.a.f flag = new de.a.a.f(9, Integer.class, "flag", false, "FLAG");
-        public final static de.a.a.f extraStatus = new de.a.a.f(10, Integer.class, "extraStatus", false, "EXTRA_STATUS");
-        public final static de.a.a.f extraType = new de.a.a.f(11, Integer.class, "extraType", false, "EXTRA_TYPE");
-        public final static de.a.a.f fk1 = new de.a.a.f(12, Long.class, "fk1", false, "FK1");
-        public final static de.a.a.f fk2 = new de.a.a.f(13, Long.class, "fk2", false, "FK2");
-        public final static de.a.a.f extra = new de.a.a.f(14, String.class, "extra", false, "EXTRA");
+        public final static Property weight = new Property(3, Float.class, "weight", false, "WEIGHT");
+        public final static Property imageUrl = new Property(4, String.class, "imageUrl", false, "IMAGE_URL");
+        public final static Property type = new Property(5, Integer.class, "type", false, "TYPE");
+        public final static Property subtype = new Property(6, Integer.class, "subtype", false, "SUBTYPE");
+        public final static Property status = new Property(7, Integer.class, "status", false, "STATUS");
+        public final static Property color = new Property(8, Integer.class, "color", false, "COLOR");
+        public final static Property flag = new Property(9, Integer.class, "flag", false, "FLAG");
+        public final static Property extraStatus = new Property(10, Integer.class, "extraStatus", false, "EXTRA_STATUS");
+        public final static Property extraType = new Property(11, Integer.class, "extraType", false, "EXTRA_TYPE");
+        public final static Property fk1 = new Property(12, Long.class, "fk1", false, "FK1");
+        public final static Property fk2 = new Property(13, Long.class, "fk2", false, "FK2");
+        public final static Property extra = new Property(14, String.class, "extra", false, "EXTRA");
     }
 
     /**
-     * Kept so that b(Object) can hand the session to every entity it attaches.
+     * Kept so that attachEntity(Object) can hand the session to every entity it attaches.
      */
     private DaoSession daoSession;
 
 
-    public MeetupTagDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    public MeetupTagDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -144,7 +148,7 @@ public class MeetupTagDao extends de.a.a.a_2 {
 
     /** Binds the entity's values to the statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, Object object) {
+    protected final void bindValues(SQLiteStatement stmt, Object object) {
         MeetupTag entity = (MeetupTag) object;
         // The statement may be reused across entities. Clearing first means a null field below is
         // left unbound and written as NULL, rather than keeping the previous entity's value.
@@ -231,14 +235,14 @@ public class MeetupTagDao extends de.a.a.a_2 {
 
     /** @inheritdoc */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Object readKey(Cursor cursor, int offset) {
         // Reads only the key, from column 0. A NULL _id gives null.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** @inheritdoc */
     @Override
-    public final Object b(Cursor cursor) {
+    public final Object readEntity(Cursor cursor, int offset) {
         // The constructor arguments follow the Properties ordinals 0 to 14. Reordering either side
         // swaps fields silently.
         MeetupTag entity = new MeetupTag( //
@@ -263,7 +267,7 @@ public class MeetupTagDao extends de.a.a.a_2 {
      
     /** @inheritdoc */
     @Override
-    public final void a(Cursor cursor, Object object) {
+    public final void readEntity(Cursor cursor, Object object, int offset) {
         MeetupTag entity = (MeetupTag) object;
         // Refreshes an existing instance in place. Every field is overwritten, including id, and
         // NULL columns set fields to null.
@@ -286,7 +290,7 @@ public class MeetupTagDao extends de.a.a.a_2 {
     
     /** @inheritdoc */
     @Override
-    protected final Object a(Object object, long rowId) {
+    protected final Object updateKeyAfterInsert(Object object, long rowId) {
         ((MeetupTag) object).id = rowId;
         // The entity's id was set to rowId just above, so the entity and the returned key agree
         // after an insert.
@@ -295,7 +299,7 @@ public class MeetupTagDao extends de.a.a.a_2 {
     
     /** @inheritdoc */
     @Override
-    public final Object a(Object object) {
+    public final Object getKey(Object object) {
         MeetupTag entity = (MeetupTag) object;
         // A null entity, or one never inserted, yields a null key.
         if(entity != null) {
@@ -307,10 +311,10 @@ public class MeetupTagDao extends de.a.a.a_2 {
 
     /** Attaches the entity to this DAO's session. */
     @Override
-    protected final void b(Object object) {
+    protected final void attachEntity(Object object) {
         MeetupTag entity = (MeetupTag) object;
         // The base attach runs before the session fields are set.
-        super.b(entity);
+        super.attachEntity(entity);
         DaoSession session = this.daoSession;
         entity.daoSession = session;
         // With no session, both daoSession and meetupTagDao on the entity end up null.
@@ -318,4 +322,9 @@ public class MeetupTagDao extends de.a.a.a_2 {
     }
 
     
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

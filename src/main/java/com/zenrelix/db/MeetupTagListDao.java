@@ -4,11 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * Maps MeetupTagList entities to MEETUP_TAG_LIST. The column order, Properties ordinals, bind
  * indices and cursor indices must match.
  */
-public class MeetupTagListDao extends de.a.a.a_2 {
+public class MeetupTagListDao extends AbstractDao {
 
     public static final String TABLENAME = "MEETUP_TAG_LIST";
 
@@ -17,29 +21,29 @@ public class MeetupTagListDao extends de.a.a.a_2 {
      * has ordinal 3, cursor column 3 and bind index 4.
      */
     public static class Properties {
-        public final static de.a.a.f id = new de.a.a.f(0, Long.class, "id", true, "_id");
-        public final static de.a.a.f meetupId = new de.a.a.f(1, Long.class, "meetupId", false, "MEETUP_ID");
-        public final static de.a.a.f meetupTagId = new de.a.a.f(2, Long.class, "meetupTagId", false, "MEETUP_TAG_ID");
-        public final static de.a.a.f count = new de.a.a.f(3, Integer.class, "count", false, "COUNT");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property meetupId = new Property(1, Long.class, "meetupId", false, "MEETUP_ID");
+        public final static Property meetupTagId = new Property(2, Long.class, "meetupTagId", false, "MEETUP_TAG_ID");
+        public final static Property count = new Property(3, Integer.class, "count", false, "COUNT");
         /**
          * CREATE_TIME is an Integer field. Values outside int range do not survive being read back
          * through getInt.
          */
-        public final static de.a.a.f createTime = new de.a.a.f(4, Integer.class, "createTime", false, "CREATE_TIME");
-        public final static de.a.a.f extraStatus = new de.a.a.f(5, Integer.class, "extraStatus", false, "EXTRA_STATUS");
-        public final static de.a.a.f extraType = new de.a.a.f(6, Integer.class, "extraType", false, "EXTRA_TYPE");
-        public final static de.a.a.f fk1 = new de.a.a.f(7, Long.class, "fk1", false, "FK1");
-        public final static de.a.a.f fk2 = new de.a.a.f(8, Long.class, "fk2", false, "FK2");
-        public final static de.a.a.f extra = new de.a.a.f(9, String.class, "extra", false, "EXTRA");
+        public final static Property createTime = new Property(4, Integer.class, "createTime", false, "CREATE_TIME");
+        public final static Property extraStatus = new Property(5, Integer.class, "extraStatus", false, "EXTRA_STATUS");
+        public final static Property extraType = new Property(6, Integer.class, "extraType", false, "EXTRA_TYPE");
+        public final static Property fk1 = new Property(7, Long.class, "fk1", false, "FK1");
+        public final static Property fk2 = new Property(8, Long.class, "fk2", false, "FK2");
+        public final static Property extra = new Property(9, String.class, "extra", false, "EXTRA");
     }
 
     /**
-     * Kept so that b(Object) can give attached entities their session.
+     * Kept so that attachEntity(Object) can give attached entities their session.
      */
     private DaoSession daoSession;
 
 
-    public MeetupTagListDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    public MeetupTagListDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -126,7 +130,7 @@ public class MeetupTagListDao extends de.a.a.a_2 {
 
     /** Binds the entity's values to the statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, Object object) {
+    protected final void bindValues(SQLiteStatement stmt, Object object) {
         MeetupTagList entity = (MeetupTagList) object;
         // Clears values left from the previous entity, so each null field below is written as
         // NULL.
@@ -186,14 +190,14 @@ public class MeetupTagListDao extends de.a.a.a_2 {
 
     /** @inheritdoc */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Object readKey(Cursor cursor, int offset) {
         // The key comes from column 0. A NULL _id gives null.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** @inheritdoc */
     @Override
-    public final Object b(Cursor cursor) {
+    public final Object readEntity(Cursor cursor, int offset) {
         // The argument order must match the Properties ordinals 0 to 9.
         MeetupTagList entity = new MeetupTagList( //
             cursor.isNull(0) ? null : cursor.getLong(0), // id
@@ -212,7 +216,7 @@ public class MeetupTagListDao extends de.a.a.a_2 {
      
     /** @inheritdoc */
     @Override
-    public final void a(Cursor cursor, Object object) {
+    public final void readEntity(Cursor cursor, Object object, int offset) {
         MeetupTagList entity = (MeetupTagList) object;
         // Overwrites every field of an existing instance, including id.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
@@ -229,7 +233,7 @@ public class MeetupTagListDao extends de.a.a.a_2 {
     
     /** @inheritdoc */
     @Override
-    protected final Object a(Object object, long rowId) {
+    protected final Object updateKeyAfterInsert(Object object, long rowId) {
         ((MeetupTagList) object).id = rowId;
         // The entity's id was set to the new row id just above.
         return rowId;
@@ -237,7 +241,7 @@ public class MeetupTagListDao extends de.a.a.a_2 {
     
     /** @inheritdoc */
     @Override
-    public final Object a(Object object) {
+    public final Object getKey(Object object) {
         MeetupTagList entity = (MeetupTagList) object;
         // A null entity, or an entity without an id, yields a null key.
         if(entity != null) {
@@ -249,9 +253,9 @@ public class MeetupTagListDao extends de.a.a.a_2 {
 
     /** Attaches the entity to this DAO's session. */
     @Override
-    protected final void b(Object object) {
+    protected final void attachEntity(Object object) {
         MeetupTagList entity = (MeetupTagList) object;
-        super.b(entity);
+        super.attachEntity(entity);
         DaoSession session = this.daoSession;
         entity.daoSession = session;
         // When there is no session, both daoSession and meetupTagListDao are set to null.
@@ -259,4 +263,9 @@ public class MeetupTagListDao extends de.a.a.a_2 {
     }
 
     
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -6,12 +6,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * Maps PersonTag to the PERSON_TAG table. The cursor column indexes, the bind positions and the
  * CREATE TABLE column order below all follow one sequence, so a column added or moved must change
  * all of them together.
  */
-public class PersonTagDao extends de.a.a.a_2 {
+public class PersonTagDao extends AbstractDao {
     /**
      * The same name is also written out literally in createTable, in the index statements and in
      * dropTable, so a rename has to touch those strings too.
@@ -25,33 +29,33 @@ public class PersonTagDao extends de.a.a.a_2 {
      * used in createTable.
      */
     public static class Properties {
-        public static final de.a.a.f id = new de.a.a.f(0, Long.class, "id", true, "_id");
-        public static final de.a.a.f name = new de.a.a.f(1, String.class, "name", false, "NAME");
-        public static final de.a.a.f desc = new de.a.a.f(2, String.class, "desc", false, "DESC");
-        public static final de.a.a.f weight = new de.a.a.f(3, Float.class, "weight", false, "WEIGHT");
-        public static final de.a.a.f imageUrl = new de.a.a.f(4, String.class, "imageUrl", false, "IMAGE_URL");
-        public static final de.a.a.f type = new de.a.a.f(5, Integer.class, "type", false, "TYPE");
-        public static final de.a.a.f subtype = new de.a.a.f(6, Integer.class, "subtype", false, "SUBTYPE");
-        public static final de.a.a.f status = new de.a.a.f(7, Integer.class, "status", false, "STATUS");
-        public static final de.a.a.f color = new de.a.a.f(8, Integer.class, "color", false, "COLOR");
-        public static final de.a.a.f flag = new de.a.a.f(9, Integer.class, "flag", false, "FLAG");
-        public static final de.a.a.f extraStatus = new de.a.a.f(10, Integer.class, "extraStatus", false, "EXTRA_STATUS");
-        public static final de.a.a.f extraType = new de.a.a.f(11, Integer.class, "extraType", false, "EXTRA_TYPE");
-        public static final de.a.a.f fk1 = new de.a.a.f(12, Long.class, "fk1", false, "FK1");
-        public static final de.a.a.f fk2 = new de.a.a.f(13, Long.class, "fk2", false, "FK2");
-        public static final de.a.a.f extra = new de.a.a.f(14, String.class, "extra", false, "EXTRA");
+        public static final Property id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property name = new Property(1, String.class, "name", false, "NAME");
+        public static final Property desc = new Property(2, String.class, "desc", false, "DESC");
+        public static final Property weight = new Property(3, Float.class, "weight", false, "WEIGHT");
+        public static final Property imageUrl = new Property(4, String.class, "imageUrl", false, "IMAGE_URL");
+        public static final Property type = new Property(5, Integer.class, "type", false, "TYPE");
+        public static final Property subtype = new Property(6, Integer.class, "subtype", false, "SUBTYPE");
+        public static final Property status = new Property(7, Integer.class, "status", false, "STATUS");
+        public static final Property color = new Property(8, Integer.class, "color", false, "COLOR");
+        public static final Property flag = new Property(9, Integer.class, "flag", false, "FLAG");
+        public static final Property extraStatus = new Property(10, Integer.class, "extraStatus", false, "EXTRA_STATUS");
+        public static final Property extraType = new Property(11, Integer.class, "extraType", false, "EXTRA_TYPE");
+        public static final Property fk1 = new Property(12, Long.class, "fk1", false, "FK1");
+        public static final Property fk2 = new Property(13, Long.class, "fk2", false, "FK2");
+        public static final Property extra = new Property(14, String.class, "extra", false, "EXTRA");
     }
 
     // Reads the primary key from the current cursor row.
     @Override
-    public final Object a(Cursor cursor) {
+    public final Object readKey(Cursor cursor, int offset) {
         // getLong turns SQL NULL into 0, so the isNull check is what keeps a missing key null.
         return cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0));
     }
 
     // Returns the primary key of the given entity.
     @Override
-    public final Object a(Object entity) {
+    public final Object getKey(Object entity) {
         PersonTag personTag = (PersonTag) entity;
         // A null entity gives a null key instead of a NullPointerException.
         return personTag != null ? personTag.id : null;
@@ -59,7 +63,7 @@ public class PersonTagDao extends de.a.a.a_2 {
 
     // Stores the key assigned on insert into the entity.
     @Override
-    protected final Object a(Object entity, long entityId) {
+    protected final Object updateKeyAfterInsert(Object entity, long entityId) {
         ((PersonTag) entity).id = Long.valueOf(entityId);
         // The key is written into the entity and also returned, so the entity's id matches the
         // inserted row.
@@ -68,7 +72,7 @@ public class PersonTagDao extends de.a.a.a_2 {
 
     // Fills an existing entity from the current cursor row.
     @Override
-    public final void a(Cursor cursor, Object entity) {
+    public final void readEntity(Cursor cursor, Object entity, int offset) {
         Float weight = null;
         String string;
         Integer valueOf;
@@ -153,7 +157,7 @@ public class PersonTagDao extends de.a.a.a_2 {
 
     // Binds the entity's columns to the insert/update statement.
     @Override
-    protected final void a(SQLiteStatement stmt, Object entity) {
+    protected final void bindValues(SQLiteStatement stmt, Object entity) {
         PersonTag personTag = (PersonTag) entity;
         // Null fields are skipped below rather than bound, so clearing first is what leaves them
         // NULL. Without it, a value still bound from an earlier entity on a reused statement would
@@ -229,7 +233,7 @@ public class PersonTagDao extends de.a.a.a_2 {
 
     // Creates a new entity from the current cursor row.
     @Override
-    public final Object b(Cursor cursor) {
+    public final Object readEntity(Cursor cursor, int offset) {
         // This uses the same per-column null handling as the in-place fill above. The constructor
         // arguments must follow column order 0 to 14.
         return new PersonTag(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)), cursor.isNull(1) ? null : cursor.getString(1), cursor.isNull(2) ? null : cursor.getString(2), cursor.isNull(3) ? null : Float.valueOf(cursor.getFloat(3)), cursor.isNull(4) ? null : cursor.getString(4), cursor.isNull(5) ? null : Integer.valueOf(cursor.getInt(5)), cursor.isNull(6) ? null : Integer.valueOf(cursor.getInt(6)), cursor.isNull(7) ? null : Integer.valueOf(cursor.getInt(7)), cursor.isNull(8) ? null : Integer.valueOf(cursor.getInt(8)), cursor.isNull(9) ? null : Integer.valueOf(cursor.getInt(9)), cursor.isNull(10) ? null : Integer.valueOf(cursor.getInt(10)), cursor.isNull(11) ? null : Integer.valueOf(cursor.getInt(11)), cursor.isNull(12) ? null : Long.valueOf(cursor.getLong(12)), cursor.isNull(13) ? null : Long.valueOf(cursor.getLong(13)), cursor.isNull(14) ? null : cursor.getString(14));
@@ -237,16 +241,16 @@ public class PersonTagDao extends de.a.a.a_2 {
 
     // Attaches the session and this DAO to a loaded entity.
     @Override
-    protected final void b(Object entity) {
+    protected final void attachEntity(Object entity) {
         PersonTag personTag = (PersonTag) entity;
         // The parent handling runs before the session fields are set.
-        super.b(personTag);
+        super.attachEntity(personTag);
         personTag.daoSession = this.daoSession;
         // With no session, the DAO reference is set to null instead of throwing.
         personTag.personTagDao = this.daoSession != null ? this.daoSession.personTagDao : null;
     }
 
-    public PersonTagDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    public PersonTagDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -307,5 +311,10 @@ public class PersonTagDao extends de.a.a.a_2 {
         } else {
             NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS 'PERSON_TAG'");
         }
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -8,11 +8,17 @@ import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
 import java.util.List;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+
 /**
  * Maps PersonTagList to the PERSON_TAG_LIST table. Column indexes 0 to 9, bind positions 1 to 10
  * and the CREATE TABLE order must move together.
  */
-public class PersonTagListDao extends de.a.a.a_2 {
+public class PersonTagListDao extends AbstractDao {
     /**
      * This name is repeated literally in createTable, in the index statements and in dropTable.
      */
@@ -20,48 +26,48 @@ public class PersonTagListDao extends de.a.a.a_2 {
     /**
      * Null until the first findByContactId call builds it, then reused for every later call.
      */
-    private de.a.a.c.d_2<PersonTagList> query;
+    private Query<PersonTagList> query;
     private DaoSession daoSession;
 
     /**
      * The numbers are the cursor indexes read below. Bind positions are one higher.
      */
     public static class Properties {
-        public static final de.a.a.f id = new de.a.a.f(0, Long.class, "id", true, "_id");
-        public static final de.a.a.f contactId = new de.a.a.f(1, Long.class, "contactId", false, "CONTACT_ID");
-        public static final de.a.a.f personTagId = new de.a.a.f(2, Long.class, "personTagId", false, "PERSON_TAG_ID");
-        public static final de.a.a.f count = new de.a.a.f(3, Integer.class, "count", false, "COUNT");
-        public static final de.a.a.f createTime = new de.a.a.f(4, Integer.class, "createTime", false, "CREATE_TIME");
-        public static final de.a.a.f extraStatus = new de.a.a.f(5, Integer.class, "extraStatus", false, "EXTRA_STATUS");
-        public static final de.a.a.f extraType = new de.a.a.f(6, Integer.class, "extraType", false, "EXTRA_TYPE");
-        public static final de.a.a.f fk1 = new de.a.a.f(7, Long.class, "fk1", false, "FK1");
-        public static final de.a.a.f fk2 = new de.a.a.f(8, Long.class, "fk2", false, "FK2");
-        public static final de.a.a.f extra = new de.a.a.f(9, String.class, "extra", false, "EXTRA");
+        public static final Property id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property contactId = new Property(1, Long.class, "contactId", false, "CONTACT_ID");
+        public static final Property personTagId = new Property(2, Long.class, "personTagId", false, "PERSON_TAG_ID");
+        public static final Property count = new Property(3, Integer.class, "count", false, "COUNT");
+        public static final Property createTime = new Property(4, Integer.class, "createTime", false, "CREATE_TIME");
+        public static final Property extraStatus = new Property(5, Integer.class, "extraStatus", false, "EXTRA_STATUS");
+        public static final Property extraType = new Property(6, Integer.class, "extraType", false, "EXTRA_TYPE");
+        public static final Property fk1 = new Property(7, Long.class, "fk1", false, "FK1");
+        public static final Property fk2 = new Property(8, Long.class, "fk2", false, "FK2");
+        public static final Property extra = new Property(9, String.class, "extra", false, "EXTRA");
     }
 
     // Reads the primary key from the current cursor row.
     @Override
-    public final Object a(Cursor cursor) {
+    public final Object readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0));
     }
 
     // Returns the primary key of the given entity.
     @Override
-    public final Object a(Object entity) {
+    public final Object getKey(Object entity) {
         PersonTagList personTagList = (PersonTagList) entity;
         return personTagList != null ? personTagList.id : null;
     }
 
     // Stores the key assigned on insert into the entity.
     @Override
-    protected final Object a(Object entity, long entityId) {
+    protected final Object updateKeyAfterInsert(Object entity, long entityId) {
         ((PersonTagList) entity).id = Long.valueOf(entityId);
         return Long.valueOf(entityId);
     }
 
     // Fills an existing entity from the current cursor row.
     @Override
-    public final void a(Cursor cursor, Object entity) {
+    public final void readEntity(Cursor cursor, Object entity, int offset) {
         Integer valueOf;
         PersonTagList personTagList = (PersonTagList) entity;
         // The isNull checks keep NULL columns null, because getLong and getInt would return 0 for
@@ -100,7 +106,7 @@ public class PersonTagListDao extends de.a.a.a_2 {
 
     // Binds the entity's columns to the insert/update statement.
     @Override
-    protected final void a(SQLiteStatement stmt, Object entity) {
+    protected final void bindValues(SQLiteStatement stmt, Object entity) {
         PersonTagList personTagList = (PersonTagList) entity;
         // Null fields are skipped rather than bound. Clearing first keeps a reused statement from
         // writing the previous entity's values in their place.
@@ -152,7 +158,7 @@ public class PersonTagListDao extends de.a.a.a_2 {
 
     // Creates a new entity from the current cursor row.
     @Override
-    public final Object b(Cursor cursor) {
+    public final Object readEntity(Cursor cursor, int offset) {
         // The constructor arguments follow column order 0 to 9, with the same null handling as the
         // in-place fill.
         return new PersonTagList(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)), cursor.isNull(1) ? null : Long.valueOf(cursor.getLong(1)), cursor.isNull(2) ? null : Long.valueOf(cursor.getLong(2)), cursor.isNull(3) ? null : Integer.valueOf(cursor.getInt(3)), cursor.isNull(4) ? null : Integer.valueOf(cursor.getInt(4)), cursor.isNull(5) ? null : Integer.valueOf(cursor.getInt(5)), cursor.isNull(6) ? null : Integer.valueOf(cursor.getInt(6)), cursor.isNull(7) ? null : Long.valueOf(cursor.getLong(7)), cursor.isNull(8) ? null : Long.valueOf(cursor.getLong(8)), cursor.isNull(9) ? null : cursor.getString(9));
@@ -160,15 +166,15 @@ public class PersonTagListDao extends de.a.a.a_2 {
 
     // Attaches the session and this DAO to a loaded entity.
     @Override
-    protected final void b(Object entity) {
+    protected final void attachEntity(Object entity) {
         PersonTagList personTagList = (PersonTagList) entity;
-        super.b(personTagList);
+        super.attachEntity(personTagList);
         personTagList.daoSession = this.daoSession;
         // If there is no session, the DAO reference is left null.
         personTagList.personTagListDao = this.daoSession != null ? this.daoSession.personTagListDao : null;
     }
 
-    public PersonTagListDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    public PersonTagListDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -236,14 +242,19 @@ public class PersonTagListDao extends de.a.a.a_2 {
         // build the query only once.
         synchronized (this) {
             if (this.query == null) {
-                de.a.a.c.e queryBuilder = de.a.a.c.e.a(this);
-                queryBuilder.a(Properties.contactId.a(null), new de.a.a.c.f[0]);
-                this.query = queryBuilder.a();
+                QueryBuilder queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.contactId.eq(null));
+                this.query = queryBuilder.build();
             }
         }
-        de.a.a.c.d_2<PersonTagList> contactQuery = this.query.b();
+        Query<PersonTagList> contactQuery = this.query.forCurrentThread();
         // contactId is supplied at parameter position 0 on every call.
-        contactQuery.a(0, contactId);
-        return contactQuery.c();
+        contactQuery.setParameter(0, contactId);
+        return contactQuery.list();
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -6,10 +6,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /** 
  * DAO for table "PHONE_CONTACT".
 */
-public class PhoneContactDao extends de.a.a.a_2 {
+public class PhoneContactDao extends AbstractDao {
 
     public static final String TABLENAME = "PHONE_CONTACT";
 
@@ -21,26 +25,26 @@ public class PhoneContactDao extends de.a.a.a_2 {
          * Ordinal n is cursor column n and statement parameter n + 1. For example, Md5 is ordinal
          * 1, so it is read from column 1 and bound at parameter 2.
          */
-        public final static de.a.a.f Id = new de.a.a.f(0, Long.class, "id", true, "_id");
-        public final static de.a.a.f Md5 = new de.a.a.f(1, String.class, "md5", false, "MD5");
-        public final static de.a.a.f Name = new de.a.a.f(2, String.class, "name", false, "NAME");
-        public final static de.a.a.f Mobiles = new de.a.a.f(3, String.class, "mobiles", false, "MOBILES");
-        public final static de.a.a.f Uids = new de.a.a.f(4, String.class, "uids", false, "UIDS");
-        public final static de.a.a.f Cid = new de.a.a.f(5, Integer.class, "cid", false, "CID");
-        public final static de.a.a.f Extra = new de.a.a.f(6, String.class, "extra", false, "EXTRA");
-        public final static de.a.a.f Md52 = new de.a.a.f(7, String.class, "md52", false, "MD52");
-        public final static de.a.a.f UpdateTime = new de.a.a.f(8, Integer.class, "updateTime", false, "UPDATE_TIME");
-        public final static de.a.a.f Flag = new de.a.a.f(9, Integer.class, "flag", false, "FLAG");
-        public final static de.a.a.f ExtraStatus = new de.a.a.f(10, Integer.class, "extraStatus", false, "EXTRA_STATUS");
-        public final static de.a.a.f ExtraType = new de.a.a.f(11, Integer.class, "extraType", false, "EXTRA_TYPE");
-        public final static de.a.a.f Fk1 = new de.a.a.f(12, Long.class, "fk1", false, "FK1");
-        public final static de.a.a.f Fk2 = new de.a.a.f(13, Long.class, "fk2", false, "FK2");
-        public final static de.a.a.f ContactId = new de.a.a.f(14, Long.class, "contactId", false, "CONTACT_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Md5 = new Property(1, String.class, "md5", false, "MD5");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Mobiles = new Property(3, String.class, "mobiles", false, "MOBILES");
+        public final static Property Uids = new Property(4, String.class, "uids", false, "UIDS");
+        public final static Property Cid = new Property(5, Integer.class, "cid", false, "CID");
+        public final static Property Extra = new Property(6, String.class, "extra", false, "EXTRA");
+        public final static Property Md52 = new Property(7, String.class, "md52", false, "MD52");
+        public final static Property UpdateTime = new Property(8, Integer.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property Flag = new Property(9, Integer.class, "flag", false, "FLAG");
+        public final static Property ExtraStatus = new Property(10, Integer.class, "extraStatus", false, "EXTRA_STATUS");
+        public final static Property ExtraType = new Property(11, Integer.class, "extraType", false, "EXTRA_TYPE");
+        public final static Property Fk1 = new Property(12, Long.class, "fk1", false, "FK1");
+        public final static Property Fk2 = new Property(13, Long.class, "fk2", false, "FK2");
+        public final static Property ContactId = new Property(14, Long.class, "contactId", false, "CONTACT_ID");
     };
 
     private DaoSession daoSession;
 
-    public PhoneContactDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    public PhoneContactDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -125,7 +129,7 @@ public class PhoneContactDao extends de.a.a.a_2 {
 
     /** @inheritdoc */
     @Override
-    protected final void a(SQLiteStatement stmt, Object o) {
+    protected final void bindValues(SQLiteStatement stmt, Object o) {
         // Binds the entity's fields into a statement whose parameters follow Properties order, at
         // index ordinal + 1.
         PhoneContact entity = (PhoneContact) o;
@@ -215,14 +219,14 @@ public class PhoneContactDao extends de.a.a.a_2 {
 
     /** @inheritdoc */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Object readKey(Cursor cursor, int offset) {
         // Reads the key from column 0, so the cursor must start with _id. A NULL there gives null.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** @inheritdoc */
     @Override
-    public final Object b(Cursor cursor) {
+    public final Object readEntity(Cursor cursor, int offset) {
         // Each column is tested with isNull first, so SQL NULL becomes a Java null rather than
         // whatever the getter returns for NULL. Argument order must match the constructor's
         // parameter order.
@@ -248,7 +252,7 @@ public class PhoneContactDao extends de.a.a.a_2 {
      
     /** @inheritdoc */
     @Override
-    public final void a(Cursor cursor, Object o) {
+    public final void readEntity(Cursor cursor, Object o, int offset) {
         PhoneContact entity = (PhoneContact) o;
         // Overwrites every field of an existing entity from the current row, id included, using
         // the same fixed column positions.
@@ -271,7 +275,7 @@ public class PhoneContactDao extends de.a.a.a_2 {
     
     /** @inheritdoc */
     @Override
-    protected final Object a(Object o, long rowId) {
+    protected final Object updateKeyAfterInsert(Object o, long rowId) {
         ((PhoneContact) o).id = rowId;
         // entity.id now holds the row id returned by the insert, and the same value is returned
         // boxed as the key.
@@ -280,7 +284,7 @@ public class PhoneContactDao extends de.a.a.a_2 {
     
     /** @inheritdoc */
     @Override
-    public final Object a(Object o) {
+    public final Object getKey(Object o) {
         PhoneContact entity = (PhoneContact) o;
         // Returns null both for a null entity and for one not yet inserted, whose id is still
         // null.
@@ -293,14 +297,19 @@ public class PhoneContactDao extends de.a.a.a_2 {
 
     /** Attaches the entity and links it to the session and its DAO. */
     @Override
-    protected final void b(Object o) {
+    protected final void attachEntity(Object o) {
         PhoneContact entity = (PhoneContact) o;
         // After the base-class step, the entity is linked to this DAO's session. With a null
         // session, myDao is null too.
-        super.b(entity);
+        super.attachEntity(entity);
         DaoSession daoSession = this.daoSession;
         entity.daoSession = daoSession;
         entity.myDao = daoSession != null ? daoSession.phoneContactDao : null;
     }
  
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

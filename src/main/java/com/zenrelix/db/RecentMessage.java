@@ -1,5 +1,7 @@
 package com.zenrelix.db;
 
+import de.greenrobot.dao.DaoException;
+
 /**
  * Row for the recent-message list. It refers to one contact and one group by key, and each is
  * looked up lazily through daoSession.
@@ -57,10 +59,10 @@ public class RecentMessage {
         // contactId is never cached, so each call with it goes back to the DAO.
         if (cachedContactId == null || !cachedContactId.equals(__key)) {
             if (daoSession == null) {
-                throw new de.a.a.d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             ContactDao targetDao = daoSession.contactDao;
-            Contact contactNew = targetDao.c(__key);
+            Contact contactNew = targetDao.load(__key);
             // Contact and key are written together under the lock, so a reader holding it never
             // sees a contact paired with another key.
             synchronized (this) {
@@ -79,10 +81,10 @@ public class RecentMessage {
         // Same caching rule as getContact, keyed on groupId.
         if (cachedGroupId == null || !cachedGroupId.equals(__key)) {
             if (daoSession == null) {
-                throw new de.a.a.d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             GroupChatDao targetDao = daoSession.groupChatDao;
-            GroupChat groupNew = targetDao.c(__key);
+            GroupChat groupNew = targetDao.load(__key);
             synchronized (this) {
                 cachedGroup = groupNew;
             	cachedGroupId = __key;
@@ -94,17 +96,17 @@ public class RecentMessage {
     /** Deletes this entity through its DAO. Entity must be attached to an entity context. */
     public void delete() {
         if (recentMessageDao == null) {
-            throw new de.a.a.d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
-        recentMessageDao.f(this);
+        recentMessageDao.delete(this);
     }
 
     /** Updates this entity through its DAO. Entity must be attached to an entity context. */
     public void update() {
         if (recentMessageDao == null) {
-            throw new de.a.a.d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
-        recentMessageDao.h(this);
+        recentMessageDao.update(this);
     }
 
 }

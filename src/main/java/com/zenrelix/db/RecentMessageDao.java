@@ -6,10 +6,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /** 
  * DAO for table "RECENT_MESSAGE".
 */
-public class RecentMessageDao extends de.a.a.a_2 {
+public class RecentMessageDao extends AbstractDao {
 
     public static final String TABLENAME = "RECENT_MESSAGE";
 
@@ -21,23 +25,23 @@ public class RecentMessageDao extends de.a.a.a_2 {
          * Ordinal n is cursor column n and statement parameter n + 1. For example, Msg is ordinal
          * 4, so it is read from column 4 and bound at parameter 5.
          */
-        public final static de.a.a.f Id = new de.a.a.f(0, Long.class, "id", true, "_id");
-        public final static de.a.a.f OwnerId = new de.a.a.f(1, Long.class, "ownerId", false, "OWNER_ID");
-        public final static de.a.a.f GroupId = new de.a.a.f(2, Long.class, "groupId", false, "GROUP_ID");
-        public final static de.a.a.f Seq = new de.a.a.f(3, Integer.class, "seq", false, "SEQ");
-        public final static de.a.a.f Msg = new de.a.a.f(4, String.class, "msg", false, "MSG");
-        public final static de.a.a.f UnreadCount = new de.a.a.f(5, Integer.class, "unreadCount", false, "UNREAD_COUNT");
-        public final static de.a.a.f UpdateTime = new de.a.a.f(6, Integer.class, "updateTime", false, "UPDATE_TIME");
-        public final static de.a.a.f ExtraStatus = new de.a.a.f(7, Integer.class, "extraStatus", false, "EXTRA_STATUS");
-        public final static de.a.a.f ExtraType = new de.a.a.f(8, Integer.class, "extraType", false, "EXTRA_TYPE");
-        public final static de.a.a.f Fk1 = new de.a.a.f(9, Long.class, "fk1", false, "FK1");
-        public final static de.a.a.f Fk2 = new de.a.a.f(10, Long.class, "fk2", false, "FK2");
-        public final static de.a.a.f Extra = new de.a.a.f(11, String.class, "extra", false, "EXTRA");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property OwnerId = new Property(1, Long.class, "ownerId", false, "OWNER_ID");
+        public final static Property GroupId = new Property(2, Long.class, "groupId", false, "GROUP_ID");
+        public final static Property Seq = new Property(3, Integer.class, "seq", false, "SEQ");
+        public final static Property Msg = new Property(4, String.class, "msg", false, "MSG");
+        public final static Property UnreadCount = new Property(5, Integer.class, "unreadCount", false, "UNREAD_COUNT");
+        public final static Property UpdateTime = new Property(6, Integer.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property ExtraStatus = new Property(7, Integer.class, "extraStatus", false, "EXTRA_STATUS");
+        public final static Property ExtraType = new Property(8, Integer.class, "extraType", false, "EXTRA_TYPE");
+        public final static Property Fk1 = new Property(9, Long.class, "fk1", false, "FK1");
+        public final static Property Fk2 = new Property(10, Long.class, "fk2", false, "FK2");
+        public final static Property Extra = new Property(11, String.class, "extra", false, "EXTRA");
     };
 
     private DaoSession daoSession;
 
-    public RecentMessageDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    public RecentMessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -125,7 +129,7 @@ public class RecentMessageDao extends de.a.a.a_2 {
 
     /** @inheritdoc */
     @Override
-    protected final void a(SQLiteStatement stmt, Object o) {
+    protected final void bindValues(SQLiteStatement stmt, Object o) {
         RecentMessage entity = (RecentMessage) o;
         // Clearing first turns each skipped null field into NULL instead of a value left from the
         // previous entity bound to this reused statement.
@@ -197,14 +201,14 @@ public class RecentMessageDao extends de.a.a.a_2 {
 
     /** @inheritdoc */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Object readKey(Cursor cursor, int offset) {
         // The key is always read from column 0, so the cursor's first column must be _id.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** @inheritdoc */
     @Override
-    public final Object b(Cursor cursor) {
+    public final Object readEntity(Cursor cursor, int offset) {
         // isNull is checked before each getter so SQL NULL maps to a Java null. Argument order
         // must follow the constructor's parameters.
         RecentMessage entity = new RecentMessage(
@@ -226,7 +230,7 @@ public class RecentMessageDao extends de.a.a.a_2 {
      
     /** @inheritdoc */
     @Override
-    public final void a(Cursor cursor, Object o) {
+    public final void readEntity(Cursor cursor, Object o, int offset) {
         RecentMessage entity = (RecentMessage) o;
         // Refreshes every field in place from the current row, id included.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
@@ -245,7 +249,7 @@ public class RecentMessageDao extends de.a.a.a_2 {
     
     /** @inheritdoc */
     @Override
-    protected final Object a(Object o, long rowId) {
+    protected final Object updateKeyAfterInsert(Object o, long rowId) {
         ((RecentMessage) o).id = rowId;
         // The insert's row id has been stored in entity.id and is returned as the key.
         return rowId;
@@ -253,7 +257,7 @@ public class RecentMessageDao extends de.a.a.a_2 {
     
     /** @inheritdoc */
     @Override
-    public final Object a(Object o) {
+    public final Object getKey(Object o) {
         RecentMessage entity = (RecentMessage) o;
         // An entity that was never inserted still has a null id, so it yields null just like a
         // null entity.
@@ -266,14 +270,19 @@ public class RecentMessageDao extends de.a.a.a_2 {
 
     /** Attaches the entity and links it to the session and its DAO. */
     @Override
-    protected final void b(Object o) {
+    protected final void attachEntity(Object o) {
         RecentMessage entity = (RecentMessage) o;
         // The session link and myDao are set after the base-class step. myDao stays null when no
         // session was given.
-        super.b(entity);
+        super.attachEntity(entity);
         DaoSession daoSession = this.daoSession;
         entity.daoSession = daoSession;
         entity.recentMessageDao = daoSession != null ? daoSession.recentMessageDao : null;
     }
  
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

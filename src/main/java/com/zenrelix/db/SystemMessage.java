@@ -1,5 +1,7 @@
 package com.zenrelix.db;
 
+import de.greenrobot.dao.DaoException;
+
 /**
  * 系统消息
  *
@@ -56,10 +58,10 @@ public class SystemMessage {
         // null contactId is looked up again on every call.
         if (cachedContactId == null || !cachedContactId.equals(__key)) {
             if (daoSession == null) {
-                throw new de.a.a.d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             ContactDao targetDao = daoSession.contactDao;
-            Contact contactNew = targetDao.c(__key);
+            Contact contactNew = targetDao.load(__key);
             // Contact and its key are stored together under the lock.
             synchronized (this) {
                 cachedContact = contactNew;

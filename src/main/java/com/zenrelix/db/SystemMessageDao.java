@@ -6,10 +6,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /** 
  * DAO for table "SYSTEM_MESSAGE".
 */
-public class SystemMessageDao extends de.a.a.a_2<SystemMessage, Long> {
+public class SystemMessageDao extends AbstractDao<SystemMessage, Long> {
 
     public static final String TABLENAME = "SYSTEM_MESSAGE";
 
@@ -22,23 +26,23 @@ public class SystemMessageDao extends de.a.a.a_2<SystemMessage, Long> {
          * The first argument runs from 0 to 11 in the column order of createTable. For msg,
          * ordinal 3 matches bind index 4 and cursor column 3.
          */
-        public final static de.a.a.f id = new de.a.a.f(0, Long.class, "id", true, "_id");
-        public final static de.a.a.f ownerId = new de.a.a.f(1, Long.class, "ownerId", false, "OWNER_ID");
-        public final static de.a.a.f type = new de.a.a.f(2, Integer.class, "type", false, "TYPE");
-        public final static de.a.a.f msg = new de.a.a.f(3, String.class, "msg", false, "MSG");
-        public final static de.a.a.f seq = new de.a.a.f(4, Integer.class, "seq", false, "SEQ");
-        public final static de.a.a.f attr = new de.a.a.f(5, String.class, "attr", false, "ATTR");
-        public final static de.a.a.f createTime = new de.a.a.f(6, Integer.class, "createTime", false, "CREATE_TIME");
-        public final static de.a.a.f extraStatus = new de.a.a.f(7, Integer.class, "extraStatus", false, "EXTRA_STATUS");
-        public final static de.a.a.f extraType = new de.a.a.f(8, Integer.class, "extraType", false, "EXTRA_TYPE");
-        public final static de.a.a.f fk1 = new de.a.a.f(9, Long.class, "fk1", false, "FK1");
-        public final static de.a.a.f fk2 = new de.a.a.f(10, Long.class, "fk2", false, "FK2");
-        public final static de.a.a.f extra = new de.a.a.f(11, String.class, "extra", false, "EXTRA");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ownerId = new Property(1, Long.class, "ownerId", false, "OWNER_ID");
+        public final static Property type = new Property(2, Integer.class, "type", false, "TYPE");
+        public final static Property msg = new Property(3, String.class, "msg", false, "MSG");
+        public final static Property seq = new Property(4, Integer.class, "seq", false, "SEQ");
+        public final static Property attr = new Property(5, String.class, "attr", false, "ATTR");
+        public final static Property createTime = new Property(6, Integer.class, "createTime", false, "CREATE_TIME");
+        public final static Property extraStatus = new Property(7, Integer.class, "extraStatus", false, "EXTRA_STATUS");
+        public final static Property extraType = new Property(8, Integer.class, "extraType", false, "EXTRA_TYPE");
+        public final static Property fk1 = new Property(9, Long.class, "fk1", false, "FK1");
+        public final static Property fk2 = new Property(10, Long.class, "fk2", false, "FK2");
+        public final static Property extra = new Property(11, String.class, "extra", false, "EXTRA");
     };
 
     private DaoSession daoSession;
 
-    public SystemMessageDao(de.a.a.b.a_2 config, DaoSession daoSession) {
+    public SystemMessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -115,7 +119,7 @@ public class SystemMessageDao extends de.a.a.a_2<SystemMessage, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void a(SQLiteStatement stmt, SystemMessage entity) {
+    protected final void bindValues(SQLiteStatement stmt, SystemMessage entity) {
         // Clearing first keeps the previous entity's values out of parameters left unbound below.
         // An unbound parameter is NULL.
         stmt.clearBindings();
@@ -185,24 +189,24 @@ public class SystemMessageDao extends de.a.a.a_2<SystemMessage, Long> {
     }
 
     @Override
-    protected final void b(SystemMessage entity) {
+    protected final void attachEntity(SystemMessage entity) {
         // Attaches the session and that session's systemMessageDao to the loaded entity. With no
         // session, both end up null.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.daoSession = daoSession;
         entity.systemMessageDao = daoSession != null ? daoSession.systemMessageDao : null;
     }
 
     /** @inheritdoc */
     @Override
-    public final Long a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // The key is cursor column 0. A NULL there yields null, not 0.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** @inheritdoc */
     @Override
-    public final SystemMessage b(Cursor cursor) {
+    public final SystemMessage readEntity(Cursor cursor, int offset) {
         // Arguments follow column order 0 to 11. A NULL column becomes null, never 0 or an empty
         // string.
         SystemMessage entity = new SystemMessage( //
@@ -224,7 +228,7 @@ public class SystemMessageDao extends de.a.a.a_2<SystemMessage, Long> {
      
     /** @inheritdoc */
     @Override
-    public final void a(Cursor cursor, SystemMessage entity) {
+    public final void readEntity(Cursor cursor, SystemMessage entity, int offset) {
         // Every field is overwritten, so a NULL column clears any value the entity already held.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.contactId = cursor.isNull(1) ? null : cursor.getLong(1);
@@ -242,7 +246,7 @@ public class SystemMessageDao extends de.a.a.a_2<SystemMessage, Long> {
     
     /** @inheritdoc */
     @Override
-    protected final Long a(SystemMessage entity, long rowId) {
+    protected final Long updateKeyAfterInsert(SystemMessage entity, long rowId) {
         // Stores the row id from the insert as the entity's key and returns the same value.
         entity.id = rowId;
         return rowId;
@@ -250,7 +254,7 @@ public class SystemMessageDao extends de.a.a.a_2<SystemMessage, Long> {
     
     /** @inheritdoc */
     @Override
-    public final Long a(SystemMessage entity) {
+    public final Long getKey(SystemMessage entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.id;
@@ -259,4 +263,9 @@ public class SystemMessageDao extends de.a.a.a_2<SystemMessage, Long> {
         }
     }
     
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

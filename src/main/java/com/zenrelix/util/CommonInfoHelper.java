@@ -14,13 +14,13 @@ public final class CommonInfoHelper {
     public static CommonInfo getOrCreateCommonInfo(String key) {
         CommonInfo commonInfo;
         CommonInfoDao commonInfoDao = BaseApplication.getDaoSession().commonInfoDao;
-        List list = de.a.a.c.e.a(commonInfoDao).a(CommonInfoDao.Properties.key.a(key), new de.a.a.c.f[0]).a(1).a().b().c();
+        List list = commonInfoDao.queryBuilder().where(CommonInfoDao.Properties.key.eq(key)).limit(1).build().forCurrentThread().list();
         if (list.size() != 0) {
             commonInfo = (CommonInfo) list.get(0);
         } else {
             CommonInfo created = new CommonInfo();
             created.key = key;
-            commonInfoDao.d(created);
+            commonInfoDao.insert(created);
             commonInfo = created;
         }
         return commonInfo;

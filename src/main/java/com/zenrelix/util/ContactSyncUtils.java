@@ -28,8 +28,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import de.greenrobot.dao.query.QueryBuilder;
-
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONException;
 
@@ -84,7 +82,7 @@ public final class ContactSyncUtils {
 
         final PhoneContactDao contactDao = BaseApplication.getDaoSession()
                 .phoneContactDao;
-        List<PhoneContact> allPhones = QueryBuilder.internalCreate(contactDao).build().list();
+        List<PhoneContact> allPhones = contactDao.queryBuilder().build().list();
         final HashMap<String, PhoneContact> oldContacts = new HashMap<String, PhoneContact>();
         HashMap<String, PhoneContact> pcontacts = new HashMap<String, PhoneContact>();
         HashSet<String> pkeys = new HashSet<String>();

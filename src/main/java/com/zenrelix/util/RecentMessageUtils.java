@@ -14,18 +14,18 @@ public final class RecentMessageUtils {
 	 * Returns the first matching row, or null when there is none.
 	 */
 	public static RecentMessage findRecentByUser(final long userId) {
-		List<RecentMessage> recents = de.a.a.c.e.a(BaseApplication.getDaoSession().recentMessageDao)
-				.a(RecentMessageDao.Properties.OwnerId.a(userId),
-						RecentMessageDao.Properties.GroupId.a()).a(1).a()
-				.b().c();
+		List<RecentMessage> recents = BaseApplication.getDaoSession().recentMessageDao.queryBuilder()
+				.where(RecentMessageDao.Properties.OwnerId.eq(userId),
+						RecentMessageDao.Properties.GroupId.isNull()).limit(1).build()
+				.forCurrentThread().list();
 		return recents != null && !recents.isEmpty() ? recents.get(0) : null;
 	}
 
 	public static RecentMessage findRecentByGroup(final Long groupId) {
-		List<RecentMessage> recents = de.a.a.c.e
-				.a(BaseApplication.getDaoSession().recentMessageDao)
-				.a(RecentMessageDao.Properties.GroupId.a(groupId))
-				.a(1).a().b().c();
+		List<RecentMessage> recents = BaseApplication.getDaoSession().recentMessageDao
+				.queryBuilder()
+				.where(RecentMessageDao.Properties.GroupId.eq(groupId))
+				.limit(1).build().forCurrentThread().list();
 		return recents != null && !recents.isEmpty() ? recents.get(0) : null;
 	}
 
@@ -50,7 +50,7 @@ public final class RecentMessageUtils {
 				recent.unreadCount = 0;
 				recent.type = -1;
 
-				recentDao.d(recent);
+				recentDao.insert(recent);
 			}
 
 			// A negative type leaves the stored type unchanged.
@@ -76,7 +76,7 @@ public final class RecentMessageUtils {
 				recent.unreadCount = 0;
 				recent.type = info.getLastVisitSeq();
 
-				recentDao.d(recent);
+				recentDao.insert(recent);
 			}
 
 			// Example: lastVisitSeq 5, stored type 7 and incoming type 10 give delta 3, so 3
@@ -87,10 +87,10 @@ public final class RecentMessageUtils {
 			Long timestamp = recent.createTime;
 			if (type > 0 && timestamp != null) {
 				ChatMessage chatMessage = null;
-				List<ChatMessage> chatMessages = de.a.a.c.e
-						.a(BaseApplication.getDaoSession().chatMessageDao)
-						.a(ChatMessageDao.Properties.id.a(timestamp)).a(1)
-						.a().b().c();
+				List<ChatMessage> chatMessages = BaseApplication.getDaoSession().chatMessageDao
+						.queryBuilder()
+						.where(ChatMessageDao.Properties.id.eq(timestamp)).limit(1)
+						.build().forCurrentThread().list();
 				if (chatMessages != null && !chatMessages.isEmpty()) {
 					chatMessage = chatMessages.get(0);
 				}

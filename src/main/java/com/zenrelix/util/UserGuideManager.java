@@ -273,10 +273,9 @@ public class UserGuideManager {
 		ShowConfig showConfig4 = getShowConfig(4);
 		// Only considered when fewer than three guides were added in this call.
 		if (userGuideCount < 3 && !showConfig4.hidden) {
-			if (de.a.a.c.e.a(BaseApplication.getDaoSession().contactDao)
-					.a(ContactDao.Properties.relationStatus.b(Integer.valueOf(1)),
-							new de.a.a.c.f[0])
-					.b().b().c() < 20L) {
+			if (BaseApplication.getDaoSession().contactDao.queryBuilder()
+					.where(ContactDao.Properties.relationStatus.notEq(Integer.valueOf(1)))
+					.buildCount().forCurrentThread().count() < 20L) {
 				boolean idx4Slots[] = computeGuideSlots(meetups);
 				int index4 = 1;
 				// Takes the first free slot from 1 upward, then slot 0 if every other slot is

@@ -52,7 +52,7 @@ public final class RelationApi
         Contact contact;
         ContactDao contactDao;
         contactDao = BaseApplication.getDaoSession().contactDao;
-        contact = contactDao.c(userId);
+        contact = contactDao.load(userId);
         if (null == contact)
         {
             Response response = ProfileApi.fetchProfile(context, userId);
@@ -63,7 +63,7 @@ public final class RelationApi
                     com.google.gson.Gson gson = new com.google.gson.Gson();
                     contact = gson.fromJson(response.getData(), Contact.class);
                     contact.setRelationStatus(RelationStatus.MIN - 1);
-                    contactDao.e(contact);
+                    contactDao.insertOrReplace(contact);
                 }
                 catch (Exception e) { e.printStackTrace(); }
             }

@@ -233,7 +233,7 @@ public class GroupInfo implements Serializable {
      */
     public GroupChat createOrUpdateGroupChat() {
         GroupChatDao dao = BaseApplication.getDaoSession().groupChatDao;
-        GroupChat groupChat = dao.c(id);
+        GroupChat groupChat = dao.load(id);
         if (null == groupChat) {
             groupChat = new GroupChat(id);
             groupChat.maxMembers = createTime;
@@ -271,14 +271,14 @@ public class GroupInfo implements Serializable {
         map.put("members", new Gson().toJson(members));
         map.put("avatar", avatar);
         groupChat.remark = new Gson().toJson(map);
-        dao.e(groupChat);
+        dao.insertOrReplace(groupChat);
     }
 
     /**
      * null when no row exists for the id
      */
     public static GroupInfo getGroupInfo(long groupId) {
-        GroupChat groupChat = BaseApplication.getDaoSession().groupChatDao.c(groupId);
+        GroupChat groupChat = BaseApplication.getDaoSession().groupChatDao.load(groupId);
 
         return groupChat != null ? new GroupInfo(groupChat) : null;
     }

@@ -11,8 +11,6 @@ import com.zenrelix.db.MessageDirection;
 import com.zenrelix.db.MessageStatus;
 import com.zenrelix.util.ChatMessageLookup;
 
-import de.a.a.c.e;
-
 import java.util.HashMap;
 
 /**
@@ -121,12 +119,12 @@ public class GroupMessage {
     	
     	ChatMessageDao dao = BaseApplication.getDaoSession().chatMessageDao;
     	
-    	ChatMessage message = e.a(dao).a(
-    			ChatMessageDao.Properties.pid.a(pid),
-    			ChatMessageDao.Properties.seq.a(Integer.valueOf(seq)),
-    			ChatMessageDao.Properties.ownerId.a(Long.valueOf(uid)),
-    			ChatMessageDao.Properties.groupId.a(Long.valueOf(gid)))
-    			.a().d();
+    	ChatMessage message = dao.queryBuilder().where(
+    			ChatMessageDao.Properties.pid.eq(pid),
+    			ChatMessageDao.Properties.seq.eq(Integer.valueOf(seq)),
+    			ChatMessageDao.Properties.ownerId.eq(Long.valueOf(uid)),
+    			ChatMessageDao.Properties.groupId.eq(Long.valueOf(gid)))
+    			.build().unique();
     	
     	return message != null;
     }
