@@ -2,6 +2,8 @@ package com.zenrelix;
 
 import com.zenrelix.customviews.TillNowDatePickerDialog;
 
+import org.joda.time.DateTime;
+
 final class EduInfoClearListener implements TillNowDatePickerDialog.DateSelectListener {
     final EduInfoActivity activity;
 
@@ -10,7 +12,7 @@ final class EduInfoClearListener implements TillNowDatePickerDialog.DateSelectLi
     }
 
     @Override
-    public void onDateSelected(org.b.a.b_2 date) {
+    public void onDateSelected(DateTime date) {
         activity.endDate = date;
         // A null date marks the end as now; the view refreshes, but nothing is saved here.
         activity.endIsNow = (date == null);

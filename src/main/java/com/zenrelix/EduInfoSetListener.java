@@ -2,6 +2,8 @@ package com.zenrelix;
 
 import com.zenrelix.customviews.TillNowDatePickerDialog;
 
+import org.joda.time.DateTime;
+
 final class EduInfoSetListener implements TillNowDatePickerDialog.DateSelectListener {
 
     final EduInfoActivity activity;
@@ -11,7 +13,7 @@ final class EduInfoSetListener implements TillNowDatePickerDialog.DateSelectList
     }
 
     @Override
-    public void onDateSelected(org.b.a.b_2 date) {
+    public void onDateSelected(DateTime date) {
         // Picking a start date refreshes the view and saves at once.
         activity.startDate = date;
         activity.refreshView();

@@ -14,13 +14,17 @@ import com.zenrelix.customviews.TillNowDatePickerDialog;
 import com.zenrelix.util.BottomDialogUtil;
 import com.zenrelix.util.ToastUtils;
 
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
 abstract class InfoEditActivity extends ProfileScreen {
     /** Stored dates are "yyyyMM". */
-    static final org.b.a.e.b_2 COMPACT = org.b.a.e.a_2.a("yyyyMM");
-    static final org.b.a.e.b_2 DISPLAY = org.b.a.e.a_2.a("yyyy-MM");
+    static final DateTimeFormatter COMPACT = DateTimeFormat.forPattern("yyyyMM");
+    static final DateTimeFormatter DISPLAY = DateTimeFormat.forPattern("yyyy-MM");
 
-    org.b.a.b_2 startDate;
-    org.b.a.b_2 endDate;
+    DateTime startDate;
+    DateTime endDate;
     boolean endIsNow;
     String first;
     String second;
@@ -71,8 +75,8 @@ abstract class InfoEditActivity extends ProfileScreen {
     final void load(String a, String b, String startYear, String endYear) {
         first = a;
         second = b;
-        startDate = TextUtils.isEmpty(startYear) ? null : COMPACT.b(startYear);
-        endDate = TextUtils.isEmpty(endYear) ? null : COMPACT.b(endYear);
+        startDate = TextUtils.isEmpty(startYear) ? null : COMPACT.parseDateTime(startYear);
+        endDate = TextUtils.isEmpty(endYear) ? null : COMPACT.parseDateTime(endYear);
         endIsNow = startDate != null && endDate == null;
         refreshView();
     }
@@ -80,12 +84,12 @@ abstract class InfoEditActivity extends ProfileScreen {
     void refreshView() {
         firstView.setText(first);
         secondView.setText(second);
-        startView.setText(startDate == null ? "" : DISPLAY.a(startDate));
-        endView.setText(endIsNow ? "至今" : endDate == null ? "" : DISPLAY.a(endDate));
+        startView.setText(startDate == null ? "" : DISPLAY.print(startDate));
+        endView.setText(endIsNow ? "至今" : endDate == null ? "" : DISPLAY.print(endDate));
     }
 
     void save() {
-        store(startDate == null ? null : COMPACT.a(startDate), endIsNow || endDate == null ? null : COMPACT.a(endDate));
+        store(startDate == null ? null : COMPACT.print(startDate), endIsNow || endDate == null ? null : COMPACT.print(endDate));
     }
 
     @Override
@@ -101,7 +105,7 @@ abstract class InfoEditActivity extends ProfileScreen {
                 break;
             case R.id.layout_start: {
                 TillNowDatePickerDialog dialog = new TillNowDatePickerDialog(this, startListener(),
-                        startDate == null ? new org.b.a.b_2(2005, 1, 1) : startDate, false);
+                        startDate == null ? new DateTime(2005, 1, 1, 0, 0) : startDate, false);
                 dialog.setTitle(texts[3]);
                 dialog.hideDayPicker();
                 break;

@@ -2,6 +2,8 @@ package com.zenrelix;
 
 import com.zenrelix.customviews.TillNowDatePickerDialog;
 
+import org.joda.time.DateTime;
+
 final class JobInfoClearListener implements TillNowDatePickerDialog.DateSelectListener {
 
     final JobInfoActivity activity;
@@ -11,7 +13,7 @@ final class JobInfoClearListener implements TillNowDatePickerDialog.DateSelectLi
     }
 
     @Override
-    public void onDateSelected(org.b.a.b_2 date) {
+    public void onDateSelected(DateTime date) {
         activity.endDate = date;
         // A null date marks the end as now; the view refreshes, but nothing is saved here.
         activity.endIsNow = (date == null);

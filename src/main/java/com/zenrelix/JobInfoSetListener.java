@@ -2,6 +2,8 @@ package com.zenrelix;
 
 import com.zenrelix.customviews.TillNowDatePickerDialog;
 
+import org.joda.time.DateTime;
+
 /**
  * Picking a start date refreshes the view and saves at once.
  */
@@ -14,7 +16,7 @@ final class JobInfoSetListener implements TillNowDatePickerDialog.DateSelectList
     }
 
     @Override
-    public void onDateSelected(org.b.a.b_2 date) {
+    public void onDateSelected(DateTime date) {
         activity.startDate = date;
         activity.refreshView();
         activity.save();

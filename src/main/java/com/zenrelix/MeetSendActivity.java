@@ -38,7 +38,7 @@ import com.zenrelix.util.ToastUtils;
 
 import java.util.ArrayList;
 
-import org.b.a.b_2;
+import org.joda.time.DateTime;
 
 public class MeetSendActivity extends BaseActivity implements View.OnClickListener {
     static final String[] TYPES = { "请选择邀约类型", "喝咖啡", "吃饭", "行业交流", "商务合作", "求职招聘", "创业投资", "其他" };
@@ -46,7 +46,7 @@ public class MeetSendActivity extends BaseActivity implements View.OnClickListen
 
     public TextView charCountView;
     public AutoCompleteTextView dropDown;
-    public b_2 meetDate;
+    public DateTime meetDate;
     public ScrollView scrollView;
     public View typeHint;
     Spinner typeSpinner;
@@ -99,7 +99,7 @@ public class MeetSendActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void updateDisplay() {
-        timeView.setText(meetDate == null ? "" : DateUtils.formatChineseDateTime(meetDate.a));
+        timeView.setText(meetDate == null ? "" : DateUtils.formatChineseDateTime(meetDate.getMillis()));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class MeetSendActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_time:
                 DateTimePickerDialog picker = new DateTimePickerDialog(this, new MeetSendCallback(this),
-                        meetDate != null ? meetDate : b_2.a().c(60));
+                        meetDate != null ? meetDate : DateTime.now().plusMinutes(60));
                 new AlertDialog.Builder(this).setTitle("选择时间").setView(picker.view)
                         .setPositiveButton("确定", picker).setNegativeButton("取消", null).show();
                 break;
@@ -146,7 +146,7 @@ public class MeetSendActivity extends BaseActivity implements View.OnClickListen
         meetup.setType(typeSpinner.getSelectedItemPosition());
         meetup.setTitle(title);
         meetup.setDesc(desc);
-        meetup.setMeetTime((int) (meetDate.a / 1000));
+        meetup.setMeetTime((int) (meetDate.getMillis() / 1000));
         meetup.setCapacity(MeetupUtils.getMemberLimit(capacitySpinner.getSelectedItemPosition()));
         meetup.setIsPrivate(privateBox.isChecked() ? 1 : 0);
         meetup.setContactMobile(mobileView.getText().toString().trim());
@@ -221,7 +221,7 @@ public class MeetSendActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         protected Response run() {
-            return MeetupApi.createMeetup(context, meetup, location, b_2.a());
+            return MeetupApi.createMeetup(context, meetup, location, DateTime.now());
         }
 
         @Override

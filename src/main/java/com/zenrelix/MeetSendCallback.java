@@ -2,6 +2,8 @@ package com.zenrelix;
 
 import com.zenrelix.customviews.DateTimePickerDialog;
 
+import org.joda.time.DateTime;
+
 final class MeetSendCallback implements DateTimePickerDialog.DateTimeSelectListener {
 
     final MeetSendActivity activity;
@@ -11,7 +13,7 @@ final class MeetSendCallback implements DateTimePickerDialog.DateTimeSelectListe
     }
 
     @Override
-    public void onDateTimeSelected(org.b.a.b_2 date) {
+    public void onDateTimeSelected(DateTime date) {
         // Stores the picked date and time, then redraws; nothing is saved.
         activity.meetDate = date;
         activity.updateDisplay();

@@ -129,8 +129,8 @@ public class ProfileEditActivity extends ProfileScreen {
             sb.append(" · ").append(b);
         }
         if (!TextUtils.isEmpty(start)) {
-            sb.append("\n").append(InfoEditActivity.DISPLAY.a(InfoEditActivity.COMPACT.b(start))).append(" 至 ")
-                    .append(TextUtils.isEmpty(end) ? "今" : InfoEditActivity.DISPLAY.a(InfoEditActivity.COMPACT.b(end)));
+            sb.append("\n").append(InfoEditActivity.DISPLAY.print(InfoEditActivity.COMPACT.parseDateTime(start))).append(" 至 ")
+                    .append(TextUtils.isEmpty(end) ? "今" : InfoEditActivity.DISPLAY.print(InfoEditActivity.COMPACT.parseDateTime(end)));
         }
         return sb.toString();
     }

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.joda.time.DateTime;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,7 +63,7 @@ final class MeetupFixture {
         m.setCity(city);
         m.setCapacity(2);
         m.setMeetTime((int) (System.currentTimeMillis() / 1000) + inSeconds);
-        Response r = MeetupApi.createMeetup(app(), m, null, org.b.a.b_2.a());
+        Response r = MeetupApi.createMeetup(app(), m, null, DateTime.now());
         assertEquals(r.getMessage(), 0, r.getStatus());
         return r.getData().getAsJsonObject().get("id").getAsLong();
     }

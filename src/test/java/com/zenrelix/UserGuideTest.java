@@ -13,6 +13,7 @@ import com.zenrelix.client.api.MeetupApi;
 import com.zenrelix.client.entity.*;
 import com.zenrelix.util.UserGuideManager;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -48,7 +49,7 @@ public class UserGuideTest {
         meetup.setBusinessId(1);
         meetup.setCapacity(3);
         meetup.setMeetTime((int) (System.currentTimeMillis() / 1000) + 86400);
-        assertEquals(0, MeetupApi.createMeetup(app(), meetup, null, new org.b.a.b_2(System.currentTimeMillis())).getStatus());
+        assertEquals(0, MeetupApi.createMeetup(app(), meetup, null, new DateTime(System.currentTimeMillis())).getStatus());
 
         ListView list = meetups();
         int at = guide(list, 1);

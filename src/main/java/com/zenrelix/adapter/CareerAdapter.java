@@ -21,6 +21,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
 
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
 /**
  * Rows of work history. Company, title, dates and delete are all handled by onClick and matched by
  * view id. Each of those views carries its row position as its tag.
@@ -35,16 +39,16 @@ public final class CareerAdapter extends ArrayAdapter<Career> implements
      * Package-visible so the pick callbacks read and write startYear and endYear with it. The
      * stored pattern is "yyyyMM"; the text shown uses "yyyy-MM".
      */
-    final org.b.a.e.b_2 parseFormatter;
-    private final org.b.a.e.b_2 displayFormatter;
+    final DateTimeFormatter parseFormatter;
+    private final DateTimeFormatter displayFormatter;
 
     public CareerAdapter(Activity activity, ArrayList<Career> careers) {
         super(activity, R.layout.add_work_item, careers);
         this.careers = careers;
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
-        this.parseFormatter = org.b.a.e.a_2.a("yyyyMM");
-        this.displayFormatter = org.b.a.e.a_2.a("yyyy-MM");
+        this.parseFormatter = DateTimeFormat.forPattern("yyyyMM");
+        this.displayFormatter = DateTimeFormat.forPattern("yyyy-MM");
     }
 
     @SuppressLint("InflateParams")
@@ -72,22 +76,22 @@ public final class CareerAdapter extends ArrayAdapter<Career> implements
         holder.companyView.setText(career.getCompany());
         holder.titleView.setText(career.getTitle());
 
-        org.b.a.b_2 startDate = null;
+        DateTime startDate = null;
         String start = career.getStartYear();
         // Null or empty means no date.
         if (start != null && !"".equals(start)) {
-            startDate = parseFormatter.b(start);
+            startDate = parseFormatter.parseDateTime(start);
         }
-        org.b.a.b_2 endDate = null;
+        DateTime endDate = null;
         String end = career.getEndYear();
         if (end != null && !"".equals(end)) {
-            endDate = parseFormatter.b(end);
+            endDate = parseFormatter.parseDateTime(end);
         }
         // With no start, the text is blank even if an end exists. With no end, the text reads
         // "<start> 至 今".
         if (startDate != null) {
-            StringBuilder datesBuilder = new StringBuilder(displayFormatter.a(startDate));
-            datesBuilder.append(" 至 ").append(endDate == null ? "今" : displayFormatter.a(endDate));
+            StringBuilder datesBuilder = new StringBuilder(displayFormatter.print(startDate));
+            datesBuilder.append(" 至 ").append(endDate == null ? "今" : displayFormatter.print(endDate));
             holder.yearView.setText(datesBuilder.toString());
         } else {
             holder.yearView.setText("");
@@ -139,16 +143,16 @@ public final class CareerAdapter extends ArrayAdapter<Career> implements
                 break;
             case R.id.layout_year:
                 EventTracker.onEvent(activity, "时间");
-                final org.b.a.b_2 defDate;
+                final DateTime defDate;
                 String year = career.getStartYear();
                 if (TextUtils.isEmpty(year)) {
                     defDate = null;
                 } else {
-                    defDate = parseFormatter.b(year);
+                    defDate = parseFormatter.parseDateTime(year);
                 }
                 // With no stored start year, the picker opens on the fixed value built from 2005,
                 // 1, 1.
-                org.b.a.b_2 date = defDate == null ? new org.b.a.b_2(2005, 1, 1) : defDate;
+                DateTime date = defDate == null ? new DateTime(2005, 1, 1, 0, 0) : defDate;
                 // Two steps. The value picked here goes to EndYearPickCallback, which opens the
                 // second picker. Nothing is saved until that second pick.
                 TillNowDatePickerDialog startDateDialog = new TillNowDatePickerDialog(activity, new EndYearPickCallback(this, career), date, false);

@@ -46,6 +46,8 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
+import org.joda.time.DateTime;
+
 public final class ChatMessageAdapter extends ArrayAdapter<ChatMessage> implements
 		android.view.View.OnClickListener, android.view.View.OnLongClickListener {
 
@@ -263,8 +265,8 @@ public final class ChatMessageAdapter extends ArrayAdapter<ChatMessage> implemen
 					boolean expired = false;
 					if (!ChatMessageUtils.isLocalFile(path)) {
 						// remote images past their expiry are not loaded any more
-						org.b.a.b_2 now = org.b.a.b_2.a().b_();
-						expired = new org.b.a.b_2(message.extraStatus * 1000L).b_().a(now.d(30));
+						DateTime now = DateTime.now().withTimeAtStartOfDay();
+						expired = new DateTime(message.extraStatus * 1000L).withTimeAtStartOfDay().isBefore(now.minusDays(30));
 					}
 					if (expired) {
 						holder.pictureView.setVisibility(View.VISIBLE);

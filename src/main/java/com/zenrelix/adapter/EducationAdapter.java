@@ -23,6 +23,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
 
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
 /**
  * Edit adapter over the caller's list of Education entries. Every change made here (degree, dates,
  * removal) goes straight into that shared list, and the list is also the one handed to
@@ -31,19 +35,19 @@ import java.util.ArrayList;
 public final class EducationAdapter extends ArrayAdapter<Education> implements View.OnClickListener,
         AdapterView.OnItemSelectedListener {
     final Activity activity;
-    final org.b.a.e.b_2 compactDateFormatter;
+    final DateTimeFormatter compactDateFormatter;
     private final ArrayList<Education> educations;
     private final LayoutInflater inflater;
     private final String[] degreeNames = DegreeUtil.degreeNames;
-    private final org.b.a.e.b_2 displayDateFormatter;
+    private final DateTimeFormatter displayDateFormatter;
 
     public EducationAdapter(Activity activity, ArrayList<Education> educations) {
         super(activity, R.layout.add_edu_item, educations);
         this.educations = educations;
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
-        compactDateFormatter = org.b.a.e.a_2.a("yyyyMM");
-        displayDateFormatter = org.b.a.e.a_2.a("yyyy-MM");
+        compactDateFormatter = DateTimeFormat.forPattern("yyyyMM");
+        displayDateFormatter = DateTimeFormat.forPattern("yyyy-MM");
     }
 
     @Override
@@ -73,20 +77,20 @@ public final class EducationAdapter extends ArrayAdapter<Education> implements V
         holder.majorText.setText(education.getMajor());
 
         final String startYear = education.getStartYear();
-        org.b.a.b_2 startDate = null;
+        DateTime startDate = null;
         if (startYear != null && !"".equals(startYear)) {
-            startDate = compactDateFormatter.b(startYear);
+            startDate = compactDateFormatter.parseDateTime(startYear);
         }
         final String endYear = education.getEndYear();
-        org.b.a.b_2 endDate = null;
+        DateTime endDate = null;
         if (endYear != null && !"".equals(endYear)) {
-            endDate = compactDateFormatter.b(endYear);
+            endDate = compactDateFormatter.parseDateTime(endYear);
         }
         // With no start date the range is blank. With a start but no end it reads "<start> 至 今",
         // so the entry shows as ongoing.
         if (startDate != null) {
-            StringBuilder builder = new StringBuilder(displayDateFormatter.a(startDate));
-            builder.append(" 至 ").append(endDate == null ? "今" : displayDateFormatter.a(endDate));
+            StringBuilder builder = new StringBuilder(displayDateFormatter.print(startDate));
+            builder.append(" 至 ").append(endDate == null ? "今" : displayDateFormatter.print(endDate));
             holder.yearText.setText(builder.toString());
         } else {
             holder.yearText.setText("");
@@ -147,9 +151,9 @@ public final class EducationAdapter extends ArrayAdapter<Education> implements V
                 final String startYear = education.getStartYear();
                 // With no stored start, the picker opens on 2000-09-01. Only year and month are
                 // offered.
-                org.b.a.b_2 startDate = TextUtils.isEmpty(startYear) ? null : compactDateFormatter.b(startYear);
+                DateTime startDate = TextUtils.isEmpty(startYear) ? null : compactDateFormatter.parseDateTime(startYear);
                 if (startDate == null) {
-                    startDate = new org.b.a.b_2(2000, 9, 1);
+                    startDate = new DateTime(2000, 9, 1, 0, 0);
                 }
                 // The start is not saved yet. It is written only after the end date is picked in
                 // YearRangePickCallback.

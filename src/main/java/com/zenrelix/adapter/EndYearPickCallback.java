@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.zenrelix.client.entity.Career;
 import com.zenrelix.customviews.TillNowDatePickerDialog;
 
+import org.joda.time.DateTime;
+
 /**
  * Gets the value from the first picker and opens the second one, which stays bound to the same
  * career.
@@ -18,15 +20,15 @@ final class EndYearPickCallback implements
         this.career = career;
     }
     @Override
-    public void onDateSelected(final org.b.a.b_2 startDate) {
-        final org.b.a.b_2 defEndDate;
+    public void onDateSelected(final DateTime startDate) {
+        final DateTime defEndDate;
         String endYear = career.getEndYear();
         // The default for the second picker is the stored end year if there is one. If no start
         // year is stored yet, it is startDate.a(1). Otherwise it is null.
         if (!TextUtils.isEmpty(endYear)) {
-            defEndDate = adapter.parseFormatter.b(endYear);
+            defEndDate = adapter.parseFormatter.parseDateTime(endYear);
         } else if (TextUtils.isEmpty(career.getStartYear())) {
-            defEndDate = startDate.a(1);
+            defEndDate = startDate.plusYears(1);
         } else {
             defEndDate = null;
         }

@@ -6,6 +6,8 @@ import com.zenrelix.client.entity.Education;
 import com.zenrelix.customviews.TillNowDatePickerDialog;
 import com.zenrelix.util.DegreeUtil;
 
+import org.joda.time.DateTime;
+
 /**
  * Second step of the year picker: opens the graduation-date dialog for the start date just chosen.
  */
@@ -19,18 +21,18 @@ final class StartYearPickCallback2 implements TillNowDatePickerDialog.DateSelect
     }
 
     @Override
-    public void onDateSelected(org.b.a.b_2 startDate) {
-        org.b.a.b_2 endDate = null;
+    public void onDateSelected(DateTime startDate) {
+        DateTime endDate = null;
         final String endDateString = education.getEndYear();
         // An existing end date is preselected. A default end is derived from the degree only when
         // neither date was stored before. If a start exists but no end, endDate stays null.
         if (!TextUtils.isEmpty(endDateString)) {
-            endDate = adapter.compactDateFormatter.b(endDateString);
+            endDate = adapter.compactDateFormatter.parseDateTime(endDateString);
         } else {
             // No dates yet: derive a default end date from the degree
             if (TextUtils.isEmpty(education.getStartYear())) {
                 final int degree = DegreeUtil.mapDegreeCode(education.getDegree());
-                endDate = startDate.a(degree).c_();
+                endDate = startDate.plusYears(degree).toDateTime();
             }
         }
 

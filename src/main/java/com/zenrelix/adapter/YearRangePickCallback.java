@@ -3,6 +3,8 @@ package com.zenrelix.adapter;
 import com.zenrelix.client.entity.Education;
 import com.zenrelix.customviews.TillNowDatePickerDialog;
 
+import org.joda.time.DateTime;
+
 /**
  * Final step of the year picker. Start and end are saved together here, so backing out of the end
  * dialog leaves the stored dates unchanged.
@@ -10,19 +12,19 @@ import com.zenrelix.customviews.TillNowDatePickerDialog;
 final class YearRangePickCallback implements TillNowDatePickerDialog.DateSelectListener {
     final EducationAdapter adapter;
     final Education education;
-    final org.b.a.b_2 startDate;
+    final DateTime startDate;
 
-    YearRangePickCallback(EducationAdapter adapter, Education education, org.b.a.b_2 startDate) {
+    YearRangePickCallback(EducationAdapter adapter, Education education, DateTime startDate) {
         this.adapter = adapter;
         this.education = education;
         this.startDate = startDate;
     }
 
     @Override
-    public void onDateSelected(org.b.a.b_2 endDate) {
-        education.setStartYear(adapter.compactDateFormatter.a(startDate));
+    public void onDateSelected(DateTime endDate) {
+        education.setStartYear(adapter.compactDateFormatter.print(startDate));
         if (endDate != null) {
-            education.setEndYear(adapter.compactDateFormatter.a(endDate));
+            education.setEndYear(adapter.compactDateFormatter.print(endDate));
         } else {
             // A null end is stored as null, which getView displays as "今".
             education.setEndYear(null);

@@ -9,8 +9,11 @@ import com.zenrelix.R;
 
 import java.util.Locale;
 
-import org.b.a.b_2;
-import org.b.a.f_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.Days;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Day wheel values 0..30 are day offsets from now, and hours are 0..23. Minute wheel value i means
@@ -24,7 +27,7 @@ public final class DateTimePickerDialog implements
          * 当用户选择日期后的回调. 返回的时间精确到10分钟.
          @param date 用户选择的日期
          */
-        void onDateTimeSelected(b_2 date);
+        void onDateTimeSelected(DateTime date);
     }
 
     private final int maxDays = 31;
@@ -42,21 +45,21 @@ public final class DateTimePickerDialog implements
     /**
      * 当前时间
      */
-    private b_2 now;
+    private DateTime now;
 
-    private org.b.a.e.b_2 formatter;
+    private DateTimeFormatter formatter;
 
     /**
      * 结果对象
      */
-    private b_2 result;
+    private DateTime result;
 
     private String[] minuteLabels;
 
     private String[] availableMinutes;
 
     public DateTimePickerDialog(Activity activity, DateTimeSelectListener listener,
-            b_2 def) {
+            DateTime def) {
         this.activity = activity;
         this.listener = listener;
         this.view = (RelativeLayout) activity.getLayoutInflater().inflate(
@@ -74,24 +77,24 @@ public final class DateTimePickerDialog implements
         // Delayed so the view can be attached and have a window token when the keyboard is hidden.
         view.postDelayed(new HideKeyboardTask(this), 100L);
 
-        now = new b_2(f_2.a()).c(10);
-        formatter = org.b.a.e.a_2.a("MM月dd日 EE");
+        now = new DateTime(DateTimeUtils.currentTimeMillis()).plusMinutes(10);
+        formatter = DateTimeFormat.forPattern("MM月dd日 EE");
         fillDayPicker();
         hourPicker.setMaxValue(23);
         fillMinutePicker();
 
         result = def;
         // def must not be null, since it is dereferenced here.
-        b_2 roundedResult = result.c(10);
-        int day = org.b.a.h.a(now.b_(), roundedResult).k;
+        DateTime roundedResult = result.plusMinutes(10);
+        int day = Days.daysBetween(now.withTimeAtStartOfDay(), roundedResult).getDays();
         // An offset of 0 or less is treated as today for the limits below. Values outside 0..30
         // are clamped by the picker.
         dayPicker.setValue(day);
-        hourPicker.setValue(roundedResult.j());
+        hourPicker.setValue(roundedResult.getHourOfDay());
         // The minute wheel holds the tens index, so minute 40 becomes value 4.
-        minutePicker.setValue(roundedResult.k() / 10);
+        minutePicker.setValue(roundedResult.getMinuteOfHour() / 10);
         if (day <= 0) {
-            if (roundedResult.j() == now.j()) {
+            if (roundedResult.getHourOfDay() == now.getHourOfDay()) {
                 applyLimits(LIMIT_BOTH);
             } else {
                 applyLimits(LIMIT_HOUR);
@@ -107,8 +110,8 @@ public final class DateTimePickerDialog implements
     private void fillDayPicker() {
         String[] _days = new String[maxDays];
         for (int i = 0; i < maxDays; i++) {
-            b_2 d = now.b(i);
-            _days[i] = formatter.a(d);
+            DateTime d = now.plusDays(i);
+            _days[i] = formatter.print(d);
         }
         // Labels go in while the range is still small. NumberPicker rejects a label array shorter
         // than max - min + 1, so the max is raised to 30 only afterwards.
@@ -125,14 +128,14 @@ public final class DateTimePickerDialog implements
     private void fillMinutePicker() {
         // Slots left in the current hour. For example, if now.k() is 20, count is 6 - 2 = 4,
         // giving labels 20, 30, 40 and 50.
-        int count = maxMinutes / minuteStep - now.k() / minuteStep;
+        int count = maxMinutes / minuteStep - now.getMinuteOfHour() / minuteStep;
         minuteLabels = new String[maxMinutes / minuteStep];
         availableMinutes = new String[count];
         for (int i = 0; i < minuteLabels.length; i++) {
             String min = String.format(Locale.US, "%02d", i * minuteStep);
             minuteLabels[i] = min;
-            if (i >= now.k() / minuteStep) {
-                availableMinutes[i - now.k() / minuteStep] = min;
+            if (i >= now.getMinuteOfHour() / minuteStep) {
+                availableMinutes[i - now.getMinuteOfHour() / minuteStep] = min;
             }
         }
         minutePicker.setDisplayedValues(minuteLabels);
@@ -147,7 +150,7 @@ public final class DateTimePickerDialog implements
                 // Going back to offset 0 limits the minutes too only when the hour is (or is
                 // clamped up to) now's hour; a later hour keeps every minute.
                 if (newVal == 0) {
-                    if (hourPicker.getValue() > now.j()) {
+                    if (hourPicker.getValue() > now.getHourOfDay()) {
                         applyLimits(LIMIT_HOUR);
                     } else {
                         applyLimits(LIMIT_BOTH);
@@ -160,7 +163,7 @@ public final class DateTimePickerDialog implements
             case R.id.hour_picker:
                 // Hour changes matter only on offset 0, because later days have no limits.
                 if (dayPicker.getValue() == 0) {
-                    if (newVal == now.j()) {
+                    if (newVal == now.getHourOfDay()) {
                         applyLimits(LIMIT_BOTH);
                     } else {
                         applyLimits(LIMIT_HOUR);
@@ -177,17 +180,17 @@ public final class DateTimePickerDialog implements
     private void applyLimits(int mode) {
         switch (mode) {
             case LIMIT_BOTH:
-                hourPicker.setMinValue(now.j());
+                hourPicker.setMinValue(now.getHourOfDay());
                 // The min is raised before the shorter availableMinutes labels are set, so the
                 // range never exceeds the label count.
-                minutePicker.setMinValue(now.k() / minuteStep);
+                minutePicker.setMinValue(now.getMinuteOfHour() / minuteStep);
                 minutePicker.setDisplayedValues(availableMinutes);
                 hourPicker.setWrapSelectorWheel(false);
                 minutePicker.setWrapSelectorWheel(false);
                 break;
 
             case LIMIT_HOUR:
-                hourPicker.setMinValue(now.j());
+                hourPicker.setMinValue(now.getHourOfDay());
                 // Full labels are set before the min drops to 0, for the same label-count rule.
                 minutePicker.setDisplayedValues(minuteLabels);
                 minutePicker.setMinValue(0);
@@ -213,9 +216,9 @@ public final class DateTimePickerDialog implements
         int h = hourPicker.getValue();
         // Turns the index back into minutes, so 3 becomes 30.
         int m = minutePicker.getValue() * minuteStep;
-        b_2 d = now.b(dayPicker.getValue());
-        d = d.a_(d.b.m().b(d.a, h));
-        d = d.a_(d.b.j().b(d.a, m));
+        DateTime d = now.plusDays(dayPicker.getValue());
+        d = d.withHourOfDay(h);
+        d = d.withMinuteOfHour(m);
         result = d;
         if (listener != null) listener.onDateTimeSelected(result);
     }

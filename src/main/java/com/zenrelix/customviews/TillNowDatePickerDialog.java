@@ -13,9 +13,8 @@ import android.widget.TextView;
 import com.zenrelix.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-import org.b.a.b_2;
-import org.b.a.e_2;
-import org.b.a.f_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 
 /**
  * 自定义日期选择器
@@ -27,7 +26,7 @@ public final class TillNowDatePickerDialog implements View.OnClickListener, Numb
          * 当用户选择日期后的回调
          @param date 用户选择的日期, null表示至今
          */
-        void onDateSelected(b_2 date);
+        void onDateSelected(DateTime date);
     }
 
     private final int yearRange = 100;
@@ -49,24 +48,24 @@ public final class TillNowDatePickerDialog implements View.OnClickListener, Numb
     /**
      * 今天
      */
-    private b_2 today;
+    private DateTime today;
 
     /**
      * 最小日期, 如果没有设置, 将限制允许选择的年份在今年之前的99年以内.
      */
-    private b_2 minDate;
+    private DateTime minDate;
 
     /**
      * 结果对象
      */
-    private b_2 result;
+    private DateTime result;
 
     /**
      * 当前用户是否选择了至今
      */
     private boolean tillNow;
 
-    public TillNowDatePickerDialog(Activity activity, DateSelectListener listener, b_2 def, boolean showTillNow) {
+    public TillNowDatePickerDialog(Activity activity, DateSelectListener listener, DateTime def, boolean showTillNow) {
         this.activity = activity;
         this.listener = listener;
         title = "时间选择";
@@ -102,7 +101,7 @@ public final class TillNowDatePickerDialog implements View.OnClickListener, Numb
             tillNowLayout.setVisibility(View.GONE);
         }
 
-        today = new b_2(f_2.a());
+        today = new DateTime(DateTimeUtils.currentTimeMillis());
         // Ranges are set before values, because NumberPicker clamps setValue to the current min
         // and max.
         this.updateYearRange();
@@ -116,18 +115,18 @@ public final class TillNowDatePickerDialog implements View.OnClickListener, Numb
         int initYear, initMonth, initDay;
         // With a null default, or when the check against today holds, the wheels start on today
         // and till-now is preselected if it is shown.
-        if (result == null || today.c() <= e_2.a(result)) {
-            initYear = today.g();
-            initMonth = today.h();
-            initDay = today.i();
+        if (result == null || !today.isAfter(result)) {
+            initYear = today.getYear();
+            initMonth = today.getMonthOfYear();
+            initDay = today.getDayOfMonth();
 
             if (this.showTillNow) {
                 tillNow = true;
             }
         } else {
-            initYear = result.g();
-            initMonth = result.h();
-            initDay = result.i();
+            initYear = result.getYear();
+            initMonth = result.getMonthOfYear();
+            initDay = result.getDayOfMonth();
         }
 
         // A value outside the range is clamped. For example, a default older than the year range
@@ -152,12 +151,12 @@ public final class TillNowDatePickerDialog implements View.OnClickListener, Numb
      * 设置最小日期
      * @param minDate 允许选择的最小日期. 在 minDate 之后的所有日期(包含 minDate) 都可以选择.
      */
-    public void setMinDate(b_2 minDate) {
+    public void setMinDate(DateTime minDate) {
         // Only the year floor is applied here. Month and day floors follow the next time
         // updatePickers runs, which is after a wheel change. Null restores the default year range.
         this.minDate = minDate;
         if (this.minDate != null) {
-            yearPicker.setMinValue(this.minDate.g());
+            yearPicker.setMinValue(this.minDate.getYear());
             yearPicker.setWrapSelectorWheel(false);
         } else {
             updateYearRange();
@@ -172,9 +171,9 @@ public final class TillNowDatePickerDialog implements View.OnClickListener, Numb
      * 设置年份选择范围, 限制在99年前至今年的范围内
      */
     private void updateYearRange() {
-        b_2 min = today.a_(today.b.D().b(today.a, 99));
-        yearPicker.setMinValue(min.g());
-        yearPicker.setMaxValue(today.g());
+        DateTime min = today.minusYears(99);
+        yearPicker.setMinValue(min.getYear());
+        yearPicker.setMaxValue(today.getYear());
         // Wrap is off so scrolling cannot jump from the oldest year to this year.
         yearPicker.setWrapSelectorWheel(false);
     }
@@ -203,54 +202,54 @@ public final class TillNowDatePickerDialog implements View.OnClickListener, Numb
             int year = yearPicker.getValue();
             int month = monthPicker.getValue();
             int day = dayPicker.getValue();
-            b_2 thisMonth = new b_2(year, month, 1);
+            DateTime thisMonth = new DateTime(year, month, 1, 0, 0);
             // The day is lowered against the first of the chosen month before now is built, since
             // the day wheel can still hold a value past the month's end.
-            if (thisMonth.f().e() < day) {
-                day = thisMonth.f().e();
+            if (thisMonth.dayOfMonth().getMaximumValue() < day) {
+                day = thisMonth.dayOfMonth().getMaximumValue();
             }
-            b_2 now = new b_2(year, month, day);
+            DateTime now = new DateTime(year, month, day, 0, 0);
             // Floors apply only after setMinDate. In the min year the month is floored, and in the
             // min month the day is floored too.
             if (this.minDate != null) {
-                if (year == minDate.g()) {
-                    monthPicker.setMinValue(minDate.h());
+                if (year == minDate.getYear()) {
+                    monthPicker.setMinValue(minDate.getMonthOfYear());
 
                     // The month as the new floor may have clamped it.
-                    if (monthPicker.getValue() == minDate.h()) {
-                        dayPicker.setMinValue(minDate.i());
+                    if (monthPicker.getValue() == minDate.getMonthOfYear()) {
+                        dayPicker.setMinValue(minDate.getDayOfMonth());
                     } else {
-                        dayPicker.setMinValue(now.f().d());
+                        dayPicker.setMinValue(now.dayOfMonth().getMinimumValue());
                     }
                 } else {
-                    monthPicker.setMinValue(now.e().d());
-                    dayPicker.setMinValue(now.f().d());
+                    monthPicker.setMinValue(now.monthOfYear().getMinimumValue());
+                    dayPicker.setMinValue(now.dayOfMonth().getMinimumValue());
                 }
             }
 
             // do not allow dates after today
-            if (year == today.g()) {
-                monthPicker.setMaxValue(today.h());
+            if (year == today.getYear()) {
+                monthPicker.setMaxValue(today.getMonthOfYear());
 
                 // The month as the new ceiling may have clamped it.
-                if (monthPicker.getValue() == today.h()) {
-                    dayPicker.setMaxValue(today.i());
+                if (monthPicker.getValue() == today.getMonthOfYear()) {
+                    dayPicker.setMaxValue(today.getDayOfMonth());
                 } else {
-                    dayPicker.setMaxValue(now.f().e());
+                    dayPicker.setMaxValue(now.dayOfMonth().getMaximumValue());
                 }
             } else {
-                monthPicker.setMaxValue(now.e().e());
-                dayPicker.setMaxValue(now.f().e());
+                monthPicker.setMaxValue(now.monthOfYear().getMaximumValue());
+                dayPicker.setMaxValue(now.dayOfMonth().getMaximumValue());
             }
 
             // Wrapping is allowed only when a wheel spans the full range taken from now. A clipped
             // range stops at its ends so it cannot wrap across a limit.
-            if (monthPicker.getMinValue() == now.e().d() && monthPicker.getMaxValue() == now.e().e()) {
+            if (monthPicker.getMinValue() == now.monthOfYear().getMinimumValue() && monthPicker.getMaxValue() == now.monthOfYear().getMaximumValue()) {
                 monthPicker.setWrapSelectorWheel(true);
             } else {
                 monthPicker.setWrapSelectorWheel(false);
             }
-            if (dayPicker.getMinValue() == now.f().d() && dayPicker.getMaxValue() == now.f().e()) {
+            if (dayPicker.getMinValue() == now.dayOfMonth().getMinimumValue() && dayPicker.getMaxValue() == now.dayOfMonth().getMaximumValue()) {
                 dayPicker.setWrapSelectorWheel(true);
             } else {
                 dayPicker.setWrapSelectorWheel(false);
@@ -281,7 +280,7 @@ public final class TillNowDatePickerDialog implements View.OnClickListener, Numb
                     int year = yearPicker.getValue();
                     int month = monthPicker.getValue();
                     int day = dayPicker.getValue();
-                    result = new b_2(year, month, day);
+                    result = new DateTime(year, month, day, 0, 0);
                 }
                 if (listener != null) listener.onDateSelected(result);
                 dialog.dismiss();

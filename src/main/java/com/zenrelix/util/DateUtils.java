@@ -7,6 +7,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+
 /**
  * 对 {@link java.text.SimpleDateFormat} 进行简单封装，添加了字符串转时间的方法，
  * 服务器时间默认使用秒，需要转化为毫秒传给format
@@ -43,16 +46,16 @@ public final class DateUtils {
 	 * yy年M月d日 HH:mm
 	 */
 	public static String formatRelativeDateTime(long time) {
-		org.b.a.b_2 now = org.b.a.b_2.a().b_();
-		org.b.a.b_2 d = new org.b.a.b_2(time).b_();
+		DateTime now = DateTime.now().withTimeAtStartOfDay();
+		DateTime d = new DateTime(time).withTimeAtStartOfDay();
 
-		if (d.a(now.d(3))) {
+		if (d.isBefore(now.minusDays(3))) {
 			return formatChineseDateTime(time);
 		}
 
 		// A difference of 0, 1 or 2 maps to today, yesterday and the day before. Anything else
 		// shows the full date.
-		switch (org.b.a.h.a(d, now).k) {
+		switch (Days.daysBetween(d, now).getDays()) {
 		case 0:
 			return "今天" + " " + formatTime(time); // Today and time
 		case 1:
@@ -69,15 +72,15 @@ public final class DateUtils {
 	 * Same as formatRelativeDateTime, except that older times use the caller's dateFormat.
 	 */
 	public static String formatRelative(long time, SimpleDateFormat dateFormat) {
-		org.b.a.b_2 now = org.b.a.b_2.a().b_();
-		org.b.a.b_2 d = new org.b.a.b_2(time).b_();
+		DateTime now = DateTime.now().withTimeAtStartOfDay();
+		DateTime d = new DateTime(time).withTimeAtStartOfDay();
 
-		if (d.a(now.d(3))) {
+		if (d.isBefore(now.minusDays(3))) {
 			// DateFormat.format accepts a Number and treats it as epoch milliseconds.
 			return dateFormat.format(time);
 		}
 
-		switch (org.b.a.h.a(d, now).k) {
+		switch (Days.daysBetween(d, now).getDays()) {
 		case 0:
 			return "今天" + " " + formatTime(time); // Today and time
 		case 1:
@@ -97,14 +100,14 @@ public final class DateUtils {
 	 * yy-M-d
 	 */
 	public static String formatRelativeShortDate(long time) {
-		org.b.a.b_2 now = org.b.a.b_2.a().b_();
-		org.b.a.b_2 d = new org.b.a.b_2(time).b_();
+		DateTime now = DateTime.now().withTimeAtStartOfDay();
+		DateTime d = new DateTime(time).withTimeAtStartOfDay();
 
-		if (d.a(now.d(3))) {
+		if (d.isBefore(now.minusDays(3))) {
 			return formatShortDate(time);
 		}
 
-		switch (org.b.a.h.a(d, now).k) {
+		switch (Days.daysBetween(d, now).getDays()) {
 		case 0:
 			return "今天" + " " + formatTime(time); // Today and time
 		case 1:
@@ -121,10 +124,10 @@ public final class DateUtils {
 	 * 今天/昨天/前天/M月d日 HH:mm
 	 */
 	public static String formatRelativeWithDate(long time) {
-		org.b.a.b_2 now = org.b.a.b_2.a().b_();
-		org.b.a.b_2 d = new org.b.a.b_2(time).b_();
+		DateTime now = DateTime.now().withTimeAtStartOfDay();
+		DateTime d = new DateTime(time).withTimeAtStartOfDay();
 
-		switch (org.b.a.h.a(d, now).k) {
+		switch (Days.daysBetween(d, now).getDays()) {
 		case 0:
 			return "今天" + " " + formatTime(time); // Today and time
 		case 1:
@@ -180,16 +183,16 @@ public final class DateUtils {
 	 * Takes seconds. A time already past returns the expired text.
 	 */
 	public static String formatDeadline(long time) {
-		org.b.a.b_2 now = org.b.a.b_2.a().b_();
-		org.b.a.b_2 d = new org.b.a.b_2(1000L * time);
+		DateTime now = DateTime.now().withTimeAtStartOfDay();
+		DateTime d = new DateTime(1000L * time);
 
-		if (d.a(now)) {
+		if (d.isBefore(now)) {
 			return "已过期";
 		}
 
 		// Day 1 is today and day 2 is tomorrow, e.g. a difference of 4 gives days 5, shown as
 		// "最近五天".
-		int days = org.b.a.h.a(now, d).k + 1;
+		int days = Days.daysBetween(now, d).getDays() + 1;
 		switch (days) {
 		case 1:
 			return "今天截止";

@@ -29,7 +29,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import org.b.a.f_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 
 public final class DeviceUtil {
     /**
@@ -281,7 +282,7 @@ public final class DeviceUtil {
     }
 
     public static boolean isNightTime() {
-        int hour = new org.b.a.b_2(f_2.a()).j();
+        int hour = new DateTime(DateTimeUtils.currentTimeMillis()).getHourOfDay();
         // Night runs from 22:00 through 07:59; hours 8 to 21 are day.
         return hour < 8 || hour >= 22;
     }

@@ -25,7 +25,7 @@ import java.util.Map;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.message.BasicNameValuePair;
-import org.b.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Every method here catches its checked exceptions and only prints them, so a failed request
@@ -196,7 +196,7 @@ public final class MeetupApi {
      * 创建活动
      * @param ts 时间戳
      */
-    static public Response createMeetup(Context context,Meetup meetup, LocationInfo locInfo, b_2 ts) {
+    static public Response createMeetup(Context context,Meetup meetup, LocationInfo locInfo, DateTime ts) {
         Response response = new Response(-1);
         try {
             ArrayList<NameValuePair> extra = new ArrayList<NameValuePair>();
@@ -225,7 +225,7 @@ public final class MeetupApi {
 
             StringBuilder builder = new StringBuilder();
             Map<String, String> params = new HashMap<String, String>();
-            params.put("ts", String.valueOf(ts.a));
+            params.put("ts", String.valueOf(ts.getMillis()));
             
             builder.append(ServerHosts.apiUrl).append("/meetup/create?").append(HttpHelper.buildQuery(params));
             final JsonObject json = HttpHelper.doPostForm(context, builder.toString(), extra);

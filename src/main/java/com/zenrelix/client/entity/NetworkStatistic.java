@@ -9,8 +9,7 @@ import com.zenrelix.BaseApplication;
 import com.zenrelix.util.ErrorReportUtil;
 import com.zenrelix.util.PrefUtil;
 
-import org.b.a.a.a_2;
-import org.b.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Daily request count and size for each user, stored under a per-uid key, e.g. uid 42 gives
@@ -66,8 +65,8 @@ public class NetworkStatistic {
 			}
 		}
 
-		a_2 d = b_2.a();
-		int doy = d.d().v().a(d.c());
+		DateTime d = DateTime.now();
+		int doy = d.getDayOfYear();
 		if (instance == null) {
 			instance = new NetworkStatistic(doy);
 		}
