@@ -51,6 +51,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.cookie.CookieSpecFactory;
+import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -176,7 +177,7 @@ public final class HttpHelper {
     }
 
     public static JsonObject doPostEntity(Context context, String url,
-            org.a.c.a.a.g e, boolean isLong) throws ClientProtocolException,
+            MultipartEntity e, boolean isLong) throws ClientProtocolException,
             IOException, GenericException {
         HttpPost p = new HttpPost(url);
         JsonObject resp;

@@ -19,6 +19,10 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -89,26 +93,26 @@ public final class GroupApi {
 			boolean haveFile = false;
 			
 			Charset utf8 = Charset.forName("UTF-8");
-			org.a.c.a.a.g entity = new org.a.c.a.a.g(org.a.c.a.a.d_2.b, utf8);
+			MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, utf8);
 			// String.valueOf turns a null body into the text "null" instead of failing; body and
 			// attr carry UTF-8 explicitly, while packetId, originImage and maxSeq are built
 			// without a charset.
-			entity.a("body", new org.a.c.a.a.a.f(String.valueOf(body), utf8));
-			entity.a("packetId", new org.a.c.a.a.a.f(packetId));
+			entity.addPart("body", new StringBody(String.valueOf(body), utf8));
+			entity.addPart("packetId", new StringBody(packetId));
 			if (!TextUtils.isEmpty(ori)) {
-				entity.a("originImage", new org.a.c.a.a.a.f(ori));
+				entity.addPart("originImage", new StringBody(ori));
 			}
 			if (!TextUtils.isEmpty(attr)) {
-				entity.a("attr", new org.a.c.a.a.a.f(attr, utf8));
+				entity.addPart("attr", new StringBody(attr, utf8));
 			}
 			// maxSeq is sent only when positive, so 0 or a negative value leaves the field out.
 			if (maxSeq > 0) {
-				entity.a("maxSeq", new org.a.c.a.a.a.f(Integer.toString(maxSeq)));
+				entity.addPart("maxSeq", new StringBody(Integer.toString(maxSeq)));
 			}
 			// A file part is added only when getMediaPath gives a non-empty path, and haveFile
 			// records that for doPostEntity.
 			if (!TextUtils.isEmpty(file)) {
-				entity.a("file", new org.a.c.a.a.a.e(new File(file)));
+				entity.addPart("file", new FileBody(new File(file)));
 				haveFile = true;
 			}
 			

@@ -20,12 +20,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.c.a.a.a.e;
-import org.a.c.a.a.a.f;
-import org.a.c.a.a.d_2;
-import org.a.c.a.a.g;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -102,29 +102,30 @@ public final class MessageApi {
             final String filePath = ChatMessageUtils.getMediaPath(msg);
             boolean multipart = false;
 
-            g reqEntity = new g(d_2.b, Charset.forName("UTF-8"));
-            reqEntity.a("receiverId", new f(String.valueOf(receiverId)));
+            MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null,
+                    Charset.forName("UTF-8"));
+            reqEntity.addPart("receiverId", new StringBody(String.valueOf(receiverId)));
             // body and attr carry an explicit UTF-8 charset; receiverId, packetId and originImage
             // do not.
-            reqEntity.a("body", new f(String.valueOf(content), Charset.forName("UTF-8")));
+            reqEntity.addPart("body", new StringBody(String.valueOf(content), Charset.forName("UTF-8")));
 
             // Optional parts are added only when non-empty, so empty strings are never posted as
             // fields.
             if (!TextUtils.isEmpty(packetId)) {
-                reqEntity.a("packetId", new f(packetId));
+                reqEntity.addPart("packetId", new StringBody(packetId));
             }
 
             if (!TextUtils.isEmpty(originImage)) {
-                reqEntity.a("originImage", new f(originImage));
+                reqEntity.addPart("originImage", new StringBody(originImage));
             }
 
             if (!TextUtils.isEmpty(attributes)) {
-                reqEntity.a("attr", new f(attributes, Charset.forName("UTF-8")));
+                reqEntity.addPart("attr", new StringBody(attributes, Charset.forName("UTF-8")));
             }
 
             // A non-empty media path attaches the file and switches the post to multipart.
             if (!TextUtils.isEmpty(filePath)) {
-                reqEntity.a("file", new e(new File(filePath)));
+                reqEntity.addPart("file", new FileBody(new File(filePath)));
                 multipart = true;
             }
 

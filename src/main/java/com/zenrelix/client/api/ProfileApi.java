@@ -26,6 +26,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPut;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -270,8 +272,8 @@ public final class ProfileApi {
         final Response resp = new Response(-1);
 
         try {
-            org.a.c.a.a.g multiPart = new org.a.c.a.a.g();
-            multiPart.a("file", new org.a.c.a.a.a.e(new File(filepath)));
+            MultipartEntity multiPart = new MultipartEntity();
+            multiPart.addPart("file", new FileBody(new File(filepath)));
 
             StringBuilder sb = new StringBuilder();
             sb.append(ServerHosts.uploadUrl).append("/profile/info/avatar");

@@ -33,6 +33,10 @@ import java.util.Map;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 
@@ -170,18 +174,18 @@ public final class RelationApi
         for (final PhoneContact phone : deletedContacts)
             sb.append(phone.getKey()).append("\n");
         gzipData = GzipUtil.gzipCompress(sb.toString());
-        org.a.c.a.a.g ent;
-        ent = new org.a.c.a.a.g(org.a.c.a.a.d_2.b, Charset.forName("UTF-8"));
-        ent.a("data", new org.a.c.a.a.a.b_2(gzipData, "data"));
+        MultipartEntity ent;
+        ent = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset.forName("UTF-8"));
+        ent.addPart("data", new ByteArrayBody(gzipData, "data"));
         // If building a text part fails, the error is printed and the upload goes ahead without
         // the remaining parts.
         try
         {
-            org.a.c.a.a.a.f part;
-            part = new org.a.c.a.a.a.f(Boolean.toString(false));
-            ent.a("auto", part);
-            part = new org.a.c.a.a.a.f(Integer.toString(dirtyDetection));
-            ent.a("init", part);
+            StringBody part;
+            part = new StringBody(Boolean.toString(false));
+            ent.addPart("auto", part);
+            part = new StringBody(Integer.toString(dirtyDetection));
+            ent.addPart("init", part);
         }
         catch (UnsupportedEncodingException e)
         {
