@@ -321,7 +321,7 @@ public final class ImageUtils {
 		if (file.exists() && file.isFile()) {
 			File imageFile = createHuiHuiFile(file.getName());
 			try {
-				org.a.a.b.a_2.a(file, imageFile);
+				org.apache.commons.io.FileUtils.copyFile(file, imageFile);
 			} catch (IOException e) {
 				e.printStackTrace();
 				return null;

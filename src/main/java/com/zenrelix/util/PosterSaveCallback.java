@@ -24,7 +24,7 @@ final class PosterSaveCallback implements PosterCache.DownloadCallback {
 		}
 		try {
 			// If this throws IOException, the poster and the stored JSON stay unchanged.
-			org.a.a.b.a_2.a(this.tempFile, lastFile);
+			org.apache.commons.io.FileUtils.copyFile(this.tempFile, lastFile);
 			owner.poster = owner.remotePoster;
 			SharedPreferences pref = owner.context.getSharedPreferences("poster", Context.MODE_PRIVATE);
 			com.google.gson.Gson gson = new com.google.gson.Gson();

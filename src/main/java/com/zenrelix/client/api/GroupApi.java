@@ -61,7 +61,7 @@ public final class GroupApi {
 		try {
 			StringBuilder url = new StringBuilder();
 			HashMap<String, String> map = new HashMap();
-			map.put("gids", org.a.a.c.a_2.a(groupIds.toArray(), ","));
+			map.put("gids", org.apache.commons.lang.StringUtils.join(groupIds.toArray(), ","));
 			url.append(ServerHosts.apiUrl).append("/groups?")
 				.append(HttpHelper.buildQuery(map));
 			res.update(HttpHelper.doGetWithCache(context, url.toString()));

@@ -177,7 +177,7 @@ public final class MeetupApi {
             builder.append(ServerHosts.apiUrl).append("/meetup/basic?");
             if(!ids.isEmpty()){
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("ids",org.a.a.c.a_2.a(ids.toArray(),","));
+                params.put("ids",org.apache.commons.lang.StringUtils.join(ids.toArray(),","));
                 builder.append(HttpHelper.buildQuery(params));
             }
             final JsonObject json = HttpHelper.doGetWithCache(context, builder.toString());

@@ -245,7 +245,7 @@ public final class ProfileApi {
             if (!uids.isEmpty()) {
                 HashMap<String, String> params = new HashMap<String, String>();
                 // The ids are passed as an array together with "," as the second argument.
-                params.put("uids", org.a.a.c.a_2.a(uids.toArray(), ","));
+                params.put("uids", org.apache.commons.lang.StringUtils.join(uids.toArray(), ","));
                 sb.append(HttpHelper.buildQuery(params));
             }
             resp.update(HttpHelper.doGetWithCache(context, sb.toString()));
