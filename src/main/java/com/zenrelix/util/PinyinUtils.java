@@ -5,6 +5,13 @@ import java.util.Collection;
 import java.util.Locale;
 import java.util.TreeMap;
 
+import net.sourceforge.pinyin4j.ChineseToPinyinTable;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 /**
  * Converts Chinese text to pinyin and sorts strings by that pinyin.
  */
@@ -18,21 +25,21 @@ public final class PinyinUtils {
 		}
 
 		String pinyin = "";
-		c.a.a.a.b_2 format = new c.a.a.a.b_2();
-		format.b = c.a.a.a.a_2.b;
-		format.c_4 = c.a.a.a.c_2.b;
-		format.a = c.a.a.a.d_2.b;
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(HanyuPinyinVCharType.WITH_V);
 		char[] chars = foo.trim().toCharArray();
 		try {
 			for (char ch : chars) {
 				// Only characters from U+4E00 to U+9FA5 are looked up. Every other character is
 				// copied through unchanged.
 				if (Character.toString(ch).matches("[\\u4E00-\\u9FA5]+")) {
-					c.a.a.a_2 resource = c.a.a.a_2.a_3.a;
+					ChineseToPinyinTable resource = ChineseToPinyinTable.getInstance();
 					// The lookup key is the uppercase hex code of the character, e.g. U+4E2D gives
 					// "4E2D".
 					String codePoint = Integer.toHexString(ch).toUpperCase();
-					String record = resource.a.getProperty(codePoint);
+					String record = resource.unicodeToHanyuPinyinTable.getProperty(codePoint);
 					// a valid record looks like "(pin1,yin1)"
 					if (!(record != null && !record.equals("(none0)") && record.startsWith("(")
 							&& record.endsWith(")"))) {
@@ -49,13 +56,14 @@ public final class PinyinUtils {
 					if (results != null) {
 						for (int i = 0; i < results.length; i++) {
 							String py = results[i];
-							if (c.a.a.a.c_2.c == format.c_4
-									&& (c.a.a.a.d_2.b == format.a || c.a.a.a.d_2.a == format.a)) {
-								throw new c.a.a.a.a.a_2("tone marks cannot be added to v or u:");
+							if (HanyuPinyinToneType.WITH_TONE_MARK == format.getToneType()
+									&& (HanyuPinyinVCharType.WITH_V == format.getVCharType()
+											|| HanyuPinyinVCharType.WITH_U_AND_COLON == format.getVCharType())) {
+								throw new BadHanyuPinyinOutputFormatCombination("tone marks cannot be added to v or u:");
 							}
-							if (c.a.a.a.c_2.b == format.c_4) {
+							if (HanyuPinyinToneType.WITHOUT_TONE == format.getToneType()) {
 								py = py.replaceAll("[1-5]", "");
-							} else if (c.a.a.a.c_2.c == format.c_4) {
+							} else if (HanyuPinyinToneType.WITH_TONE_MARK == format.getToneType()) {
 								py = py.replaceAll("u:", "v").toLowerCase();
 								if (py.matches("[a-z]*[1-5]?")) {
 									if (py.matches("[a-z]*[1-5]")) {
@@ -103,12 +111,12 @@ public final class PinyinUtils {
 									}
 								}
 							}
-							if (c.a.a.a.d_2.b == format.a) {
+							if (HanyuPinyinVCharType.WITH_V == format.getVCharType()) {
 								py = py.replaceAll("u:", "v");
-							} else if (c.a.a.a.d_2.c == format.a) {
+							} else if (HanyuPinyinVCharType.WITH_U_UNICODE == format.getVCharType()) {
 								py = py.replaceAll("u:", "\u00fc");
 							}
-							if (c.a.a.a.a_2.a == format.b) {
+							if (HanyuPinyinCaseType.UPPERCASE == format.getCaseType()) {
 								py = py.toUpperCase();
 							}
 							results[i] = py;
@@ -122,7 +130,7 @@ public final class PinyinUtils {
 					pinyin += Character.toString(ch);
 				}
 			}
-		} catch (c.a.a.a.a.a_2 e) {
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			e.printStackTrace();
 		} catch (NullPointerException e) {
 			e.printStackTrace();
