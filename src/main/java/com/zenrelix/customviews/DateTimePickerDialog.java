@@ -108,15 +108,15 @@ public final class DateTimePickerDialog implements
      * 设置日期选择范围, 限制在30天以内.
      */
     private void fillDayPicker() {
-        String[] _days = new String[maxDays];
+        String[] dayLabels = new String[maxDays];
         for (int i = 0; i < maxDays; i++) {
-            DateTime d = now.plusDays(i);
-            _days[i] = formatter.print(d);
+            DateTime day = now.plusDays(i);
+            dayLabels[i] = formatter.print(day);
         }
         // Labels go in while the range is still small. NumberPicker rejects a label array shorter
         // than max - min + 1, so the max is raised to 30 only afterwards.
         dayPicker.setValue(0);
-        dayPicker.setDisplayedValues(_days);
+        dayPicker.setDisplayedValues(dayLabels);
         dayPicker.setMinValue(0);
         dayPicker.setMaxValue(maxDays - 1);
         dayPicker.setWrapSelectorWheel(false);
@@ -126,16 +126,16 @@ public final class DateTimePickerDialog implements
      * 设置分钟选择范围, 每10分钟选择一次
      */
     private void fillMinutePicker() {
-        // Slots left in the current hour. For example, if now.k() is 20, count is 6 - 2 = 4,
+        // Slots left in the current hour. For example, if now.getMinuteOfHour() is 20, count is 6 - 2 = 4,
         // giving labels 20, 30, 40 and 50.
         int count = maxMinutes / minuteStep - now.getMinuteOfHour() / minuteStep;
         minuteLabels = new String[maxMinutes / minuteStep];
         availableMinutes = new String[count];
         for (int i = 0; i < minuteLabels.length; i++) {
-            String min = String.format(Locale.US, "%02d", i * minuteStep);
-            minuteLabels[i] = min;
+            String label = String.format(Locale.US, "%02d", i * minuteStep);
+            minuteLabels[i] = label;
             if (i >= now.getMinuteOfHour() / minuteStep) {
-                availableMinutes[i - now.getMinuteOfHour() / minuteStep] = min;
+                availableMinutes[i - now.getMinuteOfHour() / minuteStep] = label;
             }
         }
         minutePicker.setDisplayedValues(minuteLabels);
@@ -213,13 +213,13 @@ public final class DateTimePickerDialog implements
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int h = hourPicker.getValue();
+        int hour = hourPicker.getValue();
         // Turns the index back into minutes, so 3 becomes 30.
-        int m = minutePicker.getValue() * minuteStep;
-        DateTime d = now.plusDays(dayPicker.getValue());
-        d = d.withHourOfDay(h);
-        d = d.withMinuteOfHour(m);
-        result = d;
+        int minute = minutePicker.getValue() * minuteStep;
+        DateTime picked = now.plusDays(dayPicker.getValue());
+        picked = picked.withHourOfDay(hour);
+        picked = picked.withMinuteOfHour(minute);
+        result = picked;
         if (listener != null) listener.onDateTimeSelected(result);
     }
 

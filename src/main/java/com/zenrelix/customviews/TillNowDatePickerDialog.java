@@ -203,12 +203,12 @@ public final class TillNowDatePickerDialog implements View.OnClickListener, Numb
             int month = monthPicker.getValue();
             int day = dayPicker.getValue();
             DateTime thisMonth = new DateTime(year, month, 1, 0, 0);
-            // The day is lowered against the first of the chosen month before now is built, since
+            // The day is lowered against the first of the chosen month before picked is built, since
             // the day wheel can still hold a value past the month's end.
             if (thisMonth.dayOfMonth().getMaximumValue() < day) {
                 day = thisMonth.dayOfMonth().getMaximumValue();
             }
-            DateTime now = new DateTime(year, month, day, 0, 0);
+            DateTime picked = new DateTime(year, month, day, 0, 0);
             // Floors apply only after setMinDate. In the min year the month is floored, and in the
             // min month the day is floored too.
             if (this.minDate != null) {
@@ -219,11 +219,11 @@ public final class TillNowDatePickerDialog implements View.OnClickListener, Numb
                     if (monthPicker.getValue() == minDate.getMonthOfYear()) {
                         dayPicker.setMinValue(minDate.getDayOfMonth());
                     } else {
-                        dayPicker.setMinValue(now.dayOfMonth().getMinimumValue());
+                        dayPicker.setMinValue(picked.dayOfMonth().getMinimumValue());
                     }
                 } else {
-                    monthPicker.setMinValue(now.monthOfYear().getMinimumValue());
-                    dayPicker.setMinValue(now.dayOfMonth().getMinimumValue());
+                    monthPicker.setMinValue(picked.monthOfYear().getMinimumValue());
+                    dayPicker.setMinValue(picked.dayOfMonth().getMinimumValue());
                 }
             }
 
@@ -235,21 +235,21 @@ public final class TillNowDatePickerDialog implements View.OnClickListener, Numb
                 if (monthPicker.getValue() == today.getMonthOfYear()) {
                     dayPicker.setMaxValue(today.getDayOfMonth());
                 } else {
-                    dayPicker.setMaxValue(now.dayOfMonth().getMaximumValue());
+                    dayPicker.setMaxValue(picked.dayOfMonth().getMaximumValue());
                 }
             } else {
-                monthPicker.setMaxValue(now.monthOfYear().getMaximumValue());
-                dayPicker.setMaxValue(now.dayOfMonth().getMaximumValue());
+                monthPicker.setMaxValue(picked.monthOfYear().getMaximumValue());
+                dayPicker.setMaxValue(picked.dayOfMonth().getMaximumValue());
             }
 
-            // Wrapping is allowed only when a wheel spans the full range taken from now. A clipped
+            // Wrapping is allowed only when a wheel spans the full range taken from picked. A clipped
             // range stops at its ends so it cannot wrap across a limit.
-            if (monthPicker.getMinValue() == now.monthOfYear().getMinimumValue() && monthPicker.getMaxValue() == now.monthOfYear().getMaximumValue()) {
+            if (monthPicker.getMinValue() == picked.monthOfYear().getMinimumValue() && monthPicker.getMaxValue() == picked.monthOfYear().getMaximumValue()) {
                 monthPicker.setWrapSelectorWheel(true);
             } else {
                 monthPicker.setWrapSelectorWheel(false);
             }
-            if (dayPicker.getMinValue() == now.dayOfMonth().getMinimumValue() && dayPicker.getMaxValue() == now.dayOfMonth().getMaximumValue()) {
+            if (dayPicker.getMinValue() == picked.dayOfMonth().getMinimumValue() && dayPicker.getMaxValue() == picked.dayOfMonth().getMaximumValue()) {
                 dayPicker.setWrapSelectorWheel(true);
             } else {
                 dayPicker.setWrapSelectorWheel(false);

@@ -74,85 +74,85 @@ public class PersonTagDao extends AbstractDao {
     @Override
     public final void readEntity(Cursor cursor, Object entity, int offset) {
         Float weight = null;
-        String string;
-        Integer valueOf;
+        String textField;
+        Integer intField;
         PersonTag personTag = (PersonTag) entity;
         // Every column is checked with isNull first because getInt, getLong and getFloat return 0
         // for SQL NULL. Without the check an absent value would come back as 0 instead of null.
         personTag.id = cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0));
         if (cursor.isNull(1)) {
-            string = null;
+            textField = null;
         } else {
-            string = cursor.getString(1);
+            textField = cursor.getString(1);
         }
-        personTag.name = string;
+        personTag.name = textField;
         if (cursor.isNull(2)) {
-            string = null;
+            textField = null;
         } else {
-            string = cursor.getString(2);
+            textField = cursor.getString(2);
         }
-        personTag.desc = string;
+        personTag.desc = textField;
         if (!cursor.isNull(3)) {
             // The variable starts as null, so weight stays null when the column is NULL.
             weight = Float.valueOf(cursor.getFloat(3));
         }
         personTag.weight = weight;
         if (cursor.isNull(4)) {
-            string = null;
+            textField = null;
         } else {
-            string = cursor.getString(4);
+            textField = cursor.getString(4);
         }
-        personTag.imageUrl = string;
+        personTag.imageUrl = textField;
         if (cursor.isNull(5)) {
-            valueOf = null;
+            intField = null;
         } else {
-            valueOf = Integer.valueOf(cursor.getInt(5));
+            intField = Integer.valueOf(cursor.getInt(5));
         }
-        personTag.type = valueOf;
+        personTag.type = intField;
         if (cursor.isNull(6)) {
-            valueOf = null;
+            intField = null;
         } else {
-            valueOf = Integer.valueOf(cursor.getInt(6));
+            intField = Integer.valueOf(cursor.getInt(6));
         }
-        personTag.subtype = valueOf;
+        personTag.subtype = intField;
         if (cursor.isNull(7)) {
-            valueOf = null;
+            intField = null;
         } else {
-            valueOf = Integer.valueOf(cursor.getInt(7));
+            intField = Integer.valueOf(cursor.getInt(7));
         }
-        personTag.status = valueOf;
+        personTag.status = intField;
         if (cursor.isNull(8)) {
-            valueOf = null;
+            intField = null;
         } else {
-            valueOf = Integer.valueOf(cursor.getInt(8));
+            intField = Integer.valueOf(cursor.getInt(8));
         }
-        personTag.color = valueOf;
+        personTag.color = intField;
         if (cursor.isNull(9)) {
-            valueOf = null;
+            intField = null;
         } else {
-            valueOf = Integer.valueOf(cursor.getInt(9));
+            intField = Integer.valueOf(cursor.getInt(9));
         }
-        personTag.flag = valueOf;
+        personTag.flag = intField;
         if (cursor.isNull(10)) {
-            valueOf = null;
+            intField = null;
         } else {
-            valueOf = Integer.valueOf(cursor.getInt(10));
+            intField = Integer.valueOf(cursor.getInt(10));
         }
-        personTag.extraStatus = valueOf;
+        personTag.extraStatus = intField;
         if (cursor.isNull(11)) {
-            valueOf = null;
+            intField = null;
         } else {
-            valueOf = Integer.valueOf(cursor.getInt(11));
+            intField = Integer.valueOf(cursor.getInt(11));
         }
-        personTag.extraType = valueOf;
+        personTag.extraType = intField;
         personTag.fk1 = cursor.isNull(12) ? null : Long.valueOf(cursor.getLong(12));
         personTag.fk2 = cursor.isNull(13) ? null : Long.valueOf(cursor.getLong(13));
         if (cursor.isNull(14)) {
-            string = null;
+            textField = null;
         } else {
-            string = cursor.getString(14);
+            textField = cursor.getString(14);
         }
-        personTag.extra = string;
+        personTag.extra = textField;
     }
 
     // Binds the entity's columns to the insert/update statement.

@@ -68,7 +68,7 @@ public class PersonTagListDao extends AbstractDao {
     // Fills an existing entity from the current cursor row.
     @Override
     public final void readEntity(Cursor cursor, Object entity, int offset) {
-        Integer valueOf;
+        Integer intField;
         PersonTagList personTagList = (PersonTagList) entity;
         // The isNull checks keep NULL columns null, because getLong and getInt would return 0 for
         // them.
@@ -76,29 +76,29 @@ public class PersonTagListDao extends AbstractDao {
         personTagList.contactId = cursor.isNull(1) ? null : Long.valueOf(cursor.getLong(1));
         personTagList.personTagId = cursor.isNull(2) ? null : Long.valueOf(cursor.getLong(2));
         if (cursor.isNull(3)) {
-            valueOf = null;
+            intField = null;
         } else {
-            valueOf = Integer.valueOf(cursor.getInt(3));
+            intField = Integer.valueOf(cursor.getInt(3));
         }
-        personTagList.count = valueOf;
+        personTagList.count = intField;
         if (cursor.isNull(4)) {
-            valueOf = null;
+            intField = null;
         } else {
-            valueOf = Integer.valueOf(cursor.getInt(4));
+            intField = Integer.valueOf(cursor.getInt(4));
         }
-        personTagList.createTime = valueOf;
+        personTagList.createTime = intField;
         if (cursor.isNull(5)) {
-            valueOf = null;
+            intField = null;
         } else {
-            valueOf = Integer.valueOf(cursor.getInt(5));
+            intField = Integer.valueOf(cursor.getInt(5));
         }
-        personTagList.extraStatus = valueOf;
+        personTagList.extraStatus = intField;
         if (cursor.isNull(6)) {
-            valueOf = null;
+            intField = null;
         } else {
-            valueOf = Integer.valueOf(cursor.getInt(6));
+            intField = Integer.valueOf(cursor.getInt(6));
         }
-        personTagList.extraType = valueOf;
+        personTagList.extraType = intField;
         personTagList.fk1 = cursor.isNull(7) ? null : Long.valueOf(cursor.getLong(7));
         personTagList.fk2 = cursor.isNull(8) ? null : Long.valueOf(cursor.getLong(8));
         personTagList.extra = cursor.isNull(9) ? null : cursor.getString(9);
