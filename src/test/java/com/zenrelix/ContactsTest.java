@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import com.zenrelix.client.entity.Education;
 import com.zenrelix.db.Contact;
 
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,7 +109,8 @@ public class ContactsTest {
 
         b.use();
         DiscoverContactActivity news = open("content:///newRelation");
-        waitFor(() -> news.contacts.size() == 2);
+        // the screen's contact refresh (which lists no friends) is over before the accept
+        waitFor(() -> news.contacts.size() == 2 && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
         ListView list = news.findViewById(R.id.lv_contacts);
         int fromA = news.contacts.get(0).getUid() == a.uid() ? 0 : 1;
         View row = list.getAdapter().getView(fromA, null, list);
