@@ -24,7 +24,7 @@ final class CareerStartYearPickCallback implements
         final DateTime defEndDate;
         String endYear = career.getEndYear();
         // The default for the second picker is the stored end year if there is one. If no start
-        // year is stored yet, it is startDate.a(1). Otherwise it is null.
+        // year is stored yet, it is startDate.plusYears(1). Otherwise it is null.
         if (!TextUtils.isEmpty(endYear)) {
             defEndDate = adapter.parseFormatter.parseDateTime(endYear);
         } else if (TextUtils.isEmpty(career.getStartYear())) {
